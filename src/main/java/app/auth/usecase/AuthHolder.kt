@@ -1,0 +1,10 @@
+package app.auth.usecase
+
+import app.model2.SessionEvent
+
+/**
+ * Holds the session repository passed in at construction.
+ */
+class AuthHolder(
+    private val authRepository: SessionEvent,
+)

@@ -1,0 +1,11 @@
+package app.auth.usecase
+
+import app.data.repository.MeetingRepository
+import app.meeting.model.MeetingBriefInfo
+import app.model2.Result
+
+/**
+ * Unlike GetMeetingByIdUseCase, this accepts any parameter for Result<MeetingBriefInfo>.
+ */
+class GetMeetingDetailsUseCase(private val meetingRepository: MeetingRepository) :
+    UseCase<Any, Result<MeetingBriefInfo>>()

@@ -1,0 +1,12 @@
+package app.auth.usecase
+
+import app.data.repository.MeetingRepository
+import app.meeting.model.MeetingInfo
+import app.model2.Result
+
+/**
+ * Takes a meeting id and peer id and yields Result<MeetingInfo>.
+ */
+class GetMeetingInfoUseCase(
+    private val meetingRepository: MeetingRepository
+) : UseCase<FetchFullMeetingInfoParam, Result<MeetingInfo>>()

@@ -1,0 +1,12 @@
+package app.auth.usecase
+
+import app.data.repository.MeetingRepository
+import app.meeting.model.MeetingInfo
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Takes a String parameter and yields the meeting lists as a Flow.
+ */
+class GetMeetingsUseCase(
+    private val meetingRepository: MeetingRepository
+) : UseCase<String, Flow<List<MeetingInfo>>>()

@@ -1,0 +1,107 @@
+package app.auth.usecase
+
+import app.data.repository.JoinMeetingCoroutine
+import app.data.repository.LocalMeetingCoroutine
+import app.data.repository.MeetingRepository
+import app.error.ErrorCode108
+import app.error.ErrorCode111
+import app.meeting.model.CreateOrJoinMeetingFullInfo
+import app.model2.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class JoinMeeting internal constructor(private val meetingRepository: MeetingRepository) :
+    UseCase<JoinMeeting.Param, Result<CreateOrJoinMeetingFullInfo>>() {
+
+    // Guests have no cached meetings, so only signed-in users get their cache updated.
+    suspend fun handleJoinMeetingException(
+        exception: Throwable,
+        meetingId: String,
+        isGuest: Boolean,
+        currentUserId: String?
+    ) {
+        if (!isGuest) {
+            // Only these two error types touch the cache; any other failure leaves it as is.
+            when (exception) {
+                is ErrorCode111 -> {
+                    val nonNullUserId = currentUserId ?: ""
+                    meetingRepository.updateCachedMeetings(listOf(meetingId), nonNullUserId)
+                }
+                is ErrorCode108 -> {
+                    val nonNullUserId = currentUserId ?: ""
+                    meetingRepository.deleteCachedMeetings(listOf(meetingId), nonNullUserId)
+                }
+            }
+        }
+    }
+
+    suspend fun handleJoinMeetingResult(
+        result: Result<CreateOrJoinMeetingFullInfo>,
+        meetingId: String,
+        isGuest: Boolean,
+        currentUserId: String?
+    ): Result<CreateOrJoinMeetingFullInfo> {
+        return when (result) {
+            is Result.Success -> {
+                // Guests skip both the cache write and the local reload.
+                if (!isGuest) {
+                    val data = result.data
+
+                    val nonNullUserId = currentUserId ?: ""
+                    // The server's meeting is written before the local copy is loaded below.
+                    meetingRepository.updateMeetingItems(
+                        listOf(data.meeting),
+                        System.currentTimeMillis(),
+                        true,
+                        nonNullUserId
+                    )
+
+                    // Replace the meeting with the locally stored one when it can be loaded.
+                    withContext(
+                        Dispatchers.IO,
+                        LocalMeetingCoroutine(meetingRepository, meetingId, nonNullUserId)
+                    ).let {
+                        // If the local load does not succeed, the server result is returned
+                        // untouched rather than as an error.
+                        if (it is Result.Success) {
+                            Result.Success(data.copy(meeting = it.data))
+                        } else {
+                            result
+                        }
+                    }
+                } else {
+                    result
+                }
+            }
+            is Result.Failure -> result.also {
+                // The failure is returned unchanged; cache cleanup only runs beside it, and an
+                // exception thrown there escapes instead.
+                handleJoinMeetingException(result.error, meetingId, isGuest, currentUserId)
+            }
+            else -> result
+        }
+    }
+
+    data class Param(
+        val id: String,
+        val password: String,
+        val token: String,
+        val muteVideo: Boolean,
+        val muteAudio: Boolean,
+        val customName: String,
+        val captchaToken: String,
+        val captcha: String,
+        val isGuest: Boolean,
+        val currentUserId: String? = null,
+    )
+
+    override suspend fun joinMeeting(param: Param): Result<CreateOrJoinMeetingFullInfo> {
+        /**
+         * The return inside also exits joinMeeting, so callers always get the result after
+         * handleJoinMeetingResult, never the raw repository result.
+         */
+        return withContext(Dispatchers.IO, JoinMeetingCoroutine(meetingRepository, param)).also {
+            return handleJoinMeetingResult(it, param.id, param.isGuest, param.currentUserId)
+        }
+    }
+}

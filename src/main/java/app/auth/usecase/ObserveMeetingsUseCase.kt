@@ -1,0 +1,12 @@
+package app.auth.usecase
+
+import app.data.repository.MeetingRepository
+import app.meeting.model.MeetingInfo
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Returns a Flow of meeting lists, not a one-shot Result.
+ */
+class ObserveMeetingsUseCase(
+    private val repository: MeetingRepository
+) : UseCase<String, Flow<List<MeetingInfo>>>()

@@ -1,0 +1,8 @@
+package app.auth.usecase
+
+/**
+ * Single-field parameter wrapping a session string.
+ */
+data class Param(
+    val session: String
+)

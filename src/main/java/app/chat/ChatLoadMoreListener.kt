@@ -1,0 +1,24 @@
+package app.chat
+
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.util.SwipeAction
+import com.ralravel.zavi.ui.screen.chat.ChatFragment
+import kotlinx.coroutines.launch
+
+public class ChatLoadMoreListener(
+  infiniteScrollListener: LinearLayoutManager,
+  position: Int,
+  visible: Boolean,
+  private val fragment: ChatFragment
+) : SwipeAction(position = position, visibility = visible) {
+  override fun perform() {
+    ChatFragment.viewModelOf(fragment).apply {
+        // Runs in viewModelScope, so the load outlives this callback and stops when the view model
+        // is cleared.
+        viewModelScope.launch {
+          getMessages(false)
+        }
+    }
+  }
+}

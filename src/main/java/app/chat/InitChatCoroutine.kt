@@ -1,0 +1,25 @@
+package app.chat
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class InitChatCoroutine(
+    private val viewModel: ChatViewModel,
+) {
+    suspend operator fun invoke() {
+        if (viewModel.isSendingMessage) return // Already init
+
+        viewModel.sendTimeoutMillis = viewModel.messageRetryTimeoutUseCase.invoke()
+
+        // Users are loaded before messages, so sender lookups find the cache filled.
+        withContext(Dispatchers.IO) {
+            // Init the userCache map
+            LoadUsersCoroutine(viewModel).invoke()
+        }
+
+        viewModel.internalGetMessage(true)
+
+        // The flag is set last, so if a step above throws, init can run again.
+        viewModel.isSendingMessage = true
+    }
+}

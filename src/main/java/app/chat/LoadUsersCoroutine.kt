@@ -1,0 +1,47 @@
+package app.chat
+
+import app.meeting.viewmodel.MeetingMainState
+import app.model2.Result
+import p2.a.c.d
+
+class LoadUsersCoroutine(
+    private val viewModel: ChatViewModel,
+) {
+    suspend operator fun invoke() {
+        // Loading carries the current items, so the list stays visible while users load.
+        viewModel.messagesLiveData.postValue(Result.Loading(viewModel.loadMessageItems()))
+
+        val result = viewModel.getUsersInMeetingUseCase.repository.getUsersInMeeting(
+            meetingId = viewModel.meetingInfoLiveData.value?.meeting?.id ?: "",
+            brand = ""
+        )
+
+        when (result) {
+            is Result.Success -> {
+                // putAll keeps cached users absent from this result; for duplicate ids the last
+                // one wins.
+                viewModel.userCache.putAll(
+                    result.data.listUser.map {
+                        // A matching meeting member's name overrides the name returned for that
+                        // user.
+                        val memberInfo = (viewModel.getMeetingStateLiveData().value as MeetingMainState?)?.memberState?.listMembers.orEmpty().firstOrNull { m -> m.userId == it.id }
+                        if (memberInfo != null) it.copy(name = memberInfo.name) else it
+                    }.map { user ->
+                        MessageAdapter.ChatItem.ChatMessage.ChatMessageSender(
+                            id = user.id,
+                            name = user.name,
+                            avatar = user.avatarUrl,
+                        )
+                    }.associateBy { it.id }
+                )
+            }
+
+            is Result.Failure -> {
+                // On failure the error is only logged and the cache stays unchanged.
+                d.m(result.error)
+            }
+
+            else -> {}
+        }
+    }
+}

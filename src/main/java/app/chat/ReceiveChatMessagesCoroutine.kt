@@ -1,0 +1,11 @@
+package app.chat
+
+import app.meeting.model.ChatMessage2
+
+class ReceiveChatMessagesCoroutine(private val viewModel: ChatViewModel, private val messages: Array<ChatMessage2>) {
+
+    suspend fun run() {
+        // A copy is passed, so later writes to the caller's array don't reach the view model.
+        viewModel.publishMessages(messages.copyOf())
+    }
+}

@@ -1,0 +1,36 @@
+package app.chat
+
+import kotlinx.coroutines.CoroutineScope
+
+private class SendMessageCoroutine2(
+    private val scope: CoroutineScope,
+    private val viewModel: ChatViewModel,
+) {
+    suspend fun run() {
+        // Null input counts as empty, so nothing is sent.
+        val msg = viewModel.messageInput.value.orEmpty()
+        if (msg.isEmpty()) return
+
+        val meetingId = viewModel.meetingInfoLiveData.value?.meeting?.id
+        // Without a meeting id or current user, the message is dropped after logging.
+        if (meetingId == null) {
+            p2.a.c.d.l("Missing meeting id when sending message")
+            return
+        }
+
+        val me = viewModel.currentUser
+        if (me == null) {
+            p2.a.c.d.l("Missing current user when sending message")
+            return
+        }
+
+        ChatViewModel.launchSendMessage(
+            viewModel,
+            msg,
+            meetingId,
+            me.id,
+            me.name,
+            me.avatarUrl
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.data.repository
+
+import android.content.Context
+import app.data.meeting.dao.Preferences
+
+/**
+ * Base repository with context and cache.
+ */
+abstract class BaseRepository(
+    val context: Context,
+    val cache: Preferences,
+)

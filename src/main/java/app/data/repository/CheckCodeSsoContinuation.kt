@@ -1,0 +1,11 @@
+package app.data.repository
+
+class CheckCodeSsoContinuation(
+  private val `$this`: AuthRepositoryImpl,
+  private val `$params`: Map<String, String>
+) {
+  /**
+   * Passes params unchanged to checkSsoCode and returns its result.
+   */
+  public suspend operator fun invoke() = `$this`.getAccountApi().checkSsoCode(`$params`)
+}

@@ -1,0 +1,193 @@
+package app.data.repository
+
+import app.auth.usecase.CreateMeetingParam
+import app.data.util.ApiRequestUtils
+import app.data.util.ApiRequestUtils2
+import app.error.ApiError
+import app.model2.Result
+import app.prefs.ApiConfigPrefs
+import app.util.ActivityUtils
+import com.ralravel.zavi.data.model.CreateMeetingBody
+import com.ralravel.zavi.data.model.CreateOrJoinMeetingData
+import com.ralravel.zavi.data.model.toDomainEntity
+import java.net.UnknownHostException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Creates a meeting on the server, saves it locally for the current user, and returns the stored
+ * copy when one exists.
+ */
+class CreateMeetingAction(
+    private val repository: MeetingRepositoryImpl,
+    private val request: CreateMeetingParam,
+) {
+    /**
+     * Never throws. Every exception, including one from the local save, ends as Result.Failure.
+     */
+    suspend operator fun invoke(): Result {
+        return try {
+            // Build the request body
+            val setting =
+                CreateMeetingBody.Setting(
+                    host_video_in = if (request.hostVideoOn) 1 else 0,
+                    host_audio_in = if (request.hostAudioOn) 1 else 0,
+                    host_audio_out = if (request.memberVideoOn) 1 else 0,
+                    guest_video_in = if (request.memberAudioOn) 1 else 0,
+                    non_host = if (request.joinNoHost) 1 else 0,
+                    post_host_cancel = if (request.enableWaiting) 1 else 0,
+                    is_only_signed = if (request.requireLogin) 1 else 0,
+                )
+            val body =
+                CreateMeetingBody(
+                    name = request.name,
+                    password = request.password,
+                    recurrence = if (request.repeat) 1 else 0,
+                    setting = setting,
+                )
+
+            // The serialised body feeds the header builder, so the headers are built from this
+            // exact JSON.
+            val jsonString = repository.moshi.adapter(CreateMeetingBody::class.java).toJson(body)
+
+            // Build headers
+            val baseUrl =
+                ApiRequestUtils2.getRequestUrl(
+                    repository.context,
+                    repository.cache,
+                )
+            val zviSek = (repository.cache as ApiConfigPrefs).getZviSek()
+            val headers =
+                ApiRequestUtils.buildHeaders(
+                    context = repository.context,
+                    baseUrl = baseUrl,
+                    zviSek = zviSek,
+                    jsonBody = jsonString,
+                )
+
+            // The domain comes from the same base URL the headers were built for, and it is used
+            // to decode the response.
+            val destSvr = ApiRequestUtils.getDomain(baseUrl)
+
+            val result =
+                try {
+                    // Call API
+                    val response = withContext(Dispatchers.IO) { CreateMeetingCoroutine(null, headers)() }
+
+                    val jsonObject = response.data as String?
+                    val resultJsonObject =
+                        ApiRequestUtils.decodeResponse(
+                            destSvr,
+                            jsonObject,
+                            true,
+                        )
+                    p2.a.c.d.a("Raw response: $resultJsonObject")
+                    when {
+                        // A non-zero err wins over any payload. The decoded text, or an empty
+                        // string, is passed along as extra.
+                        response.err != 0 -> {
+                            val error =
+                                ApiError.lookup(
+                                    response.err,
+                                )
+                            p2.a.c.d.k(
+                                error,
+                                "api_call",
+                            )
+                            Result.Failure(
+                                error,
+                                resultJsonObject ?: "",
+                            )
+                        }
+
+                        // An empty payload with err 0 gives Idle, which the outer when turns into
+                        // ErrorCode99.
+                        jsonObject.isNullOrEmpty() -> {
+                            Result.Idle
+                        }
+
+                        else -> {
+                            // A null decode or a null fromJson throws here, and the catch below
+                            // turns it into Result.Failure(e).
+                            resultJsonObject?.let {
+                                Result.Success(
+                                    ActivityUtils.fromJson(
+                                        it,
+                                        CreateOrJoinMeetingData::class.java,
+                                    )!!,
+                                )
+                            }
+                                ?: throw NullPointerException()
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Either case maps to ErrorCode97 and an unknown host maps to ErrorCode98. Any
+                    // other exception is logged and passed through.
+                    if (e is o2.w ||
+                        e == ApiError.ErrorCode97
+                    ) {
+                        Result.Failure(ApiError.ErrorCode97)
+                    } else if (e is UnknownHostException) {
+                        Result.Failure(ApiError.ErrorCode98)
+                    } else {
+                        p2.a.c.d.k(e, "api_call")
+                        Result.Failure(e)
+                    }
+                }
+
+            // Failures are logged again under "create_meeting", after the "api_call" log above.
+            when (result) {
+                is Result.Success -> {
+                    (result.data as CreateOrJoinMeetingData).toDomainEntity().let {
+                        // With isOverWrite true, the server's update time replaces the stored one,
+                        // while the stored lastMsgId and lastActionId are kept.
+                        repository.updateMeetingItems(
+                            meetings = listOf(it.meeting),
+                            timeStamp = System.currentTimeMillis(),
+                            isOverWrite = true,
+                            uid = request.currentUserId,
+                        )
+                        // Re-reading the row returns the merged local fields. If the row is
+                        // missing, the server copy is returned unchanged.
+                        val pair =
+                            repository.meetingRoomDao.findByIdAndUid(
+                                it.meeting.id,
+                                request.currentUserId,
+                            )
+                        if (pair != null) {
+                            Result.Success(
+                                it.copy(
+                                    meeting = pair.toDomainEntity(),
+                                ),
+                            )
+                        } else {
+                            Result.Success(it)
+                        }
+                    }
+                }
+
+                is Result.Failure -> {
+                    p2.a.c.d.k(
+                        result.error,
+                        "create_meeting",
+                    )
+                    Result.Failure(result.error, result.extra)
+                }
+
+                else -> {
+                    p2.a.c.d.k(
+                        ApiError.ErrorCode99,
+                        "create_meeting",
+                    )
+                    Result.Failure(ApiError.ErrorCode99)
+                }
+            }
+        } catch (e: Throwable) {
+            p2.a.c.d.k(
+                e,
+                "create_meeting",
+            )
+            Result.Failure(e)
+        }
+    }
+}

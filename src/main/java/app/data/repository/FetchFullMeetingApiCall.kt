@@ -1,0 +1,15 @@
+package app.data.repository
+
+/**
+ * Sends the prepared header map as the getRoomInfo argument.
+ */
+class FetchFullMeetingApiCall(
+    private val params: Map<String, String>,
+    private val repository: MeetingRepository
+) {
+    /**
+     * Params go to the service unchanged; no decryption happens here.
+     */
+    suspend operator fun invoke() =
+        repository.service.getRoomInfo(params)
+}

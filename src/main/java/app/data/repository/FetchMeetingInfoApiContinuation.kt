@@ -1,0 +1,8 @@
+package app.data.repository
+
+import com.ralravel.zavi.data.model.BaseResponse
+
+/**
+ * Returns the raw room-info response; fetchMeetingInfo decodes it and maps errors.
+ */
+internal suspend fun MeetingRepository.fetchMeetingInfoApi(params: Map<String, String>): BaseResponse<String> = provideService().getRoomInfo(params)

@@ -1,0 +1,62 @@
+package app.data.repository
+
+import app.api.ApiRequestUtils
+import app.api.ApiRequestUtils2
+import app.error.ApiError
+import app.model2.Result
+import com.ralravel.zavi.data.model.BaseResponse
+import com.ralravel.zavi.data.model.GetMeetingInfoBody
+import com.ralravel.zavi.data.model.GetMeetingInfoData
+import com.ralravel.zavi.data.model.toDomainEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.net.UnknownHostException
+
+internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token: String, passcode: String): Result<MeetingInfo> {
+    val bodyJson = moshi.adapter(GetMeetingInfoBody::class.java).toJson(
+        GetMeetingInfoBody(meetingId, token, passcode)
+    )
+    // One requestId feeds both the request params and the response key, so they stay paired.
+    val requestId = ApiRequestUtils2.createRequestId(context, cache)
+    val paramMap = ApiRequestUtils.buildParams(context, requestId, cache.currentKey(), bodyJson)
+    val logTag = ApiRequestUtils.responseKey(requestId)
+    val res = try {
+        val response: BaseResponse<String> = withContext(Dispatchers.IO) { fetchMeetingInfoApi(paramMap) }
+        val result = ApiRequestUtils.decodeResponse(logTag, response.data, true)
+        p2.a.c.d.a("Raw response: $result", *arrayOfNulls<Any>(0))
+        when (response.err) {
+            0 -> {
+                // err 0 with null or empty data yields Empty, which the final mapping turns into
+                // ErrorCode99.
+                if (response.data.isNullOrEmpty()) {
+                    Result.Empty
+                } else {
+                    // A null decoded value here throws and ends as a plain Failure below.
+                    Result.Success(e2.d.a.b.e.s.d.B(result!!, GetMeetingInfoData::class.java)!!)
+                }
+            }
+            else -> {
+                val error = ApiError.lookup.fromCode(response.err)
+                p2.a.c.d.k(error, "api_call", *arrayOfNulls<Any>(0))
+                Result.Failure(error, result ?: "")
+            }
+        }
+    } catch (e: Exception) {
+        when {
+            // Both cases become ErrorCode97, and unknown host becomes ErrorCode98; neither is
+            // logged.
+            e is o2.w || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
+            e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
+            else -> {
+                p2.a.c.d.k(e, "api_call", *arrayOfNulls<Any>(0))
+                Result.Failure(e)
+            }
+        }
+    }
+    // Only Success is converted to the domain entity.
+    return when (res) {
+        is Result.Success -> Result.Success((res.data as GetMeetingInfoData).toDomainEntity())
+        is Result.Failure -> Result.Failure(res.error, res.extra)
+        else -> Result.Failure(ApiError.ErrorCode99)
+    }
+}

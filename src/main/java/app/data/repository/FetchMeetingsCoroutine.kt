@@ -1,0 +1,80 @@
+package app.data.repository
+
+import app.error.ApiError
+import app.model2.Result
+import com.ralravel.zavi.data.model.GetMeetingsBody
+import com.ralravel.zavi.data.model.GetMeetingsData
+import com.ralravel.zavi.data.model.toDomainEntity
+import kotlinx.coroutines.withContext
+import java.net.UnknownHostException
+
+class FetchMeetingsCoroutine(
+    private val repository: MeetingRepositoryImpl,
+    private val page: Int,
+    private val limit: Int,
+    private val token: String
+) {
+    /**
+     * Returns Success(true) only after the fetched meetings are stored; every other outcome
+     * becomes a Failure.
+     */
+    suspend operator fun invoke(): Result<Boolean> {
+        val bodyJson = repository.moshi.adapter(GetMeetingsBody::class.java).toJson(GetMeetingsBody(page, limit))
+        val zvidSignature = ApiRequestUtils2.createSignature(repository.context, repository.cache)
+        val zviSek = repository.cache.getSessionKey()
+        val hashedBody = ApiRequestUtils.buildParams(repository.context, zvidSignature, zviSek, bodyJson)
+        // The tag comes from the same signature sent with this request, so it must be taken before
+        // the call to decode its response.
+        val tag = ApiRequestUtils.responseKey(zvidSignature)
+
+        val result = try {
+            val response = withContext(j2.a.o0.b_3) {
+                repository.api.getMeetingRooms(hashedBody)
+            }
+            val rawJson = ApiRequestUtils.decodeResponse(tag, response.data, true)
+            p2.a.c.d.a("Raw response: $rawJson")
+
+            // A non-zero err takes precedence over any data; the raw JSON, or "" when null,
+            // travels with the failure.
+            if (response.err != 0) {
+                val error = ApiError.lookup.fromCode(response.err)
+                p2.a.c.d.k(error, "api_call")
+                Result.Failure(error, rawJson.orEmpty())
+            } else if (response.data.isNullOrEmpty()) {
+                Result.Idle
+            } else {
+                val parsedResponse = ParseUtils.parseJson(rawJson!!, GetMeetingsData::class.java)!!
+                Result.Success(parsedResponse)
+            }
+        } catch (e: Exception) {
+            when {
+                // An o2.w or a thrown ErrorCode97 both become ErrorCode97; neither these nor a
+                // missing host are logged under "api_call".
+                e is o2.w || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
+                e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
+                else -> {
+                    p2.a.c.d.k(e, "api_call")
+                    Result.Failure(e)
+                }
+            }
+        }
+
+        return when (result) {
+            is Result.Success -> {
+                val mappedMeetings = result.data.listMeeting.map { it.toDomainEntity() }
+                val fetchTime = System.currentTimeMillis()
+
+                repository.updateMeetingItems(mappedMeetings, fetchTime, false, token)
+                Result.Success(true)
+            }
+            is Result.Failure -> {
+                p2.a.c.d.k(result.error, "fetch_meeting")
+                Result.Failure(result.error, result.extra)
+            }
+            else -> {
+                p2.a.c.d.k(ApiError.ErrorCode99, "fetch_meeting")
+                Result.Failure(ApiError.ErrorCode99)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.data.repository
+
+/**
+ * Params are forwarded unchanged to getRoomUsers on the object that getAppData returns.
+ */
+suspend fun getMeetingUsersCoroutine(params: Map<String, String?>, repository: MeetingSession): Map<String, Any?> = MeetingSession.getAppData(repository).getRoomUsers(params)

@@ -1,0 +1,40 @@
+package app.data.repository
+
+import app.error.ApiError
+import app.model2.Result
+import com.ralravel.zavi.domain.repository.InMeetingEvent
+import kotlinx.coroutines.channels.SendChannel
+
+class InMeetingResponseHandler(
+	private val state: InMeetingConnection,
+	private val channel: SendChannel<InMeetingEvent>
+) : (Result<InMeetingEvent.HttpInfo>) -> Unit {
+	override fun invoke(response: Result<InMeetingEvent.HttpInfo>) {
+		p2.a.c.d.a("Response from http $response", *arrayOfNulls<Any>(0))
+		when (response) {
+			is Result.Success -> {
+				// Only an uTimeMs above the stored retryDelayMs is forwarded, and it becomes the
+				// new threshold; equal or older ones are dropped.
+				if (response.data.uTimeMs > state.session.retryDelayMs) {
+					state.session.retryDelayMs = response.data.uTimeMs
+					e2.d.a.b.e.s.d.a1(channel, response.data)
+					return
+				}
+			}
+			is Result.Failure -> {
+				// ErrorCode97 goes to the session handler; ErrorCode110 and unlisted errors emit
+				// nothing.
+				when (response.error) {
+					is ApiError.ErrorCode122 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Reconnecting)
+					is ApiError.ErrorCode97 -> state.session.handleRequestError(channel)
+					is ApiError.ErrorCode108, ApiError.ErrorCode111 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Paused)
+					is ApiError.ErrorCode123 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Cancelled)
+					is ApiError.ErrorCode110 -> Unit
+					is ApiError.ErrorCode103, is ApiError.ErrorCode102 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Resumed)
+					else -> Unit
+				}
+			}
+			else -> Unit
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package app.data.repository
+
+import app.error.ApiError
+import app.model2.Result
+import app.prefs.ApiConfigPrefs
+import app.util.ApiRequestUtils
+import app.util.ApiRequestUtils2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.ralravel.zavi.domain.model.Chat
+import com.ralravel.zavi.domain.model.UserInitData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.net.UnknownHostException
+
+class InitAndSaveUserDataAction(private val owner: InitRepositoryImpl) {
+  suspend fun run(): Result<*> {
+    val baseUrl = ApiRequestUtils2.getBaseUrl(owner.context, owner.cache)
+    // An empty JSON object is still passed to buildHeaders as the body.
+    val requestBody = "{}"
+    val headers = ApiRequestUtils.buildHeaders(owner.context, baseUrl, (owner.cache as ApiConfigPrefs).getZviSek(), requestBody)
+    val apiUrl = ApiRequestUtils.getApiUrl(baseUrl)
+    return try {
+      val response = withContext(Dispatchers.IO) {
+        InitRepositoryImpl.resolveService(owner).initUser(headers)
+      }
+      // The data is decoded before err is checked, so a failure result can carry the raw text, or
+      // "" when decoding gives null.
+      val rawData = ApiRequestUtils.decode(apiUrl, response.data as String?, true)
+      p2.a.c.d.a("Raw response: $rawData")
+      if (response.err != 0)
+        ApiError.lookup.fromCode(response.err).let {
+          p2.a.c.d.k(it, "api_call")
+          Result.Failure(it, rawData ?: "")
+        }
+      else {
+        // With err 0 but null or empty data, the result is Idle and nothing is stored.
+        if (response.data == null || (response.data as String).isEmpty()) {
+          Result.Idle
+        } else
+          e2.d.a.b.e.s.d.B(rawData!!, UserInitData::class.java)!!.let { Result.Success(it) }
+      }
+    } catch (e: Exception) {
+      // Only the last branch logs the exception. A failed host lookup maps to ErrorCode98.
+      if (e is o2.w) {
+        Result.Failure(ApiError.ErrorCode97)
+      } else if (e == ApiError.ErrorCode97) {
+        Result.Failure(ApiError.ErrorCode97)
+      } else if (e is UnknownHostException) {
+        Result.Failure(ApiError.ErrorCode98)
+      } else {
+        p2.a.c.d.k(e, "api_call")
+        Result.Failure(e)
+      }
+    }.run {
+      // Prefs are written only on Success. Failure and Idle leave the stored init data as it was.
+      if (this is Result.Success) {
+        p2.a.c.d.j("authorized_user")
+        val prefs = owner.cache as ApiConfigPrefs
+        prefs.saveInitTime(System.currentTimeMillis())
+        val userInitData = this.data as UserInitData
+        val json = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+          .adapter(UserInitData::class.java).lenient().toJson(userInitData)
+        prefs.store.putString("USER_INIT_DATA", json)
+        prefs.store.putInt("MAX_ROOM_NAME_LENGTH", userInitData.data.settings.meeting.room.maxNameLength)
+        prefs.store.putLong("TIME_SHOW_RAISE_HAND", userInitData.data.settings.meeting.room.raiseHandTime)
+        val chat: Chat? = userInitData.data.settings.meeting.chat
+        // When the settings have no chat section, the retry timeout defaults to 180.
+        prefs.store.putInt("MESSAGE_RETRY_TIMEOUT", chat?.retryTimeout ?: 180)
+      }
+      this
+    }
+  }
+}

@@ -1,0 +1,99 @@
+package app.data.repository
+
+import android.content.Context
+import app.session.ZaviSessionManager
+import app.data.api.InitApi
+import app.prefs.ApiConfigPrefs
+import app.data.source.prefs.Preferences
+import app.data.util.ApiRequestUtils
+import app.data.util.ApiRequestUtils2
+import app.error.ApiError
+import app.model2.MessageListener
+import app.model2.Result
+import com.ralravel.zavi.data.model.BaseResponse
+import com.ralravel.zavi.data.model.ClientInfoBody
+import com.ralravel.zavi.domain.model.FullCorpData
+import com.ralravel.zavi.domain.model.GuestInitData
+import com.ralravel.zavi.domain.model.UserInitData
+import java.net.UnknownHostException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class InitRepositoryImpl(
+    context: Context, preferencesHelper: Preferences
+) : BaseRepository(context, preferencesHelper), MessageListener, n2.b.c.c {
+
+    // Resolved against the current account on every access.
+    private val initApi: InitApi
+        get() = ZaviSessionManager.createApi(ZaviSessionManager.currentAccount!!.metaData.value, InitApi::class.java)
+
+    suspend fun fetchGuestInit(): Result<GuestInitData> = withContext(Dispatchers.IO) {
+        GuestInitDataCoroutine(this@InitRepositoryImpl)
+    }
+
+    suspend fun fetchUserInit(): Result<UserInitData> = withContext(Dispatchers.IO) {
+        InitAndSaveUserDataAction(this@InitRepositoryImpl)
+    }
+
+    suspend fun fetchFullCorpData(
+        clientId: String,
+        clientType: String,
+        deviceBrand: String,
+        deviceModel: String,
+        clientVersion: String,
+        region: String
+    ): Result<FullCorpData> {
+        var clientInfo = ClientInfoBody(
+            clientId,
+            clientType,
+            ClientInfoBody.Md(deviceBrand, deviceModel),
+            clientVersion,
+            region
+        )
+        // Built outside the try, so serialization, host lookup or key errors reach the caller
+        // instead of becoming Result.Failure.
+        val jsonFormat = e2.g.a.v0(e2.g.a.s0()).a(ClientInfoBody::class.java).toJson(clientInfo)
+        val hostUrl = ApiRequestUtils2.getHostUrl(context, cache)
+        val _zaviSek = (cache as ApiConfigPrefs).zviSek
+        val payload = ApiRequestUtils.buildParams(context, hostUrl, _zaviSek, jsonFormat)
+        // The decryption key comes from the same host URL the payload is built for.
+        val encKey = ApiRequestUtils.getEncKey(hostUrl)
+        return try {
+            val baseResponse = withContext(kotlinx.coroutines.Dispatchers.IO) {
+                VerifyCorpHostCoroutine(payload, this@InitRepositoryImpl)
+            } as BaseResponse<String>
+            // Decrypted before the error check so a failure result carries the decrypted body, or
+            // an empty string when data was null.
+            val fullCorpDataEncrypted = baseResponse.data as String?
+            val fullCorpDataRaw = ApiRequestUtils.decrypt(encKey, fullCorpDataEncrypted, true)
+            p2.a.c.d.a("Raw response: $fullCorpDataRaw", *arrayOfNulls<Any?>(0))
+            if (baseResponse.err != 0) {
+                val err = ApiError.lookup.fromCode(baseResponse.err)
+                p2.a.c.d.k(err, "api_call", *arrayOfNulls<Any?>(0))
+                return Result.Failure(err, fullCorpDataRaw ?: "")
+            }
+            // Tests the encrypted data, not the decrypted text; a null or empty payload with err 0
+            // yields Idle, not Success.
+            val fullCorpData = if (baseResponse.data.isNullOrEmpty())
+                return Result.Idle
+            else
+                e2.d.a.b.e.s.d.B(fullCorpDataRaw!!, FullCorpData::class.java)!!
+            Result.Success(fullCorpData)
+        } catch (exception: Exception) {
+            // Both o2.w and the ErrorCode97 error itself map to ErrorCode97, and neither is
+            // logged.
+            if (exception is o2.w ||
+                (exception == ApiError.ErrorCode97)
+            ) {
+                Result.Failure(ApiError.ErrorCode97)
+            } else if (exception is UnknownHostException) {
+                Result.Failure(ApiError.ErrorCode98)
+            } else {
+                p2.a.c.d.k(exception, "api_call", *arrayOfNulls<Any?>(0));
+                Result.Failure(exception)
+            }
+        }
+    }
+
+    override fun n() = i2.b0.y.b.f2.l.u1.a.a0()
+}

@@ -1,0 +1,11 @@
+package app.data.repository
+
+class LeaveOrEndCallAction(
+    private val params: Map<String, Any?>,
+    private val api: InMeetingRepositoryImpl,
+) {
+    /**
+     * Passes params unchanged to leaveRoom on the app data object.
+     */
+    suspend operator fun invoke() = api.getAppData().leaveRoom(params)
+}

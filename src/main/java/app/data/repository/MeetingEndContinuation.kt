@@ -1,0 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.data.repository
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Resume state for endMeetings: result holds the resumed value, label the step to continue from.
+ */
+internal class MeetingEndContinuation(
+    private val repository: MeetingRepository,
+    continuation: Continuation<Any?>,
+) : ContinuationImpl(continuation)  {
+
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit tells endMeetings that it is being resumed.
+        label = label or Int.MIN_VALUE
+        return repository.endMeetings(meetingInfo = null, null, conetinuation = this)
+    }
+}

@@ -1,0 +1,59 @@
+package app.data.repository
+
+import app.meeting.usecase.ZaviMeetingInfo
+import com.ralravel.zavi.domain.repository.InMeetingEvent
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import org.koin.core.qualifier.StringQualifier
+import org.koin.java.KoinJavaComponent
+import java.net.SocketTimeoutException
+
+/**
+ * Opens the in-meeting Koin scope, starts the socket client and keeps the channel
+ * open until it is closed.
+ */
+class StartMeetingCoroutine(
+    private val meetingRepository: InMeetingRepositoryImpl,
+    private val startParams: ZaviMeetingInfo
+) {
+    suspend operator fun invoke(channel: ProducerScope<InMeetingEvent>) {
+        // Resets the closing, pause and retry state so a new start does not inherit a previous
+        // session's values.
+        meetingRepository.roomInfo = startParams
+        meetingRepository.isClosing = false
+        meetingRepository.isPaused = false
+        meetingRepository.retryDelayMs = 0L
+
+        val scopeName = StringQualifier("InMeeting")
+        val koinObj = KoinJavaComponent.getKoin()
+        // An existing "inmeeting" scope is reused, so the socket client and scope may be the
+        // instances from an earlier start.
+        meetingRepository.koinScope = koinObj.getScopeOrNull("inmeeting") ?: koinObj.createScope("inmeeting", scopeName)
+
+        meetingRepository.socketClient = meetingRepository.koinScope?.get()
+        meetingRepository.scope = meetingRepository.koinScope?.get()
+
+        try {
+            val responseHandler = InMeetingResponseHandler(this, channel)
+            val socketListener = InMeetingSocketListener(this, channel, responseHandler)
+
+            meetingRepository.httpLoop = TaskRunnable(0, this, responseHandler)
+            meetingRepository.socketLoop = DelayedAction(1, this)
+
+            // With a null socket client nothing starts, but the channel is still held open below.
+            meetingRepository.socketClient?.start(startParams, socketListener)
+        } catch (e: SocketTimeoutException) {
+            p2.a.c.d.d(e)
+            offerEvent(channel, InMeetingEvent.Disconnected)
+        } catch (e: Exception) {
+            p2.a.c.d.d(e)
+            offerEvent(channel, InMeetingEvent.Disconnected)
+        } finally {
+            // Runs after success and failure alike: suspends until the channel closes, then
+            // releases the repository.
+            channel.awaitClose {
+                meetingRepository.release()
+            }
+        }
+    }
+}

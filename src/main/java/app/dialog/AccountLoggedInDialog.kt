@@ -1,0 +1,31 @@
+package app.dialog
+
+import android.view.View
+import android.widget.TextView
+import app.resource.ids.ResourceIds
+import vn.com.vng.zavi.R
+
+/**
+ * Alert on dialog_base_alert that shows the already-logged-in message.
+ */
+class AccountLoggedInDialog : app.dialog.UnderstandDialog(R.layout.dialog_base_alert) {
+
+    override fun setupContent() {
+    }
+
+    override fun setupViews() {
+        (view as View).findViewById<TextView>(ResourceIds.tvContent).run {
+            setText(R.string.content_account_is_already_logged_in)
+        }
+
+        // The message is set before the parent setupViews runs.
+        super.setupViews()
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    companion object {
+    }
+}

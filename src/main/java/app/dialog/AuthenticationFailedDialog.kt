@@ -1,0 +1,30 @@
+package app.dialog
+
+import android.view.View
+import android.widget.TextView
+import app.resource.ids.ResourceIds
+import vn.com.vng.zavi.R
+
+/**
+ * Alert on dialog_base_alert that shows the authentication-failed message.
+ */
+class AuthenticationFailedDialog : app.dialog.UnderstandDialog(R.layout.dialog_base_alert) {
+
+    override fun setupContent() {
+    }
+
+    override fun setupViews() {
+        (view as View).findViewById<TextView>(ResourceIds.tvContent).run {
+            setText(R.string.exception_message_authenticated_fail)
+        }
+
+        // The message is set before the parent setupViews runs.
+        super.setupViews()
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    companion object
+}

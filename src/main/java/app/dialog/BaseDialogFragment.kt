@@ -1,0 +1,109 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.CallSuper
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import app.ui.base.ErrorHandler
+import app.ui.util.ReloginInfo
+import e2.d.a.b.e.s.d
+import vn.com.vng.zavi.R
+
+/**
+ * Inflates layoutId, runs setupViews and then setupListeners once the view exists, and runs
+ * setupContent on every onStart.
+ */
+abstract class BaseDialogFragment(private val layoutId: Int) : DialogFragment(),
+    ErrorHandler {
+
+    /**
+     * Lazy, so it is resolved on first access. requireParentFragment throws if this dialog has no
+     * parent fragment.
+     */
+    private val navHost by lazy {
+        NavHostFragment.findNavController(requireParentFragment())
+    }
+
+    override fun getTheme(): Int = R.style.ZaviDialog_Alert
+
+    @CallSuper
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // theme comes from getTheme, so subclasses restyle by overriding that.
+        return Dialog(requireContext(), theme).apply {
+            window?.run {
+                // Match the host activity's system UI flags
+                decorView?.systemUiVisibility = requireActivity().window.decorView.systemUiVisibility
+            }
+        }
+    }
+
+    @CallSuper
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(layoutId, container, false)
+    }
+
+    @CallSuper
+    override fun onStart() {
+        super.onStart()
+
+        // Runs after super.onStart on every start, so content is refreshed each time the dialog
+        // becomes visible again.
+        setupContent()
+    }
+
+    override fun handleError(throwable: Throwable, retryInfo: ReloginInfo?) {
+
+    }
+
+    override fun canHandleError(): Boolean {
+        // Returning false reports that this dialog handles no errors; handleError is empty.
+        return false
+    }
+
+    open fun setupViews() {
+
+    }
+
+    open fun setupListeners() {
+
+    }
+
+    abstract fun setupContent()
+
+    @CallSuper
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Views are set up before listeners, so listener code can rely on configured views.
+        setupViews()
+        setupListeners()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+
+    }
+
+    @CallSuper
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        d.b1(this)
+    }
+
+    @CallSuper
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+}

@@ -1,0 +1,116 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.res.Configuration
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import app.ui.base.ErrorHandler
+import app.dialog.anchor.PopOverFragment
+import app.ui.util.Message2
+import app.ui.util.MessageHandler
+import app.ui.util.ReloginInfo
+import e2.d.a.b.e.s.d
+import vn.com.vng.zavi.R
+
+abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverFragment(), ErrorHandler {
+    init {
+        // fitToContents is on only from API 29 (Q) onward. It is set in init, before any dialog is
+        // created.
+        popOverAttribute.fitToContents = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+    }
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        dialogType = getDialogTypeForScreen()
+        val dialog = createDialog(savedInstanceState, dialogType)
+        syncAttributesToDialog(dialog, savedInstanceState)
+
+        // Unlike ModalSheetFragment, every dialog type copies the activity's system UI flags here.
+        dialog.window?.apply {
+            statusBarColor = Color.TRANSPARENT
+            navigationBarColor = Color.TRANSPARENT
+            decorView.systemUiVisibility = requireActivity().window.decorView.systemUiVisibility
+        }
+        // The parent is told of an opening each time the dialog is created, including when it is
+        // recreated.
+        parentFragment?.let {
+            d.r0(it, Message2(null, "action_opening_dialog", tag.orEmpty()))
+        }
+        return dialog
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(layoutResId, container, false)
+    }
+
+    override fun handleError(error: Throwable, reloginInfo: ReloginInfo?) {
+        d.t0(this, error, reloginInfo)
+    }
+
+    override fun canHandleError(): Boolean {
+        return true
+    }
+
+    override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        d.b1(this)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        // Read before dismissInternal, so the parent seen while attached still gets the message.
+        val parentFragment = parentFragment
+        if (!dismissed) {
+            dismissInternal(true, true)
+        }
+        // Only a parent that implements MessageHandler receives the dismissal, and it is invoked
+        // directly.
+        if (parentFragment is MessageHandler)
+            parentFragment.invoke(
+                Message2(null, "action_dismissing_dialog", tag.orEmpty())
+            )
+    }
+
+    abstract fun onStartDialog()
+
+    /**
+     * Called from onViewCreated after super, always before onPostViewCreated.
+     */
+    abstract fun onViewBound()
+    open fun onPostViewCreated() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onViewBound()
+        onPostViewCreated()
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun getThemeResId(): Int {
+        return R.style.ModalPresentationDialog_Zavi
+    }
+
+    override fun onStart() {
+        super.onStart()
+        onStartDialog()
+    }
+}

@@ -1,0 +1,39 @@
+package app.home
+
+import app.model2.Result
+import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
+import com.ralravel.zavi.ui.screen.home.HomeFragment
+import androidx.lifecycle.Observer
+
+class DeeplinkObserver(private val fragment: HomeFragment) : Observer<Result<Pair<Boolean, JoinMeetingDeeplinkInfo>>> {
+    override fun onChanged(result: Result<Pair<Boolean, JoinMeetingDeeplinkInfo>>?) {
+        // Loading and null results are ignored.
+        when (result) {
+            is Result.Success -> {
+                e2.d.a.b.e.s.d.w(fragment)
+                val (isValid, data) = (result as Result.Success).data
+                // When the flag is false, the same link data goes to the failure dialog instead of
+                // navigation.
+                if (isValid) {
+                    HomeFragment.navigateToMeeting(
+                        fragment,
+                        data.meetingId,
+                        data.meetingToken,
+                        null,
+                        4
+                    )
+                } else {
+                    HomeFragment.showEnterMeetingFailed(fragment, data)
+                }
+            }
+            is Result.Failure -> {
+                e2.d.a.b.e.s.d.U1(
+                    fragment,
+                    ErrorMessages.getExceptionMessage(fragment.requireContext(), result.error),
+                    0,
+                    2
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.home
+
+import app.data.repository.RemoveMeetingCoroutine
+import app.meeting.usecase.MeetingToRemove
+import app.meeting.usecase.RemoveMeetingsParam
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun HomeViewModel.deleteMeetingCoroutine(meetingId: String, meetingKey: String) {
+    // With no current user the removal is skipped and nothing is sent.
+    val userId = currentUser.value?.id ?: run {
+        p2.a.c.d.l("Don't have current user when deleting meeting")
+        return
+    }
+    val param = RemoveMeetingsParam(
+        meetings = listOf(
+            MeetingToRemove(
+                meetingKey = meetingId,
+                meetingToken = meetingKey
+            )
+        ),
+        userId = userId
+    )
+    val result = withContext(Dispatchers.IO) {
+        app.data.repository.RemoveMeetingCoroutine(param)
+    }
+    // Only an unauthorized result leads to a navigation event; other results are dropped.
+    if (result.isUnauthorizedError()) {
+        navigationEvents.j(Unit)
+    }
+}

@@ -1,0 +1,28 @@
+package app.home
+
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
+
+// The qualifier and parameters arguments are not used; the view model is resolved without them.
+class HomeViewModelProvider(
+    private val storeOwner: ViewModelStoreOwner,
+    qualifier: Qualifier?,
+    parameters: ParametersDefinition?
+) : Function0<HomeViewModel> {
+    /**
+     * Always null and shadows the constructor argument, so HomeViewModel is resolved with no
+     * qualifier and no parameters.
+     */
+    private val qualifier: Qualifier? = null
+    private val parameters: ParametersDefinition? = null
+
+    override fun invoke(): HomeViewModel {
+        return storeOwner.getViewModel(
+            HomeViewModel::class,
+            qualifier,
+            parameters
+        )
+    }
+}

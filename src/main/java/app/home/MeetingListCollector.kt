@@ -1,0 +1,41 @@
+package app.home
+
+import androidx.lifecycle.MutableLiveData
+import app.call.participant.MeetingCardAdapter
+import app.meeting.model.MeetingInfo
+import app.model2.Result
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps every emitted meeting list to card UI models and publishes it as one success result.
+ */
+class MeetingListCollector(
+    private val owner: HomeViewModel
+) : FlowCollector<List<MeetingInfo>> {
+
+    override suspend fun emit(meetings: List<MeetingInfo>) {
+        owner.meetingsState.j(
+            Result.Success(
+                meetings.map { meeting ->
+                    val creator = meeting.creator
+                    // isOwner uses the current user at emit time; with no current user it matches
+                    // only a null ownerId.
+                    MeetingCardAdapter.MeetingCardUiModel(
+                        meetingId = meeting.id,
+                        token = meeting.token,
+                        name = meeting.name,
+                        startTime = meeting.startTime,
+                        ownerName = meeting.ownerName,
+                        ownerId = meeting.ownerId,
+                        ownerAvatar = meeting.ownerAvatarUrl,
+                        creatorName = creator?.name,
+                        creatorId = creator?.id,
+                        creatorAvatar = creator?.avatarUrl,
+                        ended = meeting.ended,
+                        isOwner = owner.currentUser.value?.id == meeting.ownerId
+                    )
+                }
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.home
+
+import com.ralravel.zavi.domain.entity.User
+import app.model2.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun HomeViewModel.refreshCoroutine() {
+    // Does nothing unless the current-user result is a Success holding a User.
+    val user = (getCurrentUser.value as? Result.Success)?.data as? User ?: return
+    currentUser.j(user)
+    fetchMeetings()
+    refreshMeetings()
+    withContext(Dispatchers.IO) {
+        refreshForceUpdateCoroutine()
+    }
+}

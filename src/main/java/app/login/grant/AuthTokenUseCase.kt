@@ -1,0 +1,12 @@
+package app.login.grant
+
+import app.auth.usecase.UseCase
+import app.meeting.model.SsoInfo2
+import app.model2.Result
+import app.model2.SessionEvent
+
+/**
+ * Maps a String input to a Result carrying SsoInfo2.
+ */
+class AuthTokenUseCase(val authRepository: SessionEvent) :
+    UseCase<String, Result<SsoInfo2>>()

@@ -1,0 +1,17 @@
+package app.login.grant
+
+data class BaAccountLoginParam(
+    val userName: String,
+    val password: String,
+    val captchaToken: String,
+    val captcha: String,
+    val targetDomain: String,
+    val allowRelogin: Boolean
+) {
+    /**
+     * Prints "Param(" instead of the class name, so it matches LdapLoginParam's output.
+     */
+    override fun toString(): String =
+        "Param(userName=$userName, password=$password, captchaToken=$captchaToken, captcha=$captcha, " +
+            "targetDomain=$targetDomain, allowRelogin=$allowRelogin)"
+}

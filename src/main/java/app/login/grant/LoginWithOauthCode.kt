@@ -1,0 +1,79 @@
+package app.login.grant
+
+import app.auth.usecase.UseCase
+import app.error.ApiError
+import app.meeting.model.AccountMetaData
+import app.meeting.model.UserAccount2
+import app.model2.InitUserSessionParam
+import app.model2.MessageListener
+import app.model2.Result
+import app.model2.SessionEvent
+import com.ralravel.zavi.domain.model.UserInitData
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Exchanges an OAuth code for a session, then loads init data and saves the account. Unlike the
+ * credential login, there is no check against the current user.
+ */
+class LoginWithOauthCode(
+    private val initRepo: MessageListener,
+    private val authRepository: SessionEvent,
+) : UseCase<OauthLoginParam, Result<Unit>>() {
+    /**
+     * initApis are stored unchanged as domains and corpInfo is always null. No account status is
+     * set here.
+     */
+    private suspend fun handleInitUserData(
+        initData: Result<UserInitData>,
+        initApis: List<String>,
+    ): Result<Unit> {
+        return when (initData) {
+            is Result.Success -> {
+                val (profile, appInfo) = initData.data
+                val account = UserAccount2(
+                    userId = profile.id,
+                    gender = profile.gender.orEmpty(),
+                    avatar = profile.avatarUrl.orEmpty(),
+                    email = profile.email.orEmpty(),
+                    fullName = profile.name,
+                    type = profile.type,
+                    session = authRepository.getSessionToken(),
+                    metaData = AccountMetaData(
+                        domains = initApis,
+                        loginApi = appInfo.apiMap.login,
+                        coreApi = appInfo.apiMap.core
+                    ),
+                    createdAt = System.currentTimeMillis(),
+                    corpInfo = null
+                )
+                authRepository.saveAccount(account)
+                Result.Success(Unit)
+            }
+            is Result.Failure -> Result.Failure(initData.error)
+            else -> Result.Failure(ApiError.ErrorCode99)
+        }
+    }
+
+    override suspend fun invoke(params: OauthLoginParam): Result<Unit> = coroutineScope {
+        val loginResult = authRepository.loginWithAuthCode(
+            code = params.oauthCode,
+            codeVerifier = params.codeVerifier,
+            codeChallenge = params.codeChallenge
+        )
+
+        // A login failure passes on only its error, without any extra data.
+        when (loginResult) {
+            is Result.Success -> {
+                // Tracking and the init fetch run only after the code exchange succeeded.
+                authRepository.trackEvent(InitUserSessionParam(loginResult.data.session))
+                val initResult = initRepo.fetchUserInit()
+                handleInitUserData(
+                    initData = initResult,
+                    initApis = params.initApis
+                )
+            }
+            is Result.Failure -> Result.Failure(loginResult.error)
+            else -> Result.Failure(ApiError.ErrorCode99)
+        }
+    }
+}

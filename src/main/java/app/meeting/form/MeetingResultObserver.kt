@@ -1,0 +1,36 @@
+package app.meeting.form
+
+import androidx.lifecycle.Observer
+import app.model2.Result
+import app.ui.util.Consumable
+import app.ui.util.Message2
+import app.ui.util.ReloginInfo
+import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
+
+/**
+ * Turns create-meeting results into loading, success and failure handling on the fragment.
+ */
+class MeetingResultObserver(private val fragment: CreateMeetingFragment) : Observer<Consumable<Result<CreateOrJoinMeetingUiModel>>> {
+    override fun onChanged(t: Consumable<Result<CreateOrJoinMeetingUiModel>>?) {
+        // A null wrapper throws here.
+        when (val getValue = t!!.takeContent()) {
+            is Result.Loading -> {
+                e2.d.a.b.e.s.d.D1(fragment)
+            }
+            is Result.Success -> {
+                e2.d.a.b.e.s.d.x0(fragment)
+                // On success the meeting data is sent on, tagged "create_meeting_success" and
+                // "create".
+                fragment.A?.let { e2.d.a.b.e.s.d.r0(it, Message2(getValue.data, "create_meeting_success", "create")) }
+                fragment.N0()
+            }
+            is Result.Failure -> {
+                e2.d.a.b.e.s.d.x0(fragment)
+                val error = getValue.error
+                // RC_RELOGIN travels with the relogin info so a successful relogin comes back to
+                // handleEvent.
+                e2.d.a.b.e.s.d.t0(fragment, error, ReloginInfo(fragment.viewModel.currentUser?.type, CreateMeetingFragment.RC_RELOGIN))
+            }
+        }
+    }
+}

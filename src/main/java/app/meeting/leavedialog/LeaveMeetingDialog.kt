@@ -1,0 +1,32 @@
+package app.meeting.leavedialog
+
+import android.widget.ImageView
+import android.widget.TextView
+import app.dialog.BaseDialogFragment
+import app.resource.ids.ResourceIds
+import app.util.hide
+import vn.com.vng.zavi.R
+
+class LeaveMeetingDialog : BaseDialogFragment(R.layout.dialog_participant_leave_meeting) {
+    override fun setupViews() {
+        // A missing argument or key leaves the dialog cancelable.
+        isCancelable = arguments?.getBoolean("cancelable", true) ?: true
+        val imgClose = requireView().findViewById<ImageView>(ResourceIds.imgClose)
+        if (isCancelable) {
+            imgClose?.setOnClickListener {
+                dismiss()
+            }
+        } else {
+            // When the dialog is not cancelable, the leave button is the only way to close it.
+            imgClose?.hide()
+        }
+
+        requireView().findViewById<TextView>(ResourceIds.btnLeave).setOnClickListener {
+            dismiss()
+        }
+    }
+
+    companion object {
+
+    }
+}

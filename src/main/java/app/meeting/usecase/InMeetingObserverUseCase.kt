@@ -1,0 +1,10 @@
+package app.meeting.usecase
+
+import app.auth.usecase.UseCase
+import app.data.repository.MeetingSession
+import app.model2.Result
+
+/**
+ * Input is a HostKickPeerParam; the Result payload type is not fixed by this signature.
+ */
+class InMeetingObserverUseCase(private val repository: MeetingSession) : UseCase<HostKickPeerParam, Result<*>>()

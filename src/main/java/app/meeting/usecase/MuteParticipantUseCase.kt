@@ -1,0 +1,39 @@
+package app.meeting.usecase
+
+import app.auth.usecase.UseCase
+import app.data.repository.MeetingSession
+import app.data.request.ApiRequestUtils
+import app.model2.Result
+
+class MuteParticipantUseCase(
+    val repository: MeetingSession
+) : UseCase<MutePeerParam, Result<*>>() {
+    /**
+     * Always returns Result.Idle; the request is sent only when a signaling client exists and the
+     * local user is host.
+     */
+    fun muteParticipant(params: MutePeerParam): Any {
+        val signalingClient = repository.signalingClient
+        if (signalingClient != null) {
+            val requestId = params.requestId
+            val peerId = params.peerId
+            val mute = params.mute
+            if (signalingClient.meetingInfo.isHost) {
+                // The body starts from session and device info, then gets the meeting, room,
+                // target peer and mute flag.
+                val body = ApiRequestUtils.createRequestJson(signalingClient.sessionInfo, "", signalingClient.deviceInfo())
+                body.put("id", signalingClient.meetingInfo.id)
+                body.put("roomId", signalingClient.meetingInfo.roomId)
+                body.put("receiver", peerId)
+                body.put("mute", mute)
+                // 506 is the command code of the mute request
+                signalingClient.sendRequest(
+                    ApiRequestUtils.buildPayload(signalingClient.encryptionKey(), body.toString(), true),
+                    506,
+                    requestId
+                )
+            }
+        }
+        return Result.Idle
+    }
+}

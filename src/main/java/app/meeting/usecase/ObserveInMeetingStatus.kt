@@ -1,0 +1,10 @@
+package app.meeting.usecase
+
+import app.auth.usecase.NoParamUseCase
+import app.data.repository.MeetingSession
+import app.model2.Result
+
+/**
+ * Takes no parameter; its result type is fixed to Result.Idle.
+ */
+class ObserveInMeetingStatus(private val inMeetingRepo: MeetingSession) : NoParamUseCase<Result.Idle>()

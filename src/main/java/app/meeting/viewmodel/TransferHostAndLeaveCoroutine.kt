@@ -1,0 +1,55 @@
+package app.meeting.viewmodel
+
+import app.error.ApiError
+import app.meeting.usecase.TransferHostData
+import app.model2.Result
+import app.network.ApiRequestUtils
+
+private suspend fun MeetingViewModel.TransferHostAndLeaveCoroutine(userId: String) {
+    // Missing user or meeting info falls back to "0" instead of stopping the transfer.
+    val myId = currentUserLiveData.getValue()?.id ?: "0"
+    val meetingId = meetingInfoLiveData.getValue()?.meeting?.id ?: "0"
+
+    // Only the current host may hand the host role over (command 513)
+    val socketClient = transferHostUseCase.inMeetingRepo.socketClient
+    val result = if (socketClient != null) {
+        if (!socketClient.meetingInfo.isHost) {
+            Result.Failure(ApiError.NotHost)
+        } else {
+            val json = ApiRequestUtils.buildBaseJson(socketClient.token, "", socketClient.nextSequence())
+            json.put("roomId", socketClient.meetingInfo.roomId)
+            json.put("userId", userId)
+            json.put("oldUserId", socketClient.meetingInfo.hostId)
+            json.put("newUserId", userId)
+            val response = socketClient.sendCommand(
+                ApiRequestUtils.buildPayload(socketClient.sessionKey(), json.toString(), true),
+                513,
+                0
+            )
+            // Any response that is not a failure counts as success and yields the target user id.
+            if (response !is Result.Failure) Result.Success(userId) else response
+        }
+    } else {
+        Result.Failure(ApiError.NoConnection)
+    }
+
+    if (result is Result.Success) {
+        // A timestamp id makes each transfer event distinct.
+        transferHostLiveData.setValue(
+            Result.Success(
+                TransferHostData(
+                    id = System.currentTimeMillis(),
+                    oldHost = myId,
+                    hostId = userId,
+                    meetingId = meetingId
+                )
+            )
+        )
+        // Leave only after a successful transfer has been published.
+        launchPeerAction(false, reason = LeaveType.USER_LEAVE)
+    } else {
+        // Every failure, including NotHost and NoConnection, is reported as ErrorCode97, so the
+        // first cause is lost.
+        transferHostLiveData.setValue(Result.Failure(ApiError.ErrorCode97))
+    }
+}

@@ -1,0 +1,7 @@
+package app.model2
+
+/**
+ * This interface declares no members; implementers carry all their own data.
+ */
+interface SessionEvent {
+}

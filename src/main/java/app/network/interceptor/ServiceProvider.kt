@@ -1,0 +1,13 @@
+package app.network.interceptor
+
+import l2.e0
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ServiceProvider {
+    /**
+     * Parameter 0 must be the base URL string, as createApi passes it.
+     */
+    fun create(scope: Scope, params: DefinitionParameters) =
+        ApiClientFactory.createRetrofit(params.get<String>(0), scope.get<e0>())
+}

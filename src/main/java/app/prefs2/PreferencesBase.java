@@ -1,0 +1,8 @@
+package app.prefs2;
+
+/**
+ * Abstract with no members, so it holds no state and cannot be instantiated.
+ */
+public abstract class PreferencesBase {
+
+}

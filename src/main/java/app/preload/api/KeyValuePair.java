@@ -1,0 +1,14 @@
+package app.preload.api;
+
+/**
+ * A key and a value, saved together through saveCredentials.
+ */
+public class KeyValuePair {
+    public String key;
+    public String value;
+
+    public KeyValuePair(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+}

@@ -1,0 +1,14 @@
+package app.splash
+
+import app.model2.Result
+
+/**
+ * A failure is only logged here; the result reaches authResult whether it failed or succeeded.
+ */
+suspend fun SplashViewModel.checkAuthorizeAndInitialize() {
+    val result = checkUserAuthorizeAndInitialize.refreshIfStale()
+    if (result is Result.Failure) {
+        p2.a.c.d.c("Failed to initialize session ${result.error.message}")
+    }
+    authResult.k(result)
+}

@@ -1,0 +1,8 @@
+package com.ralravel.zavi.data.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SsoInfo(
+    val authenUrl: String,
+)

@@ -1,0 +1,80 @@
+package com.ralravel.zavi.ui.widget.view
+
+import android.content.Context
+import android.text.Editable
+import android.util.AttributeSet
+import android.view.View
+
+import app.resource.ids.ResourceIds
+
+import java.util.HashMap
+
+import kotlin.math.min
+
+/**
+ * Edit text that shows the meeting id in dash-separated groups.
+ */
+class ZaviMeetingIdEditText @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ZaviEditText(context, attrs, defStyleAttr) {
+    companion object
+
+    /**
+     * The text without dashes, e.g. "1234-5678" gives "12345678"; empty when the text is null.
+     */
+    val realText: String
+        get() = text?.asIterable()?.filterNot { it == '-' }?.joinToString(separator = "") ?: ""
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        addInnerTextWatcher(object : ZaviEditText.EmptyTextWatcher() {
+            override fun afterTextChanged(s: Editable?) {
+                (findCachedView(ResourceIds.zaviInnerEditText) as ZaviInnerEditText).removeTextChangedListener(
+                    this)
+                val separator = "-"
+                val inputString = (s?.toString() ?: "").asIterable()
+                    .filterNot { it == '-' }.joinToString(separator = "")
+                // Groups the digits by four, separated by dashes
+                val formatStr = i2.b0.y.b.f2.l.u1.a.y(inputString, 4).joinToString(separator = separator)
+
+                // Read before setText replaces the text.
+                val cursorPosition = editText.selectionStart
+                setText(formatStr)
+
+                val deltaLen = formatStr.length - (s?.toString() ?: "").length
+                val countNumSeparatorsBefore =
+                    formatStr.asIterable().filter { it == '-' }
+                        .size - (s?.toString() ?: "").asIterable().filter { it == '-' }.size
+                // Example: typing 5 into "1234" gives "12345" with the cursor at 5, formatted as
+                // "1234-5". deltaLen is 1 and the separator count rose by 1, min(0, 1) is 0, so
+                // the cursor moves to 6.
+                var newCursorPos = cursorPosition + deltaLen - min(0, countNumSeparatorsBefore)
+
+                // An out-of-range position goes to the end; a cursor just after a dash moves back
+                // in front of it.
+                if (newCursorPos < 0 || newCursorPos > formatStr.length) newCursorPos =
+                    formatStr.length
+                else if (newCursorPos > 0 && formatStr[newCursorPos - 1] == '-') newCursorPos--
+                setSelection(newCursorPos)
+
+                addInnerTextWatcher(this);
+            }
+
+        });
+    }
+
+    private var viewCache4: HashMap<Int, View?>? = null
+    override fun findCachedView(resId: Int): View? {
+        if (viewCache4 == null) {
+            viewCache4 = HashMap()
+        }
+        var cachedView = viewCache4!![resId]
+        if (cachedView == null) {
+            cachedView = findViewById(resId)
+            viewCache4!![resId] = cachedView
+        }
+
+        return cachedView
+    }
+}

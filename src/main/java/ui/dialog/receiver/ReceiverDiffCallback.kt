@@ -1,0 +1,38 @@
+package ui.dialog.receiver
+
+import d2.s.d.r
+
+class ReceiverDiffCallback(
+  private val oldItems: List<ReceiverUiModel>,
+  private val newItems: List<ReceiverUiModel>
+) : r() {
+
+  /**
+   * Only isSelected is compared, so a change in another field alone does not mark a row as
+   * changed.
+   */
+  override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    val oldItem = oldItems[oldItemPosition]
+    val newItem = newItems[newItemPosition]
+    return oldItem.isSelected == newItem.isSelected
+  }
+
+  /**
+   * Rows are matched by userId, while the adapter's ids come from memberId.
+   */
+  override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    val oldItem = oldItems[oldItemPosition]
+    val newItem = newItems[newItemPosition]
+    return oldItem.userId == newItem.userId
+  }
+
+  /**
+   * This is always 1, which ReceiverListAdapter handles by updating only the check mark.
+   */
+  override fun c(oldItemPosition: Int, newItemPosition: Int): Any = 1
+
+  override fun d(): Int = newItems.size
+
+  override fun e(): Int = oldItems.size
+
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.resource.ids.ResourceIds
+import com.ralravel.zavi.common.AnyActionHandler
+import com.ralravel.zavi.common.Message
+import e2.i.b.k.c.meetinginfo.MeetingInfoDialog
+import e2.d.a.b.e.s.d
+import vn.com.vng.zavi.R
+
+/**
+ * One listener class serves several views. The kind value picks the branch, and owner must be the
+ * type that branch casts to, or the cast throws ClassCastException.
+ */
+public class ActionClickListener2(private val kind: Int, private val owner: Any) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        // Any kind other than 0, 1 or 2 throws NullPointerException.
+        when (kind) {
+            0 -> (owner as MeetingInfoDialog).N0()
+            1 -> {
+                val view2 = owner as MeetingInfoDialog
+                view2.N0()
+                val fragment = view2.parentFragment
+                // The share request is sent only when the parent fragment is an AnyActionHandler.
+                // Otherwise only N0 runs.
+                if (fragment != null && fragment is AnyActionHandler) {
+                    (fragment as AnyActionHandler).handleAction(Message(null, "share_meeting", ""))
+                }
+            }
+            2 -> {
+                val view2 = owner as MeetingInfoDialog
+                val context = view2.context
+                val clipboard =
+                    context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val view3 = view2.requireView().findViewById<TextView>(ResourceIds.txtLink)
+                clipboard.setPrimaryClip(
+                    ClipData.newPlainText("Copied link", view3.getText())
+                )
+                d.T1(view2, R.string.link_copied, 0, 2)
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

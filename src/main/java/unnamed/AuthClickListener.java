@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.util.Base64;
+import android.view.View;
+
+import app.model.sso.SelectSignInMethodDialog;
+import com.ralravel.zavi.ui.screen.auth.AuthFragment;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import vn.com.vng.zavi.R;
+
+/**
+ * One listener serves three AuthFragment buttons. The action value picks the behavior, and target
+ * is always cast to AuthFragment. Any action outside 0 to 2 throws.
+ */
+public final class AuthClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public AuthClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+                // When u0 returns false, the sign-in is not started and the user goes to the
+                // no-network destination instead.
+                if (e2.d.a.b.e.s.d.u0((AuthFragment) this.target)) {
+                    e2.d.a.b.e.s.d.D1((AuthFragment) this.target);
+                    // PKCE: a random code verifier and its SHA-256 code challenge start the sign-in
+                    try {
+                        AuthFragment authFragment = (AuthFragment) target;
+                        SecureRandom sr = new SecureRandom();
+                        // 32 random bytes encode to a 43-character verifier. The URL-safe alphabet
+                        // with no padding and no wrapping gives ceil(32 * 4 / 3) = 43.
+                        byte[] code = new byte[32];
+                        sr.nextBytes(code);
+                        String encoded = Base64.encodeToString(code, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                        i2.x.c.i.b(encoded, "Base64.encodeToString(co\u2026RAP or Base64.NO_PADDING)");
+                        authFragment.codeVerifier = encoded;
+                        AuthFragment authFragment2 = (AuthFragment) target;
+                        String codeVerifier = authFragment2.codeVerifier;
+                        if (codeVerifier == null) {
+                            i2.x.c.i.h("codeVerifier");
+                            throw null;
+                        }
+                        String codeChallenge;
+                        try {
+                            // The verifier holds only base64 alphabet characters, so US-ASCII
+                            // encodes it byte for byte.
+                            byte[] bytes = codeVerifier.getBytes(Charset.forName("US-ASCII"));
+                            i2.x.c.i.b(bytes, "(this as java.lang.String).getBytes(charset)");
+                            MessageDigest md = MessageDigest.getInstance("SHA-256");
+                            i2.x.c.i.b(md, "MessageDigest.getInstance(\"SHA-256\")");
+                            md.update(bytes, 0, bytes.length);
+                            byte[] digest = md.digest();
+                            i2.x.c.i.b(digest, "md.digest()");
+                            // SHA-256 always yields 32 bytes, so the challenge is also 43
+                            // characters in the same URL-safe form.
+                            codeChallenge = Base64.encodeToString(digest, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                            i2.x.c.i.b(codeChallenge, "Base64.encodeToString(di\u2026RAP or Base64.NO_PADDING)");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            codeChallenge = "";
+                        }
+                        authFragment2.codeChallenge = codeChallenge;
+                        d2.l.d.j activity = ((AuthFragment) this.target).A0();
+                        i2.x.c.i.b(activity, "requireActivity()");
+                        String challenge = ((AuthFragment) this.target).codeChallenge;
+                        if (challenge != null) {
+                            e2.d.a.b.e.s.d.Q0(activity, challenge, ((AuthFragment) this.target).authState);
+                        } else {
+                            i2.x.c.i.h("codeChallenge");
+                            throw null;
+                        }
+                    } catch (Exception e) {
+                        e2.d.a.b.e.s.d.x0((AuthFragment) this.target);
+                    }
+                } else {
+                    e2.d.a.b.e.s.d.V0((AuthFragment) this.target, R.id.action_navigate_to_no_network, null, null, 6);
+                }
+                return;
+            case 1:
+                if (e2.d.a.b.e.s.d.u0((AuthFragment) this.target)) {
+                    AuthFragment.signIn$default((AuthFragment) this.target, false, null, 2);
+                } else {
+                    e2.d.a.b.e.s.d.V0((AuthFragment) this.target, R.id.action_navigate_to_no_network, null, null, 6);
+                }
+                return;
+            case 2:
+                // The sign-in method choice opens as a dialog tagged "SelectSignInMethodDialog".
+                e2.d.a.b.e.s.d.C1((AuthFragment) this.target, "SelectSignInMethodDialog",
+                        SelectSignInMethodDialog.Companion.newInstance$default(SelectSignInMethodDialog.Companion, false, null, 3),
+                        null, false, 12);
+                return;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import app.resource.ids.ResourceIds
+import app.meeting.client.common.AnyActionHandler
+import app.meeting.client.common.Message
+import e2.i.b.k.c.hostoption.HostMeetingOptionDialog
+
+/**
+ * One listener class serves several buttons. `action` picks the branch, and `owner` must be the
+ * type that branch casts to, or the click throws ClassCastException. Any other action throws
+ * NullPointerException.
+ */
+class ClickDispatcher(
+    val action: Int,
+    val owner: Any
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                (owner as HostMeetingOptionDialog).dismissDialog()
+            }
+            // The dialog is dismissed first. If the fragment is not an AnyActionHandler, the share
+            // message is dropped without error.
+            1 -> {
+                (owner as HostMeetingOptionDialog).dismissDialog()
+                val optionListener = (owner as HostMeetingOptionDialog).fragment
+                (optionListener as? AnyActionHandler)?.onAction(Message(null, "share_meeting", ""))
+            }
+            2 -> {
+                (owner as HostMeetingOptionDialog).dismissDialog()
+                ((owner as HostMeetingOptionDialog).fragment as? AnyActionHandler)?.onAction(Message(null, "mute_all", ""))
+            }
+            // Unlike 1 and 2, this leaves the dialog open.
+            3 -> {
+                ((owner as HostMeetingOptionDialog).fragment as? AnyActionHandler)?.onAction(Message(null, "lock_room", ""))
+            }
+            // Here `owner` is a View, not the dialog.
+            4 -> {
+                (owner as View).findViewById<TextView>(ResourceIds.btnLockMeeting).callOnClick()
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

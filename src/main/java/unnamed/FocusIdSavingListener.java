@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.resource.ids.ResourceIds;
+import app.meeting.form.CreateMeetingFragment;
+import com.ralravel.zavi.ui.widget.view.ZaviEditText;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kind 0 watches the meeting name field and kind 1 the password field. Any other kind throws
+ * NullPointerException.
+ */
+public final class FocusIdSavingListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object owner;
+
+    public FocusIdSavingListener(int kind2, Object obj) {
+        this.kind = kind2;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        Bundle bundle;
+        switch (this.kind) {
+            case 0:
+                // Only gaining focus counts, and only when the bundle in l_3 exists. Losing focus
+                // or a missing bundle does nothing.
+                if (z && (bundle = ((CreateMeetingFragment) this.owner).l_3) != null) {
+                    ZaviEditText zaviEditText = (ZaviEditText) ((CreateMeetingFragment) this.owner).findChildView(ResourceIds.edtMeetingName);
+                    Intrinsics.checkExpressionValueIsNotNull(zaviEditText, "edtMeetingName");
+                    // Stores the view id, not a resource key, under focusedId.
+                    e2.d.a.b.e.s.d.v1(bundle, "focusedId", zaviEditText.getId());
+                }
+                return;
+            case 1:
+                if (z && (bundle = ((CreateMeetingFragment) this.owner).l_3) != null) {
+                    ZaviEditText zaviEditText2 = (ZaviEditText) ((CreateMeetingFragment) this.owner).findChildView(ResourceIds.edtPassword);
+                    Intrinsics.checkExpressionValueIsNotNull(zaviEditText2, "edtPassword");
+                    e2.d.a.b.e.s.d.v1(bundle, "focusedId", zaviEditText2.getId());
+                }
+                return;
+            default:
+                throw null;
+        }
+    }
+}

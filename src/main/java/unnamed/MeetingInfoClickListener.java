@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import app.login.viewmodel.LoginViewModel;
+import app.model.pair.SelfHostInputAccountDialog;
+import app.model.pair.FormUiModel;
+
+public final class MeetingInfoClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MeetingInfoClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                ((SelfHostInputAccountDialog) this.target).N0();
+                return;
+            case 1:
+                // The form is read once, so both login paths get the same user name and password.
+                FormUiModel formState = SelfHostInputAccountDialog.getViewModel((SelfHostInputAccountDialog) this.target).d();
+                // useLdap picks the login call. Both calls get the config's targetDomain and the
+                // same remaining arguments.
+                if (((SelfHostInputAccountDialog) this.target).getConfig().useLdap) {
+                    LoginViewModel.loginGrantedBAAccountDefaults(((SelfHostInputAccountDialog) this.target).getLoginViewModel(), formState.userName, formState.password, null, null, ((SelfHostInputAccountDialog) this.target).getConfig().targetDomain, false, 44);
+                } else {
+                    LoginViewModel.loginWithCaptchaDefaults(((SelfHostInputAccountDialog) this.target).getLoginViewModel(), formState.userName, formState.password, null, null, ((SelfHostInputAccountDialog) this.target).getConfig().targetDomain, false, 44);
+                }
+                return;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.resource.ids.ResourceIds;
+import app.meeting.usecase.ZaviMeetingInfo;
+import app.dialog.anchor.SheetState;
+import e2.i.b.k.c.hostoption.HostMeetingOptionDialog;
+import e2.i.b.k.c.meetingoption.MeetingOptionDialog;
+import app.meeting.memberlist.MemberListDialog;
+import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel;
+import com.ralravel.zavi.model.MeetingUiModel;
+import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
+
+import vn.com.vng.zavi.R;
+
+/**
+ * Kind picks the action: 0 leave, 1 meeting info, 2 member list, 3 options dialog, 4 retry timer
+ * toggle.
+ */
+public final class MeetingOptionsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MeetingOptionsClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                MeetingFragment.access$getViewModelFrom((MeetingFragment) this.target).leaveMeeting();
+                return;
+            case 1: {
+                ImageView roomInfoButton = (ImageView) ((MeetingFragment) this.target).findChildView(ResourceIds.btnRoomInfo);
+                // The rotate animation is passed to f1 for the info button before the meeting info
+                // is shown.
+                e2.d.a.b.e.s.d.f1(roomInfoButton, R.anim.rotate, null, null, null, null, 30);
+                ((MeetingFragment) this.target).showMeetingInfo();
+                return;
+            }
+            case 2: {
+                ZaviMeetingInfo zaviMeetingInfo = MeetingFragment.access$getViewModelFrom((MeetingFragment) this.target).isOnline.d();
+                // Until meeting info is available the user counts as a non-owner, so is_owner is
+                // false.
+                boolean owner = zaviMeetingInfo != null ? zaviMeetingInfo.isOwner : false;
+                ((MeetingFragment) this.target).getMeetingViewModel().setMemberListShown(true);
+                MeetingFragment meetingFragment = (MeetingFragment) this.target;
+                MemberListDialog memberListDialog = new MemberListDialog();
+                i2.i[] arguments = new i2.i[1];
+                Boolean isOwner = owner;
+                arguments[0] = new i2.i<>("is_owner", isOwner);
+                memberListDialog.G0(c2.a.a.a.a.f(arguments));
+                // The dialog is anchored to the clicked view and shown under the tag member_list.
+                memberListDialog.setAnchorView(view);
+                SheetState popOverAttribute = memberListDialog.popOverAttribute;
+                popOverAttribute.setHorizontalState(3);
+                e2.d.a.b.e.s.d.C1(meetingFragment, "member_list", memberListDialog, null, false, 12);
+                return;
+            }
+            case 3: {
+                CreateOrJoinMeetingUiModel createOrJoinMeeting = MeetingFragment.access$getViewModelFrom((MeetingFragment) this.target).createOrJoinMeeting.d();
+                MeetingUiModel meeting = createOrJoinMeeting != null ? createOrJoinMeeting.getMeeting() : null;
+                ZaviMeetingInfo zaviMeetingInfo = ((MeetingFragment) this.target).getMeetingViewModel().isOnline.d();
+                boolean owner = zaviMeetingInfo != null ? zaviMeetingInfo.isOwner : false;
+                // Without a meeting in the create-or-join state the click does nothing, and the
+                // option dialog is not marked shown.
+                if (meeting != null) {
+                    ((MeetingFragment) this.target).getMeetingViewModel().setOptionDialogShown(true);
+                    // Owners get the host option dialog tagged meeting_option_host. Everyone else
+                    // gets the plain dialog tagged meeting_option.
+                    if (owner) {
+                        MeetingFragment meetingFragment = (MeetingFragment) this.target;
+                        ImageView videoButton = (ImageView) meetingFragment.findChildView(ResourceIds.btnVideo);
+                        // Flip camera is offered only while the video button is not selected. For
+                        // example, a selected button gives enable_flip_cam false.
+                        boolean flipCamEnabled = !videoButton.isSelected();
+                        HostMeetingOptionDialog hostDialog = new HostMeetingOptionDialog();
+                        i2.i[] arguments = new i2.i[1];
+                        Boolean enableFlipCam = flipCamEnabled;
+                        arguments[0] = new i2.i<>("enable_flip_cam", enableFlipCam);
+                        hostDialog.G0(c2.a.a.a.a.f(arguments));
+                        hostDialog.setAnchorView(view);
+                        e2.d.a.b.e.s.d.C1(meetingFragment, "meeting_option_host", hostDialog, null, false, 12);
+                    } else {
+                        MeetingFragment meetingFragment = (MeetingFragment) this.target;
+                        ImageView videoButton = (ImageView) meetingFragment.findChildView(ResourceIds.btnVideo);
+                        boolean flipCamEnabled = !videoButton.isSelected();
+                        MeetingOptionDialog optionDialog = new MeetingOptionDialog();
+                        i2.i[] arguments = new i2.i[1];
+                        Boolean enableFlipCam = flipCamEnabled;
+                        arguments[0] = new i2.i<>("enable_flip_cam", enableFlipCam);
+                        optionDialog.G0(c2.a.a.a.a.f(arguments));
+                        optionDialog.setAnchorView(view);
+                        e2.d.a.b.e.s.d.C1(meetingFragment, "meeting_option", optionDialog, null, false, 12);
+                    }
+                }
+                return;
+            }
+            case 4:
+                MeetingFragment.access$onToggleRetryTimer((MeetingFragment) this.target);
+                return;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.PictureInPictureParams;
+import android.os.Build;
+import android.util.Rational;
+
+import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
+
+public final class PictureInPictureObserver<T> implements d2.o.z {
+    public final int mode;
+    public final Object fragment;
+
+    public PictureInPictureObserver(final int mode, final Object fragment) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object o) {
+        final int mode = this.mode;
+        if (mode != 0) {
+            if (mode != 1) {
+                throw null;
+            }
+            final Boolean b = (Boolean) o;
+            final MeetingFragment meetingFragment = (MeetingFragment) this.fragment;
+            // Mode 1 only forwards the value to onPipRequested.
+            MeetingFragment.access$onPipRequested(meetingFragment, b);
+            return;
+        }
+        final Boolean b = (Boolean) o;
+        final MeetingFragment meetingFragment = (MeetingFragment) this.fragment;
+        // Picture-in-picture parameters need API 26. Older devices, an uninitialized fragment, or
+        // missing record permissions skip the attempt.
+        if (meetingFragment.initialized && Build.VERSION.SDK_INT >= 26 && meetingFragment.hasRecordPermissions()) {
+            try {
+                final Activity activity = ((MeetingFragment) this.fragment).A0();
+                final PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
+                // The aspect ratio is excludedStates[0] over excludedStates[1]; for 1280 and 720
+                // that is 16:9.
+                int width = ((MeetingFragment) this.fragment).excludedStates[0];
+                int height = ((MeetingFragment) this.fragment).excludedStates[1];
+                if (!activity.enterPictureInPictureMode(builder.setAspectRatio(new Rational(width, height)).build())) {
+                    return;
+                }
+                // setPipMode runs only after the activity accepted picture-in-picture and the i.a
+                // check on pipMode and b fails.
+                if (i2.x.c.i.a((Boolean) ((MeetingFragment) this.fragment).getEventsViewModel().pipMode.d(), b)) {
+                    return;
+                }
+                ((MeetingFragment) this.fragment).setPipMode(true);
+            } catch (Exception e) {
+                // entering picture-in-picture is best effort; failures are ignored
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.view.View;
+
+import app.resource.ids.ResourceIds;
+import app.model.ClientInfo;
+import app.model.option.InputServerViewModel;
+import app.model.option.SelfHostInputDomainDialog;
+import app.model.option.VerifyCorpDomainAction;
+import com.ralravel.zavi.ui.widget.view.ZaviEditText;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ServerUrlClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public ServerUrlClickListener(int kind2, Object obj) {
+        this.kind = kind2;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kinds 0 and 1 both call N0. Any kind other than 0, 1 or 2 throws NullPointerException.
+        switch (this.kind) {
+            case 0:
+                ((SelfHostInputDomainDialog) this.owner).N0();
+                return;
+            case 1:
+                ((SelfHostInputDomainDialog) this.owner).N0();
+                return;
+            case 2:
+                String domain = ((ZaviEditText) ((SelfHostInputDomainDialog) this.owner)._$_findCachedViewById(ResourceIds.edtDomain)).getText();
+                // A null domain text does nothing, so no verification is started.
+                if (domain != null) {
+                    InputServerViewModel viewModel = (InputServerViewModel) ((SelfHostInputDomainDialog) this.owner).viewModelDelegate.getValue();
+                    Context context = ((SelfHostInputDomainDialog) this.owner).requireContext();
+                    Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+                    String deviceInfo = e2.d.a.b.e.s.d.p0(context);
+                    NetworkInfo networkInfo = e2.d.a.b.e.s.d.d0(context);
+                    String typeName;
+                    // Either a missing network or a null type name yields an empty string, so
+                    // ClientInfo never gets null here.
+                    if (networkInfo == null || (typeName = networkInfo.getTypeName()) == null) {
+                        typeName = "";
+                    }
+                    // Verification runs as VerifyCorpDomainAction on the view model's scope. The
+                    // context-derived values are collected before launching.
+                    i2.b0.y.b.f2.l.u1.a.v0(viewModel.scope, null, null, new VerifyCorpDomainAction(viewModel, domain, new ClientInfo(deviceInfo, null, null, Build.VERSION.RELEASE, typeName, e2.d.a.b.e.s.d.Y(context), 6, null), null), 3, null);
+                    return;
+                }
+                return;
+            default:
+                throw null;
+        }
+    }
+}
