@@ -1,6 +1,6 @@
 package app.chat
 
-import p2.a.c.d
+import timber.log.Timber
 
 class DeleteMessageCoroutine(
     private val viewModel: ChatViewModel,
@@ -9,7 +9,7 @@ class DeleteMessageCoroutine(
     suspend operator fun invoke() {
         // Only the user's own chat messages pass; anything else is logged and dropped.
         if (message !is MessageAdapter.ChatItem.ChatMessage || !message.isUserMessage) {
-            d.l("Not able to delete friend's message")
+            Timber.w("Not able to delete friend's message")
             return
         }
 

@@ -2,7 +2,7 @@ package app.chat
 
 import app.meeting.viewmodel.MeetingMainState
 import app.model2.Result
-import p2.a.c.d
+import timber.log.Timber
 
 class LoadUsersCoroutine(
     private val viewModel: ChatViewModel,
@@ -38,7 +38,7 @@ class LoadUsersCoroutine(
 
             is Result.Failure -> {
                 // On failure the error is only logged and the cache stays unchanged.
-                d.m(result.error)
+                Timber.w(result.error)
             }
 
             else -> {}

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.meeting.model.ChatMessage2
+import app.meeting.model.ChatMessage as ChatMessage2
 
 class ReceiveChatMessagesCoroutine(private val viewModel: ChatViewModel, private val messages: Array<ChatMessage2>) {
 

@@ -1,6 +1,6 @@
 package app.chat
 
-import p2.a.c.d
+import timber.log.Timber
 
 class RetryMessageCoroutine(
     private val viewModel: ChatViewModel,
@@ -10,7 +10,7 @@ class RetryMessageCoroutine(
         // Only the user's own chat messages can be retried; date headers and others' messages are
         // logged and ignored.
         if (message !is MessageAdapter.ChatItem.ChatMessage || !message.isUserMessage) {
-            d.l("Not able to retry friend's message")
+            Timber.w("Not able to retry friend's message")
             return
         }
 

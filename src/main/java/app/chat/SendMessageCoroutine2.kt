@@ -1,6 +1,7 @@
 package app.chat
 
 import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 
 private class SendMessageCoroutine2(
     private val scope: CoroutineScope,
@@ -14,13 +15,13 @@ private class SendMessageCoroutine2(
         val meetingId = viewModel.meetingInfoLiveData.value?.meeting?.id
         // Without a meeting id or current user, the message is dropped after logging.
         if (meetingId == null) {
-            p2.a.c.d.l("Missing meeting id when sending message")
+            Timber.w("Missing meeting id when sending message")
             return
         }
 
         val me = viewModel.currentUser
         if (me == null) {
-            p2.a.c.d.l("Missing current user when sending message")
+            Timber.w("Missing current user when sending message")
             return
         }
 

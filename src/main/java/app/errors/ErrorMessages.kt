@@ -1,3 +1,5 @@
+@file:JvmName("ErrorMessages")
+
 package app.errors
 
 import android.content.Context
@@ -26,7 +28,7 @@ fun getExceptionMessage(context: Context, exception: Throwable): String {
         is ApiError.ErrorCode114 -> context.getString(R.string.exception_message_current_in_room)
         is ApiError -> context.getString(
             R.string.exception_message_failure_format,
-            exception.errorCode
+            exception.code
         )
         else -> context.getString(R.string.exception_message_failure)
     }

@@ -5,11 +5,12 @@ import app.meeting.usecase.MeetingToRemove
 import app.meeting.usecase.RemoveMeetingsParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 internal suspend fun HomeViewModel.deleteMeetingCoroutine(meetingId: String, meetingKey: String) {
     // With no current user the removal is skipped and nothing is sent.
     val userId = currentUser.value?.id ?: run {
-        p2.a.c.d.l("Don't have current user when deleting meeting")
+        Timber.w("Don't have current user when deleting meeting")
         return
     }
     val param = RemoveMeetingsParam(

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Date
+import timber.log.Timber
 
 class HomeViewModel(
     fetchMeetingsInHome: StringCheckUseCase,
@@ -79,7 +80,7 @@ class HomeViewModel(
         val userId = currentUser.value?.id
         // Without a non-empty user id, the method logs and returns without fetching.
         if (userId == null || userId.isEmpty()) {
-            p2.a.c.d.l("Must have user id here")
+            Timber.w("Must have user id here")
             return
         }
 

@@ -2,7 +2,7 @@ package app.home
 
 import androidx.lifecycle.MutableLiveData
 import app.call.participant.MeetingCardAdapter
-import app.meeting.model.MeetingInfo
+import app.meeting.model.Meeting as MeetingInfo
 import app.model2.Result
 import kotlinx.coroutines.flow.FlowCollector
 

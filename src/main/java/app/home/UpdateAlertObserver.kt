@@ -2,6 +2,7 @@ package app.home
 
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import androidx.lifecycle.Observer
+import timber.log.Timber
 
 class UpdateAlertObserver(private val fragment: HomeFragment) : Observer<HomeViewModel.ForceUpdateData?> {
     override fun onChanged(data: HomeViewModel.ForceUpdateData?) {
@@ -16,7 +17,7 @@ class UpdateAlertObserver(private val fragment: HomeFragment) : Observer<HomeVie
                     HomeFragment.showUpdateAlert(fragment, false, data.forceUpdateMessage)
                 }
                 HomeViewModel.ForceUpdateData.ForceUpdateCode.UNKNOWN -> {
-                    p2.a.c.d.a("UpdateAlerter will not be shown")
+                    Timber.d("UpdateAlerter will not be shown")
                 }
             }
         }

@@ -11,6 +11,7 @@ import com.ralravel.zavi.ui.screen.chat.ChatFragment
 import e2.d.a.b.e.s.d
 import kotlinx.android.synthetic.main.fragment_chat.*
 import vn.com.vng.zavi.R
+import timber.log.Timber
 
 /**
  * A zero-width, full-height popup whose layout changes are used to measure the keyboard height.
@@ -67,7 +68,7 @@ class KeyboardPopup(val activity: Activity) : PopupWindow(activity) {
         listener?.let {
             // The cast throws ClassCastException if any listener other than ChatFragment is set.
             val fragment = it as ChatFragment
-            p2.a.c.d.a("onKeyboardHeightChanged in pixels: $height")
+            Timber.d("onKeyboardHeightChanged in pixels: $height")
 
             // Updates are skipped once the fragment's view is gone, since keyboardView is reached
             // through it.

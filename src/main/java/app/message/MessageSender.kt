@@ -17,6 +17,7 @@ import l2.g0
 import l2.h0
 import l2.q0
 import org.json.JSONObject
+import timber.log.Timber
 
 class MessageSender(
     private val context: Context,
@@ -142,14 +143,14 @@ class MessageSender(
                 val sent = webSocket?.g(payload.toString())
                 // A null socket makes this throw, which the catch below turns into a Failure.
                 if (sent!!) {
-                    p2.a.c.d.a("Enqueue message successfully")
+                    Timber.d("Enqueue message successfully")
                     Result.Success(Unit)
                 } else {
-                    p2.a.c.d.a("Failed to enqueue message")
+                    Timber.d("Failed to enqueue message")
                     Result.Failure()
                 }
             } catch (e: Exception) {
-                p2.a.c.d.a("Failed to delivery message ${e.message}")
+                Timber.d("Failed to delivery message ${e.message}")
                 Result.Failure(e)
             }
         } else {

@@ -6,6 +6,7 @@ import app.prefs2.PreferencesHolder
 class ApiConfigPrefs : Preferences {
 
     private val store = PreferencesHolder.instance
+    val storage get() = store
 
     fun getZviSek(): String {
         // A missing key reads as an empty string, never null.

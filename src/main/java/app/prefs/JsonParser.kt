@@ -1,8 +1,7 @@
 package app.prefs
 
-import e2.g.a.k1.a.d
-import e2.g.a.s0
-import e2.g.a.v0
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
 
 object JsonParser {
@@ -11,9 +10,9 @@ object JsonParser {
      * propagating.
      */
     fun <T> parse(str: String, type: Class<T>): T? {
-        val gson = s0().apply {
-            a(d())
-        }.let(::v0).a(type).lenient()
+        val gson = Moshi.Builder().apply {
+            add(KotlinJsonAdapterFactory())
+        }.build().adapter(type).lenient()
         return try {
             gson.fromJson(str)
         } catch (ex: IOException) {

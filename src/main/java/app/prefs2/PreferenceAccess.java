@@ -1,6 +1,6 @@
 package app.prefs2;
 
-import logging.core.Logger;
+import logging.core.LogRegistry;
 
 public abstract class PreferenceAccess {
 
@@ -39,10 +39,10 @@ public abstract class PreferenceAccess {
             }
             catch (Throwable ignore1) {
                 if (ignore1 instanceof PreferenceNotFoundException) {
-                    Logger.instance.warn("preference not found: %s", key);
+                    LogRegistry.ROOT.warn("preference not found: %s", key);
                 }
                 else {
-                    Logger.instance.error(ignore1);
+                    LogRegistry.ROOT.error(ignore1);
                 }
             }
         }

@@ -4,7 +4,7 @@ import app.data.api.AuthApi
 import app.data.api.InitApi
 import app.data.api.UserApi
 import app.data.repository.UserRepository
-import app.meeting.model.UserAccount2
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.RemoteUserRepositoryImpl
 import app.model2.Result
 import app.network.interceptor.ApiClientFactory

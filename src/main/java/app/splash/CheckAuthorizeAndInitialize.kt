@@ -1,6 +1,7 @@
 package app.splash
 
 import app.model2.Result
+import timber.log.Timber
 
 /**
  * A failure is only logged here; the result reaches authResult whether it failed or succeeded.
@@ -8,7 +9,7 @@ import app.model2.Result
 suspend fun SplashViewModel.checkAuthorizeAndInitialize() {
     val result = checkUserAuthorizeAndInitialize.refreshIfStale()
     if (result is Result.Failure) {
-        p2.a.c.d.c("Failed to initialize session ${result.error.message}")
+        Timber.e("Failed to initialize session ${result.error.message}")
     }
     authResult.k(result)
 }

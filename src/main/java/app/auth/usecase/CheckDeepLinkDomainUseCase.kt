@@ -3,7 +3,7 @@ package app.auth.usecase
 import app.data.repository.UserAccountByIdLambda
 import app.data.repository.UserRepository
 import app.error.ApiError
-import app.meeting.model.UserAccount2
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.Result as GeneralResult
 import app.model2.SessionEvent
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.auth.usecase
 
 import app.data.repository.MeetingRepository
-import app.meeting.model.MeetingInfo
+import app.meeting.model.Meeting as MeetingInfo
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -2,8 +2,8 @@ package app.auth.usecase
 
 import app.error.ApiError
 import app.meeting.model.AccountMetaData
-import app.meeting.model.CorpInfo2
-import app.meeting.model.UserAccount2
+import app.meeting.model.CorpInfo as CorpInfo2
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.MessageListener
 import app.model2.Result
 import app.model2.SessionEvent

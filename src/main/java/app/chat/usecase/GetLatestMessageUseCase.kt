@@ -3,7 +3,7 @@ package app.chat.usecase
 import app.auth.usecase.UseCase
 import app.data.repository.MeetingSession
 import app.error.ApiError
-import app.meeting.model.ChatMessage2
+import app.meeting.model.ChatMessage as ChatMessage2
 import app.model2.Result
 import i2.t.p
 

@@ -18,7 +18,7 @@ internal class SaveFileToDiskFunction {
         this.fileName = fileName
     }
 
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<Nothing> {
         val body = this.responseBody
         if (body == null) {
             return Result.Idle
@@ -50,9 +50,9 @@ internal class SaveFileToDiskFunction {
             outputStream.flush()
             Result.Idle
         } catch (e: IOException) {
-            Result.Error(e)
+            Result.Failure(e)
         } catch (e: Exception) {
-            Result.Error(e)
+            Result.Failure(e)
         } finally {
             // Both streams close even after a failure; either may still be null if opening failed.
             inputStream?.close()

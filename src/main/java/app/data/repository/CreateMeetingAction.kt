@@ -13,6 +13,7 @@ import com.ralravel.zavi.data.model.toDomainEntity
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Creates a meeting on the server, saves it locally for the current user, and returns the stored
@@ -81,7 +82,7 @@ class CreateMeetingAction(
                             jsonObject,
                             true,
                         )
-                    p2.a.c.d.a("Raw response: $resultJsonObject")
+                    Timber.d("Raw response: $resultJsonObject")
                     when {
                         // A non-zero err wins over any payload. The decoded text, or an empty
                         // string, is passed along as extra.
@@ -90,7 +91,7 @@ class CreateMeetingAction(
                                 ApiError.lookup(
                                     response.err,
                                 )
-                            p2.a.c.d.k(
+                            Timber.v(
                                 error,
                                 "api_call",
                             )
@@ -130,7 +131,7 @@ class CreateMeetingAction(
                     } else if (e is UnknownHostException) {
                         Result.Failure(ApiError.ErrorCode98)
                     } else {
-                        p2.a.c.d.k(e, "api_call")
+                        Timber.v(e, "api_call")
                         Result.Failure(e)
                     }
                 }
@@ -167,7 +168,7 @@ class CreateMeetingAction(
                 }
 
                 is Result.Failure -> {
-                    p2.a.c.d.k(
+                    Timber.v(
                         result.error,
                         "create_meeting",
                     )
@@ -175,7 +176,7 @@ class CreateMeetingAction(
                 }
 
                 else -> {
-                    p2.a.c.d.k(
+                    Timber.v(
                         ApiError.ErrorCode99,
                         "create_meeting",
                     )
@@ -183,7 +184,7 @@ class CreateMeetingAction(
                 }
             }
         } catch (e: Throwable) {
-            p2.a.c.d.k(
+            Timber.v(
                 e,
                 "create_meeting",
             )

@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import java.net.UnknownHostException
+import timber.log.Timber
 
 class DownloadMessageAction(
     private val owner: InMeetingRepositoryImpl,
@@ -40,7 +41,7 @@ class DownloadMessageAction(
             requestBody
         )
         return try {
-            p2.a.c.d.a("")
+            Timber.d("")
             val response = withContext(Dispatchers.IO) {
                 DownloadMessageCoroutine(null, headers, this@DownloadMessageAction)()
             }

@@ -14,6 +14,7 @@ import com.ralravel.zavi.data.model.toDomainEntity
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class FetchFullMeetingInfoRequest(
     private val repository: MeetingRepository,
@@ -45,14 +46,14 @@ class FetchFullMeetingInfoRequest(
             // Decrypted before the error check so a failure can carry the decrypted text as extra.
             val meetingInfoResp =
                 timestamp.decrypt(response.data, true).also {
-                    p2.a.c.d.a("Raw response: $it")
+                    Timber.d("Raw response: $it")
                 }
 
             when {
                 response.err != 0 -> {
                     ApiError.lookup(response.err)
                         .also { error ->
-                            p2.a.c.d.k(
+                            Timber.v(
                                 error,
                                 "api_call"
                             )
@@ -74,7 +75,7 @@ class FetchFullMeetingInfoRequest(
                 e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
 
                 else -> {
-                    p2.a.c.d.k(e, "api_call")
+                    Timber.v(e, "api_call")
                     Result.Failure(e)
                 }
             }

@@ -11,6 +11,7 @@ import com.ralravel.zavi.data.model.toDomainEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
+import timber.log.Timber
 
 internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token: String, passcode: String): Result<MeetingInfo> {
     val bodyJson = moshi.adapter(GetMeetingInfoBody::class.java).toJson(
@@ -23,7 +24,7 @@ internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token
     val res = try {
         val response: BaseResponse<String> = withContext(Dispatchers.IO) { fetchMeetingInfoApi(paramMap) }
         val result = ApiRequestUtils.decodeResponse(logTag, response.data, true)
-        p2.a.c.d.a("Raw response: $result", *arrayOfNulls<Any>(0))
+        Timber.d("Raw response: $result", *arrayOfNulls<Any>(0))
         when (response.err) {
             0 -> {
                 // err 0 with null or empty data yields Empty, which the final mapping turns into
@@ -37,7 +38,7 @@ internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token
             }
             else -> {
                 val error = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(error, "api_call", *arrayOfNulls<Any>(0))
+                Timber.v(error, "api_call", *arrayOfNulls<Any>(0))
                 Result.Failure(error, result ?: "")
             }
         }
@@ -48,7 +49,7 @@ internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token
             e is o2.w || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
             e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
             else -> {
-                p2.a.c.d.k(e, "api_call", *arrayOfNulls<Any>(0))
+                Timber.v(e, "api_call", *arrayOfNulls<Any>(0))
                 Result.Failure(e)
             }
         }

@@ -7,6 +7,7 @@ import com.ralravel.zavi.data.model.GetMeetingsData
 import com.ralravel.zavi.data.model.toDomainEntity
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
+import timber.log.Timber
 
 class FetchMeetingsCoroutine(
     private val repository: MeetingRepositoryImpl,
@@ -32,13 +33,13 @@ class FetchMeetingsCoroutine(
                 repository.api.getMeetingRooms(hashedBody)
             }
             val rawJson = ApiRequestUtils.decodeResponse(tag, response.data, true)
-            p2.a.c.d.a("Raw response: $rawJson")
+            Timber.d("Raw response: $rawJson")
 
             // A non-zero err takes precedence over any data; the raw JSON, or "" when null,
             // travels with the failure.
             if (response.err != 0) {
                 val error = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(error, "api_call")
+                Timber.v(error, "api_call")
                 Result.Failure(error, rawJson.orEmpty())
             } else if (response.data.isNullOrEmpty()) {
                 Result.Idle
@@ -53,7 +54,7 @@ class FetchMeetingsCoroutine(
                 e is o2.w || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
                 e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
                 else -> {
-                    p2.a.c.d.k(e, "api_call")
+                    Timber.v(e, "api_call")
                     Result.Failure(e)
                 }
             }
@@ -68,11 +69,11 @@ class FetchMeetingsCoroutine(
                 Result.Success(true)
             }
             is Result.Failure -> {
-                p2.a.c.d.k(result.error, "fetch_meeting")
+                Timber.v(result.error, "fetch_meeting")
                 Result.Failure(result.error, result.extra)
             }
             else -> {
-                p2.a.c.d.k(ApiError.ErrorCode99, "fetch_meeting")
+                Timber.v(ApiError.ErrorCode99, "fetch_meeting")
                 Result.Failure(ApiError.ErrorCode99)
             }
         }

@@ -3,7 +3,7 @@ package app.data.repository
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import app.data.meeting.dao.MeetingRoomQuery
-import app.meeting.model.MeetingInfo
+import app.meeting.model.Meeting as MeetingInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class GetMeetingsContinuation(

@@ -4,13 +4,14 @@ import app.error.ApiError
 import app.model2.Result
 import com.ralravel.zavi.domain.repository.InMeetingEvent
 import kotlinx.coroutines.channels.SendChannel
+import timber.log.Timber
 
 class InMeetingResponseHandler(
 	private val state: InMeetingConnection,
 	private val channel: SendChannel<InMeetingEvent>
 ) : (Result<InMeetingEvent.HttpInfo>) -> Unit {
 	override fun invoke(response: Result<InMeetingEvent.HttpInfo>) {
-		p2.a.c.d.a("Response from http $response", *arrayOfNulls<Any>(0))
+		Timber.d("Response from http $response", *arrayOfNulls<Any>(0))
 		when (response) {
 			is Result.Success -> {
 				// Only an uTimeMs above the stored retryDelayMs is forwarded, and it becomes the

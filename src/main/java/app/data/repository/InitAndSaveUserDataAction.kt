@@ -12,6 +12,7 @@ import com.ralravel.zavi.domain.model.UserInitData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
+import timber.log.Timber
 
 class InitAndSaveUserDataAction(private val owner: InitRepositoryImpl) {
   suspend fun run(): Result<*> {
@@ -27,10 +28,10 @@ class InitAndSaveUserDataAction(private val owner: InitRepositoryImpl) {
       // The data is decoded before err is checked, so a failure result can carry the raw text, or
       // "" when decoding gives null.
       val rawData = ApiRequestUtils.decode(apiUrl, response.data as String?, true)
-      p2.a.c.d.a("Raw response: $rawData")
+      Timber.d("Raw response: $rawData")
       if (response.err != 0)
         ApiError.lookup.fromCode(response.err).let {
-          p2.a.c.d.k(it, "api_call")
+          Timber.v(it, "api_call")
           Result.Failure(it, rawData ?: "")
         }
       else {
@@ -49,13 +50,13 @@ class InitAndSaveUserDataAction(private val owner: InitRepositoryImpl) {
       } else if (e is UnknownHostException) {
         Result.Failure(ApiError.ErrorCode98)
       } else {
-        p2.a.c.d.k(e, "api_call")
+        Timber.v(e, "api_call")
         Result.Failure(e)
       }
     }.run {
       // Prefs are written only on Success. Failure and Idle leave the stored init data as it was.
       if (this is Result.Success) {
-        p2.a.c.d.j("authorized_user")
+        Timber.v("authorized_user")
         val prefs = owner.cache as ApiConfigPrefs
         prefs.saveInitTime(System.currentTimeMillis())
         val userInitData = this.data as UserInitData

@@ -16,6 +16,7 @@ import com.ralravel.zavi.domain.model.GuestInitData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
+import timber.log.Timber
 
 /**
  * Calls the init API as a guest and saves the returned data.
@@ -40,10 +41,10 @@ class InitGuestDataCoroutine(
             // The response is decrypted before the error check so a failure can still carry the
             // raw text.
             val rawData = ApiRequestUtils.decryptResponse(path, response.data as String?, true)
-            p2.a.c.d.a("Raw response: $rawData")
+            Timber.d("Raw response: $rawData")
             if (response.err != 0) {
                 val error = ApiError.lookup(response.err)
-                p2.a.c.d.k(error, "api_call")
+                Timber.v(error, "api_call")
                 Result.Failure(error, rawData ?: "")
             } else if ((response.data as CharSequence?)?.isEmpty() != false) {
                 Result.Idle
@@ -61,7 +62,7 @@ class InitGuestDataCoroutine(
             } else if (e is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(e, "api_call")
+                Timber.v(e, "api_call")
                 Result.Failure(e)
             }
         }
@@ -80,7 +81,7 @@ class InitGuestDataCoroutine(
             if (data is Result.Success) {
                 // Caching and the domain update happen only on success, before the result is
                 // returned.
-                p2.a.c.d.j("guest_user")
+                Timber.v("guest_user")
                 val cache = source.cache as ApiConfigPrefs
                 cache.setLastCallInitApi(System.currentTimeMillis())
                 val init = data.data

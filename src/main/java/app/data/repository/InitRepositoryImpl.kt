@@ -18,6 +18,7 @@ import com.ralravel.zavi.domain.model.UserInitData
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class InitRepositoryImpl(
     context: Context, preferencesHelper: Preferences
@@ -66,10 +67,10 @@ class InitRepositoryImpl(
             // an empty string when data was null.
             val fullCorpDataEncrypted = baseResponse.data as String?
             val fullCorpDataRaw = ApiRequestUtils.decrypt(encKey, fullCorpDataEncrypted, true)
-            p2.a.c.d.a("Raw response: $fullCorpDataRaw", *arrayOfNulls<Any?>(0))
+            Timber.d("Raw response: $fullCorpDataRaw", *arrayOfNulls<Any?>(0))
             if (baseResponse.err != 0) {
                 val err = ApiError.lookup.fromCode(baseResponse.err)
-                p2.a.c.d.k(err, "api_call", *arrayOfNulls<Any?>(0))
+                Timber.v(err, "api_call", *arrayOfNulls<Any?>(0))
                 return Result.Failure(err, fullCorpDataRaw ?: "")
             }
             // Tests the encrypted data, not the decrypted text; a null or empty payload with err 0
@@ -89,7 +90,7 @@ class InitRepositoryImpl(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call", *arrayOfNulls<Any?>(0));
+                Timber.v(exception, "api_call", *arrayOfNulls<Any?>(0));
                 Result.Failure(exception)
             }
         }

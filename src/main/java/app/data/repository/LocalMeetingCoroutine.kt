@@ -1,7 +1,7 @@
 package app.data.repository
 
 import app.error.ApiError
-import app.meeting.model.MeetingInfo
+import app.meeting.model.Meeting as MeetingInfo
 import app.model2.Result
 import com.ralravel.zavi.data.model.toDomainEntity
 

@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.meeting.model.MeetingInfo
+import app.meeting.model.Meeting as MeetingInfo
 import com.ralravel.zavi.data.entity.MeetingRoom
 import com.ralravel.zavi.data.model.toDomainEntity
 import kotlinx.coroutines.flow.FlowCollector

@@ -17,7 +17,7 @@ import app.session.utils.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import app.meeting.model.ChatMessageList
-import app.meeting.model.ListMeetingUserInfo2
+import app.meeting.model.ListMeetingUserInfo as ListMeetingUserInfo2
 import app.meeting.usecase.TransferHostData
 import app.meeting.usecase.ZaviMeetingInfo
 import app.message.MessageSender

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
+import timber.log.Timber
 
 class PingHttpRequest(
     private val repository: MeetingSession,
@@ -53,14 +54,14 @@ class PingHttpRequest(
                 // extra.
                 val pingResp =
                     timestamp.decrypt(response.data, true).also {
-                        p2.a.c.d.a("Raw response: $it")
+                        Timber.d("Raw response: $it")
                     }
 
                 when {
                     response.err != 0 -> {
                         ApiError.lookup(response.err)
                             .also { error ->
-                                p2.a.c.d.k(
+                                Timber.v(
                                     error,
                                     "api_call"
                                 )
@@ -82,7 +83,7 @@ class PingHttpRequest(
                     e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
 
                     else -> {
-                        p2.a.c.d.k(e, "api_call")
+                        Timber.v(e, "api_call")
                         Result.Failure(e)
                     }
                 }

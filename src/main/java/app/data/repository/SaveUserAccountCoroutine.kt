@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.meeting.model.UserAccount2
+import app.meeting.model.UserAccount as UserAccount2
 import app.session.ZaviSessionManager
 import com.ralravel.zavi.data.model.toDataEntity
 

@@ -7,6 +7,7 @@ import kotlinx.coroutines.channels.awaitClose
 import org.koin.core.qualifier.StringQualifier
 import org.koin.java.KoinJavaComponent
 import java.net.SocketTimeoutException
+import timber.log.Timber
 
 /**
  * Opens the in-meeting Koin scope, starts the socket client and keeps the channel
@@ -43,10 +44,10 @@ class StartMeetingCoroutine(
             // With a null socket client nothing starts, but the channel is still held open below.
             meetingRepository.socketClient?.start(startParams, socketListener)
         } catch (e: SocketTimeoutException) {
-            p2.a.c.d.d(e)
+            Timber.e(e)
             offerEvent(channel, InMeetingEvent.Disconnected)
         } catch (e: Exception) {
-            p2.a.c.d.d(e)
+            Timber.e(e)
             offerEvent(channel, InMeetingEvent.Disconnected)
         } finally {
             // Runs after success and failure alike: suspends until the channel closes, then

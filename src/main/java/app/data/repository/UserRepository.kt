@@ -14,8 +14,8 @@ import app.model2.InitUserSessionParam
 import app.model2.Result
 import app.model2.SessionEvent
 import app.error.ApiError
-import app.meeting.model.SsoInfo2
-import app.meeting.model.UserAccount2
+import app.meeting.model.SsoInfo as SsoInfo2
+import app.meeting.model.UserAccount as UserAccount2
 import com.ralravel.zavi.data.model.SsoInfo
 import com.ralravel.zavi.data.model.toDomainEntity
 import com.ralravel.zavi.domain.entity.User
@@ -26,6 +26,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.KoinComponent
+import timber.log.Timber
 
 /**
  * Repository for the signed-in user: login and token calls, the cached current user, and a few
@@ -122,13 +123,13 @@ class UserRepository(
             }
 
             val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            p2.a.c.d.a("Raw response: $decryptedResponse")
+            Timber.d("Raw response: $decryptedResponse")
 
             // A non-zero err is mapped through ApiError.lookup, and the decoded body travels with
             // the Failure. A null body becomes "".
             if (response.err != 0) {
                 val apiError = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
             } else {
@@ -152,7 +153,7 @@ class UserRepository(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call")
+                Timber.v(exception, "api_call")
                 Result.Failure(exception)
             }
         }
@@ -187,11 +188,11 @@ class UserRepository(
             }
 
             val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            p2.a.c.d.a("Raw response: $decryptedResponse")
+            Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
                 val apiError = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
             } else {
@@ -210,7 +211,7 @@ class UserRepository(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call")
+                Timber.v(exception, "api_call")
                 Result.Failure(exception)
             }
         }
@@ -247,11 +248,11 @@ class UserRepository(
             }
 
             val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            p2.a.c.d.a("Raw response: $decryptedResponse")
+            Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
                 val apiError = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
             } else {
@@ -270,7 +271,7 @@ class UserRepository(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call")
+                Timber.v(exception, "api_call")
                 Result.Failure(exception)
             }
         }
@@ -307,11 +308,11 @@ class UserRepository(
             }
 
             val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            p2.a.c.d.a("Raw response: $decryptedResponse")
+            Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
                 val apiError = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
             } else {
@@ -330,7 +331,7 @@ class UserRepository(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call")
+                Timber.v(exception, "api_call")
                 Result.Failure(exception)
             }
         }
@@ -365,11 +366,11 @@ class UserRepository(
             }
 
             val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            p2.a.c.d.a("Raw response: $decryptedResponse")
+            Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
                 val apiError = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
             } else {
@@ -388,7 +389,7 @@ class UserRepository(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call")
+                Timber.v(exception, "api_call")
                 Result.Failure(exception)
             }
         }
@@ -417,11 +418,11 @@ class UserRepository(
             }
 
             val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            p2.a.c.d.a("Raw response: $decryptedResponse")
+            Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
                 val apiError = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
             } else {
@@ -440,7 +441,7 @@ class UserRepository(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call")
+                Timber.v(exception, "api_call")
                 Result.Failure(exception)
             }
         }
@@ -469,11 +470,11 @@ class UserRepository(
             }
 
             val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            p2.a.c.d.a("Raw response: $decryptedResponse")
+            Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
                 val apiError = ApiError.lookup.fromCode(response.err)
-                p2.a.c.d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
             } else {
@@ -492,7 +493,7 @@ class UserRepository(
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
             } else {
-                p2.a.c.d.k(exception, "api_call")
+                Timber.v(exception, "api_call")
                 Result.Failure(exception)
             }
         }

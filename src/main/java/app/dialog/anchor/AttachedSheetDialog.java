@@ -20,6 +20,7 @@ import popover.dialog.sheet.BottomSheetController;
 import popover.dialog.sheet.SheetBehaviorHelper;
 
 import vn.com.vng.zavi.R;
+import timber.log.Timber;
 
 /**
  * Sheet dialog pinned to a source view: detach() turns the source's position into a top or bottom
@@ -85,7 +86,7 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         // Drops the listeners from any earlier source view so they are not left registered on it.
         clearSourceView();
 
-        p2.a.c.d.a("set source view");
+        Timber.d("set source view");
         state.viewRef = new WeakReference<>(view);
         if (view != null) {
             // The id lets getSourceView find the view again through the owner activity once the
@@ -146,7 +147,7 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
 
         float VSM = state.offset;
 
-        p2.a.c.d.a("VSM = %f", VSM);
+        Timber.d("VSM = %f", VSM);
 
         // coordinatorLayout is null until ensureContainer has run; in that case only the state is
         // updated.

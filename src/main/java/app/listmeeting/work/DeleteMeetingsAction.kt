@@ -5,7 +5,7 @@ import app.meeting.usecase.MeetingToRemove
 import app.meeting.usecase.RemoveMeetingsParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p2.a.c.d
+import timber.log.Timber
 
 class DeleteMeetingsAction(
     private val viewModel: MeetingListViewModel,
@@ -16,7 +16,7 @@ class DeleteMeetingsAction(
         // With no current user nothing is removed and handleResult is never called, so observers
         // see no result.
         if (uid == null) {
-            d.l("Don't have current user when deleting meeting in list full meeting")
+            Timber.w("Don't have current user when deleting meeting in list full meeting")
             return
         }
         val removeMeetingsUseCase = viewModel.removeMeetingsUseCase

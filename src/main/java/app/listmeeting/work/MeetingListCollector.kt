@@ -1,7 +1,7 @@
 package app.listmeeting.work
 
 import androidx.lifecycle.LiveDataScope
-import app.meeting.model.MeetingInfo
+import app.meeting.model.Meeting as MeetingInfo
 import app.model2.Result
 import kotlinx.coroutines.flow.FlowCollector
 

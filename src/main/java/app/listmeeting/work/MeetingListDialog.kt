@@ -31,6 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.Koin
 import org.koin.core.KoinComponent
 import vn.com.vng.zavi.R
+import timber.log.Timber
 
 class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), KoinComponent {
 
@@ -302,7 +303,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
                         }
                     }
                     is Result.Failure -> {
-                        p2.a.c.d.l(result.error.toString())
+                        Timber.w(result.error.toString())
                         // Failures are logged and shown as a short toast; the list is left as it
                         // was.
                         requireContext().toast(result.error.toString(), Toast.LENGTH_SHORT)

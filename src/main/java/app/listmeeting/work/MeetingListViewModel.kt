@@ -3,7 +3,7 @@ package app.listmeeting.work
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.meeting.model.MeetingInfo
+import app.meeting.model.Meeting as MeetingInfo
 import app.error.ApiError
 import app.model2.Result
 import app.auth.usecase.CurrentUserProvider

@@ -1,7 +1,7 @@
 package app.login.grant
 
 import app.auth.usecase.UseCase
-import app.meeting.model.SsoInfo2
+import app.meeting.model.SsoInfo as SsoInfo2
 import app.model2.Result
 import app.model2.SessionEvent
 

@@ -4,7 +4,7 @@ import app.auth.usecase.UseCase
 import app.data.repository.UserRepository
 import app.error.ApiError
 import app.meeting.model.AccountMetaData
-import app.meeting.model.UserAccount2
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.MessageListener
 import app.model2.Result
 import app.model2.SessionEvent

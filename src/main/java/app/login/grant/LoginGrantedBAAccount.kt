@@ -6,8 +6,8 @@ import app.data.repository.UserRepository
 import app.error.ApiError
 import app.meeting.model.AccountMetaData
 import app.meeting.model.AccountType
-import app.meeting.model.CorpInfo2
-import app.meeting.model.UserAccount2
+import app.meeting.model.CorpInfo as CorpInfo2
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.InitUserSessionParam
 import app.model2.MessageListener
 import app.model2.Result

@@ -3,7 +3,7 @@ package app.login.grant
 import app.auth.usecase.UseCase
 import app.error.ApiError
 import app.meeting.model.AccountMetaData
-import app.meeting.model.UserAccount2
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.InitUserSessionParam
 import app.model2.MessageListener
 import app.model2.Result

@@ -3,8 +3,8 @@ package app.login.grant
 import app.auth.usecase.UseCase
 import app.error.ErrorCode99
 import app.meeting.model.AccountMetaData
-import app.meeting.model.CorpInfo2
-import app.meeting.model.UserAccount2
+import app.meeting.model.CorpInfo as CorpInfo2
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.InitUserSessionParam
 import app.model2.MessageListener
 import app.model2.Result

@@ -18,6 +18,7 @@ import app.ui.util.Consumable
 import com.ralravel.zavi.data.model.CaptchaData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Each login call switches ZaviSessionManager's domain, awaits the use case, then clears the
@@ -46,7 +47,7 @@ class LoginViewModel(
             val captchaData = e2.d.a.b.e.s.d.B(captcha, CaptchaData::class.java)
             captchaResult.value = Consumable(Result.Success(captchaData))
         } catch (e: Exception) {
-            p2.a.c.d.m(e)
+            Timber.w(e)
             captchaResult.value = Consumable(Result.Failure(e))
         }
     }

@@ -21,6 +21,7 @@ import unnamed.MeetingActionClickListener2
 import unnamed.ScrollToViewRunnable
 import unnamed.SettingToggle
 import vn.com.vng.zavi.R
+import timber.log.Timber
 
 /**
  * Modal sheet for creating a meeting. The form state lives in the view model. Observers copy it
@@ -122,7 +123,7 @@ class CreateMeetingFragment : ModalSheetFragment(R.layout.dialog_create_meeting)
             if (currentUser != null) {
                 viewModel.formState.value = viewModel.getCurrentFormState().copy(name = String.format(firstName, currentUser.name))
             } else {
-                p2.a.c.d.l("Not have current user")
+                Timber.w("Not have current user")
             }
         }
 

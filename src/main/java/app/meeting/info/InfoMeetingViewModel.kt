@@ -17,6 +17,7 @@ import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.model.toUiModel
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class InfoMeetingViewModel(
     private val fetchMeetingInfo: GetMeetingByIdUseCase,
@@ -105,7 +106,7 @@ class InfoMeetingViewModel(
                                 e2.d.a.b.e.s.d.B(response.extra, CaptchaData::class.java)
                             captchaInfo.value = Consumable(Result.Success(captchaResponse))
                         } catch (ex: Exception) {
-                            p2.a.c.d.m(ex)
+                            Timber.w(ex)
                             captchaInfo.value = Consumable(Result.Failure(ex))
                         }
                         return@launch
@@ -190,7 +191,7 @@ class InfoMeetingViewModel(
                                 e2.d.a.b.e.s.d.B(response.extra, CaptchaData::class.java)
                             captchaResult.value = Consumable(Result.Success(captchaResponse))
                         } catch (ex: Exception) {
-                            p2.a.c.d.m(ex)
+                            Timber.w(ex)
                             captchaResult.value = Consumable(Result.Failure(ex))
                         }
                         return@launch

@@ -6,7 +6,7 @@ package app.meeting.model
 data class CallSetting(
   val session: String,
   val peerId: Int,
-  val servers: List<ServerAddress>?,
+  val servers: List<Server>?,
   val zrtcConfig: Map<String, Any>,
   val histogramLog: Boolean,
   val debugLog: Boolean,

@@ -4,7 +4,7 @@ package app.meeting.model
  * Mutable customUserName takes part in equals and hashCode; changing it alters both.
  */
 data class CreateOrJoinMeetingFullInfo(
-  val meeting: MeetingInfo,
+  val meeting: Meeting,
   val pingMs: Long,
   val wsPingMs: Long,
   val wsDomain: String,

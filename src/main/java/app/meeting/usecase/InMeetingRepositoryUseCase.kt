@@ -2,7 +2,7 @@ package app.meeting.usecase
 
 import app.auth.usecase.UseCase
 import app.data.repository.MeetingSession
-import app.meeting.model.ListMeetingUserInfo2
+import app.meeting.model.ListMeetingUserInfo as ListMeetingUserInfo2
 import app.model2.Result
 
 /**

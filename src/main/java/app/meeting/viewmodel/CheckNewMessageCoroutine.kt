@@ -2,7 +2,7 @@ package app.meeting.viewmodel
 
 import app.chat.usecase.MeetingIdParam
 import app.log.Logger
-import app.meeting.model.ChatMessage2
+import app.meeting.model.ChatMessage as ChatMessage2
 import app.model2.Result
 
 /**

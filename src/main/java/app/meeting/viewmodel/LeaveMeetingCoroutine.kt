@@ -5,6 +5,7 @@ import app.model2.Result
 import com.quadeno.zing.vn.zrtc.ZaviPeerJNI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Posts Loading, optionally calls the leave API, then leaves the call and posts Success(ended).
@@ -42,13 +43,13 @@ class LeaveMeetingCoroutine(
             }
             when (result) {
                 is Result.Idle, is Result.Success -> {
-                    p2.a.c.d.a("calling leave or end api complete")
+                    Timber.d("calling leave or end api complete")
                 }
                 is Result.Failure -> {
-                    p2.a.c.d.e(result.error, result.extra)
+                    Timber.e(result.error, result.extra)
                 }
                 is Result.Loading -> {
-                    p2.a.c.d.l("Another action leaving or ending meeting is executing")
+                    Timber.w("Another action leaving or ending meeting is executing")
                 }
             }
         }

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.service.MeetingService
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment
+import timber.log.Timber
 
 class MeetingServiceStarter constructor(private val viewModel: MeetingViewModel, private val model: CreateOrJoinMeetingUiModel,
         @Suppress("UNUSED_PARAMETER") fragment: MeetingFragment) : Runnable {
@@ -16,6 +17,6 @@ class MeetingServiceStarter constructor(private val viewModel: MeetingViewModel,
         // On Android 8 and later, the started service must call startForeground within a few
         // seconds or the system stops the app.
         ContextCompat.startForegroundService(viewModel.context, intent)
-        p2.a.c.d.a("start meeting service")
+        Timber.d("start meeting service")
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.PublicLoginApisUseCase
 import app.auth.usecase.sso.GetSsoInfoUseCase
-import app.meeting.model.SsoInfo2
+import app.meeting.model.SsoInfo as SsoInfo2
 import app.model2.Result
 import app.network.interceptor.ApiClientFactory
 import app.session.ZaviSessionManager

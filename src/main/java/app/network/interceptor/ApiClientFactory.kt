@@ -36,7 +36,7 @@ object ApiClientFactory {
 
   fun createHttpClient(context: Context, prefs: Preferences): OkHttpClient {
     // The client id is read once, when this client is built.
-    val flow = ApiRequestUtils2.getClientId(context, prefs)
+    val flow = ApiRequestUtils2.getZcid(context, prefs)
     return OkHttpClient.Builder()
       .addNetworkInterceptor(ClientIdInterceptor(flow))
       .addNetworkInterceptor(TrafficStatsInterceptor())

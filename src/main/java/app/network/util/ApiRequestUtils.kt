@@ -5,9 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
 import android.util.Base64
-import app.R
+import vn.com.vng.zavi.R
 import com.ralravel.zavi.nativeutil.NativeUtils
-import e2.d.a.b.e.s.d
+import app.util.ActivityUtils
 import java.util.TreeSet
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
@@ -119,23 +119,23 @@ object ApiRequestUtils {
             JSONObject().apply {
                 if (sessionKey.isNotEmpty()) put("zvi-sek", sessionKey)
 
-                put("av", d.p0(context))
+                put("av", ActivityUtils.getVersionCode(context))
                 put("md", if (context.resources.getBoolean(R.bool.isTablet)) {
                     "tablet"
                 } else {
                     Build.MODEL?.replace(',', ' ') ?: "0"
                 })
                 put("pl", "android")
-                val networkInfo: NetworkInfo? = d.d0(context)
+                val networkInfo: NetworkInfo? = ActivityUtils.getNetworkInfo(context)
                 put("nw", if (networkInfo != null && networkInfo.isConnected &&
                     networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                     "wifi"
                 } else {
-                    val mobileInfo: NetworkInfo? = d.d0(context)
+                    val mobileInfo: NetworkInfo? = ActivityUtils.getNetworkInfo(context)
                     if (mobileInfo != null && mobileInfo.isConnected &&
                         mobileInfo.type == ConnectivityManager.TYPE_MOBILE) "3g" else "unknown"
                 })
-                put("did", d.Y(context))
+                put("did", ActivityUtils.getDeviceId(context))
                 put("zcid", zcid)
             }
         } catch (e: Exception) {

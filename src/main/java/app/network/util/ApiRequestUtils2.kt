@@ -5,7 +5,7 @@ import android.os.Build
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import com.ralravel.zavi.nativeutil.NativeUtils
-import e2.d.a.b.e.s.d
+import app.util.ActivityUtils
 
 object ApiRequestUtils2 {
 
@@ -17,8 +17,8 @@ object ApiRequestUtils2 {
             if(result.isNotEmpty() || result == "1_")
                 return result
             else {
-                val zcid = d.Y(context) + "," +
-                    d.j0(context) + "," +
+                val zcid = ActivityUtils.getDeviceId(context) + "," +
+                    ActivityUtils.getVersionName(context) + "," +
                     getDeviceModel() + "," +
                     System.currentTimeMillis()
 

@@ -6,12 +6,11 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.Hashtable
 import java.util.zip.GZIPOutputStream
-import l2.b0
-import l2.c0
-import l2.d0
-import l2.e0
-import l2.g0
-import l2.i0
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class CallLogUploader private constructor() {
 
@@ -43,22 +42,22 @@ class CallLogUploader private constructor() {
 
     fun uploadFile(uploadUrl: String, zcid: String?, uploadPath: String?, headers: Hashtable<String, String>) {
         val uploadFile = File(uploadPath)
-        val multipartBuilder = c0.a("*****")
-        multipartBuilder.e(c0.h)
+        val multipartBuilder = MultipartBody.Builder("*****")
+        multipartBuilder.setType(MultipartBody.FORM)
         for ((key, value) in headers) {
-            multipartBuilder.a(key, value)
+            multipartBuilder.addFormDataPart(key, value)
         }
-        val applicationZipType = b0.f.a("application/zip")
-        multipartBuilder.b("file", uploadPath, i0(uploadFile, applicationZipType))
-        val requestBuilder = g0()
-        requestBuilder.g(uploadUrl)
-        requestBuilder.a("Connection", "Keep-Alive")
-        requestBuilder.a("Accept-Charset", "UTF-8")
-        requestBuilder.a("Content-Type", "multipart-form-data; boundary=*****")
-        requestBuilder.d("POST", multipartBuilder.d())
-        val request = requestBuilder.b()
-        val okClient = d0()
-        val call = e0(okClient).b(request)
+        val applicationZipType = "application/zip".toMediaType()
+        multipartBuilder.addFormDataPart("file", uploadPath, uploadFile.asRequestBody(applicationZipType))
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(uploadUrl)
+        requestBuilder.addHeader("Connection", "Keep-Alive")
+        requestBuilder.addHeader("Accept-Charset", "UTF-8")
+        requestBuilder.addHeader("Content-Type", "multipart-form-data; boundary=*****")
+        requestBuilder.method("POST", multipartBuilder.build())
+        val request = requestBuilder.build()
+        val okClient = OkHttpClient.Builder()
+        val call = okClient.build().newCall(request)
         FirebasePerfOkHttpClient.enqueue(call, UploadCallback(uploadPath, zcid))
     }
 

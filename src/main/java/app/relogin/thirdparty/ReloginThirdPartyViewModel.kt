@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
-import app.meeting.model.SsoInfo2
+import app.meeting.model.SsoInfo as SsoInfo2
 import app.model2.Result
 import app.auth.usecase.CurrentUserProvider
 import app.login.grant.AuthTokenUseCase

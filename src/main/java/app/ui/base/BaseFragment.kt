@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import app.ui.util.ActivityUtils
+import app.util.ActivityUtils
 import app.ui.util.ReloginInfo
 
 abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), ErrorHandler {

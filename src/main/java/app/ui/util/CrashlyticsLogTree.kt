@@ -1,15 +1,17 @@
 package app.ui.util
 
 import android.util.Log
+import androidx.core.os.bundleOf
 import app.error.ApiError
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import timber.log.Timber
 
 class CrashlyticsLogTree(
     private val crashlytics: FirebaseCrashlytics,
     private val analytics: FirebaseAnalytics
-) : p2.a.b() {
-    override fun h(priority: Int, tag: String?, message: String, t: Throwable?) {
+) : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Only ERROR and VERBOSE are handled; every other priority is dropped.
         if (priority == Log.ERROR) {
             crashlytics.log(message)
@@ -24,23 +26,23 @@ class CrashlyticsLogTree(
                     when (t) {
                         is ApiError -> {
                             // err_code comes from the ApiError; other throwables get "unknown".
-                            val params = c2.a.a.a.a.f(
+                            val params = bundleOf(
                                 "err_code" to t.code,
                                 "info" to t.message
                             )
-                            analytics.a(message, params)
+                            analytics.logEvent(message, params)
                         }
                         else -> {
-                            val params = c2.a.a.a.a.f(
+                            val params = bundleOf(
                                 "err_code" to "unknown",
                                 "info" to t.message
                             )
 
-                            analytics.a(message, params)
+                            analytics.logEvent(message, params)
                         }
                     }
                 }
-                else -> analytics.a(message, c2.a.a.a.a.f())
+                else -> analytics.logEvent(message, bundleOf())
             }
         }
     }

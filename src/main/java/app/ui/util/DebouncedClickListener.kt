@@ -3,6 +3,7 @@ package app.ui.util
 import android.os.SystemClock
 import android.view.View
 import java.util.WeakHashMap
+import timber.log.Timber
 
 /**
  * Click listener that passes on a click only when more than [debounceIntervalMs]
@@ -23,7 +24,7 @@ abstract class DebouncedClickListener(private val debounceIntervalMs: Long) :
         lastClickTimes[clickedView] = now
         // Strictly greater: a gap equal to the interval is ignored.
         if (lastClickTime == null || Math.abs(now - lastClickTime) > debounceIntervalMs) {
-            p2.a.c.d.a("onClick Clicked too quickly: ignored")
+            Timber.d("onClick Clicked too quickly: ignored")
             onDebouncedClick(clickedView)
         }
     }

@@ -1,39 +1,39 @@
 package app.ui.util
 
-import d2.e.d
-import d2.o.n
-import d2.o.w
-import d2.o.z
+import androidx.collection.ArraySet
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * Only care Observe Wrap and Re-use to change mutable to SingleLiveEvent
  */
-class SingleLiveEvent<T> : w<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     /**
      * Keeps every wrapper so a value can mark all of them and removal can find the one around a
      * given observer.
      */
-    private val observers = d<SingleEventObserver<T>>()
+    private val observers = ArraySet<SingleEventObserver<T>>()
 
-    override fun e(owner: n, observer: z<in T>?) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val wrapper = SingleEventObserver<T>(observer)
         observers.add(wrapper)
-        super.e(owner, wrapper)
+        super.observe(owner, wrapper)
     }
 
-    override fun f(observer: z<in T>) {
+    override fun observeForever(observer: Observer<in T>) {
         val wrapper = SingleEventObserver<T>(observer)
         observers.add(wrapper)
-        super.f(wrapper)
+        super.observeForever(wrapper)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun i(observer: z<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         // Handles being given a wrapper directly before searching for the wrapper around a plain
         // observer.
         if ((observers as MutableCollection<Any?>).remove(observer)) {
-            super.i(observer)
+            super.removeObserver(observer)
             return
         }
         val iterator = observers.iterator()
@@ -41,17 +41,17 @@ class SingleLiveEvent<T> : w<T>() {
             val wrapper = iterator.next()
             if (wrapper.observer == observer) {
                 iterator.remove()
-                super.i(wrapper)
+                super.removeObserver(wrapper)
                 // Only the first matching wrapper is removed.
                 break
             }
         }
     }
 
-    override fun j(value: T) {
+    override fun setValue(value: T) {
         // Each wrapper forwards this value at most once, then clears its own flag.
         observers.forEach { it.pending = true }
-        super.j(value)
+        super.setValue(value)
     }
 
 }

@@ -3,6 +3,7 @@ package com.ralravel.zavi.model
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Parcelable for passing between components; parsed from JSON, where every property is required.
@@ -16,7 +17,7 @@ data class CallSettingUiModel (
 
     val servers :List<ServerUiModel>,
 
-    val zrtcConfig: Map<String, Any>,
+    val zrtcConfig: @RawValue Map<String, Any>,
 
     val histogramLog: Boolean,
     val debugLog: Boolean,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import e2.d.a.b.e.s.d
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes CallSettingUiModel as a JSON object. Every property is required and none has a
@@ -20,8 +20,8 @@ class CallSettingUiModelJsonAdapter(moshi: Moshi) : JsonAdapter<CallSettingUiMod
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "session")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Int::class.javaPrimitiveType, emptySet(), "peerId")
-    private val listOfServerUiModelAdapter: JsonAdapter<List<ServerUiModel>> = moshi.adapter<List<ServerUiModel>>(d.Y0(List::class.java, ServerUiModel::class.java), emptySet(), "servers")
-    private val mapOfStringAnyAdapter: JsonAdapter<Map<String,Any>> = moshi.adapter<Map<String, Any>>(d.Y0(Map::class.java, String::class.java, Any::class.java), emptySet(), "zrtcConfig")
+    private val listOfServerUiModelAdapter: JsonAdapter<List<ServerUiModel>> = moshi.adapter<List<ServerUiModel>>(Types.newParameterizedType(List::class.java, ServerUiModel::class.java), emptySet(), "servers")
+    private val mapOfStringAnyAdapter: JsonAdapter<Map<String,Any>> = moshi.adapter<Map<String, Any>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java), emptySet(), "zrtcConfig")
     /**
      * This adapter is shared by histogramLog and debugLog; the "histogramLog" argument only labels
      * it.

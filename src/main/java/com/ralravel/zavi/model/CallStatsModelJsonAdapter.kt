@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import e2.d.a.b.e.s.d
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 class CallStatsModelJsonAdapter(moshi: Moshi) : JsonAdapter<CallStatsModel>() {
@@ -21,7 +21,7 @@ class CallStatsModelJsonAdapter(moshi: Moshi) : JsonAdapter<CallStatsModel>() {
 
     @JvmField
     val listOfPartnerQualityAdapter: JsonAdapter<List<PartnerQuality>> =
-        moshi.adapter(d.Y0(List::class.java, PartnerQuality::class.java), emptySet<Annotation>(), "partners")
+        moshi.adapter(Types.newParameterizedType(List::class.java, PartnerQuality::class.java), emptySet<Annotation>(), "partners")
 
     override fun toString() = "GeneratedJsonAdapter(CallStatsModel)"
 

@@ -19,13 +19,13 @@ data class CreateOrJoinMeetingUiModel(
             // Fields are read in exactly the order writeToParcel writes them. The nested meeting
             // and call setting sit inline in the same parcel.
             return CreateOrJoinMeetingUiModel(
-                MeetingUiModel.CREATOR.createFromParcel(parcel) as MeetingUiModel,
+                parcel.readParcelable(MeetingUiModel::class.java.classLoader)!!,
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readString()!!,
                 parcel.readInt(),
                 parcel.readLong(),
-                CallSettingUiModel.CREATOR.createFromParcel(parcel) as CallSettingUiModel,
+                parcel.readParcelable(CallSettingUiModel::class.java.classLoader)!!,
                 parcel.readString()!!
             )
         }
@@ -40,13 +40,13 @@ data class CreateOrJoinMeetingUiModel(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        this.meeting.writeToParcel(parcel, 0)
+        parcel.writeParcelable(this.meeting, 0)
         parcel.writeLong(this.pingMs)
         parcel.writeLong(this.wsPingMs)
         parcel.writeString(this.wsDomain)
         parcel.writeInt(this.debug)
         parcel.writeLong(this.timeMs)
-        this.callSetting.writeToParcel(parcel, 0)
+        parcel.writeParcelable(this.callSetting, 0)
         // customUserName is always written, so the "" default applies only to direct construction.
         // A parcel restores whatever value was set.
         parcel.writeString(this.customUserName)

@@ -16,7 +16,7 @@ class LayoutUiModelJsonAdapter(moshi: Moshi) : JsonAdapter<LayoutUiModel>() {
     /**
      * One shared Int adapter serves all four fields; the name only labels errors.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "gridMaxUser")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "gridMaxUser")
 
     override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("LayoutUiModel").append(')')

@@ -1,13 +1,13 @@
 package com.ralravel.zavi.model
 
 import app.meeting.model.CallSetting
-import app.meeting.model.ChatMessage2
+import app.meeting.model.ChatMessage as ChatMessage2
 import app.meeting.model.CreateOrJoinMeetingFullInfo
-import app.meeting.model.Layout2
+import app.meeting.model.Layout as Layout2
 import app.meeting.model.LogApi
-import app.meeting.model.MeetingInfo
-import app.meeting.model.ServerAddress
-import app.meeting.model.UserAccount2
+import app.meeting.model.Meeting as MeetingInfo
+import app.meeting.model.Server as ServerAddress
+import app.meeting.model.UserAccount as UserAccount2
 import app.call.participant.MeetingPagerAdapter
 import app.call.participant.ParticipantAdapter
 import app.chat.MessageAdapter

@@ -15,7 +15,7 @@ import com.quadeno.zing.vn.zrtc.ZaviPeerJNI
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.ui.screen.ZaviMainActivity
 import org.koin.android.ext.android.inject
-import p2.a.c
+import timber.log.Timber
 import vn.com.vng.zavi.R
 
 class MeetingService : Service() {
@@ -75,7 +75,7 @@ class MeetingService : Service() {
                     this.flags = Notification.FLAG_ONGOING_EVENT or Notification.FLAG_NO_CLEAR
                 }
                 startForeground(notificationId, notification)
-                c.d.g("startId: $startId ${meetingInfo?.meeting}")
+                Timber.i("startId: $startId ${meetingInfo?.meeting}")
             }
         }
 

@@ -26,6 +26,7 @@ import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.random.Random
 import vn.com.vng.zavi.R
+import timber.log.Timber
 
 /**
  * This is the relogin sheet with a password field and an optional captcha. Login results are
@@ -145,7 +146,7 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
     private fun submitRelogin() {
         // Without a loaded user, nothing is submitted.
         val user = getViewModel().userLiveData.value ?: let {
-            p2.a.c.d.l("Missing user when relogin by account pwd")
+            Timber.w("Missing user when relogin by account pwd")
             return
         }
         val initApis = ZaviSessionManager.currentAccount?.metaData?.initApiMap.orEmpty()

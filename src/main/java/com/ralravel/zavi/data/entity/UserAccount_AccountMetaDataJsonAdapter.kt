@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import e2.d.a.b.e.s.d
+import com.squareup.moshi.Types
 
 public class UserAccount_AccountMetaDataJsonAdapter(moshi: Moshi) : JsonAdapter<UserAccount.AccountMetaData>()
     {
@@ -16,7 +16,7 @@ public class UserAccount_AccountMetaDataJsonAdapter(moshi: Moshi) : JsonAdapter<
    * initApiMap.
    */
   private val listOfStringAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(d.Y0(List::class.java, String::class.java), emptySet(), "initApiMap")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "initApiMap")
 
   override fun fromJson(reader: JsonReader): UserAccount.AccountMetaData {
     var initApiMap: List<String>? = null

@@ -1,20 +1,20 @@
 package com.ralravel.zavi.data.model
 
-import app.meeting.model.CallSetting2
-import app.meeting.model.ChatMessage2
+import app.meeting.model.CallSetting as CallSetting2
+import app.meeting.model.ChatMessage as ChatMessage2
 import app.meeting.model.ChatMessageList
-import app.meeting.model.CorpInfo2
+import app.meeting.model.CorpInfo as CorpInfo2
 import app.meeting.model.CreateOrJoinMeetingFullInfo
-import app.meeting.model.Creator2
-import app.meeting.model.Layout2
-import app.meeting.model.ListMeetingUserInfo2
-import app.meeting.model.LogApi2
+import app.meeting.model.Creator as Creator2
+import app.meeting.model.Layout as Layout2
+import app.meeting.model.ListMeetingUserInfo as ListMeetingUserInfo2
+import app.meeting.model.LogApi as LogApi2
 import app.meeting.model.MeetingBriefInfo
-import app.meeting.model.MeetingInfo
-import app.meeting.model.ServerAddress
-import app.meeting.model.SsoInfo2
-import app.meeting.model.AccountMetaData2
-import app.meeting.model.UserAccount2
+import app.meeting.model.Meeting as MeetingInfo
+import app.meeting.model.Server as ServerAddress
+import app.meeting.model.SsoInfo as SsoInfo2
+import app.meeting.model.AccountMetaData as AccountMetaData2
+import app.meeting.model.UserAccount as UserAccount2
 import com.ralravel.zavi.data.entity.MeetingRoom
 import com.ralravel.zavi.data.entity.UserAccount
 import com.ralravel.zavi.domain.entity.User
@@ -44,7 +44,7 @@ fun ChatMessage.ZaviMessage.toDomainEntity(
 ) = ChatMessage2(
     msgType, JSONObject(data).getString("text"), msgId,
     clientMsgId, toIds, dName,
-    avatar ?: "", fromId, timestamp, messageNumbers
+    avatar ?: "", fromId, ts, messageNumbers
 )
 
 // Meeting.toDomainEntity: Trả về MeetingInfo, dùng toán tử Elvis (?:) cho giá trị null của owner
@@ -124,8 +124,8 @@ fun SsoInfo.toDomainEntity(): SsoInfo2 {
 
 // UserAccount (Data Layer) sang UserAccount2 (Domain Layer)
 fun UserAccount.toDomainEntity(): UserAccount2 = UserAccount2(
-    accountId, gender, avatarUrl, email, userName,
-    accountType, session, metaData.toDomainEntity(), timeStamp,
+    id, gender, avatarUrl, email, name,
+    type, session, metaData.toDomainEntity(), timeStamp,
     enterprise?.toDomainEntity(),
 )
 

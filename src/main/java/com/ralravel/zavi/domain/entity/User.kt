@@ -27,7 +27,7 @@ data class User(
             /**
              * Any code not listed, including unknown values, falls back to GUEST.
              */
-            fun fromType(type: Int) = when (type) {
+            fun fromValue(type: Int) = when (type) {
                 ZALO.type -> ZALO
                 ACCOUNT_PWD.type -> ACCOUNT_PWD
                 SSO.type -> SSO

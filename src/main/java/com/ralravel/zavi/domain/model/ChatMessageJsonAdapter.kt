@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import e2.d.a.b.e.s.d
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 public class ChatMessageJsonAdapter(
@@ -24,7 +24,7 @@ public class ChatMessageJsonAdapter(
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "scrollId")
 
-    private val listOfZaviMessageAdapter: JsonAdapter<List<ChatMessage.ZaviMessage>> = moshi.adapter(d.Y0(List::class.java, ChatMessage.ZaviMessage::class.java),
+    private val listOfZaviMessageAdapter: JsonAdapter<List<ChatMessage.ZaviMessage>> = moshi.adapter(Types.newParameterizedType(List::class.java, ChatMessage.ZaviMessage::class.java),
             emptySet(), "data")
 
     override fun toString(): String = "GeneratedJsonAdapter(ChatMessage)"

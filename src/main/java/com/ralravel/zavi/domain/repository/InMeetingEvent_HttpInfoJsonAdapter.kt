@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import e2.d.a.b.e.s.d
+import com.squareup.moshi.Types
 
 /**
  * Option indices 0..2 must stay in the same order as the when branches in fromJson, since
@@ -13,7 +13,7 @@ import e2.d.a.b.e.s.d
  */
 class InMeetingEvent_HttpInfoJsonAdapter(moshi:Moshi):JsonAdapter<InMeetingEvent.HttpInfo>(){val options: JsonReader.Options =JsonReader.Options.of("uTimeMs","listPeer","id")
 val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "uTimeMs")
-val listOfPeerItemAdapter: JsonAdapter<List<PeerItem>> = moshi.adapter(d.Y0(List::class.java, PeerItem::class.java), emptySet(), "listPeer")
+val listOfPeerItemAdapter: JsonAdapter<List<PeerItem>> = moshi.adapter(Types.newParameterizedType(List::class.java, PeerItem::class.java), emptySet(), "listPeer")
 val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 /**
  * All three fields are required. Unknown keys are skipped, and a repeated key keeps its last

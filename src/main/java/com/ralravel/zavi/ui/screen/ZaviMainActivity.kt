@@ -25,6 +25,7 @@ import e2.d.a.b.e.s.d
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinComponent
 import vn.com.vng.zavi.R
+import timber.log.Timber
 
 /**
  * Activity chính chứa các Fragment chính của ứng dụng.
@@ -83,7 +84,7 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        p2.a.c.d.g(
+        Timber.i(
             "onActivityResult: requestCode = %d, resultCode = %d, data = %s",
             requestCode,
             resultCode,

@@ -21,7 +21,7 @@ import org.apache.commons.net.ntp.NTPUDPClient
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.KoinComponent
-import p2.a.c.d
+import timber.log.Timber
 import java.io.File
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -67,7 +67,7 @@ class UploadLogWorker(
                 return
             }
             val msg = "Meeting realtime duration ${duration}"
-            d.a(msg)
+            Timber.d(msg)
             // Skips when another upload is already flagged as running.
             if (CallLogUploader.isUploading)
                 return
@@ -139,7 +139,7 @@ class UploadLogWorker(
                 // and returns no status.
                 return@withContext Result.success()
             } catch (e: Exception) {
-                d.l("Summit call log failed ${e.message}")
+                Timber.w("Summit call log failed ${e.message}")
                 Result.failure()
             }
         }
@@ -170,11 +170,11 @@ class UploadLogWorker(
 
             // Decoded before err is checked, so the response is logged even for error replies.
             val decodeResult = ApiRequestUtils.decodeResponse(secureInfo, res.data as String?, true)
-            d.a("Raw response: $decodeResult")
+            Timber.d("Raw response: $decodeResult")
 
             if (res.err != 0) {
                 val apiError = ApiError.lookup(res.err)
-                d.k(apiError, "api_call")
+                Timber.v(apiError, "api_call")
                 Failure(apiError, decodeResult.orEmpty())
                 return
             }
@@ -194,7 +194,7 @@ class UploadLogWorker(
                 e is w || e == ApiError.ZAVI_SVC_REJECT -> Failure(ApiError.ZAVI_SVC_REJECT)
                 e is UnknownHostException -> Failure(ApiError.NETWORK_ERROR)
                 else -> {
-                    d.k(e, "api_call")
+                    Timber.v(e, "api_call")
                     Failure(e)
                 }
             }

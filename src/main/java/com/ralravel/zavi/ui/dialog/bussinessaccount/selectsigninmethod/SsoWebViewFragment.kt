@@ -13,7 +13,7 @@ import app.webview.WebViewFragment
 import app.model.sso.SsoCreator
 import app.ui.util.Consumable
 import com.ralravel.zavi.ui.widget.view.ZaviToolbar
-import p2.a.c
+import timber.log.Timber
 import vn.com.vng.zavi.R
 
 class SsoWebViewFragment : WebViewFragment() {
@@ -36,7 +36,7 @@ class SsoWebViewFragment : WebViewFragment() {
         return object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val ssoUrl = request.url
-                c.d.a("Sso url: $ssoUrl")
+                Timber.d("Sso url: $ssoUrl")
                 val params = request.url.queryParameterNames
                 // A URL with both sso_callback and code ends the flow: the code is posted to the
                 // previous screen's saved state under ssoCallback, then this screen is popped.
