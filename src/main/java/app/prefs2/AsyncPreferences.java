@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import logging.core.LogRegistry;
+import timber.log.Timber;
 
 /**
  * Writes issued on the main thread are posted to a background writer thread
@@ -19,7 +19,7 @@ public class AsyncPreferences implements Preferences {
         var start = SystemClock.elapsedRealtimeNanos();
         thread.start();
         var elapsed = SystemClock.elapsedRealtimeNanos() - start;
-        LogRegistry.ROOT.debug("start writer thread: %d", elapsed);
+        Timber.d("start writer thread: %d", elapsed);
     }
 
     public final Preferences delegate;

@@ -1,6 +1,6 @@
 package app.prefs2;
 
-import logging.core.LogRegistry;
+import timber.log.Timber;
 
 public abstract class PreferenceAccess {
 
@@ -39,10 +39,10 @@ public abstract class PreferenceAccess {
             }
             catch (Throwable ignore1) {
                 if (ignore1 instanceof PreferenceNotFoundException) {
-                    LogRegistry.ROOT.warn("preference not found: %s", key);
+                    Timber.w("preference not found: %s", key);
                 }
                 else {
-                    LogRegistry.ROOT.error(ignore1);
+                    Timber.e(ignore1);
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.ralravel.zavi.shared.BaseApplication;
 
 import java.util.Objects;
 
-import logging.core.LogRegistry;
+import timber.log.Timber;
 
 /**
  * Reads try the overrides cache, then primary, then backup, then a fixed default. Writes go to
@@ -77,8 +77,8 @@ public class PreferenceFacade implements Preferences {
                     // If backup also fails, value keeps whatever was last read, which is the
                     // default when nothing was read.
                     if (e2 instanceof PreferenceNotFoundException)
-                        LogRegistry.ROOT.warn("preference not found: %s", new Object[]{resolvedKey});
-                    else LogRegistry.ROOT.error(e2);
+                        Timber.w("preference not found: %s", new Object[]{resolvedKey});
+                    else Timber.e(e2);
                 }
             }
             finally {
@@ -118,8 +118,8 @@ public class PreferenceFacade implements Preferences {
                 }
                 catch (Throwable e2) {
                     if (e2 instanceof PreferenceNotFoundException)
-                        LogRegistry.ROOT.warn("preference not found: %s", new Object[]{resolvedKey});
-                    else LogRegistry.ROOT.error(e2);
+                        Timber.w("preference not found: %s", new Object[]{resolvedKey});
+                    else Timber.e(e2);
                 }
             }
             finally {
@@ -144,7 +144,7 @@ public class PreferenceFacade implements Preferences {
                     PreferenceAccess.overrides.putBoolean(resolvedKey, value);
             }
         } catch (Throwable t) {
-            LogRegistry.ROOT.error(t);
+            Timber.e(t);
         }
     }
     @Override
@@ -161,7 +161,7 @@ public class PreferenceFacade implements Preferences {
                     PreferenceAccess.overrides.putInt(resolvedKey, value);
             }
         } catch (Throwable t) {
-            LogRegistry.ROOT.error(t);
+            Timber.e(t);
         }
     }
     /**
@@ -184,7 +184,7 @@ public class PreferenceFacade implements Preferences {
                 }
             }
         } catch (Throwable t) {
-            LogRegistry.ROOT.error(t);
+            Timber.e(t);
         }
         return ok;
     }
@@ -202,7 +202,7 @@ public class PreferenceFacade implements Preferences {
                 ok = PreferenceAccess.backupPreferences.contains(key);
             }
         } catch (Throwable t) {
-            LogRegistry.ROOT.error(t);
+            Timber.e(t);
         }
         return ok;
     }
@@ -227,8 +227,8 @@ public class PreferenceFacade implements Preferences {
                     }
                 } catch (Throwable e2) {
                     if (e2 instanceof PreferenceNotFoundException)
-                        LogRegistry.ROOT.warn("preference not found: %s", new Object[]{s});
-                    else LogRegistry.ROOT.error(e2);
+                        Timber.w("preference not found: %s", new Object[]{s});
+                    else Timber.e(e2);
                 }
             } finally {
                 if (PreferenceAccess.overrides != null) PreferenceAccess.overrides.putBoolean(s, value);
@@ -250,7 +250,7 @@ public class PreferenceFacade implements Preferences {
                     PreferenceAccess.overrides.putLong(resolvedKey, value);
             }
         } catch (Throwable t) {
-            LogRegistry.ROOT.error(t);
+            Timber.e(t);
         }
     }
     @Override
@@ -267,7 +267,7 @@ public class PreferenceFacade implements Preferences {
                     PreferenceAccess.overrides.putString(resolvedKey, value);
             }
         } catch (Throwable t) {
-            LogRegistry.ROOT.error(t);
+            Timber.e(t);
         }
     }
     /**

@@ -1,12 +1,17 @@
 package app.data.meeting.dao;
 
+import kotlin.coroutines.Continuation;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
 import android.database.Cursor;
 
 import com.ralravel.zavi.data.entity.MeetingRoom;
 
-import d2.t.e0;
-import d2.t.h0;
-import d2.t.z;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +23,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class MeetingRoomDao {
     public final JsonConverter converters = new JsonConverter();
-    public final z database;
-    public final d2.t.h<MeetingRoom> deletionAdapter;
-    public final d2.t.i<MeetingRoom> insertionAdapter;
+    public final RoomDatabase database;
+    public final MeetingRoomUpdateAdapter deletionAdapter;
+    public final MeetingRoomInsertionAdapter insertionAdapter;
 
-    public MeetingRoomDao(z database) {
+    public MeetingRoomDao(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new MeetingRoomInsertionAdapter(this, database);
         new AtomicBoolean(false);
@@ -36,23 +41,23 @@ public final class MeetingRoomDao {
      * the finally block, even if a room fails partway.
      */
     public void insert(MeetingRoom... rooms) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            d2.t.i<MeetingRoom> adapter = this.insertionAdapter;
-            d2.v.a.f.i statement = adapter.a();
+            MeetingRoomInsertionAdapter adapter = this.insertionAdapter;
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 for (MeetingRoom room : rooms) {
-                    adapter.d(statement, room);
-                    statement.a();
+                    adapter.bind(statement, room);
+                    statement.executeInsert();
                 }
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
             // Reached only when every room went through. database.g() below runs either way.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -61,23 +66,23 @@ public final class MeetingRoomDao {
      * Keep the two apart.
      */
     public void delete(MeetingRoom... rooms) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            d2.t.h<MeetingRoom> adapter = this.deletionAdapter;
-            d2.v.a.f.i statement = adapter.a();
+            MeetingRoomUpdateAdapter adapter = this.deletionAdapter;
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 for (MeetingRoom room : rooms) {
-                    adapter.d(statement, room);
-                    statement.c();
+                    adapter.bind(statement, room);
+                    statement.executeUpdateDelete();
                 }
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
             // Reached only when every room went through. database.g() below runs either way.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -96,58 +101,58 @@ public final class MeetingRoomDao {
         // Captured once so the placeholder count, the argument count and the uid position all use
         // the same value.
         int size = ids.size();
-        d2.t.l0.b.a(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(") and uid = ");
         builder.append("?");
-        e0 statement = e0.f(builder.toString(), size + 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), size + 1);
         // Bind positions start at 1 and follow the order of the list. A null id is bound through
         // h() instead of i().
         int index = 1;
         for (String id : ids) {
             if (id == null) {
-                statement.h(index);
+                statement.bindNull(index);
             } else {
-                statement.i(index, id);
+                statement.bindString(index, id);
             }
             index++;
         }
         // uid always goes last, at size + 1, after every id.
         if (uid == null) {
-            statement.h(size + 1);
+            statement.bindNull(size + 1);
         } else {
-            statement.i(size + 1, uid);
+            statement.bindString(size + 1, uid);
         }
-        this.database.b();
-        Cursor query = d2.t.l0.a.b(this.database, statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, statement, false, null);
         try {
-            int idIndex = c2.a.a.a.a.h0(query, "id");
-            int uidIndex = c2.a.a.a.a.h0(query, "uid");
-            int nameIndex = c2.a.a.a.a.h0(query, "name");
-            int startTimeIndex = c2.a.a.a.a.h0(query, "startTime");
-            int endTimeIndex = c2.a.a.a.a.h0(query, "endTime");
-            int repeatIndex = c2.a.a.a.a.h0(query, "repeat");
-            int requireLoginIndex = c2.a.a.a.a.h0(query, "requireLogin");
-            int joinNoHostIndex = c2.a.a.a.a.h0(query, "joinNoHost");
-            int memberVideoOnIndex = c2.a.a.a.a.h0(query, "memberVideoOn");
-            int hostAudioOnIndex = c2.a.a.a.a.h0(query, "hostAudioOn");
-            int enableWaitingIndex = c2.a.a.a.a.h0(query, "enableWaiting");
-            int memberAudioOnIndex = c2.a.a.a.a.h0(query, "memberAudioOn");
-            int hostVideoOnIndex = c2.a.a.a.a.h0(query, "hostVideoOn");
-            int shareLinkIndex = c2.a.a.a.a.h0(query, "shareLink");
-            int tokenIndex = c2.a.a.a.a.h0(query, "token");
-            int passwordIndex = c2.a.a.a.a.h0(query, "password");
-            int ownerGenderIndex = c2.a.a.a.a.h0(query, "ownerGender");
-            int ownerAvatarUrlIndex = c2.a.a.a.a.h0(query, "ownerAvatarUrl");
-            int ownerNameIndex = c2.a.a.a.a.h0(query, "ownerName");
-            int ownerIdIndex = c2.a.a.a.a.h0(query, "ownerId");
-            int creatorIndex = c2.a.a.a.a.h0(query, "creator");
-            int endedIndex = c2.a.a.a.a.h0(query, "ended");
-            int lastUpdatedTimeIndex = c2.a.a.a.a.h0(query, "lastUpdatedTime");
-            int lockedIndex = c2.a.a.a.a.h0(query, "locked");
-            int lastScrollIdIndex = c2.a.a.a.a.h0(query, "lastScrollId");
-            int allowParticipantChatIndex = c2.a.a.a.a.h0(query, "allowParticipantChat");
-            int lastMsgIdIndex = c2.a.a.a.a.h0(query, "lastMsgId");
-            int lastActionIdIndex = c2.a.a.a.a.h0(query, "lastActionId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "startTime");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "endTime");
+            int repeatIndex = CursorUtil.getColumnIndexOrThrow(query, "repeat");
+            int requireLoginIndex = CursorUtil.getColumnIndexOrThrow(query, "requireLogin");
+            int joinNoHostIndex = CursorUtil.getColumnIndexOrThrow(query, "joinNoHost");
+            int memberVideoOnIndex = CursorUtil.getColumnIndexOrThrow(query, "memberVideoOn");
+            int hostAudioOnIndex = CursorUtil.getColumnIndexOrThrow(query, "hostAudioOn");
+            int enableWaitingIndex = CursorUtil.getColumnIndexOrThrow(query, "enableWaiting");
+            int memberAudioOnIndex = CursorUtil.getColumnIndexOrThrow(query, "memberAudioOn");
+            int hostVideoOnIndex = CursorUtil.getColumnIndexOrThrow(query, "hostVideoOn");
+            int shareLinkIndex = CursorUtil.getColumnIndexOrThrow(query, "shareLink");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(query, "token");
+            int passwordIndex = CursorUtil.getColumnIndexOrThrow(query, "password");
+            int ownerGenderIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerGender");
+            int ownerAvatarUrlIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerAvatarUrl");
+            int ownerNameIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerName");
+            int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerId");
+            int creatorIndex = CursorUtil.getColumnIndexOrThrow(query, "creator");
+            int endedIndex = CursorUtil.getColumnIndexOrThrow(query, "ended");
+            int lastUpdatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "lastUpdatedTime");
+            int lockedIndex = CursorUtil.getColumnIndexOrThrow(query, "locked");
+            int lastScrollIdIndex = CursorUtil.getColumnIndexOrThrow(query, "lastScrollId");
+            int allowParticipantChatIndex = CursorUtil.getColumnIndexOrThrow(query, "allowParticipantChat");
+            int lastMsgIdIndex = CursorUtil.getColumnIndexOrThrow(query, "lastMsgId");
+            int lastActionIdIndex = CursorUtil.getColumnIndexOrThrow(query, "lastActionId");
             ArrayList<MeetingRoom> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 String id = query.getString(idIndex);
@@ -202,7 +207,7 @@ public final class MeetingRoomDao {
             // The cursor is closed first, then the statement goes to j(). Both happen even if
             // reading fails.
             query.close();
-            statement.j();
+            statement.release();
         }
     }
 
@@ -210,30 +215,27 @@ public final class MeetingRoomDao {
      * Returns Object because the result is either the loaded room or whatever the dispatch call
      * returns for the continuation.
      */
-    public Object findByIdAndUid(String id, String uid, i2.v.e<? super MeetingRoom> continuation) {
-        e0 statement = e0.f("select * from MeetingRoom where id = ? and uid = ?", 2);
+    public Object findByIdAndUid(String id, String uid, Continuation<? super MeetingRoom> continuation) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from MeetingRoom where id = ? and uid = ?", 2);
         if (id == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.i(1, id);
+            statement.bindString(1, id);
         }
         if (uid == null) {
-            statement.h(2);
+            statement.bindNull(2);
         } else {
-            statement.i(2, uid);
+            statement.bindString(2, uid);
         }
-        z database = this.database;
+        RoomDatabase database = this.database;
         // The statement is passed to the loader and not given to j() here.
         MeetingRoomLoader loader = new MeetingRoomLoader(this, statement);
         Object result;
         // Runs the loader directly when the database allows it, otherwise hands it to the coroutine dispatcher.
-        if (database.j() && database.h()) {
+        if (database.isOpen() && database.inTransaction()) {
             result = loader.call();
         } else {
-            if ((h0) continuation.e().get(h0.g) != null) {
-                throw null;
-            }
-            result = i2.b0.y.b.f2.l.u1.a.f1(c2.a.a.a.a.y0(database), new d2.t.e(loader, null), continuation);
+            result = CoroutinesRoom.execute(database, false, loader, continuation);
         }
         return result;
     }

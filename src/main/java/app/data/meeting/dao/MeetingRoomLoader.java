@@ -1,10 +1,12 @@
 package app.data.meeting.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.ralravel.zavi.data.entity.MeetingRoom;
 
-import d2.t.e0;
 
 import java.util.concurrent.Callable;
 
@@ -15,47 +17,47 @@ import java.util.concurrent.Callable;
 public class MeetingRoomLoader implements Callable {
 
   public final MeetingRoomDao dao;
-  public final e0 _statement;
+  public final RoomSQLiteQuery _statement;
 
-  public MeetingRoomLoader(MeetingRoomDao meetingRoomDao, e0 statement) {
+  public MeetingRoomLoader(MeetingRoomDao meetingRoomDao, RoomSQLiteQuery statement) {
     this.dao = meetingRoomDao;
     this._statement = statement;
   }
 
   @Override
   public Object call() {
-    e0 statement = this._statement;
-    Cursor query = d2.t.l0.a.b(this.dao.database, statement, false, null);
+    RoomSQLiteQuery statement = this._statement;
+    Cursor query = DBUtil.query(this.dao.database, statement, false, null);
     try {
-      int rental_head = c2.a.a.a.a.h0(query, "id");
-      int max = c2.a.a.a.a.h0(query, "uid");
-      int max_duration = c2.a.a.a.a.h0(query, "name");
-      int fade_in = c2.a.a.a.a.h0(query, "startTime");
-      int fade_out = c2.a.a.a.a.h0(query, "endTime");
-      int repeatCol = c2.a.a.a.a.h0(query, "repeat");
-      int requireLoginCol = c2.a.a.a.a.h0(query, "requireLogin");
-      int joinNoHostCol = c2.a.a.a.a.h0(query, "joinNoHost");
-      int memberVideoOnCol = c2.a.a.a.a.h0(query, "memberVideoOn");
-      int hostAudioOnCol = c2.a.a.a.a.h0(query, "hostAudioOn");
-      int enableWaitingCol = c2.a.a.a.a.h0(query, "enableWaiting");
-      int memberAudioOnCol = c2.a.a.a.a.h0(query, "memberAudioOn");
-      int hostVideoOnCol = c2.a.a.a.a.h0(query, "hostVideoOn");
-      int shareLinkCol = c2.a.a.a.a.h0(query, "shareLink");
-      int param1 = c2.a.a.a.a.h0(query, "token");
-      int param2 = c2.a.a.a.a.h0(query, "password");
-      int param6 = c2.a.a.a.a.h0(query, "ownerGender");
-      int param7 = c2.a.a.a.a.h0(query, "ownerAvatarUrl");
-      int param3 = c2.a.a.a.a.h0(query, "ownerName");
-      int param4 = c2.a.a.a.a.h0(query, "ownerId");
-      int creatorCol = c2.a.a.a.a.h0(query, "creator");
-      int endedCol = c2.a.a.a.a.h0(query, "ended");
-      int lastUpdatedTimeCol = c2.a.a.a.a.h0(query, "lastUpdatedTime");
-      int lockedCol = c2.a.a.a.a.h0(query, "locked");
-      int lastScrollIdCol = c2.a.a.a.a.h0(query, "lastScrollId");
-      int param5 = c2.a.a.a.a.h0(query, "allowParticipantChat");
-      int lastMsgIdCol = c2.a.a.a.a.h0(query, "lastMsgId");
+      int rental_head = CursorUtil.getColumnIndexOrThrow(query, "id");
+      int max = CursorUtil.getColumnIndexOrThrow(query, "uid");
+      int max_duration = CursorUtil.getColumnIndexOrThrow(query, "name");
+      int fade_in = CursorUtil.getColumnIndexOrThrow(query, "startTime");
+      int fade_out = CursorUtil.getColumnIndexOrThrow(query, "endTime");
+      int repeatCol = CursorUtil.getColumnIndexOrThrow(query, "repeat");
+      int requireLoginCol = CursorUtil.getColumnIndexOrThrow(query, "requireLogin");
+      int joinNoHostCol = CursorUtil.getColumnIndexOrThrow(query, "joinNoHost");
+      int memberVideoOnCol = CursorUtil.getColumnIndexOrThrow(query, "memberVideoOn");
+      int hostAudioOnCol = CursorUtil.getColumnIndexOrThrow(query, "hostAudioOn");
+      int enableWaitingCol = CursorUtil.getColumnIndexOrThrow(query, "enableWaiting");
+      int memberAudioOnCol = CursorUtil.getColumnIndexOrThrow(query, "memberAudioOn");
+      int hostVideoOnCol = CursorUtil.getColumnIndexOrThrow(query, "hostVideoOn");
+      int shareLinkCol = CursorUtil.getColumnIndexOrThrow(query, "shareLink");
+      int param1 = CursorUtil.getColumnIndexOrThrow(query, "token");
+      int param2 = CursorUtil.getColumnIndexOrThrow(query, "password");
+      int param6 = CursorUtil.getColumnIndexOrThrow(query, "ownerGender");
+      int param7 = CursorUtil.getColumnIndexOrThrow(query, "ownerAvatarUrl");
+      int param3 = CursorUtil.getColumnIndexOrThrow(query, "ownerName");
+      int param4 = CursorUtil.getColumnIndexOrThrow(query, "ownerId");
+      int creatorCol = CursorUtil.getColumnIndexOrThrow(query, "creator");
+      int endedCol = CursorUtil.getColumnIndexOrThrow(query, "ended");
+      int lastUpdatedTimeCol = CursorUtil.getColumnIndexOrThrow(query, "lastUpdatedTime");
+      int lockedCol = CursorUtil.getColumnIndexOrThrow(query, "locked");
+      int lastScrollIdCol = CursorUtil.getColumnIndexOrThrow(query, "lastScrollId");
+      int param5 = CursorUtil.getColumnIndexOrThrow(query, "allowParticipantChat");
+      int lastMsgIdCol = CursorUtil.getColumnIndexOrThrow(query, "lastMsgId");
       MeetingRoom meetingRoom = null;
-      int period = c2.a.a.a.a.h0(query, "lastActionId");
+      int period = CursorUtil.getColumnIndexOrThrow(query, "lastActionId");
       if (query.moveToFirst()) {
         String shortBrandName = query.getString(rental_head);
         String string5 = query.getString(max);
@@ -108,7 +110,7 @@ public class MeetingRoomLoader implements Callable {
       // The finally block runs even when reading throws, so the cursor is closed and j() is called
       // on the statement on every path.
       query.close();
-      statement.j();
+      statement.release();
     }
   }
 }

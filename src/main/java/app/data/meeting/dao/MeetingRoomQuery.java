@@ -1,10 +1,12 @@
 package app.data.meeting.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.ralravel.zavi.data.entity.MeetingRoom;
 
-import d2.t.e0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public class MeetingRoomQuery implements Callable<List<MeetingRoom>> {
     public final MeetingRoomDao owner;
-    public final e0 statement;
+    public final RoomSQLiteQuery statement;
 
-    public MeetingRoomQuery(MeetingRoomDao meetingRoomDao, e0 statement) {
+    public MeetingRoomQuery(MeetingRoomDao meetingRoomDao, RoomSQLiteQuery statement) {
         this.owner = meetingRoomDao;
         this.statement = statement;
     }
@@ -30,38 +32,38 @@ public class MeetingRoomQuery implements Callable<List<MeetingRoom>> {
         Integer lastMsgId;
         // The cursor is opened here and closed in the finally block, so it is closed even when
         // reading a row throws.
-        Cursor query = d2.t.l0.a.b(owner.database, this.statement, false, null);
+        Cursor query = DBUtil.query(owner.database, this.statement, false, null);
         try {
             // All column indexes are resolved once, before the row loop, so each row reuses them
             // instead of looking them up again.
-            int idIndex = c2.a.a.a.a.h0(query, "id");
-            int uidIndex = c2.a.a.a.a.h0(query, "uid");
-            int nameIndex = c2.a.a.a.a.h0(query, "name");
-            int startTimeIndex = c2.a.a.a.a.h0(query, "startTime");
-            int endTimeIndex = c2.a.a.a.a.h0(query, "endTime");
-            int repeatIndex = c2.a.a.a.a.h0(query, "repeat");
-            int requireLoginIndex = c2.a.a.a.a.h0(query, "requireLogin");
-            int joinNoHostIndex = c2.a.a.a.a.h0(query, "joinNoHost");
-            int memberVideoOnIndex = c2.a.a.a.a.h0(query, "memberVideoOn");
-            int hostAudioOnIndex = c2.a.a.a.a.h0(query, "hostAudioOn");
-            int enableWaitingIndex = c2.a.a.a.a.h0(query, "enableWaiting");
-            int memberAudioOnIndex = c2.a.a.a.a.h0(query, "memberAudioOn");
-            int hostVideoOnIndex = c2.a.a.a.a.h0(query, "hostVideoOn");
-            int shareLinkIndex = c2.a.a.a.a.h0(query, "shareLink");
-            int tokenIndex = c2.a.a.a.a.h0(query, "token");
-            int passwordIndex = c2.a.a.a.a.h0(query, "password");
-            int ownerGenderIndex = c2.a.a.a.a.h0(query, "ownerGender");
-            int ownerAvatarUrlIndex = c2.a.a.a.a.h0(query, "ownerAvatarUrl");
-            int ownerNameIndex = c2.a.a.a.a.h0(query, "ownerName");
-            int ownerIdIndex = c2.a.a.a.a.h0(query, "ownerId");
-            int creatorIndex = c2.a.a.a.a.h0(query, "creator");
-            int endedIndex = c2.a.a.a.a.h0(query, "ended");
-            int lastUpdatedTimeIndex = c2.a.a.a.a.h0(query, "lastUpdatedTime");
-            int lockedIndex = c2.a.a.a.a.h0(query, "locked");
-            int lastScrollIdIndex = c2.a.a.a.a.h0(query, "lastScrollId");
-            int allowParticipantChatIndex = c2.a.a.a.a.h0(query, "allowParticipantChat");
-            int lastMsgIdIndex = c2.a.a.a.a.h0(query, "lastMsgId");
-            int lastActionIdIndex = c2.a.a.a.a.h0(query, "lastActionId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int startTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "startTime");
+            int endTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "endTime");
+            int repeatIndex = CursorUtil.getColumnIndexOrThrow(query, "repeat");
+            int requireLoginIndex = CursorUtil.getColumnIndexOrThrow(query, "requireLogin");
+            int joinNoHostIndex = CursorUtil.getColumnIndexOrThrow(query, "joinNoHost");
+            int memberVideoOnIndex = CursorUtil.getColumnIndexOrThrow(query, "memberVideoOn");
+            int hostAudioOnIndex = CursorUtil.getColumnIndexOrThrow(query, "hostAudioOn");
+            int enableWaitingIndex = CursorUtil.getColumnIndexOrThrow(query, "enableWaiting");
+            int memberAudioOnIndex = CursorUtil.getColumnIndexOrThrow(query, "memberAudioOn");
+            int hostVideoOnIndex = CursorUtil.getColumnIndexOrThrow(query, "hostVideoOn");
+            int shareLinkIndex = CursorUtil.getColumnIndexOrThrow(query, "shareLink");
+            int tokenIndex = CursorUtil.getColumnIndexOrThrow(query, "token");
+            int passwordIndex = CursorUtil.getColumnIndexOrThrow(query, "password");
+            int ownerGenderIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerGender");
+            int ownerAvatarUrlIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerAvatarUrl");
+            int ownerNameIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerName");
+            int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ownerId");
+            int creatorIndex = CursorUtil.getColumnIndexOrThrow(query, "creator");
+            int endedIndex = CursorUtil.getColumnIndexOrThrow(query, "ended");
+            int lastUpdatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "lastUpdatedTime");
+            int lockedIndex = CursorUtil.getColumnIndexOrThrow(query, "locked");
+            int lastScrollIdIndex = CursorUtil.getColumnIndexOrThrow(query, "lastScrollId");
+            int allowParticipantChatIndex = CursorUtil.getColumnIndexOrThrow(query, "allowParticipantChat");
+            int lastMsgIdIndex = CursorUtil.getColumnIndexOrThrow(query, "lastMsgId");
+            int lastActionIdIndex = CursorUtil.getColumnIndexOrThrow(query, "lastActionId");
             // The list is sized to the cursor's row count, so no rows give an empty list, never
             // null.
             ArrayList<MeetingRoom> arrayList = new ArrayList<>(query.getCount());
@@ -137,6 +139,6 @@ public class MeetingRoomQuery implements Callable<List<MeetingRoom>> {
      */
     @Override
     public void finalize() {
-        this.statement.j();
+        this.statement.release();
     }
 }

@@ -1,20 +1,22 @@
 package app.data.meeting.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
 import com.ralravel.zavi.data.entity.UserAccount;
 
-import d2.t.e0;
-import d2.t.g0;
-import d2.t.z;
 
 public final class UserAccountDao {
     public final JsonConverter converters = new JsonConverter();
-    public final z database;
-    public final g0 deleteAllStatement;
-    public final d2.t.i<UserAccount> insertionAdapter;
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement deleteAllStatement;
+    public final UserAccountInsertionAdapter insertionAdapter;
 
-    public UserAccountDao(z database) {
+    public UserAccountDao(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new UserAccountInsertionAdapter(this, database);
         this.deleteAllStatement = new UserAccountDeleteAllStatement(this, database);
@@ -25,29 +27,29 @@ public final class UserAccountDao {
      */
     public UserAccount findBySession(String session) {
         UserAccount userAccount;
-        e0 statement = e0.f("select * from UserAccount where session = ?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from UserAccount where session = ?", 1);
         // Because of SQL's "= NULL" rule, a null session never matches a row, so the result is
         // null.
         if (session == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.i(1, session);
+            statement.bindString(1, session);
         }
         // Column indexes are resolved by name, so the column order of "select *" does not matter
         // here.
-        this.database.b();
-        Cursor query = d2.t.l0.a.b(this.database, statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.database, statement, false, null);
         try {
-            int idIndex = c2.a.a.a.a.h0(query, "id");
-            int genderIndex = c2.a.a.a.a.h0(query, "gender");
-            int avatarUrlIndex = c2.a.a.a.a.h0(query, "avatarUrl");
-            int emailIndex = c2.a.a.a.a.h0(query, "email");
-            int nameIndex = c2.a.a.a.a.h0(query, "name");
-            int typeIndex = c2.a.a.a.a.h0(query, "type");
-            int sessionIndex = c2.a.a.a.a.h0(query, "session");
-            int metaDataIndex = c2.a.a.a.a.h0(query, "metaData");
-            int timeStampIndex = c2.a.a.a.a.h0(query, "timeStamp");
-            int enterpriseIndex = c2.a.a.a.a.h0(query, "enterprise");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int genderIndex = CursorUtil.getColumnIndexOrThrow(query, "gender");
+            int avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(query, "avatarUrl");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(query, "email");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int sessionIndex = CursorUtil.getColumnIndexOrThrow(query, "session");
+            int metaDataIndex = CursorUtil.getColumnIndexOrThrow(query, "metaData");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(query, "timeStamp");
+            int enterpriseIndex = CursorUtil.getColumnIndexOrThrow(query, "enterprise");
             if (query.moveToFirst()) {
                 // metaData and enterprise are stored as JSON text and are converted back through
                 // the converters.
@@ -60,7 +62,7 @@ public final class UserAccountDao {
             // The cursor is closed, then the statement goes to j(), on both the found and
             // not-found paths.
             query.close();
-            statement.j();
+            statement.release();
         }
     }
 }

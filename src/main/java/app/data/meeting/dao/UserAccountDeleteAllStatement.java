@@ -1,18 +1,18 @@
 package app.data.meeting.dao;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-import d2.t.g0;
-import d2.t.z;
 
 /**
  * The dao argument is not kept.
  */
-public class UserAccountDeleteAllStatement extends g0 {
-    public UserAccountDeleteAllStatement(UserAccountDao userAccountDao, z database) {
+public class UserAccountDeleteAllStatement extends SharedSQLiteStatement {
+    public UserAccountDeleteAllStatement(UserAccountDao userAccountDao, RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "delete from UserAccount";
     }
 }

@@ -6,16 +6,16 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 data class UserAccount(
-    val id: String,
-    val gender: String,
-    val avatarUrl: String,
-    val email: String,
-    val name: String,
-    val type: Int,
-    val session: String,
-    val metaData: AccountMetaData,
-    val timeStamp: Long,
-    val enterprise: CorpInfo?
+    @JvmField val id: String,
+    @JvmField val gender: String,
+    @JvmField val avatarUrl: String,
+    @JvmField val email: String,
+    @JvmField val name: String,
+    @JvmField val type: Int,
+    @JvmField val session: String,
+    @JvmField val metaData: AccountMetaData,
+    @JvmField val timeStamp: Long,
+    @JvmField val enterprise: CorpInfo?
 ) {
     /**
      * Only this nested class asks for a generated adapter, because the outer UserAccount carries
