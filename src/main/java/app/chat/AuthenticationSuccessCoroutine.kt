@@ -1,6 +1,6 @@
 package app.chat
 
-import app.network.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -16,10 +16,10 @@ private class AuthenticationSuccessCoroutine(
             // either.
             val session = viewModel.meetingActionUseCase.meetingManager.currentSession
             if (session != null) {
-                val request: JSONObject = ApiRequestUtils.createRequestJson(session.userId, "", session.sessionKey())
+                val request: JSONObject = ApiRequestUtils.buildSessionJson(session.userId, "", session.sessionKey())
                 request.put("roomId", session.meetingInfo.roomId)
                 request.put("actionId", actionId)
-                session.send(ApiRequestUtils.wrapRequest(session.requestKey(), request.toString(), true), 550, 2)
+                session.send(ApiRequestUtils.encrypt(session.requestKey(), request.toString(), true), 550, 2)
             }
         } else {
             // Paging state and the loaded flag are reset before the initial fetch.

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.network.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -14,10 +14,10 @@ private class UpdateOptionCoroutine(
         // Only the meeting owner sends the status change. Otherwise, or with no session, nothing
         // happens and nothing is logged.
         if (session != null && session.meetingInfo.isOwner) {
-            val request: JSONObject = ApiRequestUtils.createRequestJson(session.userId, "", session.sessionKey())
+            val request: JSONObject = ApiRequestUtils.buildSessionJson(session.userId, "", session.sessionKey())
             request.put("roomId", session.meetingInfo.roomId)
             request.put("status", status)
-            session.send(ApiRequestUtils.wrapRequest(session.requestKey(), request.toString(), true), 515, 2)
+            session.send(ApiRequestUtils.encrypt(session.requestKey(), request.toString(), true), 515, 2)
         }
     }
 

@@ -7,8 +7,8 @@ import app.meeting.usecase.MeetingInfo
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
-import app.session.ApiRequestUtils
-import app.session.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import j2.a.o0
 import java.util.concurrent.TimeUnit
 import l2.d0
@@ -37,10 +37,10 @@ class MessageSender(
      * Both are computed once, on first send, and reused for the lifetime of this sender.
      */
     private val signedParams by lazy {
-        ApiRequestUtils.getSecretKey(context, prefHelper)
+        ApiRequestUtils.extractKey(ApiRequestUtils2.getZcid(context, prefHelper))
     }
     private val commonParams by lazy {
-        ApiRequestUtils.getCommonParams(context, prefHelper)
+        ApiRequestUtils2.getZcid(context, prefHelper)
     }
 
     fun start(meetingInfo: MeetingInfo, listener: InMeetingSocketListener) {
@@ -72,7 +72,7 @@ class MessageSender(
      */
     fun sendAuth() {
         val zviSek = (prefHelper as ApiConfigPrefs).getZviSek()
-        val json = ApiRequestUtils.buildJson(
+        val json = ApiRequestUtils.buildSessionJson(
             context, "", commonParams
         ).apply {
             put("zvi_sek", zviSek)
@@ -80,14 +80,14 @@ class MessageSender(
             put("roomId", meetingInfo.roomId)
         }
         sendMessage(
-            ApiRequestUtils.signParams(signedParams, json.toString(), true),
+            ApiRequestUtils.encrypt(signedParams, json.toString(), true),
             500,
             0
         )
     }
 
     fun sendSwitch(enable: Boolean) {
-        val json = ApiRequestUtils.buildJson(
+        val json = ApiRequestUtils.buildSessionJson(
             context, "", commonParams
         ).apply {
             put("id", meetingInfo.peerId)
@@ -96,14 +96,14 @@ class MessageSender(
         }
 
         sendMessage(
-            ApiRequestUtils.signParams(signedParams, json.toString(), true),
+            ApiRequestUtils.encrypt(signedParams, json.toString(), true),
             553,
             0
         )
     }
 
     fun sendMeetingInfo() {
-        val json = ApiRequestUtils.buildJson(
+        val json = ApiRequestUtils.buildSessionJson(
             context, "", commonParams
         ).apply {
             put("id", meetingInfo.peerId)
@@ -115,7 +115,7 @@ class MessageSender(
             put("isOwner", meetingInfo.isOwner)
         }
         sendMessage(
-            ApiRequestUtils.signParams(signedParams, json.toString(), true),
+            ApiRequestUtils.encrypt(signedParams, json.toString(), true),
             502,
             0
         )
@@ -130,7 +130,7 @@ class MessageSender(
         return if (i2.b0.y.b.f2.l.u1.a.J0(o0.b_3) { ApiRequestUtils.isNetworkAvailable() }) {
             try {
                 val packet = JSONObject().apply {
-                    put("zcid", ApiRequestUtils2.zcid(context, prefHelper))
+                    put("zcid", ApiRequestUtils2.getZcid(context, prefHelper))
                     put("version", 1)
                     put("cmd", cmd)
                     put("subCmd", subCmd)

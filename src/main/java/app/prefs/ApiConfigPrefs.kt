@@ -5,7 +5,7 @@ import app.prefs2.PreferencesHolder
 @Suppress("UNCHECKED_CAST")
 class ApiConfigPrefs : Preferences {
 
-    private val store = PreferencesHolder.instance
+    val store = PreferencesHolder.instance
     val storage get() = store
 
     fun getZviSek(): String {

@@ -1,11 +1,11 @@
 package app.session
 
-import app.data.api.AuthApi
+import app.data.api.LoginApi
 import app.data.api.InitApi
-import app.data.api.UserApi
+import app.data.api.RoomApi
 import app.data.repository.UserRepository
 import app.meeting.model.UserAccount as UserAccount2
-import app.model2.RemoteUserRepositoryImpl
+import app.model2.SessionEvent
 import app.model2.Result
 import app.network.interceptor.ApiClientFactory
 import app.prefs.ApiConfigPrefs
@@ -26,14 +26,15 @@ object ZaviSessionManager : KoinComponent {
      */
     private val prefsLazy = lazy(NONE) { getKoin().get<Preferences>() }
     private val remoteSourceLazy = lazy(NONE) {
-        getKoin().get<RemoteUserRepositoryImpl>()
+        getKoin().get<SessionEvent>()
     }
 
     /**
      * An empty string means no override, so createApi picks a host from the given list.
      */
     private var domain: String = ""
-    private var currentAccount: UserAccount2? = null
+    var currentAccount: UserAccount2? = null
+        private set
 
     fun setDomain(domain: String) {
         this.domain = domain
@@ -46,16 +47,16 @@ object ZaviSessionManager : KoinComponent {
     fun <T : Any> createApi(hosts: List<String>, service: Class<T>): T {
         val baseUrl = when {
             domain.isNotEmpty() -> domain
-            (getPrefs() as ApiConfigPrefs).mPref.getBooleanValue("REQUIRE_CHANGE_ENDPOINT")
+            (getPrefs() as ApiConfigPrefs).storage.getBoolean("REQUIRE_CHANGE_ENDPOINT")
                     && service == InitApi::class.java -> {
                 // Switch the init API to the next host in the list
-                (getPrefs() as ApiConfigPrefs).mPref.putBooleanValue("REQUIRE_CHANGE_ENDPOINT", false)
+                (getPrefs() as ApiConfigPrefs).storage.putBoolean("REQUIRE_CHANGE_ENDPOINT", false)
                 // The flag is cleared before rotating, so each flag raise advances one host. An
                 // unknown stored host gives -1, so next is 0. With 3 hosts and the current at
                 // index 2, next is (2+1)%3 = 0. An empty list throws ArithmeticException.
-                val idx = hosts.indexOf((getPrefs() as ApiConfigPrefs).mPref.getStringValue("CUR_API_INIT"))
+                val idx = hosts.indexOf((getPrefs() as ApiConfigPrefs).storage.getString("CUR_API_INIT"))
                 val next = (idx + 1) % hosts.size
-                (getPrefs() as ApiConfigPrefs).mPref.putStringValue("CUR_API_INIT", hosts[next])
+                (getPrefs() as ApiConfigPrefs).storage.putString("CUR_API_INIT", hosts[next])
                 hosts[next]
             }
             else -> hosts[0]
@@ -72,14 +73,14 @@ object ZaviSessionManager : KoinComponent {
         return retrofit.create(service)
     }
 
-    fun getAuthApi(): AuthApi {
+    fun getAuthApi(): RoomApi {
         val account = currentAccount!!
-        return createApi(account.hostConfig.authHosts, AuthApi::class.java)
+        return createApi(account.metaData.coreApiMap, RoomApi::class.java)
     }
 
-    fun getUserApi(): UserApi {
+    fun getUserApi(): LoginApi {
         val account = currentAccount!!
-        return createApi(account.hostConfig.userHosts, UserApi::class.java)
+        return createApi(account.metaData.loginApiMap, LoginApi::class.java)
     }
 
     fun getPrefs(): Preferences = prefsLazy.value
@@ -90,22 +91,22 @@ object ZaviSessionManager : KoinComponent {
     }
 
     suspend fun switchAccount(token: String) {
-        // An empty token or a failed login both fall back to an account built from the default
-        // host config and the stored user.
+        // An empty token or a session with no stored account both fall back to an account built
+        // from the default init hosts and the stored login and core hosts.
         val account = if (token.isNotEmpty()) {
-            when (val result = (remoteSourceLazy.value as UserRepository).loginWithCredentials(token)) {
+            when (val result = (remoteSourceLazy.value as UserRepository).getAccountInfo(token)) {
                 is Result.Success -> result.data
                 else -> UserAccount2.create(
-                    ApiClientFactory.defaultHostConfig,
-                    (getPrefs() as ApiConfigPrefs).getUserId(),
-                    (getPrefs() as ApiConfigPrefs).getUser()
+                    ApiClientFactory.baseUrls,
+                    (getPrefs() as ApiConfigPrefs).getApiLoginUrls(),
+                    (getPrefs() as ApiConfigPrefs).getApiCoreUrls()
                 )
             }
         } else {
             UserAccount2.create(
-                ApiClientFactory.defaultHostConfig,
-                (getPrefs() as ApiConfigPrefs).getUserId(),
-                (getPrefs() as ApiConfigPrefs).getUser()
+                ApiClientFactory.baseUrls,
+                (getPrefs() as ApiConfigPrefs).getApiLoginUrls(),
+                (getPrefs() as ApiConfigPrefs).getApiCoreUrls()
             )
         }
         setAccount(account)

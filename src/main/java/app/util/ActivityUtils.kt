@@ -10,6 +10,8 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.fragment.app.Fragment
 import app.errors.getExceptionMessage
 import app.ui.util.ReloginInfo
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * The view, dialog and device helpers that screens, dialogs and the request builders share.
@@ -33,6 +35,10 @@ object ActivityUtils {
     @SuppressLint("HardwareIds")
     fun getDeviceId(context: Context): String =
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+
+    @JvmStatic
+    fun <T> fromJson(json: String, type: Class<T>): T? =
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(type).fromJson(json)
 
     @JvmStatic
     @JvmOverloads

@@ -26,12 +26,12 @@ class CheckDeepLinkDomainUseCase(
         }
 
         val accountResult = withContext(Dispatchers.IO){
-            UserAccountByIdLambda(authRepository,userId)
+            UserAccountByIdLambda(authRepository,userId)(this)
         }
 
         if(accountResult is GeneralResult.Success) {
             // Account domains are compared without their scheme
-            val isMatch = (accountResult as GeneralResult.Success<UserAccount2>).data.metaData.domains.map {
+            val isMatch = (accountResult as GeneralResult.Success<UserAccount2>).data.metaData.initApiMap.map {
                 it.removePrefix("https://").removePrefix("http://")
             }.contains(domain.domain)
             return GeneralResult.Success(isMatch)

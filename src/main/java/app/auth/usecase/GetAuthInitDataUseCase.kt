@@ -8,7 +8,7 @@ class GetAuthInitDataUseCase(
     private val initRepository: MessageListener,
     private val authRepository: SessionEvent
 ) : NoParamUseCase<Result<AuthInitData>>() {
-    override suspend fun invoke(): Result<AuthInitData> {
+    suspend fun invoke(): Result<AuthInitData> {
         val hasSession = authRepository.hasValidSession()
         // Without a valid session the guest init is used and isLoggedIn is false.
         if (!hasSession) {
@@ -16,7 +16,7 @@ class GetAuthInitDataUseCase(
                 is Result.Failure -> result
                 is Result.Success -> Result.Success(
                     AuthInitData(
-                        isLoggedIn = hasSession,
+                        authorized = hasSession,
                         appInfo = result.data.appInfo
                     )
                 )
@@ -30,7 +30,7 @@ class GetAuthInitDataUseCase(
             is Result.Failure -> result
             is Result.Success -> Result.Success(
                 AuthInitData(
-                    isLoggedIn = hasSession,
+                    authorized = hasSession,
                     appInfo = result.data.appInfo
                 )
             )

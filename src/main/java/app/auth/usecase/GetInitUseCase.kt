@@ -14,7 +14,7 @@ class GetInitUseCase(
         val initRepo = initRepository as InitRepositoryImpl
 
         val domains = withContext(Dispatchers.IO){
-            GetPublicLoginApisContinuation(initRepo)
+            GetPublicLoginApisContinuation(initRepo)()
         }
         return domains
     }

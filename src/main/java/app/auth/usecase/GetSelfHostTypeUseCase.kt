@@ -1,6 +1,6 @@
 package app.auth.usecase
 
-import app.data.repository.SelfHostTypeCoroutine
+import app.data.repository.selfHostTypeCoroutine
 import app.data.repository.UserRepository
 import app.meeting.model.AccountType
 import app.model2.SessionEvent
@@ -16,7 +16,7 @@ class GetSelfHostTypeUseCase(
         val result = authRepository as UserRepository
 
         val selfHostType = withContext(Dispatchers.IO){
-            SelfHostTypeCoroutine(result)
+            result.selfHostTypeCoroutine()
         }
         // Unknown codes fall back to GRANTED_ACCOUNT, so only the LDAP code yields LDAP.
         return when(selfHostType){

@@ -17,7 +17,7 @@ class GetSignedInAccountsUseCase(
         val result = authRepository as UserRepository
 
         val accounts =  withContext(Dispatchers.IO){
-            GetAllUserAccountQuery(result)
+            GetAllUserAccountQuery(result).run()
         }
 
         // Accounts with type 0 are dropped. The result is always Success, even when the list is

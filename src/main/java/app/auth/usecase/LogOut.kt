@@ -10,7 +10,7 @@ class LogOut(private val authRepository: SessionEvent) : NoParamUseCase<Result<A
     /**
      * Runs logOut on the IO dispatcher and returns its result unchanged.
      */
-    override suspend fun invoke(): Result<Any?> = withContext(Dispatchers.IO) {
+    suspend fun invoke(): Result<Any?> = withContext(Dispatchers.IO) {
         authRepository.logOut()
     }
 }

@@ -3,6 +3,6 @@ package app.auth.usecase
 /**
  * Single-field parameter wrapping a session string.
  */
-data class Param(
+data class SessionParam(
     val session: String
 )

@@ -68,7 +68,7 @@ class SessionInit(
         }
     }
 
-    override suspend fun invoke(): Result<AuthInitData> {
+    suspend fun invoke(): Result<AuthInitData> {
         val now = System.currentTimeMillis()
         // Six hours is 21,600,000 ms. A timestamp from 21,600,001 ms ago or older triggers a
         // refresh.
@@ -105,23 +105,23 @@ class SessionInit(
         // init data.
         authRepository.saveAccount(
             account = UserAccount2(
-                uid = userInitData.profile.id,
-                gender = userInitData.profile.gender.orEmpty(),
-                avatar = userInitData.profile.avatarUrl.orEmpty(),
-                email = userInitData.profile.email.orEmpty(),
-                name = userInitData.profile.name,
-                type = userInitData.profile.type,
-                sessionToken = sessionToken,
-                metaData = AccountMetaData(
-                    initApiMap = account.metaData.initApiMap,
-                    loginApiMap = userInitData.appInfo.apiMap.login,
-                    coreApiMap = userInitData.appInfo.apiMap.core
+                userInitData.profile.id,
+                userInitData.profile.gender.orEmpty(),
+                userInitData.profile.avatarUrl.orEmpty(),
+                userInitData.profile.email.orEmpty(),
+                userInitData.profile.name,
+                userInitData.profile.type,
+                sessionToken,
+                AccountMetaData(
+                    account.metaData.initApiMap,
+                    userInitData.appInfo.apiMap.login,
+                    userInitData.appInfo.apiMap.core
                 ),
-                tokenTimeStamp = System.currentTimeMillis(),
-                corpInfo = userInitData.corpInfo?.let { corp ->
+                System.currentTimeMillis(),
+                userInitData.corpInfo?.let { corp ->
                     CorpInfo2(
-                        name = corp.name.orEmpty(),
-                        avatar = corp.avatar.orEmpty()
+                        corp.name.orEmpty(),
+                        corp.avatar.orEmpty()
                     )
                 }
             )

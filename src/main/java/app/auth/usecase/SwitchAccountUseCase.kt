@@ -8,7 +8,7 @@ import com.ralravel.zavi.domain.entity.User
 
 class SwitchAccountUseCase(private val initRepo: MessageListener, private val authRepository: SessionEvent) :
     UseCase<SessionParam, Result<Unit>>() {
-    override suspend fun invoke(params: SessionParam): Result<Unit> {
+    suspend fun invoke(params: SessionParam): Result<Unit> {
         // A Failure returns its own error; any result that is neither Success nor Failure becomes
         // ErrorCode99.
         when (val result = authRepository.getAccountInfo(params.session)) {
@@ -24,7 +24,7 @@ class SwitchAccountUseCase(private val initRepo: MessageListener, private val au
                         name = result.data.name,
                         type = User.UserType.fromValue(result.data.type),
                         corpName = result.data.corpInfo?.name.orEmpty(),
-                        corpLogo = result.data.corpInfo?.avatar.orEmpty()
+                        corpAvatar = result.data.corpInfo?.avatar.orEmpty()
                     )
                 )
 

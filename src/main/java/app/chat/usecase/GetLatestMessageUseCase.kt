@@ -9,7 +9,7 @@ import i2.t.p
 
 class GetLatestMessageUseCase(val repository: MeetingSession) : UseCase<MeetingIdParam, Result<ChatMessage2?>>() {
 
-    override suspend operator fun invoke(param: MeetingIdParam): Result<ChatMessage2?> {
+    suspend operator fun invoke(param: MeetingIdParam): Result<ChatMessage2?> {
         val eitherResult = repository.getChatMessage(param.meetingId, "")
         return when (eitherResult) {
             is Result.Success -> {
@@ -28,7 +28,7 @@ class GetLatestMessageUseCase(val repository: MeetingSession) : UseCase<MeetingI
             }
             else -> {
                 // Any other Result variant maps to UnexpectedResult.
-                Result.Failure(ApiError.UnexpectedResult)
+                Result.Failure(ApiError.ErrorCode99)
             }
         }
 

@@ -10,7 +10,7 @@ import unnamed.SortComparator
 
 class GetMessagesUseCase(private val repository: MeetingSession) : UseCase<GetMessagesParam, Result<ChatMessageList?>>() {
 
-    override suspend fun invoke(param: GetMessagesParam): Result<ChatMessageList?> {
+    suspend fun invoke(param: GetMessagesParam): Result<ChatMessageList?> {
         // The fetch runs on the caller's context; only the sort below moves to o0.b.
         val eitherResult = repository.getChatMessage(param.roomId, param.scrollId)
         val result = withContext(o0.b) {

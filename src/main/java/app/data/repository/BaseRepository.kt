@@ -1,7 +1,7 @@
 package app.data.repository
 
 import android.content.Context
-import app.data.meeting.dao.Preferences
+import app.prefs.Preferences
 
 /**
  * Base repository with context and cache.
@@ -9,4 +9,6 @@ import app.data.meeting.dao.Preferences
 abstract class BaseRepository(
     val context: Context,
     val cache: Preferences,
-)
+) {
+    val prefs get() = cache
+}

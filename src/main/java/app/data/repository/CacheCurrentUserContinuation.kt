@@ -4,7 +4,7 @@ import app.prefs.ApiConfigPrefs
 import com.ralravel.zavi.data.model.toDomainEntity
 
 class CacheCurrentUserContinuation(
-  private val `$this`: AuthRepositoryImpl
+  private val `$this`: UserRepository
 ) {
   public suspend operator fun invoke() {
     // Get the current user's zvi session
@@ -13,7 +13,7 @@ class CacheCurrentUserContinuation(
     if (session.isEmpty()) return
 
     // Check whether user already has database record or not
-    val dbAccount = `$this`.userAccountDao.getBySession(session) ?: return
+    val dbAccount = `$this`.userAccountDao.findBySession(session) ?: return
 
     val dbCachedUser = `$this`.toUser(dbAccount.toDomainEntity())
 

@@ -1,7 +1,7 @@
 package app.data.repository
 
 class CheckCodeSsoContinuation(
-  private val `$this`: AuthRepositoryImpl,
+  private val `$this`: UserRepository,
   private val `$params`: Map<String, String>
 ) {
   /**

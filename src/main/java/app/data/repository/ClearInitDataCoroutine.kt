@@ -7,7 +7,7 @@ import app.model2.Result
  * Clears the stored user accounts, the session key and the cached init data.
  */
 internal class ClearInitDataCoroutine(
-    @PublishedApi internal val repository: AuthRepositoryImpl,
+    @PublishedApi internal val repository: UserRepository,
 ) {
     suspend operator fun invoke(): Result<Unit> {
         val dao = repository.userAccountDao

@@ -1,8 +1,8 @@
 package app.data.repository
 
 import app.auth.usecase.CreateMeetingParam
-import app.data.util.ApiRequestUtils
-import app.data.util.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
@@ -14,6 +14,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import retrofit2.HttpException
 
 /**
  * Creates a meeting on the server, saves it locally for the current user, and returns the stored
@@ -59,7 +60,7 @@ class CreateMeetingAction(
                 )
             val zviSek = (repository.cache as ApiConfigPrefs).getZviSek()
             val headers =
-                ApiRequestUtils.buildHeaders(
+                ApiRequestUtils.buildParams(
                     context = repository.context,
                     baseUrl = baseUrl,
                     zviSek = zviSek,
@@ -77,7 +78,7 @@ class CreateMeetingAction(
 
                     val jsonObject = response.data as String?
                     val resultJsonObject =
-                        ApiRequestUtils.decodeResponse(
+                        ApiRequestUtils.decrypt(
                             destSvr,
                             jsonObject,
                             true,
@@ -88,7 +89,7 @@ class CreateMeetingAction(
                         // string, is passed along as extra.
                         response.err != 0 -> {
                             val error =
-                                ApiError.lookup(
+                                ApiError.find(
                                     response.err,
                                 )
                             Timber.v(
@@ -124,7 +125,7 @@ class CreateMeetingAction(
                 } catch (e: Exception) {
                     // Either case maps to ErrorCode97 and an unknown host maps to ErrorCode98. Any
                     // other exception is logged and passed through.
-                    if (e is o2.w ||
+                    if (e is HttpException ||
                         e == ApiError.ErrorCode97
                     ) {
                         Result.Failure(ApiError.ErrorCode97)

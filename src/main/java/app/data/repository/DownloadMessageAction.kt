@@ -4,14 +4,15 @@ import app.data.api.SaveFileToDiskFunction
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
-import app.util.ApiRequestUtils
-import app.util.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import java.net.UnknownHostException
 import timber.log.Timber
+import retrofit2.HttpException
 
 class DownloadMessageAction(
     private val owner: InMeetingRepositoryImpl,
@@ -20,7 +21,7 @@ class DownloadMessageAction(
     private val params: Map<String, Any?>
 ) {
     suspend fun run(): Result<*> {
-        val baseUrl = ApiRequestUtils2.getBaseUrl(owner.context, owner.cache)
+        val baseUrl = ApiRequestUtils2.getZcid(owner.context, owner.cache)
         val jsonObject = JSONObject()
         // Keys are added one at a time, so a value that JSONObject rejects drops only that key.
         // Null values are not added.
@@ -34,7 +35,7 @@ class DownloadMessageAction(
         val requestBody = jsonObject.toString()
         // The headers are built from this exact body string, so the body must not change after
         // this.
-        val headers = ApiRequestUtils.buildHeaders(
+        val headers = ApiRequestUtils.buildParams(
             owner.context,
             baseUrl,
             (owner.cache as ApiConfigPrefs).getZviSek(),
@@ -73,7 +74,7 @@ class DownloadMessageAction(
         } catch (e: Exception) {
             // A failed host lookup maps to ErrorCode98. Exceptions that don't match these checks
             // are returned as they are.
-            if (e is o2.w) {
+            if (e is HttpException) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (e == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)

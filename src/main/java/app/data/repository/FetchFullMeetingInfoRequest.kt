@@ -15,6 +15,8 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import retrofit2.HttpException
+import app.util.ActivityUtils
 
 class FetchFullMeetingInfoRequest(
     private val repository: MeetingRepository,
@@ -32,7 +34,7 @@ class FetchFullMeetingInfoRequest(
             repository.moshi.adapter(GetFullMeetingInfoBody::class.java).toJson(paramsBody)
 
         val appId = repository.context.getAppId(repository.cache)
-        val secretKey = (repository.cache as ApiConfigPrefs).zviSek
+        val secretKey = (repository.cache as ApiConfigPrefs).getZviSek()
         val headers = repository.context.getHeaders(appId, secretKey, body = requestBody)
         // The decrypt call below uses this value built from appId.
         val timestamp = getEncodedTimestamp(appId)
@@ -51,7 +53,7 @@ class FetchFullMeetingInfoRequest(
 
             when {
                 response.err != 0 -> {
-                    ApiError.lookup(response.err)
+                    ApiError.find(response.err)
                         .also { error ->
                             Timber.v(
                                 error,
@@ -63,13 +65,13 @@ class FetchFullMeetingInfoRequest(
 
                 // A zero error code with empty data yields Idle here.
                 response.data.isNullOrEmpty() -> Result.Idle
-                else -> Result.Success(e2.d.a.b.e.s.d.B(meetingInfoResp!!, Meeting::class.java)!!)
+                else -> Result.Success(ActivityUtils.fromJson(meetingInfoResp!!, Meeting::class.java)!!)
             }
         } catch (e: Exception) {
             // ErrorCode97 is matched by equality because ApiError itself can be thrown. A host
             // lookup failure becomes ErrorCode98 without logging.
             when {
-                e is o2.w || e == ApiError.ErrorCode97 ->
+                e is HttpException || e == ApiError.ErrorCode97 ->
                     Result.Failure(ApiError.ErrorCode97)
 
                 e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)

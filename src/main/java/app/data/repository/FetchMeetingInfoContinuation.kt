@@ -1,7 +1,7 @@
 package app.data.repository
 
-import app.api.ApiRequestUtils
-import app.api.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.Result
 import com.ralravel.zavi.data.model.BaseResponse
@@ -12,18 +12,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
 import timber.log.Timber
+import retrofit2.HttpException
+import app.util.ActivityUtils
 
 internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token: String, passcode: String): Result<MeetingInfo> {
     val bodyJson = moshi.adapter(GetMeetingInfoBody::class.java).toJson(
         GetMeetingInfoBody(meetingId, token, passcode)
     )
     // One requestId feeds both the request params and the response key, so they stay paired.
-    val requestId = ApiRequestUtils2.createRequestId(context, cache)
+    val requestId = ApiRequestUtils2.getZcid(context, cache)
     val paramMap = ApiRequestUtils.buildParams(context, requestId, cache.currentKey(), bodyJson)
-    val logTag = ApiRequestUtils.responseKey(requestId)
+    val logTag = ApiRequestUtils.extractKey(requestId)
     val res = try {
         val response: BaseResponse<String> = withContext(Dispatchers.IO) { fetchMeetingInfoApi(paramMap) }
-        val result = ApiRequestUtils.decodeResponse(logTag, response.data, true)
+        val result = ApiRequestUtils.decrypt(logTag, response.data, true)
         Timber.d("Raw response: $result", *arrayOfNulls<Any>(0))
         when (response.err) {
             0 -> {
@@ -33,11 +35,11 @@ internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token
                     Result.Empty
                 } else {
                     // A null decoded value here throws and ends as a plain Failure below.
-                    Result.Success(e2.d.a.b.e.s.d.B(result!!, GetMeetingInfoData::class.java)!!)
+                    Result.Success(ActivityUtils.fromJson(result!!, GetMeetingInfoData::class.java)!!)
                 }
             }
             else -> {
-                val error = ApiError.lookup.fromCode(response.err)
+                val error = ApiError.find(response.err)
                 Timber.v(error, "api_call", *arrayOfNulls<Any>(0))
                 Result.Failure(error, result ?: "")
             }
@@ -46,7 +48,7 @@ internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token
         when {
             // Both cases become ErrorCode97, and unknown host becomes ErrorCode98; neither is
             // logged.
-            e is o2.w || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
+            e is HttpException || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
             e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
             else -> {
                 Timber.v(e, "api_call", *arrayOfNulls<Any>(0))

@@ -8,6 +8,7 @@ import com.ralravel.zavi.data.model.toDomainEntity
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
 import timber.log.Timber
+import retrofit2.HttpException
 
 class FetchMeetingsCoroutine(
     private val repository: MeetingRepositoryImpl,
@@ -21,24 +22,24 @@ class FetchMeetingsCoroutine(
      */
     suspend operator fun invoke(): Result<Boolean> {
         val bodyJson = repository.moshi.adapter(GetMeetingsBody::class.java).toJson(GetMeetingsBody(page, limit))
-        val zvidSignature = ApiRequestUtils2.createSignature(repository.context, repository.cache)
+        val zvidSignature = ApiRequestUtils2.getZcid(repository.context, repository.cache)
         val zviSek = repository.cache.getSessionKey()
         val hashedBody = ApiRequestUtils.buildParams(repository.context, zvidSignature, zviSek, bodyJson)
         // The tag comes from the same signature sent with this request, so it must be taken before
         // the call to decode its response.
-        val tag = ApiRequestUtils.responseKey(zvidSignature)
+        val tag = ApiRequestUtils.extractKey(zvidSignature)
 
         val result = try {
             val response = withContext(j2.a.o0.b_3) {
                 repository.api.getMeetingRooms(hashedBody)
             }
-            val rawJson = ApiRequestUtils.decodeResponse(tag, response.data, true)
+            val rawJson = ApiRequestUtils.decrypt(tag, response.data, true)
             Timber.d("Raw response: $rawJson")
 
             // A non-zero err takes precedence over any data; the raw JSON, or "" when null,
             // travels with the failure.
             if (response.err != 0) {
-                val error = ApiError.lookup.fromCode(response.err)
+                val error = ApiError.find(response.err)
                 Timber.v(error, "api_call")
                 Result.Failure(error, rawJson.orEmpty())
             } else if (response.data.isNullOrEmpty()) {
@@ -49,9 +50,9 @@ class FetchMeetingsCoroutine(
             }
         } catch (e: Exception) {
             when {
-                // An o2.w or a thrown ErrorCode97 both become ErrorCode97; neither these nor a
+                // An HttpException or a thrown ErrorCode97 both become ErrorCode97; neither these nor a
                 // missing host are logged under "api_call".
-                e is o2.w || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
+                e is HttpException || e == ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
                 e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
                 else -> {
                     Timber.v(e, "api_call")

@@ -4,9 +4,11 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.DBUtil
 import com.ralravel.zavi.data.entity.UserAccount
 import com.ralravel.zavi.data.model.toDomainEntity
+import androidx.room.util.CursorUtil
+import app.meeting.model.UserAccount as UserAccount2
 
 class GetAllUserAccountQuery(private val owner: UserRepository) {
-    suspend fun run(): List<*> {
+    suspend fun run(): List<UserAccount2> {
         val userAccountDao = owner.userAccountDao
         // The query has no bind arguments, so the count is 0.
         val query = RoomSQLiteQuery.acquire("select * from UserAccount", 0)
@@ -15,16 +17,16 @@ class GetAllUserAccountQuery(private val owner: UserRepository) {
         userAccountDao.database.assertNotSuspendingTransaction()
         val cursor = DBUtil.query(userAccountDao.database, query, false, null)
         val accounts = try {
-            val idIndex = c2.a.a.a.a.h0(cursor, "id")
-            val genderIndex = c2.a.a.a.a.h0(cursor, "gender")
-            val avatarUrlIndex = c2.a.a.a.a.h0(cursor, "avatarUrl")
-            val emailIndex = c2.a.a.a.a.h0(cursor, "email")
-            val nameIndex = c2.a.a.a.a.h0(cursor, "name")
-            val typeIndex = c2.a.a.a.a.h0(cursor, "type")
-            val sessionIndex = c2.a.a.a.a.h0(cursor, "session")
-            val metaDataIndex = c2.a.a.a.a.h0(cursor, "metaData")
-            val timeStampIndex = c2.a.a.a.a.h0(cursor, "timeStamp")
-            val enterpriseIndex = c2.a.a.a.a.h0(cursor, "enterprise")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender")
+            val avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarUrl")
+            val emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email")
+            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+            val typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type")
+            val sessionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "session")
+            val metaDataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "metaData")
+            val timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp")
+            val enterpriseIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enterprise")
             // The row count sets the list's starting capacity.
             val list = ArrayList<UserAccount>(cursor.count)
             while (cursor.moveToNext()) {
@@ -35,9 +37,9 @@ class GetAllUserAccountQuery(private val owner: UserRepository) {
                 val name = cursor.getString(nameIndex)
                 val type = cursor.getInt(typeIndex)
                 val session = cursor.getString(sessionIndex)
-                val metaData = userAccountDao.converters.toAccountMetaData(cursor.getString(metaDataIndex))
+                val metaData = userAccountDao.converters.parseAccountMetaData(cursor.getString(metaDataIndex))
                 val timeStamp = cursor.getLong(timeStampIndex)
-                val enterprise = userAccountDao.converters.toCorpInfo(cursor.getString(enterpriseIndex))
+                val enterprise = userAccountDao.converters.parseCorpInfo(cursor.getString(enterpriseIndex))
                 list.add(UserAccount(id, gender, avatarUrl, email, name, type, session, metaData, timeStamp, enterprise))
             }
             list

@@ -1,10 +1,11 @@
 package app.data.repository
 
-import app.logging.Logger
+import com.ralravel.zavi.data.model.BaseResponse
+import timber.log.Timber
 
-suspend fun getGuestInfoCoroutine(params: Map<String, String?>, repository: UserRepository): Map<String, Any?> {
+suspend fun getGuestInfoCoroutine(params: Map<String, String>, repository: UserRepository): BaseResponse<String> {
         // Logs guest_user first, then sends params unchanged to loginGuest on the account API.
-        Logger.log("guest_user")
-val loginApi = UserRepository.getAccountApi(repository)
+        Timber.v("guest_user")
+val loginApi = repository.getAccountApi()
         return loginApi.loginGuest(params)
     }

@@ -1,7 +1,7 @@
 package app.data.repository
 
 class GetSsoInfoContinuation(
-    private val repository: AuthRepositoryImpl,
+    private val repository: UserRepository,
 ) {
     /**
      * Forwards to getSsoInfo with a null argument.

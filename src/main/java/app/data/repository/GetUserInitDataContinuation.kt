@@ -11,7 +11,7 @@ class GetUserInitDataContinuation(
 ) {
   public suspend operator fun invoke(): Result<UserInitData> {
     val json = (`$this`.cache as ApiConfigPrefs).storage.getString("USER_INIT_DATA")
-    val userInitData = if (json != null) JsonParser.fromJson(json, UserInitData::class.java) else null
+    val userInitData = if (json != null) JsonParser.parse(json, UserInitData::class.java) else null
     // Both a missing entry and a null parse result become Failure with ErrorCode108.
     return if (userInitData != null) Result.Success(userInitData) else Result.Failure(ApiError.ErrorCode108)
   }

@@ -1,12 +1,12 @@
 package app.data.repository
 
-import app.data.ApiConstants
+import app.network.interceptor.ApiClientFactory
 import app.session.ZaviSessionManager
-import app.data.api.ApiRequestUtils
-import app.data.api.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import app.error.ApiError
-import app.model.DomainConfig
+import app.meeting.model.UserAccount as UserAccount2
 import app.model2.Result
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -17,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.UnknownHostException
 import timber.log.Timber
+import retrofit2.HttpException
+import app.util.ActivityUtils
 
 /**
  * Calls the init API as a guest and saves the returned data.
@@ -29,10 +31,10 @@ class InitGuestDataCoroutine(
         val cache = source.cache
         // The same request key feeds both the request body and the response decryption path, so
         // both must come from this one call.
-        val zaviSids = ApiRequestUtils2.generateRequestKey(ctx, cache)
-        val token = (cache as ApiConfigPrefs).zviSek
-        val requestBody = ApiRequestUtils.buildRequestParams(ctx, zaviSids, token, "{}")
-        val path = ApiRequestUtils.deriveResponseKey(zaviSids)
+        val zaviSids = ApiRequestUtils2.getZcid(ctx, cache)
+        val token = (cache as ApiConfigPrefs).getZviSek()
+        val requestBody = ApiRequestUtils.buildParams(ctx, zaviSids, token, "{}")
+        val path = ApiRequestUtils.extractKey(zaviSids)
         val result: Result<AppInfo> = try {
             // The network call runs on the IO dispatcher. Its result is cast to BaseResponse.
             val response = withContext(Dispatchers.IO) {
@@ -40,10 +42,10 @@ class InitGuestDataCoroutine(
             } as BaseResponse<*>
             // The response is decrypted before the error check so a failure can still carry the
             // raw text.
-            val rawData = ApiRequestUtils.decryptResponse(path, response.data as String?, true)
+            val rawData = ApiRequestUtils.decrypt(path, response.data as String?, true)
             Timber.d("Raw response: $rawData")
             if (response.err != 0) {
-                val error = ApiError.lookup(response.err)
+                val error = ApiError.find(response.err)
                 Timber.v(error, "api_call")
                 Result.Failure(error, rawData ?: "")
             } else if ((response.data as CharSequence?)?.isEmpty() != false) {
@@ -51,13 +53,13 @@ class InitGuestDataCoroutine(
             } else {
                 // A null rawData or null parse result throws here and falls to the generic failure
                 // branch below.
-                val appInfo = e2.d.a.b.e.s.d.B(rawData!!, AppInfo::class.java)!!
+                val appInfo = ActivityUtils.fromJson(rawData!!, AppInfo::class.java)!!
                 Result.Success(appInfo)
             }
         } catch (e: Exception) {
             // Either condition maps to ErrorCode97, and an unknown host maps to ErrorCode98. Only
             // other exceptions are logged.
-            if (e is o2.w || e == ApiError.ErrorCode97) {
+            if (e is HttpException || e == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (e is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
@@ -94,13 +96,13 @@ class InitGuestDataCoroutine(
                 val coreJson = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                     .adapter(List::class.java).lenient().toJson(init.appInfo.apiMap.core)
                 cache.store.putString("API_CORE", coreJson)
-                cache.store.putInt("MAX_ROOM_NAME_LENGTH", init.appInfo.setting.meeting.room.roomNameLength)
-                cache.store.putLong("TIME_SHOW_RAISE_HAND", init.appInfo.setting.meeting.room.timeShowRaiseHand)
+                cache.store.putInt("MAX_ROOM_NAME_LENGTH", init.appInfo.setting.feature.common.maxRoomNameLength)
+                cache.store.putLong("TIME_SHOW_RAISE_HAND", init.appInfo.setting.feature.common.timeShowRaiseHand)
                 // Missing chat settings store 180, the same default the retry-timeout reader uses.
-                cache.store.putInt("MESSAGE_RETRY_TIMEOUT", init.appInfo.setting.meeting.chat?.retryTimeOutSecond ?: 180)
+                cache.store.putInt("MESSAGE_RETRY_TIMEOUT", init.appInfo.setting.feature.chat?.retryTimeOutSecond ?: 180)
                 val apiMap = init.appInfo.apiMap
-                ZaviSessionManager.setDomain(
-                    DomainConfig.create(ApiConstants.defaultDomains, apiMap.login, apiMap.core),
+                ZaviSessionManager.setAccount(
+                    UserAccount2.create(ApiClientFactory.baseUrls, apiMap.login, apiMap.core),
                 )
             }
         }

@@ -4,13 +4,14 @@ import android.content.Context
 import app.session.ZaviSessionManager
 import app.data.api.InitApi
 import app.prefs.ApiConfigPrefs
-import app.data.source.prefs.Preferences
-import app.data.util.ApiRequestUtils
-import app.data.util.ApiRequestUtils2
+import app.prefs.Preferences
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.MessageListener
 import app.model2.Result
 import com.ralravel.zavi.data.model.BaseResponse
+import com.squareup.moshi.Moshi
 import com.ralravel.zavi.data.model.ClientInfoBody
 import com.ralravel.zavi.domain.model.FullCorpData
 import com.ralravel.zavi.domain.model.GuestInitData
@@ -18,25 +19,35 @@ import com.ralravel.zavi.domain.model.UserInitData
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.koin.core.KoinComponent
 import timber.log.Timber
+import retrofit2.HttpException
+import app.util.ActivityUtils
 
 class InitRepositoryImpl(
     context: Context, preferencesHelper: Preferences
-) : BaseRepository(context, preferencesHelper), MessageListener, n2.b.c.c {
+) : BaseRepository(context, preferencesHelper), MessageListener, KoinComponent {
 
     // Resolved against the current account on every access.
     private val initApi: InitApi
-        get() = ZaviSessionManager.createApi(ZaviSessionManager.currentAccount!!.metaData.value, InitApi::class.java)
+        get() = ZaviSessionManager.createApi(ZaviSessionManager.currentAccount!!.metaData.initApiMap, InitApi::class.java)
 
-    suspend fun fetchGuestInit(): Result<GuestInitData> = withContext(Dispatchers.IO) {
-        GuestInitDataCoroutine(this@InitRepositoryImpl)
+    override suspend fun fetchGuestInit(): Result<GuestInitData> = withContext(Dispatchers.IO) {
+        GuestInitDataCoroutine(this@InitRepositoryImpl)()
     }
 
-    suspend fun fetchUserInit(): Result<UserInitData> = withContext(Dispatchers.IO) {
-        InitAndSaveUserDataAction(this@InitRepositoryImpl)
+    override suspend fun fetchUserInit(): Result<UserInitData> = withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        InitAndSaveUserDataAction(this@InitRepositoryImpl).run() as Result<UserInitData>
     }
 
-    suspend fun fetchFullCorpData(
+    override suspend fun getGuestInitData(): Result<GuestInitData> = InitGuestDataCoroutine(this)()
+
+    override suspend fun reloadInitData(): Result<UserInitData> = fetchUserInit()
+
+    override suspend fun getLastInitTimestamp(): Long = LastInitDataTimestampFunction(this)()
+
+    override suspend fun fetchFullCorpData(
         clientId: String,
         clientType: String,
         deviceBrand: String,
@@ -53,15 +64,15 @@ class InitRepositoryImpl(
         )
         // Built outside the try, so serialization, host lookup or key errors reach the caller
         // instead of becoming Result.Failure.
-        val jsonFormat = e2.g.a.v0(e2.g.a.s0()).a(ClientInfoBody::class.java).toJson(clientInfo)
-        val hostUrl = ApiRequestUtils2.getHostUrl(context, cache)
-        val _zaviSek = (cache as ApiConfigPrefs).zviSek
+        val jsonFormat = Moshi.Builder().build().adapter(ClientInfoBody::class.java).toJson(clientInfo)
+        val hostUrl = ApiRequestUtils2.getZcid(context, cache)
+        val _zaviSek = (cache as ApiConfigPrefs).getZviSek()
         val payload = ApiRequestUtils.buildParams(context, hostUrl, _zaviSek, jsonFormat)
         // The decryption key comes from the same host URL the payload is built for.
-        val encKey = ApiRequestUtils.getEncKey(hostUrl)
+        val encKey = ApiRequestUtils.extractKey(hostUrl)
         return try {
             val baseResponse = withContext(kotlinx.coroutines.Dispatchers.IO) {
-                VerifyCorpHostCoroutine(payload, this@InitRepositoryImpl)
+                verifyCorpHostCoroutine(payload, this@InitRepositoryImpl)
             } as BaseResponse<String>
             // Decrypted before the error check so a failure result carries the decrypted body, or
             // an empty string when data was null.
@@ -69,7 +80,7 @@ class InitRepositoryImpl(
             val fullCorpDataRaw = ApiRequestUtils.decrypt(encKey, fullCorpDataEncrypted, true)
             Timber.d("Raw response: $fullCorpDataRaw", *arrayOfNulls<Any?>(0))
             if (baseResponse.err != 0) {
-                val err = ApiError.lookup.fromCode(baseResponse.err)
+                val err = ApiError.find(baseResponse.err)
                 Timber.v(err, "api_call", *arrayOfNulls<Any?>(0))
                 return Result.Failure(err, fullCorpDataRaw ?: "")
             }
@@ -78,12 +89,12 @@ class InitRepositoryImpl(
             val fullCorpData = if (baseResponse.data.isNullOrEmpty())
                 return Result.Idle
             else
-                e2.d.a.b.e.s.d.B(fullCorpDataRaw!!, FullCorpData::class.java)!!
+                ActivityUtils.fromJson(fullCorpDataRaw!!, FullCorpData::class.java)!!
             Result.Success(fullCorpData)
         } catch (exception: Exception) {
-            // Both o2.w and the ErrorCode97 error itself map to ErrorCode97, and neither is
+            // Both HttpException and the ErrorCode97 error itself map to ErrorCode97, and neither is
             // logged.
-            if (exception is o2.w ||
+            if (exception is HttpException ||
                 (exception == ApiError.ErrorCode97)
             ) {
                 Result.Failure(ApiError.ErrorCode97)
@@ -96,5 +107,7 @@ class InitRepositoryImpl(
         }
     }
 
-    override fun n() = i2.b0.y.b.f2.l.u1.a.a0()
+    companion object {
+        fun resolveService(repository: InitRepositoryImpl): InitApi = repository.initApi
+    }
 }

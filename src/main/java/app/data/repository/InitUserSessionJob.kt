@@ -10,9 +10,9 @@ class InitUserSessionJob(
     suspend operator fun invoke() {
         // Throws ClassCastException unless the cache is an ApiConfigPrefs.
         with(repository.cache as ApiConfigPrefs) {
-            lastCallInitApi = System.currentTimeMillis()
+            setLastCallInitApi(System.currentTimeMillis())
             // Stored session key is later read back as zviSek by request builders.
-            zviSek = session.session
+            storage.putString("zvi-sek", session.session)
         }
     }
 }

@@ -9,10 +9,10 @@ class IsUserAuthorizedJob(private val repository: UserRepository) {
      */
     suspend operator fun invoke(): Boolean {
         return (repository.cache as ApiConfigPrefs)
-            .zviSek
+            .getZviSek()
             .takeIf(String::isNotEmpty)
-            ?.let { repository.userAccountDao.getUserAccount(it) }
-            ?.let { it.accountType != 0 }
+            ?.let { repository.userAccountDao.findBySession(it) }
+            ?.let { it.type != 0 }
             ?: false
     }
 }

@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.data.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 import app.data.util.provideApiUrl
 import app.error.ApiError
 import app.model2.Result
@@ -16,6 +16,7 @@ import org.json.JSONObject
 import timber.log.Timber
 import java.net.UnknownHostException
 import kotlin.jvm.internal.Ref
+import retrofit2.HttpException
 
 internal class LockRoomLambda(
     val repository: MeetingSession,
@@ -32,7 +33,7 @@ internal class LockRoomLambda(
         val apiUrl = provideApiUrl(repository.context, repository.cache)
         // The cache must be an ApiConfigPrefs; any other type throws ClassCastException.
         val apiKey = (repository.cache as ApiConfigPrefs).apiKey
-        val headers = ApiRequestUtils.buildHeaders(repository.context, apiUrl, apiKey, bodyJson)
+        val headers = ApiRequestUtils.buildParams(repository.context, apiUrl, apiKey, bodyJson)
         val endpoint = ApiRequestUtils.resolveEndpoint(apiUrl)
         val ctx = repository.context
         val apiResult = try {
@@ -44,11 +45,11 @@ internal class LockRoomLambda(
                     repository = this
                 )
             ) as BaseResponse<String>
-            val decrypted = ApiRequestUtils.decodeResponse(endpoint, envelope.data, true)
+            val decrypted = ApiRequestUtils.decrypt(endpoint, envelope.data, true)
             Timber.d("Raw response: $decrypted")
             // A nonzero err becomes an ApiError failure that keeps the decoded body.
             if(envelope.err !=0){
-                val err = ApiError.fromCode(envelope.err)
+                val err = ApiError.find(envelope.err)
                 Timber.e(err, "api_call")
                 Result.Failure(err, decrypted ?: "")
             }else{
@@ -64,10 +65,10 @@ internal class LockRoomLambda(
             }
 
         }catch (e:Exception){
-            // Exceptions become Failure values: ErrorCode97 and o2.w map to ErrorCode97, an
+            // Exceptions become Failure values: ErrorCode97 and HttpException map to ErrorCode97, an
             // unknown host to ErrorCode98, anything else is logged.
             when (e) {
-                is o2.w, ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
+                is HttpException, ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
                 is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
                 else -> {
                     Timber.e(e, "api_call")

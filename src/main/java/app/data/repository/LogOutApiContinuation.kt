@@ -1,11 +1,12 @@
 package app.data.repository
 
+import com.ralravel.zavi.data.model.BaseResponse
 import timber.log.Timber
 
 /**
  * Passes params unchanged to tokenApi.logout and returns its result.
  */
-internal suspend fun UserRepository.logOutApi(params: Map<String, String>): ApiResult {
+internal suspend fun UserRepository.logOutApi(params: Map<String, String>): BaseResponse<String> {
     Timber.v("logout", *arrayOfNulls<Any>(0))
-    return tokenApi.logout(params)
+    return getTokenApi().logout(params)
 }

@@ -12,8 +12,8 @@ import app.data.api.RoomApi
 import app.data.meeting.dao.MeetingRoomDao
 import app.error.ApiError
 import app.session.ZaviSessionManager
-import app.session.utils.ApiRequestUtils
-import app.session.utils.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import app.meeting.model.ChatMessageList
@@ -45,6 +45,7 @@ import org.json.JSONObject
 import org.koin.core.KoinComponent
 import org.koin.core.scope.Scope
 import timber.log.Timber
+import retrofit2.HttpException
 
 class MeetingSession(context: Context, prefHelper: Preferences, private val roomDao: MeetingRoomDao, private val workManager: WorkManager) : BaseRepository(context, prefHelper), KoinComponent {
     /**
@@ -52,7 +53,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
      * request.
      */
     private val zcid: String = ApiRequestUtils2.getZcid(context, prefHelper)
-    private val appKey: String = ApiRequestUtils.getKey(zcid)
+    private val appKey: String = ApiRequestUtils.extractKey(zcid)
     private val mainHandler = Handler(context.mainLooper)
     private val heartbeatTimeoutMs = 45000L
     lateinit var curRoomInfo: ZaviMeetingInfo
@@ -109,11 +110,11 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
     }
 
     /**
-     * ErrorCode97 and o2.w map to ErrorCode97, and a DNS failure maps to ErrorCode98. Only other
+     * ErrorCode97 and HttpException map to ErrorCode97, and a DNS failure maps to ErrorCode98. Only other
      * exceptions are logged here.
      */
     private fun <T> errorResult(e: Exception): Result<T> = when (e) {
-        is o2.w, ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
+        is HttpException, ApiError.ErrorCode97 -> Result.Failure(ApiError.ErrorCode97)
         is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)
         else -> {
             Timber.e(e, "api_call")
@@ -153,7 +154,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
             return InMeetingEvent.TransferHostEvent(Result.Success(data))
         } else {
             // Any nonzero code becomes a failure event, and meetingInfo is left unchanged.
-            return InMeetingEvent.TransferHostEvent(Result.Failure(ApiError.lookup.fromCode(code)))
+            return InMeetingEvent.TransferHostEvent(Result.Failure(ApiError.find(code)))
         }
     }
 
@@ -169,7 +170,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
             if (response.data.isNullOrEmpty()) return Result.Idle
             return Result.Success(fromJson(rawJson!!, clazz)!!)
         } else {
-            val error = ApiError.lookup.fromCode(response.err)
+            val error = ApiError.find(response.err)
             Timber.e(error, "api_call")
             return Result.Failure(error, rawJson ?: "")
         }
@@ -180,7 +181,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         val serializer = Moshi.Builder().build().adapter(GetMeetingUsersBody::class.java)
         val data = serializer.toJson(body)
         val zcid = ApiRequestUtils2.getZcid(context, cache)
-        val params = ApiRequestUtils.buildHeaders(
+        val params = ApiRequestUtils.buildParams(
                 context,
                 zcid,
                 (cache as ApiConfigPrefs).getZviSek(),
@@ -188,7 +189,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         )
         // The key comes from the same zcid used for the headers, so the response is decrypted with
         // the matching key.
-        val key = ApiRequestUtils.getKey(zcid)
+        val key = ApiRequestUtils.extractKey(zcid)
         val parsed = try {
             val response = withContext(Dispatchers.IO) {
                 getAppData().getMeetingUsers(params)
@@ -224,13 +225,13 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
             }
         }.toString()
         val zcid = ApiRequestUtils2.getZcid(context, cache)
-        val params = ApiRequestUtils.buildHeaders(
+        val params = ApiRequestUtils.buildParams(
                 context,
                 zcid,
                 (cache as ApiConfigPrefs).getZviSek(),
                 payload
         )
-        val key = ApiRequestUtils.getKey(zcid)
+        val key = ApiRequestUtils.extractKey(zcid)
         val parsed = try {
             val response = withContext(Dispatchers.IO) {
                 getLocalConfig().getChatMessages(params)
@@ -267,13 +268,13 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                 }
             }.toString()
             val zcid = ApiRequestUtils2.getZcid(context, cache)
-            val params = ApiRequestUtils.buildHeaders(
+            val params = ApiRequestUtils.buildParams(
                     context,
                     zcid,
                     (cache as ApiConfigPrefs).getZviSek(),
                     json
             )
-            val key = ApiRequestUtils.getKey(zcid)
+            val key = ApiRequestUtils.extractKey(zcid)
             val parsed = try {
                 val response = withContext(Dispatchers.IO) {
                     if (isEnded) getAppData().endMeeting(params)
@@ -347,7 +348,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         mainHandler.removeCallbacks(loopSocket)
         socketClient?.let {
             val payload = it.meetingInfo
-            val json = ApiRequestUtils.buildJson(it.context, "", it.getCommonParams()).apply {
+            val json = ApiRequestUtils.buildSessionJson(it.context, "", it.getCommonParams()).apply {
                 put("id", payload.peerId)
                 put("roomId", payload.roomId)
             }.toString()
@@ -378,8 +379,8 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
             }
         }.toString()
         val zcid = ApiRequestUtils2.getZcid(context, cache)
-        val params = ApiRequestUtils.buildHeaders(context, zcid, (cache as ApiConfigPrefs).getZviSek(), json)
-        val key = ApiRequestUtils.getKey(zcid)
+        val params = ApiRequestUtils.buildParams(context, zcid, (cache as ApiConfigPrefs).getZviSek(), json)
+        val key = ApiRequestUtils.extractKey(zcid)
         val parsed = try {
             val response = withContext(Dispatchers.IO) {
                 // Mute flags are sent through joinMeeting together with the room credentials.

@@ -14,6 +14,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
+import retrofit2.HttpException
+import app.util.ActivityUtils
 
 class PingHttpRequest(
     private val repository: MeetingSession,
@@ -38,7 +40,7 @@ class PingHttpRequest(
             }
 
         val appId = repository.context.getAppId(repository.cache)
-        val secretKey = (repository.cache as ApiConfigPrefs).zviSek
+        val secretKey = (repository.cache as ApiConfigPrefs).getZviSek()
         // The JSON body only reaches the call through these headers.
         val headers = repository.context.getHeaders(appId, secretKey, pingBody)
         // The decrypt call below uses this value built from appId.
@@ -59,7 +61,7 @@ class PingHttpRequest(
 
                 when {
                     response.err != 0 -> {
-                        ApiError.lookup(response.err)
+                        ApiError.find(response.err)
                             .also { error ->
                                 Timber.v(
                                     error,
@@ -71,13 +73,13 @@ class PingHttpRequest(
 
                     // A zero error code with empty data yields Idle, not Success or Failure.
                     response.data.isNullOrEmpty() -> Result.Idle
-                    else -> Result.Success(e2.d.a.b.e.s.d.B(pingResp!!, InMeetingEvent.HttpInfo::class.java)!!)
+                    else -> Result.Success(ActivityUtils.fromJson(pingResp!!, InMeetingEvent.HttpInfo::class.java)!!)
                 }
             } catch (e: Exception) {
                 // ErrorCode97 is matched by equality because ApiError itself can be thrown. A host
                 // lookup failure becomes ErrorCode98 without logging.
                 when {
-                    e is o2.w || e == ApiError.ErrorCode97 ->
+                    e is HttpException || e == ApiError.ErrorCode97 ->
                         Result.Failure(ApiError.ErrorCode97)
 
                     e is UnknownHostException -> Result.Failure(ApiError.ErrorCode98)

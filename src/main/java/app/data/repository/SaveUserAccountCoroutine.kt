@@ -8,7 +8,7 @@ import com.ralravel.zavi.data.model.toDataEntity
  * Saves a [UserAccount2] locally and makes it the current user.
  */
 class SaveUserAccountCoroutine(
-    private val repository: AuthRepositoryImpl,
+    private val repository: UserRepository,
     private val entity: UserAccount2
 ) {
     suspend operator fun invoke() {
@@ -17,13 +17,13 @@ class SaveUserAccountCoroutine(
         val dao = repository.userAccountDao
         val account = entity.toDataEntity()
         // Insert the account in a single transaction
-        dao.db.assertNotSuspendingTransaction()
-        dao.db.beginTransaction()
+        dao.database.assertNotSuspendingTransaction()
+        dao.database.beginTransaction()
         try {
             dao.insertionAdapter.insert(account)
-            dao.db.setTransactionSuccessful()
+            dao.database.setTransactionSuccessful()
         } finally {
-            dao.db.endTransaction()
+            dao.database.endTransaction()
         }
         // Runs only after the insert has committed.
         repository.setCurrentUser(repository.toUser(entity))

@@ -6,7 +6,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.ralravel.zavi.domain.entity.User
 
 class SetCachedUserContinuation(
-  private val `$this`: AuthRepositoryImpl,
+  private val `$this`: UserRepository,
   private val `$value`: User?
 ) {
   public suspend operator fun invoke() {

@@ -3,7 +3,7 @@ package app.data.repository
 import app.prefs.ApiConfigPrefs
 
 class SetCurrentSessionContinuation(
-  private val `$this`: AuthRepositoryImpl,
+  private val `$this`: UserRepository,
   private val `$session`: String
 ) {
   /**

@@ -3,7 +3,7 @@ package app.data.repository
 import app.prefs.ApiConfigPrefs
 
 internal class SetSelfHostLoginTypeCoroutine(
-    private val repository: AuthRepositoryImpl,
+    private val repository: UserRepository,
     private val loginType: Int,
 ) {
     suspend operator fun invoke(): Unit? {

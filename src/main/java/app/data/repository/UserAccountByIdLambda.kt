@@ -8,6 +8,7 @@ import app.model2.Result
 import com.ralravel.zavi.data.entity.UserAccount
 import com.ralravel.zavi.data.model.toDomainEntity
 import kotlinx.coroutines.CoroutineScope
+import app.meeting.model.UserAccount as UserAccount2
 
 /**
  * Reads one UserAccount row by id on the calling thread and wraps it in a Result of the domain
@@ -16,8 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 class UserAccountByIdLambda(
     private val repository: UserRepository,
     private val userId: String,
-) : suspend (CoroutineScope) -> Result<UserAccountDO> {
-    override suspend fun invoke(scope: CoroutineScope): Result<UserAccountDO> {
+) : suspend (CoroutineScope) -> Result<UserAccount2> {
+    override suspend fun invoke(scope: CoroutineScope): Result<UserAccount2> {
         // The DAO query runs inline: read the first matching row and map it to an entity.
         val dao = repository.userAccountDao
         // One bind slot for the single placeholder; the query comes from Room's shared pool and
@@ -54,10 +55,10 @@ class UserAccountByIdLambda(
                 val type = cursor.getInt(typeIndex)
                 val session = cursor.getString(sessionIndex)
                 val metaDataJson = cursor.getString(metaDataIndex)
-                val metaData = dao.converters.toAccountMetaData(metaDataJson)
+                val metaData = dao.converters.parseAccountMetaData(metaDataJson)
                 val timeStamp = cursor.getLong(timeStampIndex)
                 val enterpriseJson = cursor.getString(enterpriseIndex)
-                val enterprise = dao.converters.toCorpInfo(enterpriseJson)
+                val enterprise = dao.converters.parseCorpInfo(enterpriseJson)
                 UserAccount(id, gender, avatarUrl, email, name, type, session, metaData, timeStamp, enterprise)
             } else {
                 null

@@ -5,6 +5,7 @@ import app.model2.Result
 import com.ralravel.zavi.data.entity.UserAccount
 import com.ralravel.zavi.data.model.toDomainEntity
 import kotlinx.coroutines.CoroutineScope
+import app.meeting.model.UserAccount as UserAccount2
 
 /**
  * No account for this session gives ErrorCode108, the same failure as the lookup by id.
@@ -12,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 class UserAccountBySessionLambda(
     private val repository: UserRepository,
     private val session: String,
-) : suspend (CoroutineScope) -> Result<UserAccountDO> {
-    override suspend fun invoke(scope: CoroutineScope): Result<UserAccountDO> {
+) : suspend (CoroutineScope) -> Result<UserAccount2> {
+    override suspend fun invoke(scope: CoroutineScope): Result<UserAccount2> {
         val account: UserAccount? = repository.userAccountDao.findBySession(session)
         return if (account != null) {
             Result.Success(account.toDomainEntity())

@@ -1,15 +1,15 @@
 package app.data.repository
 
 import android.content.Context
-import app.data.network.SessionManager
 import app.data.api.LoginApi
+import app.session.ZaviSessionManager
 import app.data.api.RoomApi
 import app.data.meeting.dao.UserAccountDao
 import app.prefs.ApiConfigPrefs
 import app.prefs.JsonParser
 import app.prefs.Preferences
-import app.data.util.ApiRequestUtils
-import app.data.util.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.model2.InitUserSessionParam
 import app.model2.Result
 import app.model2.SessionEvent
@@ -22,11 +22,14 @@ import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.domain.model.UserInfo
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.KoinComponent
 import timber.log.Timber
+import retrofit2.HttpException
+import app.util.ActivityUtils
 
 /**
  * Repository for the signed-in user: login and token calls, the cached current user, and a few
@@ -37,7 +40,7 @@ import timber.log.Timber
 class UserRepository(
     context: Context,
     preferencesHelper: Preferences,
-    private val userAccountDao: UserAccountDao
+    val userAccountDao: UserAccountDao
 ) : BaseRepository(context, preferencesHelper), SessionEvent, KoinComponent {
 
     companion object {
@@ -49,18 +52,18 @@ class UserRepository(
      * or nothing usable stored, so a missing or unparsable entry is read from storage again on
      * every call.
      */
-    private var _cachedUser: User? = null
+    var cachedUser: User? = null
 
     /**
      * A missing corpInfo yields empty strings for the corporate name and avatar rather than nulls.
      */
-    private fun toUser(account: UserAccount2): User {
+    fun toUser(account: UserAccount2): User {
         return User(
             account.id,
-            account.name,
-            account.email,
             account.gender,
             account.avatarUrl,
+            account.email,
+            account.name,
             User.UserType.fromValue(account.type),
             account.corpInfo?.name ?: "",
             account.corpInfo?.avatar ?: ""
@@ -71,33 +74,33 @@ class UserRepository(
      * Fetched from SessionManager on every call, so it always reflects the instance SessionManager
      * currently holds.
      */
-    private fun getAccountApi(): LoginApi {
-        return SessionManager.getUserApi()
+    fun getAccountApi(): LoginApi {
+        return ZaviSessionManager.getUserApi()
     }
 
-    private fun getTokenApi(): RoomApi {
-        return SessionManager.getAuthApi()
+    fun getTokenApi(): RoomApi {
+        return ZaviSessionManager.getAuthApi()
     }
 
     /**
      * The initSession result is discarded. There is no try here, so network exceptions reach the
      * caller.
      */
-    suspend fun trackEvent(params: InitUserSessionParam) {
+    override suspend fun trackEvent(params: InitUserSessionParam) {
         withContext(Dispatchers.IO) {
-            getTokenApi().initSession(params)
+            InitUserSessionJob(this@UserRepository, params)()
         }
     }
 
     // Loads the user saved in preferences on first access, then serves it from memory
-    fun getCurrentUser(): Result<User> {
-        if (_cachedUser == null) {
+    override fun getCurrentUser(): Result<User> {
+        if (cachedUser == null) {
             // Requires prefs to be an ApiConfigPrefs. A different Preferences implementation
             // throws ClassCastException here.
             val json = (prefs as ApiConfigPrefs).storage.getString(KEY_CURRENT_USER)
-            _cachedUser = if (json != null) {
+            cachedUser = if (json != null) {
                 try {
-                    JsonParser.fromJson(json, User::class.java)
+                    JsonParser.parse(json, User::class.java)
                 } catch (e: Exception) {
                     null
                 }
@@ -105,61 +108,12 @@ class UserRepository(
                 null
             }
         }
-        val user = _cachedUser
-        return if (user != null) Result.Success(user) else Result.Failure(ApiError.UserNotFound)
+        val user = cachedUser
+        return if (user != null) Result.Success(user) else Result.Failure(ApiError.ErrorCode108)
     }
 
-    suspend fun refreshToken(): Result<String> {
-        // Even with no parameters, an empty JSON object is still fed into header building.
-        val jsonBody = "{}"
-        val sessionId = ApiRequestUtils2.newSessionId(context, prefs)
-        val hash = (prefs as ApiConfigPrefs).sessionKey
-        val headers = ApiRequestUtils.buildHeaders(context, sessionId, hash, jsonBody)
-        val apiPath = ApiRequestUtils.buildUrl(sessionId)
 
-        return try {
-            val response = withContext(Dispatchers.IO) {
-                getTokenApi().refreshToken(headers)
-            }
-
-            val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
-            Timber.d("Raw response: $decryptedResponse")
-
-            // A non-zero err is mapped through ApiError.lookup, and the decoded body travels with
-            // the Failure. A null body becomes "".
-            if (response.err != 0) {
-                val apiError = ApiError.lookup.fromCode(response.err)
-                Timber.v(apiError, "api_call")
-
-                Result.Failure(apiError, decryptedResponse ?: "")
-            } else {
-                // An error code of 0 with null or empty data gives Idle, not Success. Only
-                // non-empty data is parsed. If decoding or parsing yields null, the !! throws, and
-                // the catch below turns that into Failure(exception).
-                if (response.data.isNullOrEmpty()) Result.Idle
-                else
-                    Result.Success(
-                        e2.d.a.b.e.s.d.B(
-                            decryptedResponse!!,
-                            String::class.java
-                        )!!
-                    )
-            }
-        } catch (exception: Exception) {
-            // Both an o2.w exception and ApiError.ErrorCode97 itself are reported as plain
-            // ErrorCode97, with no body attached.
-            if (exception is o2.w || exception == ApiError.ErrorCode97) {
-                Result.Failure(ApiError.ErrorCode97)
-            } else if (exception is UnknownHostException) {
-                Result.Failure(ApiError.ErrorCode98)
-            } else {
-                Timber.v(exception, "api_call")
-                Result.Failure(exception)
-            }
-        }
-    }
-
-    suspend fun loginWithCode(code: String): Result<UserInfo> {
+    override suspend fun exchangeCode(code: String): Result<UserInfo> {
         val bodyMap = mapOf("code" to code)
         val bodyObject = JSONObject()
         // A key whose put throws JSONException is silently left out of the body. With the non-null
@@ -175,23 +129,23 @@ class UserRepository(
         val jsonBody = bodyObject.toString()
         // Headers and apiPath are both built from this one sessionId, and the response is decoded
         // against apiPath. Each request must therefore use a single id for both.
-        val sessionId = ApiRequestUtils2.newSessionId(context, prefs)
+        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
         // This cast sits outside the try below, so a prefs of another type throws to the caller
         // instead of becoming a Failure.
-        val hash = (prefs as ApiConfigPrefs).sessionKey
-        val headers = ApiRequestUtils.buildHeaders(context, sessionId, hash, jsonBody)
-        val apiPath = ApiRequestUtils.buildUrl(sessionId)
+        val hash = (prefs as ApiConfigPrefs).getZviSek()
+        val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
+        val apiPath = ApiRequestUtils.extractKey(sessionId)
 
         return try {
             val response = withContext(Dispatchers.IO) {
-                getAccountApi().loginWithCode(headers)
+                getAccountApi().checkSsoCode(headers)
             }
 
-            val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
+            val decryptedResponse = ApiRequestUtils.decrypt(apiPath, response.data, true)
             Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
-                val apiError = ApiError.lookup.fromCode(response.err)
+                val apiError = ApiError.find(response.err)
                 Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
@@ -199,14 +153,14 @@ class UserRepository(
                 if (response.data.isNullOrEmpty()) Result.Idle
                 else
                     Result.Success(
-                        e2.d.a.b.e.s.d.B(
+                        ActivityUtils.fromJson(
                             decryptedResponse!!,
                             UserInfo::class.java
                         )!!
                     )
             }
         } catch (exception: Exception) {
-            if (exception is o2.w || exception == ApiError.ErrorCode97) {
+            if (exception is HttpException || exception == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
@@ -217,7 +171,7 @@ class UserRepository(
         }
     }
 
-    suspend fun loginWithCredentials(
+    override suspend fun loginWithCredentials(
         username: String,
         password: String,
         captchaToken: String,
@@ -237,21 +191,21 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.newSessionId(context, prefs)
-        val hash = (prefs as ApiConfigPrefs).sessionKey
-        val headers = ApiRequestUtils.buildHeaders(context, sessionId, hash, jsonBody)
-        val apiPath = ApiRequestUtils.buildUrl(sessionId)
+        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val hash = (prefs as ApiConfigPrefs).getZviSek()
+        val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
+        val apiPath = ApiRequestUtils.extractKey(sessionId)
 
         return try {
             val response = withContext(Dispatchers.IO) {
-                getAccountApi().loginWithCredentials(headers)
+                getAccountApi().loginLdap(headers)
             }
 
-            val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
+            val decryptedResponse = ApiRequestUtils.decrypt(apiPath, response.data, true)
             Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
-                val apiError = ApiError.lookup.fromCode(response.err)
+                val apiError = ApiError.find(response.err)
                 Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
@@ -259,14 +213,14 @@ class UserRepository(
                 if (response.data.isNullOrEmpty()) Result.Idle
                 else
                     Result.Success(
-                        e2.d.a.b.e.s.d.B(
+                        ActivityUtils.fromJson(
                             decryptedResponse!!,
                             UserInfo::class.java
                         )!!
                     )
             }
         } catch (exception: Exception) {
-            if (exception is o2.w || exception == ApiError.ErrorCode97) {
+            if (exception is HttpException || exception == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
@@ -297,21 +251,21 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.newSessionId(context, prefs)
-        val hash = (prefs as ApiConfigPrefs).sessionKey
-        val headers = ApiRequestUtils.buildHeaders(context, sessionId, hash, jsonBody)
-        val apiPath = ApiRequestUtils.buildUrl(sessionId)
+        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val hash = (prefs as ApiConfigPrefs).getZviSek()
+        val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
+        val apiPath = ApiRequestUtils.extractKey(sessionId)
 
         return try {
             val response = withContext(Dispatchers.IO) {
-                getAccountApi().loginWithPassword(headers)
+                getAccountApi().loginPassword(headers)
             }
 
-            val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
+            val decryptedResponse = ApiRequestUtils.decrypt(apiPath, response.data, true)
             Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
-                val apiError = ApiError.lookup.fromCode(response.err)
+                val apiError = ApiError.find(response.err)
                 Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
@@ -319,14 +273,14 @@ class UserRepository(
                 if (response.data.isNullOrEmpty()) Result.Idle
                 else
                     Result.Success(
-                        e2.d.a.b.e.s.d.B(
+                        ActivityUtils.fromJson(
                             decryptedResponse!!,
                             UserInfo::class.java
                         )!!
                     )
             }
         } catch (exception: Exception) {
-            if (exception is o2.w || exception == ApiError.ErrorCode97) {
+            if (exception is HttpException || exception == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
@@ -337,7 +291,7 @@ class UserRepository(
         }
     }
 
-    suspend fun loginWithAuthCode(
+    override suspend fun loginWithAuthCode(
         authCode: String,
         codeVerifier: String,
         codeChallenge: String
@@ -355,21 +309,21 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.newSessionId(context, prefs)
-        val hash = (prefs as ApiConfigPrefs).sessionKey
-        val headers = ApiRequestUtils.buildHeaders(context, sessionId, hash, jsonBody)
-        val apiPath = ApiRequestUtils.buildUrl(sessionId)
+        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val hash = (prefs as ApiConfigPrefs).getZviSek()
+        val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
+        val apiPath = ApiRequestUtils.extractKey(sessionId)
 
         return try {
             val response = withContext(Dispatchers.IO) {
-                getAccountApi().loginWithAuthCode(headers)
+                getAccountApi().loginZalooa(headers)
             }
 
-            val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
+            val decryptedResponse = ApiRequestUtils.decrypt(apiPath, response.data, true)
             Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
-                val apiError = ApiError.lookup.fromCode(response.err)
+                val apiError = ApiError.find(response.err)
                 Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
@@ -377,14 +331,14 @@ class UserRepository(
                 if (response.data.isNullOrEmpty()) Result.Idle
                 else
                     Result.Success(
-                        e2.d.a.b.e.s.d.B(
+                        ActivityUtils.fromJson(
                             decryptedResponse!!,
                             UserInfo::class.java
                         )!!
                     )
             }
         } catch (exception: Exception) {
-            if (exception is o2.w || exception == ApiError.ErrorCode97) {
+            if (exception is HttpException || exception == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
@@ -395,33 +349,24 @@ class UserRepository(
         }
     }
 
-    /**
-     * Unlike the signed calls above, this passes sessionId straight through with no header
-     * building and no try. Exceptions propagate to the caller rather than becoming a Failure.
-     */
-    suspend fun fetchAccountBySession(sessionId: String): Result<UserAccount2> {
-        return withContext(Dispatchers.IO) {
-            getAccountApi().getAccountInfo(sessionId)
-        }
-    }
 
-    suspend fun fetchGuestUser(): Result<UserInfo> {
+    suspend fun fetchUserInfo(): Result<UserInfo> {
         val jsonBody = "{}"
-        val sessionId = ApiRequestUtils2.newSessionId(context, prefs)
-        val hash = (prefs as ApiConfigPrefs).sessionKey
-        val headers = ApiRequestUtils.buildHeaders(context, sessionId, hash, jsonBody)
-        val apiPath = ApiRequestUtils.buildUrl(sessionId)
+        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val hash = (prefs as ApiConfigPrefs).getZviSek()
+        val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
+        val apiPath = ApiRequestUtils.extractKey(sessionId)
 
         return try {
             val response = withContext(Dispatchers.IO) {
-                getAccountApi().getGuestUser(headers)
+                getAccountApi().loginGuest(headers)
             }
 
-            val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
+            val decryptedResponse = ApiRequestUtils.decrypt(apiPath, response.data, true)
             Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
-                val apiError = ApiError.lookup.fromCode(response.err)
+                val apiError = ApiError.find(response.err)
                 Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
@@ -429,14 +374,14 @@ class UserRepository(
                 if (response.data.isNullOrEmpty()) Result.Idle
                 else
                     Result.Success(
-                        e2.d.a.b.e.s.d.B(
+                        ActivityUtils.fromJson(
                             decryptedResponse!!,
                             UserInfo::class.java
                         )!!
                     )
             }
         } catch (exception: Exception) {
-            if (exception is o2.w || exception == ApiError.ErrorCode97) {
+            if (exception is HttpException || exception == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
@@ -457,23 +402,23 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.newSessionId(context, prefs)
-        val hash = (prefs as ApiConfigPrefs).sessionKey
-        val headers = ApiRequestUtils.buildHeaders(context, sessionId, hash, jsonBody)
-        val apiPath = ApiRequestUtils.buildUrl(sessionId)
+        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val hash = (prefs as ApiConfigPrefs).getZviSek()
+        val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
+        val apiPath = ApiRequestUtils.extractKey(sessionId)
 
         // Parsed first as the data-model SsoInfo. The conversion to SsoInfo2 happens after the
         // try.
         val apiResponse: Result<SsoInfo> = try {
             val response = withContext(Dispatchers.IO) {
-                getAccountApi().getSsoInfo(headers)
+                getAccountApi().loginSso(headers)
             }
 
-            val decryptedResponse = ApiRequestUtils.decodeResponse(apiPath, response.data, true)
+            val decryptedResponse = ApiRequestUtils.decrypt(apiPath, response.data, true)
             Timber.d("Raw response: $decryptedResponse")
 
             if (response.err != 0) {
-                val apiError = ApiError.lookup.fromCode(response.err)
+                val apiError = ApiError.find(response.err)
                 Timber.v(apiError, "api_call")
 
                 Result.Failure(apiError, decryptedResponse ?: "")
@@ -481,14 +426,14 @@ class UserRepository(
                 if (response.data.isNullOrEmpty()) Result.Idle
                 else
                     Result.Success(
-                        e2.d.a.b.e.s.d.B(
+                        ActivityUtils.fromJson(
                             decryptedResponse!!,
                             SsoInfo::class.java
                         )!!
                     )
             }
         } catch (exception: Exception) {
-            if (exception is o2.w || exception == ApiError.ErrorCode97) {
+            if (exception is HttpException || exception == ApiError.ErrorCode97) {
                 Result.Failure(ApiError.ErrorCode97)
             } else if (exception is UnknownHostException) {
                 Result.Failure(ApiError.ErrorCode98)
@@ -507,43 +452,62 @@ class UserRepository(
         }
     }
 
-    suspend fun getSessionToken(): String {
+    override suspend fun getSessionToken(): String {
         return withContext(Dispatchers.IO) {
-            prefs.getSessionToken()
+            (prefs as ApiConfigPrefs).getZviSek()
         }
     }
 
     /**
-     * Reflects only the stored login flag, with no server check.
+     * A stored session of a signed-in (not guest) account, with no server check.
      */
-    suspend fun isAuthorized(): Boolean =
+    override suspend fun hasValidSession(): Boolean =
         withContext(Dispatchers.IO) {
-            prefs.isUserLoggedIn()
+            IsUserAuthorizedJob(this@UserRepository)()
         }
 
-    suspend fun saveAccount(account: UserAccount2) {
+    override suspend fun saveAccount(account: UserAccount2) {
         withContext(Dispatchers.IO) {
-            userAccountDao.addUser(account)
+            SaveUserAccountCoroutine(this@UserRepository, account)()
         }
     }
 
-    suspend fun updateCurrentUser(user: User) {
+    override suspend fun setCurrentUser(user: User?) {
         // The preferences write runs on the Main dispatcher, unlike the other preference accesses
         // here, which use IO.
         withContext(Dispatchers.Main) {
-            prefs.putObject(KEY_CURRENT_USER, user)
+            SetCachedUserContinuation(this@UserRepository, user)()
         }
-        // Set only after the write returns. If putObject throws, the cache keeps the previous user
+        // Set only after the write returns. If the write throws, the cache keeps the previous user
         // and stays in step with what is stored.
-        _cachedUser = user
+        cachedUser = user
     }
 
     /**
-     * Only stores the value. Nothing else in this class reads loginType.
+     * Only stores the value, per signed-in user: GetSelfHostTypeUseCase reads it back.
      */
-    suspend fun updateLoginType(loginType: Int) {
+    override suspend fun setAccountStatus(type: Int) {
         withContext(Dispatchers.IO) {
-            prefs.loginType = loginType
+            SetSelfHostLoginTypeCoroutine(this@UserRepository, type)()
+        }
+    }
+
+    override suspend fun cacheCurrentUser() = CacheCurrentUserContinuation(this)()
+
+    override suspend fun setCurrentSession(session: String) = SetCurrentSessionContinuation(this, session)()
+
+    override suspend fun getAccountInfo(session: String): Result<UserAccount2> = coroutineScope {
+        UserAccountBySessionLambda(this@UserRepository, session)(this)
+    }
+
+    override suspend fun logOut(): Result<Any?> {
+        val zcid = ApiRequestUtils2.getZcid(context, prefs)
+        val headers = ApiRequestUtils.buildParams(context, zcid, (prefs as ApiConfigPrefs).getZviSek(), "{}")
+        return try {
+            val response = withContext(Dispatchers.IO) { logOutApi(headers) }
+            if (response.err != 0) Result.Failure(ApiError.find(response.err)) else Result.Success(null)
+        } catch (exception: Exception) {
+            Result.Failure(if (exception is HttpException) ApiError.ErrorCode97 else exception)
         }
     }
 }

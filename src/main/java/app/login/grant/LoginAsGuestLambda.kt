@@ -34,7 +34,7 @@ class LoginAsGuestLambda(private val outer: LoginAsGuestUseCase, private val ini
                         Result.Failure(eitherUserInfo.error)
                     }
                     else -> {
-                        Result.Failure(ApiError.UnexpectedResult)
+                        Result.Failure(ApiError.ErrorCode99)
                     }
                 }
 
@@ -43,7 +43,7 @@ class LoginAsGuestLambda(private val outer: LoginAsGuestUseCase, private val ini
                 Result.Failure(eitherGuestToken.error)
             }
             else -> {
-                Result.Failure(ApiError.UnexpectedResult)
+                Result.Failure(ApiError.ErrorCode99)
             }
         }
     }

@@ -44,7 +44,7 @@ class LoginAsGuestUseCase(val authRepository: SessionEvent,
                 Result.Failure(initData.error)
             }
             else -> {
-                Result.Failure(ApiError.UnexpectedResult)
+                Result.Failure(ApiError.ErrorCode99)
             }
         }
     }

@@ -42,25 +42,25 @@ class LoginGrantedBAAccount(
                 // initServer is an empty list when targetDomain is empty, not a list holding a
                 // blank entry.
                 val account = UserAccount2(
-                    id = profile.id,
-                    serverCode = profile.gender ?: "",
-                    avatarUrl = profile.avatarUrl ?: "",
-                    email = profile.email ?: "",
-                    name = profile.name,
-                    orgCode = profile.type,
-                    sessionToken = sessionToken,
-                    apiMap = AccountMetaData(
-                        initServer = if (targetDomain.isEmpty()) emptyList() else listOf(targetDomain),
-                        loginApi = appMap.login,
-                        coreApi = appMap.core
+                    profile.id,
+                    profile.gender ?: "",
+                    profile.avatarUrl ?: "",
+                    profile.email ?: "",
+                    profile.name,
+                    profile.type,
+                    sessionToken,
+                    AccountMetaData(
+                        if (targetDomain.isEmpty()) emptyList() else listOf(targetDomain),
+                        appMap.login,
+                        appMap.core
                     ),
-                    createTimeLong = System.currentTimeMillis(),
-                    corpInfo = initData.corpInfo?.let {
+                    System.currentTimeMillis(),
+                    initData.corpInfo?.let {
                         // A missing corp name or avatar becomes an empty string. With no corp
                         // info, corpInfo stays null.
                         CorpInfo2(
-                            companyName = it.name ?: "",
-                            companyLogoUrl = it.avatar ?: ""
+                            it.name ?: "",
+                            it.avatar ?: ""
                         )
                     }
                 )
@@ -77,7 +77,7 @@ class LoginGrantedBAAccount(
         }
     }
 
-    override suspend fun invoke(param: BaAccountLoginParam): Result<Unit> {
+    suspend fun invoke(param: BaAccountLoginParam): Result<Unit> {
         val currentUserResult = (authRepository as UserRepository).getCurrentUser()
         // A failed lookup counts as no signed-in user, so the check below never blocks.
         val currentUser = if (currentUserResult is Result.Success) currentUserResult.data else null
@@ -89,10 +89,10 @@ class LoginGrantedBAAccount(
         }
 
         val loginResult = (authRepository as UserRepository).loginWithPassword(
-            email = param.userName,
+            param.userName,
             password = param.password,
             captchaToken = param.captchaToken,
-            captcha = param.captcha
+            param.captcha
         )
 
         // Login failures keep their extra data. Init failures later pass on only the error.

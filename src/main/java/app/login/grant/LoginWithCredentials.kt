@@ -28,27 +28,27 @@ class LoginWithCredentials(
     private suspend fun handleInitUserData(initData: Result<UserInitData>, targetDomain: String): Result<Unit> {
         return when (initData) {
             is Result.Success -> {
-                val (profile, appInfo) = initData.data
+                val (appInfo, profile) = initData.data
                 val account = UserAccount2(
-                    userId = profile.id,
-                    gender = profile.gender.orEmpty(),
-                    avatar = profile.avatarUrl.orEmpty(),
-                    email = profile.email.orEmpty(),
-                    fullName = profile.name,
-                    type = profile.type,
-                    session = authRepository.getSessionToken(),
-                    metaData = AccountMetaData(
-                        domains = if (targetDomain.isEmpty()) {
+                    profile.id,
+                    profile.gender.orEmpty(),
+                    profile.avatarUrl.orEmpty(),
+                    profile.email.orEmpty(),
+                    profile.name,
+                    profile.type,
+                    authRepository.getSessionToken(),
+                    AccountMetaData(
+                        if (targetDomain.isEmpty()) {
                             // An empty target domain gives an empty domain list.
                             emptyList()
                         } else {
                             listOf(targetDomain)
                         },
-                        loginApi = appInfo.apiMap.login,
-                        coreApi = appInfo.apiMap.core
+                        appInfo.apiMap.login,
+                        appInfo.apiMap.core
                     ),
-                    createdAt = System.currentTimeMillis(),
-                    corpInfo = initData.data.corpInfo?.let { CorpInfo2(it.name.orEmpty(), it.avatar.orEmpty()) },
+                    System.currentTimeMillis(),
+                    initData.data.corpInfo?.let { CorpInfo2(it.name.orEmpty(), it.avatar.orEmpty()) },
                 )
                 // The LDAP status is set only after the account is saved, and only when init
                 // succeeded.
@@ -61,7 +61,7 @@ class LoginWithCredentials(
         }
     }
 
-    override suspend fun invoke(params: LdapLoginParam): Result<Unit> {
+    suspend fun invoke(params: LdapLoginParam): Result<Unit> {
         // Any non-Success result counts as nobody signed in, so the re-login check below is
         // skipped.
         val currentUser = authRepository.getCurrentUser().let {                   (it as? Result.Success)?.data }

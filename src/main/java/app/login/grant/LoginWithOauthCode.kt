@@ -29,22 +29,22 @@ class LoginWithOauthCode(
     ): Result<Unit> {
         return when (initData) {
             is Result.Success -> {
-                val (profile, appInfo) = initData.data
+                val (appInfo, profile) = initData.data
                 val account = UserAccount2(
-                    userId = profile.id,
-                    gender = profile.gender.orEmpty(),
-                    avatar = profile.avatarUrl.orEmpty(),
-                    email = profile.email.orEmpty(),
-                    fullName = profile.name,
-                    type = profile.type,
-                    session = authRepository.getSessionToken(),
-                    metaData = AccountMetaData(
-                        domains = initApis,
-                        loginApi = appInfo.apiMap.login,
-                        coreApi = appInfo.apiMap.core
+                    profile.id,
+                    profile.gender.orEmpty(),
+                    profile.avatarUrl.orEmpty(),
+                    profile.email.orEmpty(),
+                    profile.name,
+                    profile.type,
+                    authRepository.getSessionToken(),
+                    AccountMetaData(
+                        initApis,
+                        appInfo.apiMap.login,
+                        appInfo.apiMap.core
                     ),
-                    createdAt = System.currentTimeMillis(),
-                    corpInfo = null
+                    System.currentTimeMillis(),
+                    null
                 )
                 authRepository.saveAccount(account)
                 Result.Success(Unit)
@@ -54,7 +54,7 @@ class LoginWithOauthCode(
         }
     }
 
-    override suspend fun invoke(params: OauthLoginParam): Result<Unit> = coroutineScope {
+    suspend fun invoke(params: OauthLoginParam): Result<Unit> = coroutineScope {
         val loginResult = authRepository.loginWithAuthCode(
             code = params.oauthCode,
             codeVerifier = params.codeVerifier,

@@ -1,7 +1,7 @@
 package app.login.grant
 
 import app.auth.usecase.UseCase
-import app.error.ErrorCode99
+import app.error.ApiError.ErrorCode99
 import app.meeting.model.AccountMetaData
 import app.meeting.model.CorpInfo as CorpInfo2
 import app.meeting.model.UserAccount as UserAccount2
@@ -19,7 +19,7 @@ class LoginWithSsoCode(
     private val initRepo: MessageListener
 ) : UseCase<SsoLoginParam, Result<Unit>>() {
 
-    override suspend fun invoke(param: SsoLoginParam): Result<Unit> {
+    suspend fun invoke(param: SsoLoginParam): Result<Unit> {
         // Any result other than Success or Failure becomes ErrorCode99, so callers only ever get
         // those two outcomes.
         return when (val exchangeCodeResult = authRepository.exchangeCode(param.ssoCode)) {
@@ -49,20 +49,20 @@ class LoginWithSsoCode(
                 // Missing optional profile and corp fields become empty strings; corpInfo2 stays
                 // null when corpInfo is null.
                 val account = UserAccount2(
-                    id = profile.id,
-                    fullName = profile.gender ?: "",
-                    avatarUrl = profile.avatarUrl ?: "",
-                    email = profile.email ?: "",
-                    phoneNumber = profile.name,
-                    type = profile.type,
-                    sessionToken = authRepository.getSessionToken(),
-                    accountMetaData = AccountMetaData(
-                        initApis = initApis,
-                        loginApi = apiMap.login,
-                        coreApi = apiMap.core
+                    profile.id,
+                    profile.gender ?: "",
+                    profile.avatarUrl ?: "",
+                    profile.email ?: "",
+                    profile.name,
+                    profile.type,
+                    authRepository.getSessionToken(),
+                    AccountMetaData(
+                        initApis,
+                        apiMap.login,
+                        apiMap.core
                     ),
-                    createdAtMs = System.currentTimeMillis(),
-                    corpInfo2 = userInitData.corpInfo?.let { CorpInfo2(it.name ?: "", it.avatar?: "") }
+                    System.currentTimeMillis(),
+                    userInitData.corpInfo?.let { CorpInfo2(it.name ?: "", it.avatar?: "") }
                 )
 
                 authRepository.saveAccount(account)

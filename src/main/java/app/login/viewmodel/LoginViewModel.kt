@@ -19,6 +19,7 @@ import com.ralravel.zavi.data.model.CaptchaData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.util.ActivityUtils
 
 /**
  * Each login call switches ZaviSessionManager's domain, awaits the use case, then clears the
@@ -44,7 +45,7 @@ class LoginViewModel(
         try {
             // A captcha string that fails to parse is logged and posted as Failure instead of
             // thrown.
-            val captchaData = e2.d.a.b.e.s.d.B(captcha, CaptchaData::class.java)
+            val captchaData = ActivityUtils.fromJson(captcha, CaptchaData::class.java)
             captchaResult.value = Consumable(Result.Success(captchaData))
         } catch (e: Exception) {
             Timber.w(e)

@@ -18,6 +18,7 @@ import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.model.toUiModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.util.ActivityUtils
 
 class InfoMeetingViewModel(
     private val fetchMeetingInfo: GetMeetingByIdUseCase,
@@ -103,7 +104,7 @@ class InfoMeetingViewModel(
                         // not blocked by the Success check.
                         try {
                             val captchaResponse: CaptchaData =
-                                e2.d.a.b.e.s.d.B(response.extra, CaptchaData::class.java)
+                                ActivityUtils.fromJson(response.extra, CaptchaData::class.java)
                             captchaInfo.value = Consumable(Result.Success(captchaResponse))
                         } catch (ex: Exception) {
                             Timber.w(ex)
@@ -188,7 +189,7 @@ class InfoMeetingViewModel(
                         // pending.
                         try {
                             val captchaResponse: CaptchaData =
-                                e2.d.a.b.e.s.d.B(response.extra, CaptchaData::class.java)
+                                ActivityUtils.fromJson(response.extra, CaptchaData::class.java)
                             captchaResult.value = Consumable(Result.Success(captchaResponse))
                         } catch (ex: Exception) {
                             Timber.w(ex)

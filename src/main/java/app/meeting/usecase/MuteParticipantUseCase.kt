@@ -2,7 +2,7 @@ package app.meeting.usecase
 
 import app.auth.usecase.UseCase
 import app.data.repository.MeetingSession
-import app.data.request.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 import app.model2.Result
 
 class MuteParticipantUseCase(
@@ -21,14 +21,14 @@ class MuteParticipantUseCase(
             if (signalingClient.meetingInfo.isHost) {
                 // The body starts from session and device info, then gets the meeting, room,
                 // target peer and mute flag.
-                val body = ApiRequestUtils.createRequestJson(signalingClient.sessionInfo, "", signalingClient.deviceInfo())
+                val body = ApiRequestUtils.buildSessionJson(signalingClient.sessionInfo, "", signalingClient.deviceInfo())
                 body.put("id", signalingClient.meetingInfo.id)
                 body.put("roomId", signalingClient.meetingInfo.roomId)
                 body.put("receiver", peerId)
                 body.put("mute", mute)
                 // 506 is the command code of the mute request
                 signalingClient.sendRequest(
-                    ApiRequestUtils.buildPayload(signalingClient.encryptionKey(), body.toString(), true),
+                    ApiRequestUtils.encrypt(signalingClient.encryptionKey(), body.toString(), true),
                     506,
                     requestId
                 )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class UpdateLatestMsgIdUseCase(
     private val meetingRepository: MeetingRepository
 ) : UseCase<UpdateActionParam, Unit>() {
-    override suspend operator fun invoke(param: UpdateActionParam) {
+    suspend operator fun invoke(param: UpdateActionParam) {
         // Empty meeting or user id returns before the repository call. The caller gets Unit either
         // way, so nothing signals the skip.
         if (param.meetingId.isEmpty() || param.currentUserId.isEmpty()) return

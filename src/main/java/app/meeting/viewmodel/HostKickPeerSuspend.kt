@@ -1,6 +1,6 @@
 package app.meeting.viewmodel
 
-import app.api.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 import app.meeting.usecase.HostKickPeerParam
 import org.json.JSONObject
 
@@ -23,12 +23,12 @@ internal class HostKickPeerSuspend(
 		if (socketClient != null) {
 			if (socketClient.meetingInfo.isHost) {
 				// 通过 socket 发送踢出请求（命令 508）
-				val json: JSONObject = ApiRequestUtils.createRequestJson(socketClient.clientId, "", socketClient.sessionId())
+				val json: JSONObject = ApiRequestUtils.buildSessionJson(socketClient.clientId, "", socketClient.sessionId())
 				json.put("id", socketClient.meetingInfo.id)
 				json.put("roomId", socketClient.meetingInfo.roomId)
 				json.put("receiver", receiver)
 				json.put("ban", ban)
-				socketClient.send(ApiRequestUtils.encodeRequest(socketClient.requestKey(), json.toString(), true), 508, 0)
+				socketClient.send(ApiRequestUtils.encrypt(socketClient.requestKey(), json.toString(), true), 508, 0)
 			}
 		}
 	}

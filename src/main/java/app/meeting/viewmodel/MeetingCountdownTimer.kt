@@ -1,7 +1,7 @@
 package app.meeting.viewmodel
 
 import android.os.CountDownTimer
-import app.network.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -33,12 +33,12 @@ class MeetingCountdownTimer(
             val socketClient = viewModel.meetingStateUseCase.inMeetingRepo.socketClient
             // Without a socket client nothing is sent, but progress is still reset.
             if (socketClient != null) {
-                val json = ApiRequestUtils.buildBaseJson(socketClient.token, "", socketClient.nextSequence())
+                val json = ApiRequestUtils.buildSessionJson(socketClient.token, "", socketClient.nextSequence())
                 json.put("id", socketClient.meetingInfo.id)
                 json.put("roomId", socketClient.meetingInfo.roomId)
                 json.put("enable", 0)
                 socketClient.sendCommand(
-                    ApiRequestUtils.buildPayload(socketClient.sessionKey(), json.toString(), true),
+                    ApiRequestUtils.encrypt(socketClient.sessionKey(), json.toString(), true),
                     511,
                     0
                 )

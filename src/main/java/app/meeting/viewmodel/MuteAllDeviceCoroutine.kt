@@ -1,6 +1,6 @@
 package app.meeting.viewmodel
 
-import app.base.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 
 class MuteAllDeviceCoroutine(private val viewModel: MeetingViewModel, private val requestId: Int) {
     operator fun invoke() {
@@ -9,12 +9,12 @@ class MuteAllDeviceCoroutine(private val viewModel: MeetingViewModel, private va
         viewModel.muteAllDeviceUseCase.getInMeetingRepo().socketClient?.let { client ->
             client.meetingInfo.takeIf { it.isOwner }?.let {
                 val socketRequest =
-                    ApiRequestUtils.createJsonRequest(client.getContext(), "", client.commonParams).apply {
+                    ApiRequestUtils.buildSessionJson(client.getContext(), "", client.commonParams).apply {
                         put("id", it.peerId)
                         put("roomId", it.roomId)
                     }
                 // The send is not awaited. requestId is passed along with the message.
-                val iMessage = ApiRequestUtils.createMessage(client.getSignedParams(), socketRequest.toString(), true)
+                val iMessage = ApiRequestUtils.encrypt(client.getSignedParams(), socketRequest.toString(), true)
                 // 509: mute-all socket command
                 client.sendMessage(iMessage, 509, requestId)
             }

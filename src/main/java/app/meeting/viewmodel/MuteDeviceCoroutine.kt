@@ -1,13 +1,13 @@
 package app.meeting.viewmodel
 
-import app.base.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 
 class MuteDeviceCoroutine constructor(private val viewModel: MeetingViewModel, private val deviceId: Int, private val mute: Boolean) {
 
     operator fun invoke() {
         // Without a socket client nothing is sent.
         viewModel.muteDeviceUseCase.getInMeetingRepo().socketClient?.let { client ->
-            val socketRequest = ApiRequestUtils.createJsonRequest(client.getContext(), "", client.commonParams)
+            val socketRequest = ApiRequestUtils.buildSessionJson(client.getContext(), "", client.commonParams)
             client.meetingInfo.apply {
                 // The body holds the local peer and room. The target deviceId travels as the
                 // message's request id.
@@ -15,7 +15,7 @@ class MuteDeviceCoroutine constructor(private val viewModel: MeetingViewModel, p
                 socketRequest.put("roomId", roomId)
             }
             socketRequest.put("mute", mute)
-            val iMessage = ApiRequestUtils.createMessage(client.getSignedParams(), socketRequest.toString(), true)
+            val iMessage = ApiRequestUtils.encrypt(client.getSignedParams(), socketRequest.toString(), true)
             // 503: mute-one socket command
             client.sendMessage(iMessage, 503, deviceId)
         }

@@ -1,20 +1,20 @@
 package app.meeting.viewmodel
 
-import app.base.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 
 class RaiseHandCoroutine(private val viewModel: MeetingViewModel) {
 
     operator fun invoke() {
         val meetingStateUseCase = viewModel.raiseHandUseCase
         meetingStateUseCase.getInMeetingRepo().socketClient?.let { client ->
-            val socketRequest = ApiRequestUtils.createJsonRequest(client.getContext(), "", client.commonParams)
+            val socketRequest = ApiRequestUtils.buildSessionJson(client.getContext(), "", client.commonParams)
             client.meetingInfo.apply {
                 socketRequest.put("id", peerId)
                 socketRequest.put("roomId", roomId)
             }
             // enable is always 1, so this path only raises a hand.
             socketRequest.put("enable", 1)
-            val iMessage = ApiRequestUtils.createMessage(client.getSignedParams(), socketRequest.toString(), true)
+            val iMessage = ApiRequestUtils.encrypt(client.getSignedParams(), socketRequest.toString(), true)
             // 511: raise-hand socket command
             client.sendMessage(iMessage, 511, 0)
         }

@@ -3,7 +3,7 @@ package app.meeting.viewmodel
 import app.error.ApiError
 import app.meeting.usecase.TransferHostData
 import app.model2.Result
-import app.network.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 
 private suspend fun MeetingViewModel.TransferHostAndLeaveCoroutine(userId: String) {
     // Missing user or meeting info falls back to "0" instead of stopping the transfer.
@@ -16,13 +16,13 @@ private suspend fun MeetingViewModel.TransferHostAndLeaveCoroutine(userId: Strin
         if (!socketClient.meetingInfo.isHost) {
             Result.Failure(ApiError.NotHost)
         } else {
-            val json = ApiRequestUtils.buildBaseJson(socketClient.token, "", socketClient.nextSequence())
+            val json = ApiRequestUtils.buildSessionJson(socketClient.token, "", socketClient.nextSequence())
             json.put("roomId", socketClient.meetingInfo.roomId)
             json.put("userId", userId)
             json.put("oldUserId", socketClient.meetingInfo.hostId)
             json.put("newUserId", userId)
             val response = socketClient.sendCommand(
-                ApiRequestUtils.buildPayload(socketClient.sessionKey(), json.toString(), true),
+                ApiRequestUtils.encrypt(socketClient.sessionKey(), json.toString(), true),
                 513,
                 0
             )

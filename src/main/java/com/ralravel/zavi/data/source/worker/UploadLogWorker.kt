@@ -5,7 +5,7 @@ import android.net.TrafficStats
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.session.ZaviSessionManager
-import com.client.app.data.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils
 import com.client.app.data.util.CallLogUploader
 import app.error.ApiError
 import app.meeting.usecase.ZaviMeetingInfo
@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.ralravel.zavi.data.model.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o2.w
+import HttpException
 import org.apache.commons.net.ntp.NTPUDPClient
 import org.json.JSONException
 import org.json.JSONObject
@@ -27,6 +27,8 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.Date
 import java.util.Hashtable
+import retrofit2.HttpException
+import app.util.ActivityUtils
 
 class UploadLogWorker(
     private val appContext: Context,
@@ -160,7 +162,7 @@ class UploadLogWorker(
                 paramJson.putOpt(key, params[key])
             } catch (e: JSONException) {}
         }
-        val request = ApiRequestUtils.buildRequest(context, zcid, accessToken, paramJson.toString())
+        val request = ApiRequestUtils.buildParams(context, zcid, accessToken, paramJson.toString())
         val headers = ApiRequestUtils.toHeaderMap(request)
 
         try {
@@ -169,11 +171,11 @@ class UploadLogWorker(
             } as BaseResponse
 
             // Decoded before err is checked, so the response is logged even for error replies.
-            val decodeResult = ApiRequestUtils.decodeResponse(secureInfo, res.data as String?, true)
+            val decodeResult = ApiRequestUtils.decrypt(secureInfo, res.data as String?, true)
             Timber.d("Raw response: $decodeResult")
 
             if (res.err != 0) {
-                val apiError = ApiError.lookup(res.err)
+                val apiError = ApiError.find(res.err)
                 Timber.v(apiError, "api_call")
                 Failure(apiError, decodeResult.orEmpty())
                 return
@@ -186,7 +188,7 @@ class UploadLogWorker(
                 return
             }
 
-            val response = e2.d.a.b.e.s.d.B(decodeResult!!, BaseResponse::class.java)!!
+            val response = ActivityUtils.fromJson(decodeResult!!, BaseResponse::class.java)!!
             Success(response)
 
         } catch (e: java.lang.Exception) {
