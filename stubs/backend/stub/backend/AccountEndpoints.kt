@@ -1,7 +1,7 @@
 // Stand-in for the backend's app-setup and sign-in service: /init, /user/init, the /login/* routes
 // (guest, password, LDAP, company SSO, company lookup, third-party OAuth code exchange) and /logout,
-// plus the web pages an SSO or OAuth provider would show. Shapes follow the app's models in
-// com/ralravel/zavi/domain/model (AppInfo, UserInfo, UserInitData, FullCorpData) and data/model.
+// plus the web pages an SSO or OAuth provider would show. Shapes follow the models in
+// the app's domain/model package (AppInfo, UserInfo, UserInitData, FullCorpData) and data/model.
 package stub.backend
 
 import java.net.URLEncoder
@@ -12,7 +12,7 @@ import org.json.JSONObject
 class AccountEndpoints(private val state: BackendState, private val baseUrl: String) {
 
     fun handle(path: String, call: ApiCall): ApiReply? = when {
-        path == "/init" -> ApiReply(data = JSONObject().put("appInfo", appInfo()))
+        path == "/init" -> ApiReply(data = appInfo())
         path.endsWith("/user/init") -> userInit(call)
         path == "/login/guest" -> guest()
         path == "/login/pwd" || path == "/login/ldap" -> password(call)

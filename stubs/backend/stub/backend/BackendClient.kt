@@ -10,7 +10,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.json.JSONArray
@@ -86,8 +85,6 @@ class BackendClient(
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                 webSocket.close(1000, null)
             }
-
-            override fun onOpen(webSocket: WebSocket, response: Response) {}
         })
         send(MeetingRelay.AUTH, 0, JSONObject().put("zvi_sek", session))
         return awaitFrame(MeetingRelay.AUTH, timeoutMs)
@@ -139,7 +136,7 @@ class BackendClient(
     }
 
     private fun remember(reply: Reply): Reply {
-        reply.data?.let {
+        if (reply.err == Err.OK) reply.data?.let {
             session = it.optString("session", session)
             userId = it.optJSONObject("profile")?.optString("id") ?: userId
         }
@@ -147,7 +144,7 @@ class BackendClient(
     }
 
     private fun enter(reply: Reply): Reply {
-        reply.data?.let {
+        if (reply.err == Err.OK) reply.data?.let {
             roomId = it.getJSONObject("room").getString("id")
             peerId = it.getJSONObject("callSetting").getInt("peerId")
             wsUrl = it.getString("wsDomain")

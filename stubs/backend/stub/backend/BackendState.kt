@@ -122,6 +122,8 @@ class Room(
 }
 
 class BackendState {
+    /** Every path the server was asked for, in order, so tests can tell which calls the app made. */
+    val requestLog = java.util.concurrent.CopyOnWriteArrayList<String>()
     val companies = LinkedHashMap<String, Company>()
     val accounts = LinkedHashMap<String, Account>()
     val sessions = HashMap<String, Session>()
@@ -219,8 +221,6 @@ class BackendState {
     fun newMsgId() = nextMsg++
 
     fun newActionId() = nextAction++
-
-    fun peer(roomId: String, peerId: Int): Peer? = rooms[roomId]?.peers?.get(peerId)
 
     companion object {
         private val RANDOM = SecureRandom()

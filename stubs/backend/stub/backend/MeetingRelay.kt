@@ -45,8 +45,6 @@ class MeetingRelay(private val state: BackendState) {
     private inner class Connection : WebSocketListener() {
         var peer: Peer? = null
 
-        override fun onOpen(webSocket: WebSocket, response: Response) {}
-
         override fun onMessage(webSocket: WebSocket, text: String) {
             synchronized(state) { receive(this, webSocket, text) }
         }
@@ -142,6 +140,7 @@ class MeetingRelay(private val state: BackendState) {
                 peer.avatar = body.optString("avatar", peer.avatar)
                 peer.video = if (body.flag("video", peer.video == 1)) 1 else 0
                 peer.audio = if (body.flag("audio", peer.audio == 1)) 1 else 0
+                peer.uTimeMs = System.currentTimeMillis()
                 room.touch()
                 broadcast(room, cmd, sub, payload.put("type", peer.account.type).put("isOwner", isOwner), except = peer)
             }
@@ -158,7 +157,7 @@ class MeetingRelay(private val state: BackendState) {
             }
             HOST_KICK -> kick(room, peer, sub, body, payload)
             HOST_MUTE_ALL -> {
-                room.peers.values.filter { it !== peer }.forEach { it.audio = 0 }
+                room.peers.values.filter { it !== peer }.forEach { setDevice(it, MIC, true) }
                 room.touch()
                 broadcast(room, cmd, sub, payload, except = peer)
             }
@@ -228,7 +227,8 @@ class MeetingRelay(private val state: BackendState) {
     fun peerLeft(room: Room, peer: Peer, reason: String) {
         if (room.peers.remove(peer.id) == null) return
         room.touch()
-        broadcast(room, PEER_LEFT, 0, leftJson(room, peer, reason), except = peer)
+        // After the end every peer already had 603; a late leave needs no second notice.
+        if (!room.ended) broadcast(room, PEER_LEFT, 0, leftJson(room, peer, reason), except = peer)
     }
 
     /** Ends a meeting (/room/end, host switch off, owner deletes it) and tells every peer. */
@@ -253,6 +253,7 @@ class MeetingRelay(private val state: BackendState) {
     private fun setDevice(peer: Peer, device: Int, mute: Boolean) {
         if (device == CAMERA) peer.video = if (mute) 0 else 1
         if (device == MIC) peer.audio = if (mute) 0 else 1
+        peer.uTimeMs = System.currentTimeMillis()
     }
 
     private fun errorBody() = JSONObject().put("mess", "refused")

@@ -1,6 +1,6 @@
 // Stand-in for the backend's meeting service: the /room/* routes (create, list, info, join, leave,
 // end, lock, HTTP ping, delete, users), call logs (/log) and chat history (/msg/getoffline,
-// /msg/download). Reply shapes follow com/ralravel/zavi/data/model (Meeting, CreateOrJoinMeetingData,
+// /msg/download). Reply shapes follow the app's data/model package (Meeting, CreateOrJoinMeetingData,
 // GetMeetingInfoData, GetMeetingsData, ListMeetingUserInfo, LockRoomInfo) and domain/model
 // (ChatMessage), and domain/repository (InMeetingEvent.HttpInfo, PeerItem).
 package stub.backend
@@ -104,6 +104,7 @@ class RoomEndpoints(
         peer.video = if (b.flag("muteVideo")) 0 else 1
         peer.audio = if (b.flag("muteAudio")) 0 else 1
         call.str("customName").takeIf { it.isNotBlank() }?.let { peer.name = it }
+        peer.uTimeMs = System.currentTimeMillis()
         room.touch()
         return ApiReply(data = joinData(room, peer))
     }

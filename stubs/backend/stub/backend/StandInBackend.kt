@@ -77,6 +77,7 @@ class StandInBackend(val settings: BackendSettings = BackendSettings.load()) : C
         override fun dispatch(request: RecordedRequest): MockResponse {
             val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
             val path = url.encodedPath
+            state.requestLog.add(path)
             return try {
                 when {
                     path == "/ws" -> MockResponse().withWebSocketUpgrade(relay.newConnection())

@@ -14,6 +14,8 @@ import com.ralravel.zavi.domain.model.Profile
 class LoginAsGuestUseCase(val authRepository: SessionEvent,
                           val initRepository: MessageListener) : UseCase<InitApisParam, Result<Unit?>>() {
 
+    suspend operator fun invoke(param: InitApisParam): Result<Unit?> = LoginAsGuestLambda(this, param)()
+
 
 
     /**

@@ -38,6 +38,7 @@ object ApiClientFactory {
     // The client id is read once, when this client is built.
     val flow = ApiRequestUtils2.getZcid(context, prefs)
     return OkHttpClient.Builder()
+      .addInterceptor(BackendHostInterceptor())
       .addNetworkInterceptor(ClientIdInterceptor(flow))
       .addNetworkInterceptor(TrafficStatsInterceptor())
       .build()

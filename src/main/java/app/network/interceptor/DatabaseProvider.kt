@@ -1,6 +1,7 @@
 package app.network.interceptor
 
 import android.content.Context
+import androidx.room.Room
 import app.database.migration.DatabaseMigrations
 import com.ralravel.zavi.data.source.db.ZaviDB
 import org.koin.core.parameter.DefinitionParameters
@@ -11,10 +12,9 @@ object DatabaseProvider {
      * Each call builds a fresh instance named "Zavi-DB" from the scope's Context; params unused.
      */
     fun create(scope: Scope, params: DefinitionParameters): ZaviDB {
-        val builder = c2.a.a.a.a.Y<ZaviDB>(scope.get<Context>(), ZaviDB::class.java, "Zavi-DB")
-        builder.j = false
-        builder.k = true
-        builder.a(DatabaseMigrations.migration)
-        return builder.b()
+        val builder = Room.databaseBuilder(scope.get<Context>(), ZaviDB::class.java, "Zavi-DB")
+        builder.fallbackToDestructiveMigration()
+        builder.addMigrations(DatabaseMigrations.migration2To3)
+        return builder.build()
     }
 }

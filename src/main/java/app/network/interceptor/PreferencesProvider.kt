@@ -1,7 +1,7 @@
 package app.network.interceptor
 
 import android.content.Context
-import d2.a0.g0.q
+import androidx.work.WorkManager
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,5 +9,5 @@ object PreferencesProvider {
     /**
      * Only the scope's Context is used; the parameters are ignored.
      */
-    fun create(scope: Scope, string: DefinitionParameters) = q.b(scope.get<Context>())
+    fun create(scope: Scope, string: DefinitionParameters) = WorkManager.getInstance(scope.get<Context>())
 }

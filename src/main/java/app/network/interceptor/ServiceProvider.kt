@@ -1,6 +1,6 @@
 package app.network.interceptor
 
-import l2.e0
+import okhttp3.OkHttpClient
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,5 +9,5 @@ object ServiceProvider {
      * Parameter 0 must be the base URL string, as createApi passes it.
      */
     fun create(scope: Scope, params: DefinitionParameters) =
-        ApiClientFactory.createRetrofit(params.get<String>(0), scope.get<e0>())
+        ApiClientFactory.createRetrofit(params.get<String>(0), scope.get<OkHttpClient>())
 }

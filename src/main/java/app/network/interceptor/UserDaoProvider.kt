@@ -8,5 +8,5 @@ object UserDaoProvider {
     /**
      * Needs a ZaviDB resolvable in this scope; params are unused.
      */
-    fun create(scope: Scope, params: DefinitionParameters) = scope.get<ZaviDB>().callLogDao
+    fun create(scope: Scope, params: DefinitionParameters) = scope.get<ZaviDB>().getCallLogDao()
 }
