@@ -9,8 +9,8 @@ import app.resource.ids.ResourceIds
 import com.ralravel.zavi.common.AnyActionHandler
 import com.ralravel.zavi.common.Message
 import e2.i.b.k.c.meetinginfo.MeetingInfoDialog
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * One listener class serves several views. The kind value picks the branch, and owner must be the
@@ -41,7 +41,7 @@ public class ActionClickListener2(private val kind: Int, private val owner: Any)
                 clipboard.setPrimaryClip(
                     ClipData.newPlainText("Copied link", view3.getText())
                 )
-                d.T1(view2, R.string.link_copied, 0, 2)
+                ActivityUtils.showToastRes(view2, R.string.link_copied, 0)
             }
             else -> throw NullPointerException()
         }

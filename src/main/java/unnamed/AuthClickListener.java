@@ -11,6 +11,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import vn.com.vng.zavi.R;
+import app.util.ActivityUtils;
 
 /**
  * One listener serves three AuthFragment buttons. The action value picks the behavior, and target
@@ -31,8 +32,8 @@ public final class AuthClickListener implements View.OnClickListener {
             case 0:
                 // When u0 returns false, the sign-in is not started and the user goes to the
                 // no-network destination instead.
-                if (e2.d.a.b.e.s.d.u0((AuthFragment) this.target)) {
-                    e2.d.a.b.e.s.d.D1((AuthFragment) this.target);
+                if (ActivityUtils.isNetworkAvailable((AuthFragment) this.target)) {
+                    ActivityUtils.showLoading((AuthFragment) this.target);
                     // PKCE: a random code verifier and its SHA-256 code challenge start the sign-in
                     try {
                         AuthFragment authFragment = (AuthFragment) target;
@@ -80,24 +81,24 @@ public final class AuthClickListener implements View.OnClickListener {
                             throw null;
                         }
                     } catch (Exception e) {
-                        e2.d.a.b.e.s.d.x0((AuthFragment) this.target);
+                        ActivityUtils.dismissLoading((AuthFragment) this.target);
                     }
                 } else {
-                    e2.d.a.b.e.s.d.V0((AuthFragment) this.target, R.id.action_navigate_to_no_network, null, null, 6);
+                    ActivityUtils.navigateTo((AuthFragment) this.target, R.id.action_navigate_to_no_network, null, null);
                 }
                 return;
             case 1:
-                if (e2.d.a.b.e.s.d.u0((AuthFragment) this.target)) {
+                if (ActivityUtils.isNetworkAvailable((AuthFragment) this.target)) {
                     AuthFragment.signIn$default((AuthFragment) this.target, false, null, 2);
                 } else {
-                    e2.d.a.b.e.s.d.V0((AuthFragment) this.target, R.id.action_navigate_to_no_network, null, null, 6);
+                    ActivityUtils.navigateTo((AuthFragment) this.target, R.id.action_navigate_to_no_network, null, null);
                 }
                 return;
             case 2:
                 // The sign-in method choice opens as a dialog tagged "SelectSignInMethodDialog".
-                e2.d.a.b.e.s.d.C1((AuthFragment) this.target, "SelectSignInMethodDialog",
+                ActivityUtils.showDialog((AuthFragment) this.target, "SelectSignInMethodDialog",
                         SelectSignInMethodDialog.Companion.newInstance$default(SelectSignInMethodDialog.Companion, false, null, 3),
-                        null, false, 12);
+                        null, false);
                 return;
             default:
                 throw null;

@@ -46,7 +46,7 @@ public final class AuthStateObserver<T> implements Observer {
                     ActivityUtils.showLoading((AuthFragment) target);
                 } else if (result instanceof Result.Success) {
                     ActivityUtils.dismissLoading((AuthFragment) target);
-                    ActivityUtils.navigateTo((AuthFragment) target, R.id.action_auth_navigate_to_home, null, null, 6);
+                    ActivityUtils.navigateTo((AuthFragment) target, R.id.action_auth_navigate_to_home, null, null);
                 } else if (result instanceof Result.Failure) {
                     ActivityUtils.dismissLoading((AuthFragment) target);
                     Throwable error = ((Result.Failure) result).error;
@@ -55,7 +55,7 @@ public final class AuthStateObserver<T> implements Observer {
                     CrashReporter.log(error);
                     AuthFragment fragment = (AuthFragment) target;
                     Context context = fragment.requireContext();
-                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).error), 0, 2);
+                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).error), 0);
                 }
                 return;
             }
@@ -76,13 +76,13 @@ public final class AuthStateObserver<T> implements Observer {
                         ((AuthFragment) target).getCreateOrJoinViewModel().deeplinkState = new Pair<Boolean, JoinMeetingDeeplinkInfo>(false, null);
                     } else {
                         // With no pending deeplink, the join dialog is shown under the tag "join".
-                        ActivityUtils.showDialog((AuthFragment) target, "join", new JoinMeetingDialog(), null, false, 12);
+                        ActivityUtils.showDialog((AuthFragment) target, "join", new JoinMeetingDialog(), null, false);
                     }
                 } else if (result instanceof Result.Failure) {
                     ActivityUtils.dismissLoading((AuthFragment) target);
                     AuthFragment fragment = (AuthFragment) target;
                     Context context = fragment.requireContext();
-                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).error), 0, 2);
+                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).error), 0);
                 }
                 return;
             }

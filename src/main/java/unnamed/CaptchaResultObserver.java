@@ -7,6 +7,7 @@ import app.ui.util.Consumable;
 import app.ui.util.ReloginInfo;
 import com.ralravel.zavi.data.model.CaptchaData;
 import com.ralravel.zavi.domain.entity.User;
+import app.util.ActivityUtils;
 
 /**
  * Kind 0 handles the captcha result for fetching meeting info, kind 1 for joining a meeting; the
@@ -30,7 +31,7 @@ public final class CaptchaResultObserver<T> implements d2.o.z {
                 // Empty content is ignored, so nothing is dismissed or shown.
                 Result result = (Result) ((Consumable) obj).takeContent();
                 if (result != null) {
-                    e2.d.a.b.e.s.d.x0((InfoMeetingDialog) this.target);
+                    ActivityUtils.dismissLoading((InfoMeetingDialog) this.target);
                     if (result instanceof Result.Success) {
                         CaptchaInputDialog.Companion companion = CaptchaInputDialog.Companion;
                         Result.Success success = (Result.Success) result;
@@ -42,7 +43,7 @@ public final class CaptchaResultObserver<T> implements d2.o.z {
                         Throwable error = ((Result.Failure) result).error;
                         // With no current user, ReloginInfo gets a null user type.
                         User user = InfoMeetingDialog.viewModelOf$app_release(infoMeetingDialog).getCurrentUser();
-                        e2.d.a.b.e.s.d.t0(infoMeetingDialog, error, new ReloginInfo(user != null ? user.type : null, null, 2, null));
+                        ActivityUtils.handleError(infoMeetingDialog, error, new ReloginInfo(user != null ? user.type : null, null, 2, null));
                     }
                 }
             } else {
@@ -52,7 +53,7 @@ public final class CaptchaResultObserver<T> implements d2.o.z {
         } else {
             Result result2 = (Result) ((Consumable) obj).takeContent();
             if (result2 != null) {
-                e2.d.a.b.e.s.d.x0((InfoMeetingDialog) this.target);
+                ActivityUtils.dismissLoading((InfoMeetingDialog) this.target);
                 if (result2 instanceof Result.Success) {
                     CaptchaInputDialog.Companion companion2 = CaptchaInputDialog.Companion;
                     Result.Success success2 = (Result.Success) result2;
@@ -62,7 +63,7 @@ public final class CaptchaResultObserver<T> implements d2.o.z {
                     InfoMeetingDialog infoMeetingDialog2 = (InfoMeetingDialog) this.target;
                     Throwable error2 = ((Result.Failure) result2).error;
                     User user2 = InfoMeetingDialog.viewModelOf$app_release(infoMeetingDialog2).getCurrentUser();
-                    e2.d.a.b.e.s.d.t0(infoMeetingDialog2, error2, new ReloginInfo(user2 != null ? user2.type : null, null, 2, null));
+                    ActivityUtils.handleError(infoMeetingDialog2, error2, new ReloginInfo(user2 != null ? user2.type : null, null, 2, null));
                 }
             }
         }

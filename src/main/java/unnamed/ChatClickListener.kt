@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.chat.option.ChatOptionFragment
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
 import app.chat.SendMessageCoroutine2
-import e2.d.a.b.e.s.d
 import kotlinx.coroutines.launch
+import app.util.ActivityUtils
 
 public class ChatClickListener(private val kind: Int, private val owner: Any) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -44,7 +44,7 @@ public class ChatClickListener(private val kind: Int, private val owner: Any) : 
                 chatOptionFragment.hostFlag = hostFlag
                 chatOptionFragment.chatOption = showDeleteFlag
                 chatOptionFragment.setAnchorView(view)
-                d.C1(owner1, "chat_setting", chatOptionFragment, null, false, 12)
+                ActivityUtils.showDialog(owner1, "chat_setting", chatOptionFragment, null, false)
             }
             2 -> {
                 val viewModel = (owner as ChatFragment).viewModel

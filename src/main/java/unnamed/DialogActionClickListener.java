@@ -48,7 +48,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 }
                 PopOverFragment switchAccountDialog = new SwitchAccountDialog();
                 switchAccountDialog.setAnchorView(zaviAvatarView);
-                ActivityUtils.showPopOver(userMenuDialog, switchAccountDialog, "SwitchAccountDialog", false, 4);
+                ActivityUtils.showPopOver(userMenuDialog, switchAccountDialog, "SwitchAccountDialog", false);
                 return;
             case 2:
                 UserMenuDialog userMenuDialog2 = (UserMenuDialog) this.target;
@@ -57,7 +57,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 ZaviAvatarView zaviAvatarView2 = (ZaviAvatarView) zaviToolbar2.findCachedViewById(ResourceIds.avatarView);
                 PopOverFragment signInDialog = SelectSignInMethodDialog.Companion.newInstance$default(SelectSignInMethodDialog.companion, true, null, 2);
                 signInDialog.setAnchorView(zaviAvatarView2);
-                ActivityUtils.showPopOver(userMenuDialog2, signInDialog, "SelectSignInMethodDialog", false, 4);
+                ActivityUtils.showPopOver(userMenuDialog2, signInDialog, "SelectSignInMethodDialog", false);
                 return;
             case 3:
                 UserMenuDialog userMenuDialog3 = (UserMenuDialog) this.target;
@@ -65,7 +65,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // The profile opens as a plain dialog, so it needs no anchor view.
-                ActivityUtils.showDialog(userMenuDialog3, new UserProfileDialog(), "UserProfileDialog", false);
+                ActivityUtils.showPopOver(userMenuDialog3, new UserProfileDialog(), "UserProfileDialog", false);
                 return;
             default:
                 throw null;

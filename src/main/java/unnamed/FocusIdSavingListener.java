@@ -8,6 +8,7 @@ import app.meeting.form.CreateMeetingFragment;
 import com.ralravel.zavi.ui.widget.view.ZaviEditText;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.util.ActivityUtils;
 
 /**
  * Kind 0 watches the meeting name field and kind 1 the password field. Any other kind throws
@@ -33,14 +34,14 @@ public final class FocusIdSavingListener implements View.OnFocusChangeListener {
                     ZaviEditText zaviEditText = (ZaviEditText) ((CreateMeetingFragment) this.owner).findChildView(ResourceIds.edtMeetingName);
                     Intrinsics.checkExpressionValueIsNotNull(zaviEditText, "edtMeetingName");
                     // Stores the view id, not a resource key, under focusedId.
-                    e2.d.a.b.e.s.d.v1(bundle, "focusedId", zaviEditText.getId());
+                    ActivityUtils.putBundleValue(bundle, "focusedId", zaviEditText.getId());
                 }
                 return;
             case 1:
                 if (z && (bundle = ((CreateMeetingFragment) this.owner).l_3) != null) {
                     ZaviEditText zaviEditText2 = (ZaviEditText) ((CreateMeetingFragment) this.owner).findChildView(ResourceIds.edtPassword);
                     Intrinsics.checkExpressionValueIsNotNull(zaviEditText2, "edtPassword");
-                    e2.d.a.b.e.s.d.v1(bundle, "focusedId", zaviEditText2.getId());
+                    ActivityUtils.putBundleValue(bundle, "focusedId", zaviEditText2.getId());
                 }
                 return;
             default:

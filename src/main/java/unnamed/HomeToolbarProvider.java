@@ -12,6 +12,7 @@ import com.ralravel.zavi.ui.widget.view.ZaviAvatarView;
 import com.ralravel.zavi.ui.widget.view.ZaviToolbar;
 
 import vn.com.vng.zavi.R;
+import app.util.ActivityUtils;
 
 /**
  * Action 1 opens the user menu anchored to the toolbar avatar. Action 0 opens the logout
@@ -60,7 +61,7 @@ public final class HomeToolbarProvider extends i2.x.c.j implements i2.x.b.a {
                 // The name and domain go to G0 under the keys "UserName" and "Domain".
                 dialog.G0(c2.a.a.a.a.f(new i2.i<>("UserName", name), new i2.i<>("Domain", domain)));
                 dialog.setAnchor(zaviAvatarView);
-                e2.d.a.b.e.s.d.C1(homeFragment, "UserMenuDialog", dialog, null, false, 12);
+                ActivityUtils.showDialog(homeFragment, "UserMenuDialog", dialog, null, false);
             }
             return i2.q.a;
         }
@@ -78,7 +79,7 @@ public final class HomeToolbarProvider extends i2.x.c.j implements i2.x.b.a {
         logoutDialog.setAnchor(view);
         // Shown under the tag "Logout", the same tag LogoutClickListener uses for its
         // LogoutDialog.
-        e2.d.a.b.e.s.d.C1(homeFragment2, "Logout", logoutDialog, null, false, 12);
+        ActivityUtils.showDialog(homeFragment2, "Logout", logoutDialog, null, false);
         return i2.q.a;
     }
 }

@@ -19,6 +19,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import vn.com.vng.zavi.R;
+import app.util.ActivityUtils;
 
 public final class MeetingActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -38,8 +39,8 @@ public final class MeetingActionClickListener implements View.OnClickListener {
             case 0:
                 // Sign-in only starts when u0 allows it. Otherwise the user is sent to the
                 // no-network destination.
-                if (e2.d.a.b.e.s.d.u0((SelectSignInMethodDialog) this.owner)) {
-                    e2.d.a.b.e.s.d.D1((SelectSignInMethodDialog) this.owner);
+                if (ActivityUtils.isNetworkAvailable((SelectSignInMethodDialog) this.owner)) {
+                    ActivityUtils.showLoading((SelectSignInMethodDialog) this.owner);
                     try {
                         SelectSignInMethodDialog selectSignInMethodDialog = (SelectSignInMethodDialog) this.owner;
                         String obj = "";
@@ -92,10 +93,10 @@ public final class MeetingActionClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("codeChallenge");
                         throw null;
                     } catch (Exception unused) {
-                        e2.d.a.b.e.s.d.x0((SelectSignInMethodDialog) this.owner);
+                        ActivityUtils.dismissLoading((SelectSignInMethodDialog) this.owner);
                     }
                 } else {
-                    e2.d.a.b.e.s.d.V0((SelectSignInMethodDialog) this.owner, R.id.action_navigate_to_no_network, null, null, 6);
+                    ActivityUtils.navigateTo((SelectSignInMethodDialog) this.owner, R.id.action_navigate_to_no_network, null, null);
                 }
                 return;
             case 1:
@@ -111,7 +112,7 @@ public final class MeetingActionClickListener implements View.OnClickListener {
                 // The target domain starts empty; only the deeplink info is carried over.
                 emailFragment.G0(c2.a.a.a.a.f(new Pair<>("targetDomain", ""), new Pair<>("joinMeetingDeeplinkInfo", info)));
                 // Added under the tag InputEnterpriseEmail.
-                e2.d.a.b.e.s.d.X0(dialog, emailFragment, "InputEnterpriseEmail", false, 4);
+                ActivityUtils.showPopOver(dialog, emailFragment, "InputEnterpriseEmail", false);
                 return;
             case 3:
                 SelectSignInMethodDialog dialog2 = (SelectSignInMethodDialog) this.owner;
@@ -123,7 +124,7 @@ public final class MeetingActionClickListener implements View.OnClickListener {
                 SelfHostInputDomainDialog domainDialog = new SelfHostInputDomainDialog();
                 domainDialog.G0(args);
                 // Added under the tag BAInputServerUrl. Only the deeplink info is forwarded.
-                e2.d.a.b.e.s.d.X0(dialog2, domainDialog, "BAInputServerUrl", false, 4);
+                ActivityUtils.showPopOver(dialog2, domainDialog, "BAInputServerUrl", false);
                 return;
             default:
                 throw null;

@@ -32,7 +32,7 @@ public final class MeetingEventObserver<T> implements Observer {
         switch (kind) {
 
             case 0:
-                ActivityUtils.showDialog((MeetingFragment) target, "LeaveMeetingByHostEnded", new LeaveMeetingEndedDialog(), null, false, 12);
+                ActivityUtils.showDialog((MeetingFragment) target, "LeaveMeetingByHostEnded", new LeaveMeetingEndedDialog(), null, false);
                 return;
             case 1: {
                 SavedStateHandle savedStateHandle;
@@ -47,7 +47,7 @@ public final class MeetingEventObserver<T> implements Observer {
                 return;
             }
             case 2:
-                ActivityUtils.showDialog((MeetingFragment) target, "HostKickedMe", new HostKickedDialog(), null, false, 12);
+                ActivityUtils.showDialog((MeetingFragment) target, "HostKickedMe", new HostKickedDialog(), null, false);
                 return;
             default:
                 throw null;

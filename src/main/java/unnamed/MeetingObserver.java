@@ -8,6 +8,7 @@ import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
 import com.ralravel.zavi.ui.widget.view.renderview.ZaviTextureViewRenderer;
 
 import vn.com.vng.zavi.R;
+import app.util.ActivityUtils;
 
 /**
  * The mode picks the handler: 0 drives the rotate button, 1 the new-message indicator, and 2 the
@@ -40,7 +41,7 @@ public final class MeetingObserver<T> implements d2.o.z {
                             // does not pass the rotate animation to f1 again.
                             if (rotateButton.getVisibility() != View.VISIBLE) {
                                 ImageView shownButton = (ImageView) ((MeetingFragment) this.fragment).findChildView(ResourceIds.btnRotate);
-                                e2.d.a.b.e.s.d.B1(shownButton);
+                                ActivityUtils.showView(shownButton);
                                 ImageView animatedButton = (ImageView) ((MeetingFragment) this.fragment).findChildView(ResourceIds.btnRotate);
                                 e2.d.a.b.e.s.d.f1(animatedButton, R.anim.rotate, null, null, null, null, 30);
                             }
@@ -50,7 +51,7 @@ public final class MeetingObserver<T> implements d2.o.z {
                     }
                 }
                 ImageView rotateButton = (ImageView) ((MeetingFragment) this.fragment).findChildView(ResourceIds.btnRotate);
-                e2.d.a.b.e.s.d.w0(rotateButton);
+                ActivityUtils.hideView(rotateButton);
                 break;
             }
             case 1: {

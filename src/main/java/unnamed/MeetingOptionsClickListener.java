@@ -14,6 +14,7 @@ import com.ralravel.zavi.model.MeetingUiModel;
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
 
 import vn.com.vng.zavi.R;
+import app.util.ActivityUtils;
 
 /**
  * Kind picks the action: 0 leave, 1 meeting info, 2 member list, 3 options dialog, 4 retry timer
@@ -59,7 +60,7 @@ public final class MeetingOptionsClickListener implements View.OnClickListener {
                 memberListDialog.setAnchorView(view);
                 SheetState popOverAttribute = memberListDialog.popOverAttribute;
                 popOverAttribute.setHorizontalState(3);
-                e2.d.a.b.e.s.d.C1(meetingFragment, "member_list", memberListDialog, null, false, 12);
+                ActivityUtils.showDialog(meetingFragment, "member_list", memberListDialog, null, false);
                 return;
             }
             case 3: {
@@ -85,7 +86,7 @@ public final class MeetingOptionsClickListener implements View.OnClickListener {
                         arguments[0] = new i2.i<>("enable_flip_cam", enableFlipCam);
                         hostDialog.G0(c2.a.a.a.a.f(arguments));
                         hostDialog.setAnchorView(view);
-                        e2.d.a.b.e.s.d.C1(meetingFragment, "meeting_option_host", hostDialog, null, false, 12);
+                        ActivityUtils.showDialog(meetingFragment, "meeting_option_host", hostDialog, null, false);
                     } else {
                         MeetingFragment meetingFragment = (MeetingFragment) this.target;
                         ImageView videoButton = (ImageView) meetingFragment.findChildView(ResourceIds.btnVideo);
@@ -96,7 +97,7 @@ public final class MeetingOptionsClickListener implements View.OnClickListener {
                         arguments[0] = new i2.i<>("enable_flip_cam", enableFlipCam);
                         optionDialog.G0(c2.a.a.a.a.f(arguments));
                         optionDialog.setAnchorView(view);
-                        e2.d.a.b.e.s.d.C1(meetingFragment, "meeting_option", optionDialog, null, false, 12);
+                        ActivityUtils.showDialog(meetingFragment, "meeting_option", optionDialog, null, false);
                     }
                 }
                 return;

@@ -5,6 +5,7 @@ import com.ralravel.zavi.ui.widget.view.ZaviNotification;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import app.util.ActivityUtils;
 
 /**
  * Kind 0 marks the notification persistent. Kind 1 clears the flag and then calls w0.
@@ -27,7 +28,7 @@ public final class NotificationVisibilityAction extends Lambda implements Functi
                 return Unit.INSTANCE;
             case 1:
                 ((ZaviNotification) this.notification).persistent = false;
-                e2.d.a.b.e.s.d.w0((ZaviNotification) this.notification);
+                ActivityUtils.hideView((ZaviNotification) this.notification);
                 return Unit.INSTANCE;
             default:
                 // Any kind other than 0 or 1 throws NullPointerException.

@@ -13,6 +13,7 @@ import app.model.option.VerifyCorpDomainAction;
 import com.ralravel.zavi.ui.widget.view.ZaviEditText;
 
 import kotlin.jvm.internal.Intrinsics;
+import app.util.ActivityUtils;
 
 public final class ServerUrlClickListener implements View.OnClickListener {
     public final int kind;
@@ -40,8 +41,8 @@ public final class ServerUrlClickListener implements View.OnClickListener {
                     InputServerViewModel viewModel = (InputServerViewModel) ((SelfHostInputDomainDialog) this.owner).viewModelDelegate.getValue();
                     Context context = ((SelfHostInputDomainDialog) this.owner).requireContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
-                    String deviceInfo = e2.d.a.b.e.s.d.p0(context);
-                    NetworkInfo networkInfo = e2.d.a.b.e.s.d.d0(context);
+                    String deviceInfo = ActivityUtils.getVersionCode(context);
+                    NetworkInfo networkInfo = ActivityUtils.getNetworkInfo(context);
                     String typeName;
                     // Either a missing network or a null type name yields an empty string, so
                     // ClientInfo never gets null here.
@@ -50,7 +51,7 @@ public final class ServerUrlClickListener implements View.OnClickListener {
                     }
                     // Verification runs as VerifyCorpDomainAction on the view model's scope. The
                     // context-derived values are collected before launching.
-                    i2.b0.y.b.f2.l.u1.a.v0(viewModel.scope, null, null, new VerifyCorpDomainAction(viewModel, domain, new ClientInfo(deviceInfo, null, null, Build.VERSION.RELEASE, typeName, e2.d.a.b.e.s.d.Y(context), 6, null), null), 3, null);
+                    i2.b0.y.b.f2.l.u1.a.v0(viewModel.scope, null, null, new VerifyCorpDomainAction(viewModel, domain, new ClientInfo(deviceInfo, null, null, Build.VERSION.RELEASE, typeName, ActivityUtils.getDeviceId(context), 6, null), null), 3, null);
                     return;
                 }
                 return;

@@ -2,8 +2,8 @@ package app.dialog
 
 import android.content.DialogInterface
 import app.ui.util.Message2
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * The parent is notified before dismissInternal runs, while parentFragment is still set.
@@ -13,7 +13,7 @@ open class BaseAlertDialog(
 ) : BaseDialogFragment(layoutId) {
     override fun onDismiss(dialog: DialogInterface) {
         parentFragment?.let {
-            d.r0(it, Message2(null, "action_dismissing_dialog", tag.orEmpty()))
+            ActivityUtils.sendMessage(it, Message2(null, "action_dismissing_dialog", tag.orEmpty()))
         }
 
         // The guard keeps dismissInternal from running again once dismissed is set.

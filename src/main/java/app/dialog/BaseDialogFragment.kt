@@ -11,8 +11,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.base.ErrorHandler
 import app.ui.util.ReloginInfo
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * Inflates layoutId, runs setupViews and then setupListeners once the view exists, and runs
@@ -94,7 +94,7 @@ abstract class BaseDialogFragment(private val layoutId: Int) : DialogFragment(),
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        d.b1(this)
+        ActivityUtils.applyConfigurationChange(this)
     }
 
     @CallSuper

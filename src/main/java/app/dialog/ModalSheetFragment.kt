@@ -13,8 +13,8 @@ import app.dialog.anchor.BottomSheetDialog
 import app.dialog.anchor.SheetDialogFragment
 import app.ui.util.Message2
 import app.ui.util.ReloginInfo
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(), ErrorHandler {
 
@@ -84,7 +84,7 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
     }
 
     override fun handleError(error: Throwable, reloginInfo: ReloginInfo?) {
-        d.t0(this, error, reloginInfo)
+        ActivityUtils.handleError(this, error, reloginInfo)
     }
 
     override fun canHandleError(): Boolean {
@@ -96,7 +96,7 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        d.b1(this)
+        ActivityUtils.applyConfigurationChange(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -108,7 +108,7 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
         }
 
         if (parentFragment != null)
-            d.r0(parentFragment, Message2(canceled, "action_dismissing_dialog", tag.orEmpty()))
+            ActivityUtils.sendMessage(parentFragment, Message2(canceled, "action_dismissing_dialog", tag.orEmpty()))
     }
 
 

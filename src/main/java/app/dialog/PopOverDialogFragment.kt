@@ -15,8 +15,8 @@ import app.dialog.anchor.PopOverFragment
 import app.ui.util.Message2
 import app.ui.util.MessageHandler
 import app.ui.util.ReloginInfo
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverFragment(), ErrorHandler {
     init {
@@ -38,7 +38,7 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
         // The parent is told of an opening each time the dialog is created, including when it is
         // recreated.
         parentFragment?.let {
-            d.r0(it, Message2(null, "action_opening_dialog", tag.orEmpty()))
+            ActivityUtils.sendMessage(it, Message2(null, "action_opening_dialog", tag.orEmpty()))
         }
         return dialog
     }
@@ -52,7 +52,7 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
     }
 
     override fun handleError(error: Throwable, reloginInfo: ReloginInfo?) {
-        d.t0(this, error, reloginInfo)
+        ActivityUtils.handleError(this, error, reloginInfo)
     }
 
     override fun canHandleError(): Boolean {
@@ -64,7 +64,7 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        d.b1(this)
+        ActivityUtils.applyConfigurationChange(this)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -4,13 +4,14 @@ import app.model2.Result
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import androidx.lifecycle.Observer
+import app.util.ActivityUtils
 
 class DeeplinkObserver(private val fragment: HomeFragment) : Observer<Result<Pair<Boolean, JoinMeetingDeeplinkInfo>>> {
     override fun onChanged(result: Result<Pair<Boolean, JoinMeetingDeeplinkInfo>>?) {
         // Loading and null results are ignored.
         when (result) {
             is Result.Success -> {
-                e2.d.a.b.e.s.d.w(fragment)
+                ActivityUtils.dismissDialogs(fragment)
                 val (isValid, data) = (result as Result.Success).data
                 // When the flag is false, the same link data goes to the failure dialog instead of
                 // navigation.
@@ -27,12 +28,10 @@ class DeeplinkObserver(private val fragment: HomeFragment) : Observer<Result<Pai
                 }
             }
             is Result.Failure -> {
-                e2.d.a.b.e.s.d.U1(
+                ActivityUtils.showToast(
                     fragment,
                     ErrorMessages.getExceptionMessage(fragment.requireContext(), result.error),
-                    0,
-                    2
-                )
+                    0)
             }
         }
     }

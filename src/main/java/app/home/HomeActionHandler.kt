@@ -10,6 +10,7 @@ import app.call.participant.MeetingCardAdapter.MeetingCardUiModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class HomeActionHandler(private val fragment: HomeFragment) : Function1<Any, Unit> {
     @Suppress("UNCHECKED_CAST")
@@ -42,7 +43,7 @@ class HomeActionHandler(private val fragment: HomeFragment) : Function1<Any, Uni
                 val dialog = MeetingListDialog.newInstance(false)
                 dialog.setAnchorView(button)
                 
-                e2.d.a.b.e.s.d.C1(fragment, "ListMeeting", dialog, null, false, 12)
+                ActivityUtils.showDialog(fragment, "ListMeeting", dialog, null, false)
             }
             "action_click_menu_end" -> {
                 val item = msg.value as MeetingCardUiModel?

@@ -6,6 +6,7 @@ import com.ralravel.zavi.ui.screen.home.HomeFragment
 import com.ralravel.zavi.ui.widget.view.ZaviCardMeeting
 import androidx.lifecycle.Observer
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class MeetingsStateObserver(private val fragment: HomeFragment) : Observer<Result<List<MeetingCardAdapter.MeetingCardUiModel>>> {
     override fun onChanged(result: Result<List<MeetingCardAdapter.MeetingCardUiModel>>?) {
@@ -22,12 +23,10 @@ class MeetingsStateObserver(private val fragment: HomeFragment) : Observer<Resul
             result is Result.Failure -> {
                 (fragment.getCachedView(R.id.cardMeeting) as ZaviCardMeeting).setProgressVisible(false)
                 (fragment.getCachedView(R.id.cardMeeting) as ZaviCardMeeting).setEmptyVisible(true)
-                e2.d.a.b.e.s.d.U1(
+                ActivityUtils.showToast(
                     fragment,
                     (result as Result.Failure).error.message ?: fragment.getString(R.string.something_went_wrong),
-                    0,
-                    2
-                )
+                    0)
             }
         }
     }

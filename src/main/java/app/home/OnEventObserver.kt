@@ -2,6 +2,7 @@ package app.home
 
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import androidx.lifecycle.Observer
+import app.util.ActivityUtils
 
 class OnEventObserver(private val fragment: HomeFragment) : Observer<HomeFragment.ReloginEvent> {
     override fun onChanged(t: HomeFragment.ReloginEvent) {
@@ -15,8 +16,8 @@ class OnEventObserver(private val fragment: HomeFragment) : Observer<HomeFragmen
             if (currentUser != null) {
                 val authType = currentUser.type
                 if (authType != null) {
-                    e2.d.a.b.e.s.d.w(fragment)
-                    e2.d.a.b.e.s.d.u1(fragment, authType, null, null, 4)
+                    ActivityUtils.dismissDialogs(fragment)
+                    ActivityUtils.showUserTypeFlow(fragment, authType, null, null)
                 }
             }
         }

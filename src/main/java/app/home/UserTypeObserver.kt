@@ -2,6 +2,7 @@ package app.home
 
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import androidx.lifecycle.Observer
+import app.util.ActivityUtils
 
 class UserTypeObserver(private val fragment: HomeFragment) : Observer<Unit?> {
     override fun onChanged(t: Unit?) {
@@ -11,7 +12,7 @@ class UserTypeObserver(private val fragment: HomeFragment) : Observer<Unit?> {
         if (currentUser != null) {
             val authType = currentUser.type
             if (authType != null) {
-                e2.d.a.b.e.s.d.u1(fragment, authType, null, null, 4)
+                ActivityUtils.showUserTypeFlow(fragment, authType, null, null)
             }
         }
     }

@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
-import e2.d.a.b.e.s.d
 import kotlinx.android.synthetic.main.fragment_chat.*
 import vn.com.vng.zavi.R
 import timber.log.Timber
+import app.util.ActivityUtils
 
 /**
  * A zero-width, full-height popup whose layout changes are used to measure the keyboard height.
@@ -74,11 +74,11 @@ class KeyboardPopup(val activity: Activity) : PopupWindow(activity) {
             // through it.
             if (fragment.view != null) {
                 if (height > 0) {
-                    d.B1(fragment.keyboardView)
+                    ActivityUtils.showView(fragment.keyboardView)
                     fragment.keyboardView.layoutParams.height = height
                     fragment.keyboardView.requestLayout()
                 } else {
-                    d.w0(fragment.keyboardView)
+                    ActivityUtils.hideView(fragment.keyboardView)
                     // Run the action that waited for the keyboard to close, once
                     fragment.pendingAction?.let { action ->
                         action()

@@ -17,9 +17,9 @@ import app.model2.Result
 import app.resource.ids.ResourceIds
 import app.ui.util.Message2
 import app.ui.util.ReloginInfo
-import e2.d.a.b.e.s.d
 import kotlin.LazyThreadSafetyMode.NONE
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account) {
 
@@ -59,12 +59,12 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
         // Only the "ModalBottomSheet" tag takes the d.B1 treatment for imgMain. Any other tag,
         // including null, goes to d.w0.
         if (tag == "ModalBottomSheet") {
-            d.B1(requireView().findViewById<ImageView>(ResourceIds.imgMain))
+            ActivityUtils.showView(requireView().findViewById<ImageView>(ResourceIds.imgMain))
         } else {
-            d.w0(requireView().findViewById<ImageView>(ResourceIds.imgMain))
+            ActivityUtils.hideView(requireView().findViewById<ImageView>(ResourceIds.imgMain))
         }
 
-        d.Z0(viewModel.signedInLiveData, viewLifecycleOwner, Observer { accounts ->
+        ActivityUtils.observe(viewModel.signedInLiveData, viewLifecycleOwner, Observer { accounts ->
             adapter.setAccounts(accounts)
             onContentChanged()
         })
@@ -72,17 +72,17 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
         viewModel.switchResult.observe(viewLifecycleOwner) { result ->
             when(val res = result.takeContent()) {
                 is Result.Success -> {
-                    d.x0(this)
+                    ActivityUtils.dismissLoading(this)
                     // With no parent fragment the observer returns without notifying, though d.x0
                     // has already run.
-                    d.r0(
+                    ActivityUtils.sendMessage(
                         parentFragment ?: return@observe,
                         Message2<Any?>(null, "switchAccountSuccess", "SwitchAccountDialog")
                     )
                 }
-                is Result.Loading -> d.D1(this)
+                is Result.Loading -> ActivityUtils.showLoading(this)
                 is Result.Failure -> {
-                    d.x0(this)
+                    ActivityUtils.dismissLoading(this)
                     // currentUser is read once when the view model is built, so userType may be
                     // null.
                     handleError(res.error, ReloginInfo(userType = viewModel.currentUser?.type))
@@ -98,7 +98,7 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
         when (error) {
             // ErrorCode97 comes from the view model's connectivity check, which runs before any
             // session change.
-            ErrorCode97 -> d.C1(this, "connection_failed", ConnectionErrorDialog(), null, false, 12)
+            ErrorCode97 -> ActivityUtils.showDialog(this, "connection_failed", ConnectionErrorDialog(), null, false)
             // On these errors the view model keeps the new session, so the parent gets the same
             // success message as a real switch.
             ErrorCode102, ErrorCode103 -> {
@@ -108,15 +108,15 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
 
                 val userType = reloginInfo?.userType
                 if(reloginInfo != null && userType != null) {
-                    d.u1(returnResult, userType, reloginInfo.requestCode, null, 4)
+                    ActivityUtils.showUserTypeFlow(returnResult, userType, reloginInfo.requestCode, null)
                 }
                 else {
-                    d.U1(this, ErrorMessages.getErrorMessage(returnResult.requireContext(), error), 0, 2)
+                    ActivityUtils.showToast(this, ErrorMessages.getErrorMessage(returnResult.requireContext(), error), 0)
                 }
 
-                d.r0(returnResult, Message2<Any?>(null, "switchAccountSuccess", "SwitchAccountDialog"))
+                ActivityUtils.sendMessage(returnResult, Message2<Any?>(null, "switchAccountSuccess", "SwitchAccountDialog"))
             }
-            else -> d.U1(this, ErrorMessages.getErrorMessage(requireContext(), error), 0, 2)
+            else -> ActivityUtils.showToast(this, ErrorMessages.getErrorMessage(requireContext(), error), 0)
         }
     }
 }

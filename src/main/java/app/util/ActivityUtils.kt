@@ -1,15 +1,33 @@
 package app.util
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.core.content.pm.PackageInfoCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
 import app.errors.getExceptionMessage
+import app.ui.base.ErrorHandler
+import app.ui.util.Message2
+import app.ui.util.MessageHandler
 import app.ui.util.ReloginInfo
+import com.ralravel.zavi.ui.dialog.loading.ZaviAlerter
+import vn.com.vng.zavi.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
@@ -58,5 +76,131 @@ object ActivityUtils {
     @JvmStatic
     fun applyConfigurationChange(fragment: Fragment) {
         fragment.view?.requestLayout()
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean = getNetworkInfo(context)?.isConnected == true
+
+    @JvmStatic
+    fun isNetworkAvailable(fragment: Fragment): Boolean = isNetworkAvailable(fragment.requireContext())
+
+    @JvmStatic
+    fun showView(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hideView(view: View) {
+        view.visibility = View.GONE
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun showToastRes(fragment: Fragment, @StringRes message: Int, duration: Int = Toast.LENGTH_SHORT) {
+        showToast(fragment, fragment.getString(message), duration)
+    }
+
+    /**
+     * Dialogs are children of the screen that opens them, so their messages reach it as their
+     * parent fragment.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showDialog(fragment: Fragment, tag: String, dialog: DialogFragment, args: Bundle? = null, allowStateLoss: Boolean = false) {
+        args?.let { dialog.arguments = it }
+        if (allowStateLoss) {
+            fragment.childFragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss()
+        } else {
+            dialog.show(fragment.childFragmentManager, tag)
+        }
+    }
+
+    /**
+     * Opens a dialog over another one; with dismissParent the one it opens from goes away.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showPopOver(parent: Fragment, dialog: DialogFragment, tag: String, dismissParent: Boolean = false) {
+        val host = if (dismissParent) parent.parentFragment ?: parent else parent
+        dialog.show(host.childFragmentManager, tag)
+        if (dismissParent && parent is DialogFragment) parent.dismiss()
+    }
+
+    @JvmStatic
+    fun dismissDialogs(fragment: Fragment) {
+        fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
+    }
+
+    @JvmStatic
+    fun showLoading(fragment: Fragment) {
+        (fragment.activity?.window?.decorView as? ViewGroup)?.let { ZaviAlerter.showLoadingView(it, false, null, null) }
+    }
+
+    @JvmStatic
+    fun dismissLoading(fragment: Fragment) {
+        (fragment.activity?.window?.decorView as? ViewGroup)?.run { removeView(findViewById(R.id.progress_loading)) }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun navigateTo(fragment: Fragment, actionId: Int, args: Bundle? = null, navOptions: NavOptions? = null) {
+        fragment.findNavController().navigate(actionId, args, navOptions)
+    }
+
+    /**
+     * Hands a message to the screen that listens for it.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun sendMessage(target: Fragment?, message: Message2<Any?>) {
+        (target as? MessageHandler)?.invoke(message as Message2<Any>)
+    }
+
+    @JvmStatic
+    fun <T> observe(data: LiveData<T>, owner: LifecycleOwner, observer: Observer<T>) {
+        data.observe(owner, observer)
+    }
+
+    @JvmStatic
+    fun putBundleValue(bundle: Bundle, key: String, value: Any?) {
+        bundle.putAll(bundleOf(key to value))
+    }
+
+    @JvmStatic
+    fun putArgument(fragment: Fragment, key: String, value: Any?) {
+        putBundleValue(fragment.arguments ?: Bundle().also { fragment.arguments = it }, key, value)
+    }
+
+    @JvmStatic
+    fun unregisterReceiver(context: Context, receiver: BroadcastReceiver) {
+        try {
+            context.unregisterReceiver(receiver)
+        } catch (e: IllegalArgumentException) {
+            // not registered: nothing to undo
+        }
+    }
+
+    /**
+     * Sends an error to the screen's own handler when it has one, else to the shared handling.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showError(fragment: Fragment, error: Throwable, reloginInfo: ReloginInfo? = null) {
+        if (fragment is ErrorHandler && fragment.canHandleError()) fragment.handleError(error, reloginInfo)
+        else handleError(fragment, error, reloginInfo)
+    }
+
+    // The call and splash screens use the whole display.
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun hideSystemUi(activity: Activity) {
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_FULLSCREEN
+    }
+
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun showSystemUi(activity: Activity) {
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
 }

@@ -3,8 +3,8 @@ package app.webview
 import android.os.Build
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import e2.d.a.b.e.s.d
 import kotlinx.android.synthetic.main.fragment_web_view.*
+import app.util.ActivityUtils
 
 class ProgressChromeClient(val fragment: WebViewFragment) : WebChromeClient() {
     // Reads the fragment's progress views, so those views must exist whenever progress is
@@ -12,10 +12,10 @@ class ProgressChromeClient(val fragment: WebViewFragment) : WebChromeClient() {
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         if (newProgress == 100) {
             // Loading finished: hide the progress container
-            d.w0(fragment.progressContainer)
+            ActivityUtils.hideView(fragment.progressContainer)
         } else {
             // Still loading: show the progress container
-            d.B1(fragment.progressContainer)
+            ActivityUtils.showView(fragment.progressContainer)
             // The animated setProgress overload exists only from API 24; older versions set the
             // value directly.
             if (Build.VERSION.SDK_INT >= 24) {

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ResourceIds
 import app.ui.util.Message2
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
-import e2.d.a.b.e.s.d
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * Shows at most maxItemCount cards taken from the front of meetings.
@@ -155,20 +155,20 @@ internal class MeetingCardAdapter :
 
         // Handle popup menu visibility
         if (meeting.belongToThisUser && !meeting.ended) {
-            d.B1(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuEndCall))
-            d.w0(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuDelete))
+            ActivityUtils.showView(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuEndCall))
+            ActivityUtils.hideView(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuDelete))
         } else {
-            d.w0(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuEndCall))
-            d.B1(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuDelete))
+            ActivityUtils.hideView(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuEndCall))
+            ActivityUtils.showView(holder.itemView.findViewById<LinearLayout>(ResourceIds.menuDelete))
         }
 
         // Handle separator visibility
         if (isLastItem) {
             // Depends on the capped count, so the separator follows the last visible card, not the
             // last meeting in the list.
-            d.w0(holder.itemView.findViewById<View>(ResourceIds.separator))
+            ActivityUtils.hideView(holder.itemView.findViewById<View>(ResourceIds.separator))
         } else {
-            d.B1(holder.itemView.findViewById<View>(ResourceIds.separator))
+            ActivityUtils.showView(holder.itemView.findViewById<View>(ResourceIds.separator))
         }
     }
 

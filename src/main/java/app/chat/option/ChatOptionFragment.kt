@@ -13,9 +13,9 @@ import app.model2.Result
 import app.ui.util.Message2
 import com.ralravel.zavi.ui.widget.view.ZaviRadioButton
 import com.ralravel.zavi.ui.widget.view.ZaviRadioGroup
-import e2.d.a.b.e.s.d
 import i2.b0.y.b.f2.l.u1.a
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
 
@@ -43,13 +43,13 @@ class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
 
     override fun onPostViewCreated() {
         if (hostFlag == 1) {
-            d.B1(findViewById<View>(R.id.line))
-            d.B1(findViewById<TextView>(R.id.txtPeopleChatOptions))
-            d.B1(findViewById<ZaviRadioGroup>(R.id.radioGroup))
+            ActivityUtils.showView(findViewById<View>(R.id.line))
+            ActivityUtils.showView(findViewById<TextView>(R.id.txtPeopleChatOptions))
+            ActivityUtils.showView(findViewById<ZaviRadioGroup>(R.id.radioGroup))
         } else {
-            d.w0(findViewById<View>(R.id.line))
-            d.w0(findViewById<TextView>(R.id.txtPeopleChatOptions))
-            d.w0(findViewById<ZaviRadioGroup>(R.id.radioGroup))
+            ActivityUtils.hideView(findViewById<View>(R.id.line))
+            ActivityUtils.hideView(findViewById<TextView>(R.id.txtPeopleChatOptions))
+            ActivityUtils.hideView(findViewById<ZaviRadioGroup>(R.id.radioGroup))
         }
         // Values 0 to 3 each select one radio button; any other value leaves the group unchecked.
         when (chatOption) {
@@ -149,7 +149,7 @@ class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
     
         fun sendOptionResult(view: ChatOptionFragment, result: Int) {
             // With no parent fragment the option change is not delivered anywhere.
-            view.parentFragment?.let { d.r0(it, Message2(result, "update_chat_option_action")) }
+            view.parentFragment?.let { ActivityUtils.sendMessage(it, Message2(result, "update_chat_option_action")) }
         }
     }
 }

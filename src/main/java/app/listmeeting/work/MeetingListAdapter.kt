@@ -7,12 +7,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.Message
-import e2.d.a.b.e.s.d
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.android.synthetic.main.item_meeting.view.*
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * Selection state lives in the companion-level selectedIds, so it is shared by every instance of
@@ -135,10 +135,10 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
 
                 if (hideStatus) {
-                    d.w0(txtStatus)
+                    ActivityUtils.hideView(txtStatus)
                 } else {
                     txtStatus.text = resources.getString(R.string.created_format, meetingFullUiModel.ownerName)
-                    d.B1(txtStatus)
+                    ActivityUtils.showView(txtStatus)
                 }
 
                 txtDate.text = formatDate(meetingFullUiModel.startTime)
@@ -146,11 +146,11 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // Ẩn hiện "End call" nếu là creator meeting
                 if (!meetingFullUiModel.ended && meetingFullUiModel.belongToThisUser) {
-                    d.B1(menuEndCall)
-                    d.w0(menuDelete)
+                    ActivityUtils.showView(menuEndCall)
+                    ActivityUtils.hideView(menuDelete)
                 } else {
-                    d.w0(menuEndCall)
-                    d.B1(menuDelete)
+                    ActivityUtils.hideView(menuEndCall)
+                    ActivityUtils.showView(menuDelete)
                 }
 
                 // Ẩn đường phân cách nếu là item cuối cùng

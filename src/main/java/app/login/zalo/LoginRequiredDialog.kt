@@ -8,11 +8,11 @@ import app.meeting.view.MeetingCallback
 import app.model2.Result
 import app.ui.util.Message
 import app.ui.util.MessageHandler
-import e2.d.a.b.e.s.d
 import java.security.MessageDigest
 import java.security.SecureRandom
 import kotlinx.android.synthetic.main.dialog_login_zalo_require.*
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * Dialog yêu cầu người dùng đăng nhập luồng Zalo.
@@ -50,11 +50,11 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
             when (val state = loginState.takeContent()) {
                 is Result.Loading ->
                     // Hiển thị con quay tiến trình khi đang đăng nhập.
-                    d.D1(this)
+                    ActivityUtils.showLoading(this)
                 is Result.Success -> {
                     // Đăng nhập thành công, ẩn quay tiến trình.
                     // Báo cho fragment cha và đóng dialog.
-                    d.x0(this)
+                    ActivityUtils.dismissLoading(this)
 
                     (parentFragment as? MessageHandler)?.invoke(Message(null, "login_zalo_success"))
                     // The parent is told of the success before dismissing, while the
@@ -63,7 +63,7 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
                 }
                 is Result.Failure -> {
                     // Hiển thị thông báo lỗi nếu đăng nhập thất bại.
-                    d.s0(this, state.error, null, 2, null)
+                    ActivityUtils.showError(this, state.error, null)
                 }
             }
         })
@@ -76,7 +76,7 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
         // Sau đó khởi chạy luồng đăng nhập Zalo.
         btnLogin.setOnClickListener {
             // Hiển thị con quay chờ xoay
-            d.D1(this)
+            ActivityUtils.showLoading(this)
 
             // Tạo code verifier và challenge cho quy trình PKCE.
             // Nếu tạo challenge lỗi, dùng chuỗi rỗng.
@@ -105,7 +105,7 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
                 d.Q0(requireActivity(), codeChallenge, LoginZaloCallback(this))
             } catch (exception: Exception) {
                 // Nếu quá trình đăng nhập lỗi, ẩn quay tiến trình.
-                d.x0(this)
+                ActivityUtils.dismissLoading(this)
             }
         }
     }
@@ -116,14 +116,14 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
      * @param oauthCode: Mã code OAuth nhận được từ Zalo.
      */
     override fun onUserSelected(oauthCode: String) {
-        d.x0(this)
+        ActivityUtils.dismissLoading(this)
         // Nếu có mã code và PKCE đã được tạo, khởi chạy xác thực mã code.
         if (oauthCode.isNotEmpty() && ::codeVerifier.isInitialized && ::codeChallenge.isInitialized) {
             loginService.loginWithOauthCode(oauthCode, codeVerifier, codeChallenge)
         }
         // Nếu không, hiển thị thông báo lỗi đăng nhập.
         else {
-            d.T1(this, R.string.couldnt_log_in_via_zalo, 0, 2)
+            ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo, 0)
         }
     }
 
@@ -131,8 +131,8 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
      * Hiển thị thông báo lỗi đăng nhập Zalo cho người dùng.
      */
     override fun onPageSelected(position: Int) {
-        d.x0(this)
-        d.T1(this, R.string.couldnt_log_in_via_zalo, 0, 2)
+        ActivityUtils.dismissLoading(this)
+        ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo, 0)
     }
 
     /**
@@ -144,8 +144,8 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
         if (::codeChallenge.isInitialized && ::codeVerifier.isInitialized) {
             // Values are saved only as a complete pair, so a restore never brings back a verifier
             // without its challenge.
-            d.v1(outState, KEY_VERIFIER, codeVerifier)
-            d.v1(outState, KEY_CHALLENGE, codeChallenge)
+            ActivityUtils.putBundleValue(outState, KEY_VERIFIER, codeVerifier)
+            ActivityUtils.putBundleValue(outState, KEY_CHALLENGE, codeChallenge)
         }
         super.onSaveInstanceState(outState)
     }

@@ -1,10 +1,10 @@
 package app.login.zalo
 
 import android.content.Context
-import e2.d.a.b.e.s.d
 import zalo.oauth.p
 import zalo.oauth.q
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * Lớp xử lý kết quả trả về từ luồng đăng nhập của Zalo SDK.
@@ -23,7 +23,7 @@ class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : p() {
      */
     override fun c(context: Context) {
         super.c(context)
-        d.x0(fragmentHolder)
+        ActivityUtils.dismissLoading(fragmentHolder)
     }
 
     /**
@@ -31,13 +31,13 @@ class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : p() {
      * @param response Kết quả đăng nhập từ Zalo SDK, chứa mã code OAuth.
      */
     override fun b(response: q) {
-        d.x0(fragmentHolder)
+        ActivityUtils.dismissLoading(fragmentHolder)
         val code = response.a
         // A null code and an empty code are handled the same way; only a non-empty code goes on to
         // the view model.
         if (code.isNullOrEmpty()) {
             // Hiển thị lỗi đăng nhập bằng Zalo nếu không có mã OAuth được trả về.
-            d.T1(fragmentHolder, R.string.couldnt_log_in_via_zalo, 0, 2)
+            ActivityUtils.showToastRes(fragmentHolder, R.string.couldnt_log_in_via_zalo, 0)
         } else {
             // This passes the verifier and challenge of the dialog that started the flow, so the
             // same pair is sent with the code.
@@ -54,6 +54,6 @@ class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : p() {
      * @param error Lỗi đăng nhập được trả về từ SDK.
      */
     override fun a(error: e2.i.a.b.g.z.a) {
-        d.x0(fragmentHolder)
+        ActivityUtils.dismissLoading(fragmentHolder)
     }
 }

@@ -22,6 +22,7 @@ import unnamed.ScrollToViewRunnable
 import unnamed.SettingToggle
 import vn.com.vng.zavi.R
 import timber.log.Timber
+import app.util.ActivityUtils
 
 /**
  * Modal sheet for creating a meeting. The form state lives in the view model. Observers copy it
@@ -145,8 +146,8 @@ class CreateMeetingFragment : ModalSheetFragment(R.layout.dialog_create_meeting)
         super.onDestroyView()
         // Save screen state into the arguments.
         arguments?.let {
-            viewModel.formState.value?.run { e2.d.a.b.e.s.d.v1(it, KEY_FORM_STATE, this) }
-            e2.d.a.b.e.s.d.v1(it, KEY_FIRST_ENTRANCE, viewModel.firstEntrance)
+            viewModel.formState.value?.run { ActivityUtils.putBundleValue(it, KEY_FORM_STATE, this) }
+            ActivityUtils.putBundleValue(it, KEY_FIRST_ENTRANCE, viewModel.firstEntrance)
         }
     }
 }

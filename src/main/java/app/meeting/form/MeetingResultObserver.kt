@@ -6,6 +6,7 @@ import app.ui.util.Consumable
 import app.ui.util.Message2
 import app.ui.util.ReloginInfo
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
+import app.util.ActivityUtils
 
 /**
  * Turns create-meeting results into loading, success and failure handling on the fragment.
@@ -15,21 +16,21 @@ class MeetingResultObserver(private val fragment: CreateMeetingFragment) : Obser
         // A null wrapper throws here.
         when (val getValue = t!!.takeContent()) {
             is Result.Loading -> {
-                e2.d.a.b.e.s.d.D1(fragment)
+                ActivityUtils.showLoading(fragment)
             }
             is Result.Success -> {
-                e2.d.a.b.e.s.d.x0(fragment)
+                ActivityUtils.dismissLoading(fragment)
                 // On success the meeting data is sent on, tagged "create_meeting_success" and
                 // "create".
-                fragment.A?.let { e2.d.a.b.e.s.d.r0(it, Message2(getValue.data, "create_meeting_success", "create")) }
+                fragment.A?.let { ActivityUtils.sendMessage(it, Message2(getValue.data, "create_meeting_success", "create")) }
                 fragment.N0()
             }
             is Result.Failure -> {
-                e2.d.a.b.e.s.d.x0(fragment)
+                ActivityUtils.dismissLoading(fragment)
                 val error = getValue.error
                 // RC_RELOGIN travels with the relogin info so a successful relogin comes back to
                 // handleEvent.
-                e2.d.a.b.e.s.d.t0(fragment, error, ReloginInfo(fragment.viewModel.currentUser?.type, CreateMeetingFragment.RC_RELOGIN))
+                ActivityUtils.handleError(fragment, error, ReloginInfo(fragment.viewModel.currentUser?.type, CreateMeetingFragment.RC_RELOGIN))
             }
         }
     }

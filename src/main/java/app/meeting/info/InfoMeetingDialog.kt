@@ -24,9 +24,9 @@ import app.ui.util.ReloginInfo
 import com.ralravel.zavi.ui.widget.view.ZaviCheckBox
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
-import e2.d.a.b.e.s.d
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 /**
  * Shows meeting info, checks the display name and joins. As a MessageHandler it also receives
@@ -39,10 +39,10 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
         viewModel.meetingInfo.observe(viewLifecycleOwner, Observer { result ->
             if (result is Result.Loading) {
                 val loadingLayout = requireView().findViewById<FrameLayout>(ResourceIds.loadingLayout)
-                d.B1(loadingLayout)
+                ActivityUtils.showView(loadingLayout)
             } else if (result is Result.Success) {
                 val loadingLayout = requireView().findViewById<FrameLayout>(ResourceIds.loadingLayout)
-                d.w0(loadingLayout)
+                ActivityUtils.hideView(loadingLayout)
                 val txtMeetingName = requireView().findViewById<TextView>(ResourceIds.txtMeetingName)
                 txtMeetingName.text = result.data.meetingName
                 val txtOwner = requireView().findViewById<TextView>(ResourceIds.txtOwner)
@@ -67,23 +67,23 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
                 val error = result.error
                 // 1002 marks this relogin as coming from the info fetch, so invoke retries the
                 // fetch rather than the join.
-                d.t0(this, error, ReloginInfo(viewModel.getCurrentUser()?.type, 1002))
+                ActivityUtils.handleError(this, error, ReloginInfo(viewModel.getCurrentUser()?.type, 1002))
             }
         })
         viewModel.captchaInfo.observe(viewLifecycleOwner, CaptchaResultObserver(0, this))
         viewModel.captchaResult.observe(viewLifecycleOwner, CaptchaResultObserver(1, this))
         viewModel.navigateEvent.observe(viewLifecycleOwner, Observer { event ->
             if (event.takeContent() != null) {
-                d.x0(this)
+                ActivityUtils.dismissLoading(this)
                 LoginRequiredDialog().show(parentFragmentManager, "LoginRequire")
             }
         })
         viewModel.joinResult.observe(viewLifecycleOwner, Observer { event ->
             val result = event.takeContent()
             if (result is Result.Loading) {
-                d.D1(this)
+                ActivityUtils.showLoading(this)
             } else if (result is Result.Success) {
-                d.x0(this)
+                ActivityUtils.dismissLoading(this)
                 // The parent is read before dismiss so the success message reaches the fragment
                 // that hosted this sheet.
                 val parent = parentFragment
@@ -94,9 +94,9 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
                     handler.invoke(Message(result.data, "join_meeting_success"))
                 }
             } else if (result is Result.Failure) {
-                d.x0(this)
+                ActivityUtils.dismissLoading(this)
                 val error = result.error
-                d.t0(this, error, ReloginInfo(viewModel.getCurrentUser()?.type, 1001))
+                ActivityUtils.handleError(this, error, ReloginInfo(viewModel.getCurrentUser()?.type, 1001))
             }
         })
         viewModel.displayName.observe(viewLifecycleOwner, Observer { name ->

@@ -6,9 +6,9 @@ import app.dialog.ModalSheetFragment
 import app.model.pair.SelfHostInputAccountDialog
 import app.resource.ids.ResourceIds
 import com.ralravel.zavi.model.CorpLoginInfoUiModel
-import e2.d.a.b.e.s.d
 import kotlin.LazyThreadSafetyMode.NONE
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class SelfHostSignInDialog: ModalSheetFragment(R.layout.dialog_self_host_select_sign_in_method) {
 
@@ -66,7 +66,7 @@ class SelfHostSignInDialog: ModalSheetFragment(R.layout.dialog_self_host_select_
      */
     private fun openAccountDialog() {
         viewModel.loginInfo.value?.let {
-            d.X0(
+            ActivityUtils.showPopOver(
                 this,
                 SelfHostInputAccountDialog.newInstance(
                     it.targetDomain.orEmpty(),
@@ -74,15 +74,13 @@ class SelfHostSignInDialog: ModalSheetFragment(R.layout.dialog_self_host_select_
                     false
                 ),
                 "BASelfHostInputAccountDialog",
-                false,
-                4
-            )
+                false)
         }
     }
 
     private fun openSecureAccountDialog() {
         viewModel.loginInfo.value?.let {
-            d.X0(
+            ActivityUtils.showPopOver(
                 this,
                 SelfHostInputAccountDialog.newInstance(
                     it.targetDomain.orEmpty(),
@@ -90,9 +88,7 @@ class SelfHostSignInDialog: ModalSheetFragment(R.layout.dialog_self_host_select_
                     true
                 ),
                 "BASelfHostInputAccountDialog",
-                false,
-                4
-            )
+                false)
         }
     }
 }

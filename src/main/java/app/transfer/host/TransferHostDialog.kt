@@ -21,6 +21,7 @@ import com.ralravel.zavi.ui.widget.view.insets.InsetsMarginView
 import d2.o.z
 import kotlinx.android.synthetic.main.dialog_transfer_host.*
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
 
@@ -41,7 +42,7 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
         when (it.id) {
             R.id.imgClose -> dismiss()
             R.id.btnLeave -> {
-                e2.d.a.b.e.s.d.w(this, R.id.action_leaveQuickFragment)
+                ActivityUtils.navigateTo(this, R.id.action_leaveQuickFragment)
             }
             R.id.btnGrant -> {
                 // btnGrant is enabled only while the adapter reports a selection.
@@ -67,8 +68,8 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
                 // Only a Result.Failure is reported; any other data under this event is ignored.
                 val result = model.transferHostState?.data
                 if (result is Result.Failure) {
-                    e2.d.a.b.e.s.d.x0(this@TransferHostDialog)
-                    e2.d.a.b.e.s.d.s0(this@TransferHostDialog, result.error)
+                    ActivityUtils.dismissLoading(this@TransferHostDialog)
+                    ActivityUtils.showError(this@TransferHostDialog, result.error)
                 }
             }
         }

@@ -6,6 +6,7 @@ import kotlinx.android.synthetic.main.dialog_user_profile.*
 import app.dialog.ModalSheetFragment
 import unnamed.DialogClickListener
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class UserProfileDialog : ModalSheetFragment(R.layout.dialog_user_profile) {
 
@@ -38,18 +39,18 @@ class UserProfileDialog : ModalSheetFragment(R.layout.dialog_user_profile) {
       // The company row and the logo are each shown only when their own field is non-empty.
       if (user.corpName.isNotEmpty()) {
         txtCompanyNameValue.text = user.corpName
-        e2.d.a.b.e.s.d.B1(groupCorpName)
+        ActivityUtils.showView(groupCorpName)
       } else {
-        e2.d.a.b.e.s.d.w0(groupCorpName)
+        ActivityUtils.hideView(groupCorpName)
       }
 
       if (user.corpAvatar.isNotEmpty()) {
         e2.b.a.b.f(this@UserProfileDialog).l()
           .B(user.corpAvatar)
           .z(imgLogo)
-        e2.d.a.b.e.s.d.B1(imgLogo)
+        ActivityUtils.showView(imgLogo)
       } else {
-        e2.d.a.b.e.s.d.w0(imgLogo)
+        ActivityUtils.hideView(imgLogo)
       }
     })
   }

@@ -7,8 +7,8 @@ import android.widget.TextView
 import app.dialog.BaseDialogFragment
 import unnamed.MeetingButtonClickListener
 import app.resource.ids.ResourceIds
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class HostLeaveDialog : BaseDialogFragment(R.layout.dialog_host_leave_meeting) {
 
@@ -30,7 +30,7 @@ class HostLeaveDialog : BaseDialogFragment(R.layout.dialog_host_leave_meeting) {
             imgClose.setOnClickListener(MeetingButtonClickListener(0, this))
         } else {
             val imgClose = requireView().findViewById<ImageView>(ResourceIds.imgClose)
-            d.w0(imgClose)
+            ActivityUtils.hideView(imgClose)
         }
         val btnLeave = requireView().findViewById<TextView>(ResourceIds.btnLeave)
         // The codes 0, 1 and 2 let one listener class tell close, leave and end apart.

@@ -21,11 +21,11 @@ import com.ralravel.zavi.ui.screen.auth.AuthFragment
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment
 import e2.b.a.z.v
-import e2.d.a.b.e.s.d
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinComponent
 import vn.com.vng.zavi.R
 import timber.log.Timber
+import app.util.ActivityUtils
 
 /**
  * Activity chính chứa các Fragment chính của ứng dụng.
@@ -116,9 +116,9 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
             // splash get d.z1, and all others get d.A1.
             if (destinationId !in intArrayOf()) {
                 when (destinationId) {
-                    in meetingAndSplashIds -> d.z1(this)
-                    in otherIds -> d.A1(this)
-                    else -> d.A1(this)
+                    in meetingAndSplashIds -> ActivityUtils.hideSystemUi(this)
+                    in otherIds -> ActivityUtils.showSystemUi(this)
+                    else -> ActivityUtils.showSystemUi(this)
                 }
             }
         }
@@ -183,11 +183,11 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
             // info.
             when {
                 fragment is MeetingFragment -> {
-                    d.C1(fragment, "CurrentInRoom", CurrentInRoomDialog(), null, false, 12)
+                    ActivityUtils.showDialog(fragment, "CurrentInRoom", CurrentInRoomDialog(), null, false)
                 }
 
                 fragment is AuthFragment && fragment.isAdded && !fragment.isHidden -> {
-                    d.w(fragment)
+                    ActivityUtils.dismissDialogs(fragment)
                     fragment.startJoinMeeting(
                         isDeeplink = true,
                         deeplinkInfo = joinMeetingDeeplinkInfo
@@ -195,7 +195,7 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
                 }
 
                 fragment is HomeFragment && fragment.isAdded && !fragment.isHidden -> {
-                    d.w(fragment)
+                    ActivityUtils.dismissDialogs(fragment)
                     fragment.handleDeeplink(joinMeetingDeeplinkInfo)
                 }
 

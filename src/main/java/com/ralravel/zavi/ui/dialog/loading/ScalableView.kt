@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.meeting.app.ResourceStyleables
+import vn.com.vng.zavi.R
 
 /**
  * Make distribution equal for custom layout, this will use FitXY method to scale view
@@ -25,7 +25,7 @@ class ScalableView @JvmOverloads constructor(
     private val contentView: View?
 
     init {
-        val typedArray: TypedArray? = attrs?.let { context.obtainStyledAttributes(it, ResourceStyleables.ScalableView) }
+        val typedArray: TypedArray? = attrs?.let { context.obtainStyledAttributes(it, R.styleable.ScalableView) }
         // Styleable indices are 2 for the layout, 1 for base width and 0 for base height. Without
         // attrs all stay zero and nothing is inflated.
         layoutResId = typedArray?.getResourceId(2, 0) ?: 0

@@ -10,12 +10,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.resource.ids.ResourceIds
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 object ZaviAlerter {
 
-    private var currentObserver: LoadingObserver? = null
+    var currentObserver: LoadingObserver? = null
     private var loadingLayoutId: Int = 0
 
     class LoadingObserver(val activity: AppCompatActivity) : LifecycleObserver {
@@ -75,12 +75,12 @@ object ZaviAlerter {
             findViewById<TextView>(ResourceIds.tvTitle)?.run {
                 val defaultTitle = updatedTitle
 
-                if (defaultTitle.isNullOrEmpty()) d.w0(this) else text = defaultTitle
+                if (defaultTitle.isNullOrEmpty()) ActivityUtils.hideView(this) else text = defaultTitle
             }
 
             findViewById<TextView>(ResourceIds.tvDescription)?.run {
                 if (updatedDescription.isNullOrEmpty()) {
-                    d.w0(this)
+                    ActivityUtils.hideView(this)
                 } else {
                     text = updatedDescription
                 }

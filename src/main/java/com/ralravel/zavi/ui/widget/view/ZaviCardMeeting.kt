@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.Message2
 import app.call.participant.MeetingCardAdapter
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
 import kotlin.math.ceil
+import app.util.ActivityUtils
 
 class ZaviCardMeeting @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -91,19 +91,19 @@ class ZaviCardMeeting @JvmOverloads constructor(
 
     fun setEmptyVisible(show: Boolean) {
         if (show) {
-            d.B1(findViewById<View>(R.id.emptyLayout))
+            ActivityUtils.showView(findViewById<View>(R.id.emptyLayout))
             findViewById<TextView>(R.id.tvViewAllMeeting).visibility = View.INVISIBLE
         } else {
-            d.w0(findViewById<View>(R.id.emptyLayout))
+            ActivityUtils.hideView(findViewById<View>(R.id.emptyLayout))
             findViewById<TextView>(R.id.tvViewAllMeeting).visibility = View.VISIBLE
         }
     }
 
     fun setProgressVisible(show: Boolean) {
         if (show) {
-            d.B1(findViewById<ProgressBar>(R.id.progressBar))
+            ActivityUtils.showView(findViewById<ProgressBar>(R.id.progressBar))
         } else {
-            d.w0(findViewById<ProgressBar>(R.id.progressBar))
+            ActivityUtils.hideView(findViewById<ProgressBar>(R.id.progressBar))
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import e2.d.a.b.e.s.d
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class ZaviCheckBox @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = 0
@@ -62,9 +62,9 @@ class ZaviCheckBox @JvmOverloads constructor(
             }
         }
         if (description.isEmpty()) {
-            d.w0(findViewById<TextView>(R.id.txtDescription))
+            ActivityUtils.hideView(findViewById<TextView>(R.id.txtDescription))
         } else {
-            d.B1(findViewById<TextView>(R.id.txtDescription))
+            ActivityUtils.showView(findViewById<TextView>(R.id.txtDescription))
             findViewById<TextView>(R.id.txtDescription).text = description
         }
     }

@@ -25,7 +25,6 @@ import d2.m.a.a.c
 import d2.s.d.p
 import d2.s.d.w
 
-import e2.d.a.b.e.s.d
 
 import unnamed.ScrollToViewRunnable
 
@@ -34,6 +33,7 @@ import vn.com.vng.zavi.R
 import java.util.HashMap
 
 import kotlin.math.min
+import app.util.ActivityUtils
 
 /**
  * Participant list that collapses to one row or expands to at most MAX_VISIBLE_ROW rows, resizing
@@ -253,9 +253,9 @@ class ZaviListViewMeeting @JvmOverloads constructor(
 
     fun setMembers(peers: List<ParticipantAdapter.PeerUiModel>) {
         if (peers.size <= 1) {
-            d.w0(this)
+            ActivityUtils.hideView(this)
         } else {
-            d.B1(this)
+            ActivityUtils.showView(this)
         }
 
         // The animation waits for the next list layout, when the expanded height reflects the new
