@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import app.resource.ids.ResourceIds
-import app.resource.ids.Styleable
 
 import kotlin.math.ceil
 
@@ -375,6 +374,7 @@ open class ZaviEditText @JvmOverloads constructor(
                 (findCachedView(ResourceIds.zaviEditTextDescription) as TextView).visibility =
                     View.INVISIBLE
             }
+            null -> {}
         }
     }
 
@@ -496,7 +496,7 @@ open class ZaviEditText @JvmOverloads constructor(
 
     init {
         val att = getContext().obtainStyledAttributes(
-            attrs, Styleable.ZaviEditText
+            attrs, R.styleable.ZaviEditText
         )
         label = att.getString(9)
         text = att.getString(7)

@@ -24,7 +24,7 @@ class ZaviMeetingIdEditText @JvmOverloads constructor(
      * The text without dashes, e.g. "1234-5678" gives "12345678"; empty when the text is null.
      */
     val realText: String
-        get() = text?.asIterable()?.filterNot { it == '-' }?.joinToString(separator = "") ?: ""
+        get() = getText().asIterable().filterNot { it == '-' }.joinToString(separator = "")
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -36,10 +36,10 @@ class ZaviMeetingIdEditText @JvmOverloads constructor(
                 val inputString = (s?.toString() ?: "").asIterable()
                     .filterNot { it == '-' }.joinToString(separator = "")
                 // Groups the digits by four, separated by dashes
-                val formatStr = i2.b0.y.b.f2.l.u1.a.y(inputString, 4).joinToString(separator = separator)
+                val formatStr = inputString.chunked(4).joinToString(separator = separator)
 
                 // Read before setText replaces the text.
-                val cursorPosition = editText.selectionStart
+                val cursorPosition = getEditText().selectionStart
                 setText(formatStr)
 
                 val deltaLen = formatStr.length - (s?.toString() ?: "").length
