@@ -5,7 +5,7 @@ import app.meeting.model.CreateOrJoinMeetingFullInfo
 import app.model2.Result
 
 class CreateMeeting(
-    private val meetingRepository: MeetingRepository
+    val repository: MeetingRepository
 ) : UseCase<CreateMeeting.CreateMeetingParam, Result<CreateOrJoinMeetingFullInfo>>() {
 
     /**

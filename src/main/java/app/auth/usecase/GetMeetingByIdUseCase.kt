@@ -8,5 +8,10 @@ import app.model2.Result
  * Takes a String parameter and yields a Result<MeetingBriefInfo>.
  */
 class GetMeetingByIdUseCase(
-    private val meetingRepository: MeetingRepository
-) : UseCase<String, Result<MeetingBriefInfo>>()
+    val repository: MeetingRepository
+) : UseCase<String, Result<MeetingBriefInfo>>() {
+
+    // The plain lookup: no captcha pair.
+    suspend fun getMeetingById(meetingId: String): Result<MeetingBriefInfo> =
+        repository.getMeetingInfo(meetingId, "", "")
+}

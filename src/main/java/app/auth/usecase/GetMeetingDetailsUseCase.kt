@@ -7,5 +7,5 @@ import app.model2.Result
 /**
  * Unlike GetMeetingByIdUseCase, this accepts any parameter for Result<MeetingBriefInfo>.
  */
-class GetMeetingDetailsUseCase(private val meetingRepository: MeetingRepository) :
+class GetMeetingDetailsUseCase(val repository: MeetingRepository) :
     UseCase<Any, Result<MeetingBriefInfo>>()

@@ -8,5 +8,5 @@ import app.model2.Result
  * Takes a meeting id and peer id and yields Result<MeetingInfo>.
  */
 class GetMeetingInfoUseCase(
-    private val meetingRepository: MeetingRepository
+    val meetingRepository: MeetingRepository
 ) : UseCase<FetchFullMeetingInfoParam, Result<MeetingInfo>>()

@@ -1,6 +1,5 @@
 package app.auth.usecase
 
-import app.data.repository.GetMessageRetryTimeoutCoroutine
 import app.data.repository.MeetingRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,10 +11,10 @@ class GetMessageRetryTimeoutMillisUseCase(
     suspend operator fun invoke(): Long {
         // The lookup runs on the IO dispatcher. A result of 30 seconds becomes 30000 milliseconds.
         val result =  withContext(Dispatchers.IO) {
-            GetMessageRetryTimeoutCoroutine(meetingRepository)
+            meetingRepository.getMessageRetryTimeout()
         }
         // The repository returns seconds
-        return result * 1000
+        return result * 1000L
     }
 
 }

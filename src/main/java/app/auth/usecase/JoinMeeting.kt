@@ -1,17 +1,15 @@
 package app.auth.usecase
 
-import app.data.repository.JoinMeetingCoroutine
-import app.data.repository.LocalMeetingCoroutine
 import app.data.repository.MeetingRepository
-import app.error.ErrorCode108
-import app.error.ErrorCode111
+import app.error.ApiError.ErrorCode108
+import app.error.ApiError.ErrorCode111
 import app.meeting.model.CreateOrJoinMeetingFullInfo
 import app.model2.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class JoinMeeting internal constructor(private val meetingRepository: MeetingRepository) :
-    UseCase<JoinMeeting.Param, Result<CreateOrJoinMeetingFullInfo>>() {
+    UseCase<JoinMeeting.JoinMeetingParam, Result<CreateOrJoinMeetingFullInfo>>() {
 
     // Guests have no cached meetings, so only signed-in users get their cache updated.
     suspend fun handleJoinMeetingException(
@@ -59,7 +57,7 @@ class JoinMeeting internal constructor(private val meetingRepository: MeetingRep
                     // Replace the meeting with the locally stored one when it can be loaded.
                     withContext(
                         Dispatchers.IO,
-                        LocalMeetingCoroutine(meetingRepository, meetingId, nonNullUserId)
+                        { meetingRepository.getCachedMeeting(meetingId, nonNullUserId) }
                     ).let {
                         // If the local load does not succeed, the server result is returned
                         // untouched rather than as an error.
@@ -82,7 +80,7 @@ class JoinMeeting internal constructor(private val meetingRepository: MeetingRep
         }
     }
 
-    data class Param(
+    data class JoinMeetingParam(
         val id: String,
         val password: String,
         val token: String,
@@ -95,12 +93,12 @@ class JoinMeeting internal constructor(private val meetingRepository: MeetingRep
         val currentUserId: String? = null,
     )
 
-    override suspend fun joinMeeting(param: Param): Result<CreateOrJoinMeetingFullInfo> {
+    suspend fun joinMeeting(param: JoinMeetingParam): Result<CreateOrJoinMeetingFullInfo> {
         /**
          * The return inside also exits joinMeeting, so callers always get the result after
          * handleJoinMeetingResult, never the raw repository result.
          */
-        return withContext(Dispatchers.IO, JoinMeetingCoroutine(meetingRepository, param)).also {
+        return withContext(Dispatchers.IO) { meetingRepository.joinMeeting(param) }.also {
             return handleJoinMeetingResult(it, param.id, param.isGuest, param.currentUserId)
         }
     }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  * Returns a Flow of meeting lists, not a one-shot Result.
  */
 class ObserveMeetingsUseCase(
-    private val repository: MeetingRepository
+    val repository: MeetingRepository
 ) : UseCase<String, Flow<List<MeetingInfo>>>()

@@ -6,5 +6,5 @@ import app.model2.Result
 /**
  * Same String to Result<Boolean> signature as StringToBooleanUseCase.
  */
-class StringCheckUseCase(private val repository: MeetingRepository) :
+class StringCheckUseCase(val repository: MeetingRepository) :
     UseCase<String, Result<Boolean>>()

@@ -6,5 +6,5 @@ import app.model2.Result
 /**
  * Maps a String parameter to a Result<Boolean>, backed by MeetingRepository.
  */
-class StringToBooleanUseCase(private val repository: MeetingRepository) :
+class StringToBooleanUseCase(val repository: MeetingRepository) :
     UseCase<String, Result<Boolean>>()

@@ -1,6 +1,7 @@
 package app.data.repository
 
-import app.auth.usecase.CreateMeetingParam
+import app.auth.usecase.CreateMeeting.CreateMeetingParam
+import app.meeting.model.CreateOrJoinMeetingFullInfo
 import app.network.util.ApiRequestUtils
 import app.network.util.ApiRequestUtils2
 import app.error.ApiError
@@ -21,30 +22,30 @@ import retrofit2.HttpException
  * copy when one exists.
  */
 class CreateMeetingAction(
-    private val repository: MeetingRepositoryImpl,
+    val repository: MeetingRepositoryImpl,
     private val request: CreateMeetingParam,
 ) {
     /**
      * Never throws. Every exception, including one from the local save, ends as Result.Failure.
      */
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<CreateOrJoinMeetingFullInfo> {
         return try {
             // Build the request body
             val setting =
                 CreateMeetingBody.Setting(
-                    host_video_in = if (request.hostVideoOn) 1 else 0,
-                    host_audio_in = if (request.hostAudioOn) 1 else 0,
-                    host_audio_out = if (request.memberVideoOn) 1 else 0,
-                    guest_video_in = if (request.memberAudioOn) 1 else 0,
-                    non_host = if (request.joinNoHost) 1 else 0,
-                    post_host_cancel = if (request.enableWaiting) 1 else 0,
-                    is_only_signed = if (request.requireLogin) 1 else 0,
+                    hostVideoOn = if (request.hostVideoOn) 1 else 0,
+                    hostAudioOn = if (request.hostAudioOn) 1 else 0,
+                    memberVideoOn = if (request.memberVideoOn) 1 else 0,
+                    memberAudioOn = if (request.memberAudioOn) 1 else 0,
+                    joinNoHost = if (request.joinNoHost) 1 else 0,
+                    enableWaiting = if (request.enableWaiting) 1 else 0,
+                    requireLogin = if (request.requireLogin) 1 else 0,
                 )
             val body =
                 CreateMeetingBody(
                     name = request.name,
                     password = request.password,
-                    recurrence = if (request.repeat) 1 else 0,
+                    repeat = if (request.repeat) 1 else 0,
                     setting = setting,
                 )
 
@@ -54,7 +55,7 @@ class CreateMeetingAction(
 
             // Build headers
             val baseUrl =
-                ApiRequestUtils2.getRequestUrl(
+                ApiRequestUtils2.getZcid(
                     repository.context,
                     repository.cache,
                 )
@@ -62,19 +63,19 @@ class CreateMeetingAction(
             val headers =
                 ApiRequestUtils.buildParams(
                     context = repository.context,
-                    baseUrl = baseUrl,
-                    zviSek = zviSek,
-                    jsonBody = jsonString,
+                    zcid = baseUrl,
+                    sessionKey = zviSek,
+                    args = jsonString,
                 )
 
             // The domain comes from the same base URL the headers were built for, and it is used
             // to decode the response.
-            val destSvr = ApiRequestUtils.getDomain(baseUrl)
+            val destSvr = ApiRequestUtils.extractKey(baseUrl)
 
             val result =
                 try {
                     // Call API
-                    val response = withContext(Dispatchers.IO) { CreateMeetingCoroutine(null, headers)() }
+                    val response = withContext(Dispatchers.IO) { createMeetingCoroutine(this@CreateMeetingAction, headers) }
 
                     val jsonObject = response.data as String?
                     val resultJsonObject =

@@ -9,5 +9,5 @@ class DeleteMeetingsInLocalAction(
      * The id field is passed as the uid filter for deleteAll.
      */
     suspend operator fun invoke() =
-        repository.meetingRoomDao.deleteAll(ids = ids, uid = id)
+        repository.meetingRoomDao.deleteAll(ids, id)
 }

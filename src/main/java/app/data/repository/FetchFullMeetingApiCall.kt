@@ -5,11 +5,11 @@ package app.data.repository
  */
 class FetchFullMeetingApiCall(
     private val params: Map<String, String>,
-    private val repository: MeetingRepository
+    private val repository: MeetingRepositoryImpl
 ) {
     /**
      * Params go to the service unchanged; no decryption happens here.
      */
     suspend operator fun invoke() =
-        repository.service.getRoomInfo(params)
+        repository.provideService().getRoomInfo(params)
 }

@@ -1,10 +1,9 @@
 package app.data.repository
 
 import app.auth.usecase.FetchFullMeetingInfoParam
-import app.data.util.decrypt
-import app.data.util.getAppId
-import app.data.util.getEncodedTimestamp
-import app.data.util.getHeaders
+import app.meeting.model.Meeting as MeetingInfo
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
@@ -19,10 +18,10 @@ import retrofit2.HttpException
 import app.util.ActivityUtils
 
 class FetchFullMeetingInfoRequest(
-    private val repository: MeetingRepository,
+    private val repository: MeetingRepositoryImpl,
     private val meetingIdentity: FetchFullMeetingInfoParam,
 ) {
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Result<MeetingInfo> {
 
         val paramsBody = GetFullMeetingInfoBody(
             meetingId = meetingIdentity.meetingId,
@@ -33,13 +32,13 @@ class FetchFullMeetingInfoRequest(
         val requestBody: String =
             repository.moshi.adapter(GetFullMeetingInfoBody::class.java).toJson(paramsBody)
 
-        val appId = repository.context.getAppId(repository.cache)
+        val appId = ApiRequestUtils2.getZcid(repository.context, repository.cache)
         val secretKey = (repository.cache as ApiConfigPrefs).getZviSek()
-        val headers = repository.context.getHeaders(appId, secretKey, body = requestBody)
+        val headers = ApiRequestUtils.buildParams(repository.context, appId, secretKey, requestBody)
         // The decrypt call below uses this value built from appId.
-        val timestamp = getEncodedTimestamp(appId)
+        val timestamp = ApiRequestUtils.extractKey(appId)
 
-        val requestResult: Result = try {
+        val requestResult: Result<Meeting> = try {
 
             val response = withContext(Dispatchers.IO) {
                 FetchFullMeetingApiCall(headers, repository)()
@@ -47,7 +46,7 @@ class FetchFullMeetingInfoRequest(
 
             // Decrypted before the error check so a failure can carry the decrypted text as extra.
             val meetingInfoResp =
-                timestamp.decrypt(response.data, true).also {
+                ApiRequestUtils.decrypt(timestamp, response.data, true).also {
                     Timber.d("Raw response: $it")
                 }
 

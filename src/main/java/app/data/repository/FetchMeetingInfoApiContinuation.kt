@@ -5,4 +5,4 @@ import com.ralravel.zavi.data.model.BaseResponse
 /**
  * Returns the raw room-info response; fetchMeetingInfo decodes it and maps errors.
  */
-internal suspend fun MeetingRepository.fetchMeetingInfoApi(params: Map<String, String>): BaseResponse<String> = provideService().getRoomInfo(params)
+internal suspend fun MeetingRepositoryImpl.fetchMeetingInfoApi(params: Map<String, String>): BaseResponse<String> = provideService().getRoomInfo(params)

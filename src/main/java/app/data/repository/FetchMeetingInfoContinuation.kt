@@ -3,7 +3,9 @@ package app.data.repository
 import app.network.util.ApiRequestUtils
 import app.network.util.ApiRequestUtils2
 import app.error.ApiError
+import app.meeting.model.MeetingBriefInfo
 import app.model2.Result
+import app.prefs.ApiConfigPrefs
 import com.ralravel.zavi.data.model.BaseResponse
 import com.ralravel.zavi.data.model.GetMeetingInfoBody
 import com.ralravel.zavi.data.model.GetMeetingInfoData
@@ -15,13 +17,13 @@ import timber.log.Timber
 import retrofit2.HttpException
 import app.util.ActivityUtils
 
-internal suspend fun MeetingRepository.fetchMeetingInfo(meetingId: String, token: String, passcode: String): Result<MeetingInfo> {
+internal suspend fun MeetingRepositoryImpl.fetchMeetingInfo(meetingId: String, token: String, passcode: String): Result<MeetingBriefInfo> {
     val bodyJson = moshi.adapter(GetMeetingInfoBody::class.java).toJson(
         GetMeetingInfoBody(meetingId, token, passcode)
     )
     // One requestId feeds both the request params and the response key, so they stay paired.
     val requestId = ApiRequestUtils2.getZcid(context, cache)
-    val paramMap = ApiRequestUtils.buildParams(context, requestId, cache.currentKey(), bodyJson)
+    val paramMap = ApiRequestUtils.buildParams(context, requestId, (cache as ApiConfigPrefs).getZviSek(), bodyJson)
     val logTag = ApiRequestUtils.extractKey(requestId)
     val res = try {
         val response: BaseResponse<String> = withContext(Dispatchers.IO) { fetchMeetingInfoApi(paramMap) }

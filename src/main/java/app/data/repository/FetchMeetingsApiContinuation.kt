@@ -1,6 +1,8 @@
 package app.data.repository
 
+import com.ralravel.zavi.data.model.BaseResponse
+
 /**
- * Returns the raw room-list string, possibly null, from the service.
+ * Returns the raw room-list response; FetchMeetingsCoroutine decodes it and maps errors.
  */
-internal suspend fun MeetingRepository.fetchMeetingsApi(params: Map<String, String>): String? = provideService().listRooms(params)
+internal suspend fun MeetingRepositoryImpl.fetchMeetingsApi(params: Map<String, String>): BaseResponse<String> = provideService().listRooms(params)

@@ -2,6 +2,11 @@ package app.data.repository
 
 import app.error.ApiError
 import app.model2.Result
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
+import app.prefs.ApiConfigPrefs
+import app.util.ActivityUtils
+import kotlinx.coroutines.Dispatchers
 import com.ralravel.zavi.data.model.GetMeetingsBody
 import com.ralravel.zavi.data.model.GetMeetingsData
 import com.ralravel.zavi.data.model.toDomainEntity
@@ -23,15 +28,15 @@ class FetchMeetingsCoroutine(
     suspend operator fun invoke(): Result<Boolean> {
         val bodyJson = repository.moshi.adapter(GetMeetingsBody::class.java).toJson(GetMeetingsBody(page, limit))
         val zvidSignature = ApiRequestUtils2.getZcid(repository.context, repository.cache)
-        val zviSek = repository.cache.getSessionKey()
+        val zviSek = (repository.cache as ApiConfigPrefs).getZviSek()
         val hashedBody = ApiRequestUtils.buildParams(repository.context, zvidSignature, zviSek, bodyJson)
         // The tag comes from the same signature sent with this request, so it must be taken before
         // the call to decode its response.
         val tag = ApiRequestUtils.extractKey(zvidSignature)
 
         val result = try {
-            val response = withContext(j2.a.o0.b_3) {
-                repository.api.getMeetingRooms(hashedBody)
+            val response = withContext(Dispatchers.IO) {
+                repository.fetchMeetingsApi(hashedBody)
             }
             val rawJson = ApiRequestUtils.decrypt(tag, response.data, true)
             Timber.d("Raw response: $rawJson")
@@ -45,7 +50,7 @@ class FetchMeetingsCoroutine(
             } else if (response.data.isNullOrEmpty()) {
                 Result.Idle
             } else {
-                val parsedResponse = ParseUtils.parseJson(rawJson!!, GetMeetingsData::class.java)!!
+                val parsedResponse = ActivityUtils.fromJson(rawJson!!, GetMeetingsData::class.java)!!
                 Result.Success(parsedResponse)
             }
         } catch (e: Exception) {

@@ -1,11 +1,11 @@
 package app.data.repository
 
-import app.logging.Logger
 import app.meeting.usecase.RemoveMeetingsParam
 import app.model2.Result
+import timber.log.Timber
 
 suspend fun removeMeetingCoroutine(repository: MeetingRepository, request: RemoveMeetingsParam): Result<Unit> {
-        if (request.meetings.isEmpty()) return Result.Success(Unit)
+        if (request.meetings.isNullOrEmpty()) return Result.Success(Unit)
         val hostMeetings = request.meetings.filter { it.hostId == request.currentUserId }
         val deleteHostResult = repository.deleteMeetings(hostMeetings.map { it.id }) 
         
@@ -22,7 +22,7 @@ suspend fun removeMeetingCoroutine(repository: MeetingRepository, request: Remov
         // A remote failure is reported only when host meetings were sent, and only after the cache
         // update.
         if (hostMeetings.isNotEmpty() && deleteHostResult is Result.Failure) {
-            Logger.logException(deleteHostResult.error, "delete_meeting")
+            Timber.v(deleteHostResult.error, "delete_meeting")
             return Result.Failure(deleteHostResult.error, deleteHostResult.extra)
         }
         return Result.Success(Unit)

@@ -1,6 +1,9 @@
 package app.data.repository
 
+import com.ralravel.zavi.data.model.BaseResponse
+
 /**
- * roomId may be null and goes to roomAction together with params, unchanged.
+ * roomId is the room action (the path segment) and goes to roomAction together with params,
+ * unchanged.
  */
-suspend fun roomEndPointRequestCoroutine(params: Map<String, Any?>, repository: MeetingRepository, roomId: String?): Map<String, Any?> = MeetingRepository.provideService(repository).roomAction(roomId, params)
+suspend fun roomEndPointRequestCoroutine(params: Map<String, String>, repository: MeetingRepositoryImpl, roomId: String): BaseResponse<String> = repository.provideService().roomAction(roomId, params)

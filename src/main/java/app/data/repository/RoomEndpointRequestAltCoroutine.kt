@@ -4,8 +4,8 @@ package app.data.repository
  * Sends requestBody to the given room url through the repository's service.
  */
 suspend fun roomEndpointRequestAltCoroutine(
-    repository: MeetingRepository,
+    repository: MeetingRepositoryImpl,
     url: String,
     requestBody: Map<String, String>
-) = MeetingRepository.provideService(repository)
+) = repository.provideService()
     .roomAction(url, requestBody)

@@ -14,7 +14,7 @@ class SaveMeetingsToLocalAction(
     suspend operator fun invoke() {
         val data =
             meetings.map {
-                it.toDataEntity(lastUpdatedTime = timeStamp, uid = uid)
+                it.toDataEntity(lastUpdated = timeStamp, currentUserId = uid)
             }
         // A single batch lookup, keyed by id, instead of one query per meeting.
         val pair =

@@ -16,7 +16,7 @@ internal class UpdateLastMsgIdLambda(
         if (room != null){
             // Only lastMsgIndex changes; every other field keeps its stored value.
             repository.meetingRoomDao.insert(
-                room.copy(lastMsgIndex = lastMsgIndex)
+                room.copy(lastMsgId = lastMsgIndex)
             )
         }
         return Unit

@@ -5,9 +5,9 @@ class EndMeetingLambda(
     private val params: EndMeetingsParam
 ) {
     /**
-     * Passes meetingIds through i2.t.p.n before calling repository.endMeeting.
+     * Ends the first of meetingIds: the single-meeting end is sent one id.
      */
     suspend operator fun invoke() = useCase.repository.endMeeting(
-        i2.t.p.n(params.meetingIds), params.currentUserId
+        params.meetingIds.first(), params.currentUserId
     )
 }

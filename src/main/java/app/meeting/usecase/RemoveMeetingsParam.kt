@@ -1,7 +1,7 @@
 package app.meeting.usecase
 
 /**
- * Both fields are nullable; RemoveMeetingsUseCase reads only meetings.
+ * Both fields are nullable; a null or empty meetings list removes nothing.
  */
 data class RemoveMeetingsParam(
     val meetings: List<MeetingToRemove>?,

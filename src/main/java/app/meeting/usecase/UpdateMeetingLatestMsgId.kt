@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class UpdateMeetingLatestMsgId(private val meetingRepository: MeetingRepository) :
     UseCase<UpdateMeetingLatestMsgIdParam, Unit>() {
-    override suspend fun invoke(param: UpdateMeetingLatestMsgIdParam) {
+    suspend operator fun invoke(param: UpdateMeetingLatestMsgIdParam) {
         // Empty ids return at once, without a thread switch. Otherwise the repository write runs
         // on the IO dispatcher, off the caller's thread.
         if (param.meetingId.isEmpty() || param.currentUserId.isEmpty()) return

@@ -1,6 +1,6 @@
 package app.network.interceptor
 
-import app.data.repository.MeetingRepository
+import app.data.repository.MeetingRepositoryImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,5 +9,5 @@ object RemoteRepositoryProvider {
      * All four constructor arguments are resolved from the scope by inferred type.
      */
     fun create(scope: Scope, params: DefinitionParameters) =
-        MeetingRepository(scope.get(), scope.get(), scope.get(), scope.get())
+        MeetingRepositoryImpl(scope.get(), scope.get(), scope.get(), scope.get())
 }

@@ -8,5 +8,5 @@ object SessionDaoProvider {
     /**
      * Needs a ZaviDB resolvable in this scope; params are unused.
      */
-    fun create(scope: Scope, params: DefinitionParameters) = scope.get<ZaviDB>().roomInfoDao
+    fun create(scope: Scope, params: DefinitionParameters) = scope.get<ZaviDB>().getRoomInfoDao()
 }

@@ -212,6 +212,42 @@ public final class MeetingRoomDao {
     }
 
     /**
+     * Removes the given user's rows with the given ids; ids are bound one placeholder each, uid
+     * last.
+     */
+    public void deleteAll(List<String> ids, String uid) {
+        this.database.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder();
+        builder.append("delete from MeetingRoom where id in (");
+        int size = ids.size();
+        StringUtil.appendPlaceholders(builder, size);
+        builder.append(") and uid = ");
+        builder.append("?");
+        SupportSQLiteStatement statement = this.database.compileStatement(builder.toString());
+        int index = 1;
+        for (String id : ids) {
+            if (id == null) {
+                statement.bindNull(index);
+            } else {
+                statement.bindString(index, id);
+            }
+            index++;
+        }
+        if (uid == null) {
+            statement.bindNull(size + 1);
+        } else {
+            statement.bindString(size + 1, uid);
+        }
+        this.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    /**
      * Returns Object because the result is either the loaded room or whatever the dispatch call
      * returns for the continuation.
      */
