@@ -3,67 +3,66 @@ package app.message
 import android.content.Context
 import app.data.repository.InMeetingSocketListener
 import app.error.ApiError
-import app.meeting.usecase.MeetingInfo
+import app.meeting.usecase.ZaviMeetingInfo
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import app.network.util.ApiRequestUtils
 import app.network.util.ApiRequestUtils2
-import j2.a.o0
+import app.network.interceptor.TrafficStatsInterceptor
+import app.util.ActivityUtils
 import java.util.concurrent.TimeUnit
-import l2.d0
-import l2.e0
-import l2.g0
-import l2.h0
-import l2.q0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
 import org.json.JSONObject
 import timber.log.Timber
 
 class MessageSender(
-    private val context: Context,
+    val context: Context,
     private val prefHelper: Preferences
 ) {
     /**
      * Set by start(); every send method reads it, so they must run after start().
      */
-    private lateinit var meetingInfo: MeetingInfo
+    lateinit var meetingInfo: ZaviMeetingInfo
 
-    private var webSocket: q0? = null
-    private var request: h0? = null
-    private var httpClient: e0? = null
-    private var listener: InMeetingSocketListener? = null
+    var webSocket: WebSocket? = null
+    var request: Request? = null
+    var httpClient: OkHttpClient? = null
+    var listener: InMeetingSocketListener? = null
 
     /**
      * Both are computed once, on first send, and reused for the lifetime of this sender.
      */
-    private val signedParams by lazy {
+    val signedParams by lazy {
         ApiRequestUtils.extractKey(ApiRequestUtils2.getZcid(context, prefHelper))
     }
-    private val commonParams by lazy {
+    val commonParams by lazy {
         ApiRequestUtils2.getZcid(context, prefHelper)
     }
 
-    fun start(meetingInfo: MeetingInfo, listener: InMeetingSocketListener) {
+    fun start(meetingInfo: ZaviMeetingInfo, listener: InMeetingSocketListener) {
         this.meetingInfo = meetingInfo
         // The request targets the meeting's wsDomain and is kept so connect() can reopen with it.
-        request = g0().apply { g(this@MessageSender.meetingInfo.wsDomain) }.b()
-        httpClient = e0(
-            d0().apply {
-                // ping the socket every 45 seconds
-                B = l2.r0.c.f("interval", 45L, TimeUnit.SECONDS)
-                a(TrafficStatsInterceptor())
-            }
-        )
+        request = Request.Builder().apply { url(this@MessageSender.meetingInfo.wsDomain) }.build()
+        httpClient = OkHttpClient.Builder().apply {
+            // ping the socket every 45 seconds
+            pingInterval(45L, TimeUnit.SECONDS)
+            addInterceptor(TrafficStatsInterceptor())
+        }.build()
         this.listener = listener
         // The listener is stored first so connect() can later reopen with the same one.
-        webSocket = httpClient?.c(request ?: throw NullPointerException(), listener)
+        webSocket = httpClient?.newWebSocket(request ?: throw NullPointerException(), listener)
     }
 
     fun connect() {
         // Does nothing until start() has stored both a request and a listener.
         if (request != null && listener != null) {
             webSocket = null
-            webSocket = httpClient?.c(request!!, listener!!)
+            webSocket = httpClient?.newWebSocket(request!!, listener!!)
         }
     }
 
@@ -127,7 +126,7 @@ class MessageSender(
      */
     fun sendMessage(message: String, cmd: Int, subCmd: Int): Result<Unit> {
         // connectivity is checked on the IO dispatcher before sending
-        return if (i2.b0.y.b.f2.l.u1.a.J0(o0.b_3) { ApiRequestUtils.isNetworkAvailable() }) {
+        return if (runBlocking(Dispatchers.IO) { ActivityUtils.isNetworkAvailable(context) }) {
             try {
                 val packet = JSONObject().apply {
                     put("zcid", ApiRequestUtils2.getZcid(context, prefHelper))
@@ -140,7 +139,7 @@ class MessageSender(
                 val payload = JSONObject(packet.toString()).apply {
                     put("data", message)
                 }
-                val sent = webSocket?.g(payload.toString())
+                val sent = webSocket?.send(payload.toString())
                 // A null socket makes this throw, which the catch below turns into a Failure.
                 if (sent!!) {
                     Timber.d("Enqueue message successfully")

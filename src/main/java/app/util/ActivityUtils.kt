@@ -12,6 +12,7 @@ import app.errors.getExceptionMessage
 import app.ui.util.ReloginInfo
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * The view, dialog and device helpers that screens, dialogs and the request builders share.
@@ -59,4 +60,13 @@ object ActivityUtils {
     fun applyConfigurationChange(fragment: Fragment) {
         fragment.view?.requestLayout()
     }
+
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean = getNetworkInfo(context)?.isConnected == true
+
+    // Events are offered, not sent: a socket or ping callback must not block on a full or closed
+    // channel, so an event that does not fit is dropped.
+    @JvmStatic
+    fun <E> offerEvent(channel: SendChannel<E>, event: E): Boolean = channel.trySend(event).isSuccess
 }

@@ -5,7 +5,6 @@ import app.data.repository.MeetingSession
 import app.error.ApiError
 import app.meeting.model.ChatMessage as ChatMessage2
 import app.model2.Result
-import i2.t.p
 
 class GetLatestMessageUseCase(val repository: MeetingSession) : UseCase<MeetingIdParam, Result<ChatMessage2?>>() {
 
@@ -16,7 +15,7 @@ class GetLatestMessageUseCase(val repository: MeetingSession) : UseCase<MeetingI
                 val chatMessageList = eitherResult.data
                 // An empty list is reported as ErrorCode108, never as Success(null).
                 if (chatMessageList.messages.isNotEmpty()) {
-                    val latestMessage = p.n(chatMessageList.messages)
+                    val latestMessage = chatMessageList.messages.maxByOrNull { it.ts }
                     Result.Success(latestMessage)
                 } else {
                     Result.Failure(ApiError.ErrorCode108)

@@ -15,7 +15,7 @@ import timber.log.Timber
 import retrofit2.HttpException
 
 class DownloadMessageAction(
-    private val owner: InMeetingRepositoryImpl,
+    val owner: MeetingSession,
     private val directory: String,
     private val fileName: String,
     private val params: Map<String, Any?>
@@ -44,13 +44,13 @@ class DownloadMessageAction(
         return try {
             Timber.d("")
             val response = withContext(Dispatchers.IO) {
-                DownloadMessageCoroutine(null, headers, this@DownloadMessageAction)()
+                DownloadMessageCoroutine(headers, this@DownloadMessageAction)()
             }
             // Any status other than 200 becomes ErrorCode99 without the body being read.
-            if (response.a.j != 200) {
+            if (response.code() != 200) {
                 Result.Failure(ApiError.ErrorCode99)
             } else {
-                val responseBody = response.b
+                val responseBody = response.body()
                 if (responseBody == null) {
                     throw ApiError.ErrorCode108
                 } else {
@@ -65,8 +65,7 @@ class DownloadMessageAction(
                         SaveFileToDiskFunction(
                             responseBody,
                             directory,
-                            fileName,
-                            null
+                            fileName
                         ).invoke()
                     }
                 }

@@ -3,4 +3,4 @@ package app.data.repository
 /**
  * Params are forwarded unchanged to getRoomUsers on the object that getAppData returns.
  */
-suspend fun getMeetingUsersCoroutine(params: Map<String, String?>, repository: MeetingSession): Map<String, Any?> = MeetingSession.getAppData(repository).getRoomUsers(params)
+suspend fun getMeetingUsersCoroutine(params: Map<String, String>, repository: MeetingSession) = repository.getAppData().getRoomUsers(params)

@@ -1,7 +1,9 @@
 package app.data.repository
 
-suspend fun getMessagesCoroutine(params: Map<String, String?>, repository: MeetingSession): Map<String, Any?> {
+import com.ralravel.zavi.data.model.BaseResponse
+
+suspend fun getMessagesCoroutine(params: Map<String, String>, repository: MeetingSession): BaseResponse<String> {
         // Offline messages are read through the object from getLocalConfig, with params unchanged.
-        val messageApi = MeetingSession.getLocalConfig(repository)
+        val messageApi = repository.getLocalConfig()
         return messageApi.getOfflineMessages(params)
     }

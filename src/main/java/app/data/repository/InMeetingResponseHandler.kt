@@ -2,6 +2,7 @@ package app.data.repository
 
 import app.error.ApiError
 import app.model2.Result
+import app.util.ActivityUtils
 import com.ralravel.zavi.domain.repository.InMeetingEvent
 import kotlinx.coroutines.channels.SendChannel
 import timber.log.Timber
@@ -18,7 +19,7 @@ class InMeetingResponseHandler(
 				// new threshold; equal or older ones are dropped.
 				if (response.data.uTimeMs > state.session.retryDelayMs) {
 					state.session.retryDelayMs = response.data.uTimeMs
-					e2.d.a.b.e.s.d.a1(channel, response.data)
+					ActivityUtils.offerEvent(channel, response.data)
 					return
 				}
 			}
@@ -26,12 +27,12 @@ class InMeetingResponseHandler(
 				// ErrorCode97 goes to the session handler; ErrorCode110 and unlisted errors emit
 				// nothing.
 				when (response.error) {
-					is ApiError.ErrorCode122 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Reconnecting)
-					is ApiError.ErrorCode97 -> state.session.handleRequestError(channel)
-					is ApiError.ErrorCode108, ApiError.ErrorCode111 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Paused)
-					is ApiError.ErrorCode123 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Cancelled)
+					is ApiError.ErrorCode122 -> ActivityUtils.offerEvent(channel, InMeetingEvent.Reconnecting)
+					is ApiError.ErrorCode97 -> state.session.emitTimeoutCheck(channel)
+					is ApiError.ErrorCode108, ApiError.ErrorCode111 -> ActivityUtils.offerEvent(channel, InMeetingEvent.Paused)
+					is ApiError.ErrorCode123 -> ActivityUtils.offerEvent(channel, InMeetingEvent.Cancelled)
 					is ApiError.ErrorCode110 -> Unit
-					is ApiError.ErrorCode103, is ApiError.ErrorCode102 -> e2.d.a.b.e.s.d.a1(channel, InMeetingEvent.Resumed)
+					is ApiError.ErrorCode103, is ApiError.ErrorCode102 -> ActivityUtils.offerEvent(channel, InMeetingEvent.Resumed)
 					else -> Unit
 				}
 			}

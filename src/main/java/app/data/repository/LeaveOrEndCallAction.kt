@@ -1,8 +1,8 @@
 package app.data.repository
 
 class LeaveOrEndCallAction(
-    private val params: Map<String, Any?>,
-    private val api: InMeetingRepositoryImpl,
+    private val params: Map<String, String>,
+    private val api: MeetingSession,
 ) {
     /**
      * Passes params unchanged to leaveRoom on the app data object.

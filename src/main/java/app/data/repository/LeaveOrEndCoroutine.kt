@@ -4,4 +4,4 @@ package app.data.repository
  * Calls endRoom with the given map on the session's appData.
  */
 suspend fun leaveOrEndCoroutine(inMeetingRepo: MeetingSession, map: Map<String, String>) =
-    inMeetingRepo.appData.endRoom(map)
+    inMeetingRepo.getAppData().endRoom(map)

@@ -1,40 +1,38 @@
 package app.data.repository
 
 import app.network.util.ApiRequestUtils
-import app.data.util.provideApiUrl
+import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
-import app.util.JsonUtils
+import app.util.ActivityUtils
 import com.ralravel.zavi.data.model.BaseResponse
 import com.ralravel.zavi.data.model.LockRoomInfo
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
 import java.net.UnknownHostException
-import kotlin.jvm.internal.Ref
 import retrofit2.HttpException
 
 internal class LockRoomLambda(
     val repository: MeetingSession,
-    private  val params:Ref.ObjectRef<Map<String, Any>>
-) : suspend (CoroutineScope) -> Any {
+    private  val params: Map<String, Any>
+) {
 
-    override suspend fun invoke(scope: CoroutineScope): Any {
+    suspend operator fun invoke(): Any {
         // The JSON body is passed into buildHeaders, so the headers depend on the exact params
         // sent.
         val bodyJson = JSONObject().apply {
             // Entries that cannot be stored as JSON are skipped.
-            params.element.forEach { (key, value) -> try { putOpt(key, value) } catch (e: JSONException) {} }
+            params.forEach { (key, value) -> try { putOpt(key, value) } catch (e: JSONException) {} }
         }.toString()
-        val apiUrl = provideApiUrl(repository.context, repository.cache)
+        val apiUrl = ApiRequestUtils2.getZcid(repository.context, repository.cache)
         // The cache must be an ApiConfigPrefs; any other type throws ClassCastException.
-        val apiKey = (repository.cache as ApiConfigPrefs).apiKey
+        val apiKey = (repository.cache as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(repository.context, apiUrl, apiKey, bodyJson)
-        val endpoint = ApiRequestUtils.resolveEndpoint(apiUrl)
+        val endpoint = ApiRequestUtils.extractKey(apiUrl)
         val ctx = repository.context
         val apiResult = try {
             // The call runs on Dispatchers.IO, and its data field is decoded below.
@@ -58,7 +56,7 @@ internal class LockRoomLambda(
                 else {
                     val requestCallLog: LockRoomInfo? = LockRoomInfo::class.java.let {
 
-                        JsonUtils.fromJson(decrypted!!, it)
+                        ActivityUtils.fromJson(decrypted!!, it)
                     }
                     Result.Success(requestCallLog!!)
                 }

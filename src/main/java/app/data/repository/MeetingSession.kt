@@ -10,6 +10,7 @@ import androidx.work.WorkManager
 import app.data.api.MessageApi
 import app.data.api.RoomApi
 import app.data.meeting.dao.MeetingRoomDao
+import app.data.meeting.dao.findByIdAndUid
 import app.error.ApiError
 import app.session.ZaviSessionManager
 import app.network.util.ApiRequestUtils
@@ -32,14 +33,18 @@ import com.ralravel.zavi.data.model.toDomainEntity
 import com.ralravel.zavi.data.source.worker.UploadLogWorker
 import com.ralravel.zavi.domain.model.ChatMessage
 import com.ralravel.zavi.domain.repository.InMeetingEvent
+import app.util.ActivityUtils
 import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.channels.sendBlocking
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.core.KoinComponent
@@ -61,22 +66,22 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
     lateinit var loopSocket: Runnable
     var isPaused = false
     var retryDelayMs = 0L
-    private var lastEventTime = 0L
-    private var isClosing = false
+    var lastEventTime = 0L
+    var isClosing = false
     var koinScope: Scope? = null
     var scope: CoroutineScope? = null
     var socketClient: MessageSender? = null
 
-    private fun getLocalConfig(): MessageApi {
-        val account = ZaviSessionManager.getCurrentAccount()!!
-        return ZaviSessionManager.createApi(account.metaData.baseUrl, MessageApi::class.java)
+    fun getLocalConfig(): MessageApi {
+        val account = ZaviSessionManager.currentAccount!!
+        return ZaviSessionManager.createApi(account.metaData.coreApiMap, MessageApi::class.java)
     }
 
-    private fun getAppData(): RoomApi {
+    fun getAppData(): RoomApi {
         return ZaviSessionManager.getAuthApi()
     }
 
-    private fun parseBoolean(value: Any?): Boolean {
+    fun parseBoolean(value: Any?): Boolean {
         return when (value) {
             is Boolean -> value
             is Int -> value == 1
@@ -90,7 +95,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
      * Only "1" and "true" (any case) give true for a string, only 1 gives true for an Int, and
      * null or any other type gives false.
      */
-    private fun emitTimeoutCheck(channel: SendChannel<InMeetingEvent>) {
+    fun emitTimeoutCheck(channel: SendChannel<InMeetingEvent>) {
         val currentTime = System.currentTimeMillis()
         val duration = currentTime - lastEventTime
         // No reconnect and no event while the session is closing or paused, even if the timeout
@@ -122,7 +127,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         }
     }
 
-    private fun parseTransferHostResponse(code: Int, payload: JSONObject): InMeetingEvent.TransferHostEvent {
+    fun parseTransferHostResponse(code: Int, payload: JSONObject): InMeetingEvent.TransferHostEvent {
         Timber.d("receive transfer host response")
         if (code == 0) {
             // optLong gives 0 when uTimeMs is absent.
@@ -146,9 +151,9 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                 }
             }
             val data = TransferHostData(
-                    changeHostTime = time,
-                    lastHostId = oldId,
-                    currentHostId = newId,
+                    uTimeMs = time,
+                    oldHostId = oldId,
+                    newHostId = newId,
                     roomId = roomId
             )
             return InMeetingEvent.TransferHostEvent(Result.Success(data))
@@ -162,13 +167,13 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
      * Decrypts before checking err so the raw text can be logged and returned with a failure. If
      * decryption or parsing yields null, the !! throws, and callers turn that into errorResult.
      */
-    private fun <T> parseResponse(response: BaseResponse, key: String, clazz: Class<T>): Result<T> {
+    private fun <T> parseResponse(response: BaseResponse<String>, key: String, clazz: Class<T>): Result<T> {
         val rawJson = ApiRequestUtils.decrypt(key, response.data as String?, true)
         Timber.d("Raw response: $rawJson")
         if (response.err == 0) {
             // Success with no data is Idle, not Success. Each caller decides what Idle means.
             if (response.data.isNullOrEmpty()) return Result.Idle
-            return Result.Success(fromJson(rawJson!!, clazz)!!)
+            return Result.Success(ActivityUtils.fromJson(rawJson!!, clazz)!!)
         } else {
             val error = ApiError.find(response.err)
             Timber.e(error, "api_call")
@@ -176,8 +181,8 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         }
     }
 
-    suspend fun getParticipants(roomId: String, uid: String): Result<ListMeetingUserInfo2> {
-        val body = GetMeetingUsersBody(token = roomId, id = uid)
+    suspend fun getParticipants(roomId: String, scrollId: String): Result<ListMeetingUserInfo2> {
+        val body = GetMeetingUsersBody(id = roomId, scrollId = scrollId)
         val serializer = Moshi.Builder().build().adapter(GetMeetingUsersBody::class.java)
         val data = serializer.toJson(body)
         val zcid = ApiRequestUtils2.getZcid(context, cache)
@@ -192,7 +197,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         val key = ApiRequestUtils.extractKey(zcid)
         val parsed = try {
             val response = withContext(Dispatchers.IO) {
-                getAppData().getMeetingUsers(params)
+                getMeetingUsersCoroutine(params, this@MeetingSession)
             }
             parseResponse(response, key, ListMeetingUserInfo::class.java)
         } catch (e: Exception) {
@@ -200,7 +205,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         }
         // An empty participant list response (Idle) is reported as ErrorCode99.
         return when (parsed) {
-            is Result.Success -> Result.Success(toDomainEntity(parsed.data))
+            is Result.Success -> Result.Success(parsed.data.toDomainEntity())
             is Result.Failure -> {
                 Timber.e(parsed.error, "get_participant")
                 Result.Failure(parsed.error)
@@ -234,14 +239,14 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         val key = ApiRequestUtils.extractKey(zcid)
         val parsed = try {
             val response = withContext(Dispatchers.IO) {
-                getLocalConfig().getChatMessages(params)
+                getMessagesCoroutine(params, this@MeetingSession)
             }
             parseResponse(response, key, ChatMessage::class.java)
         } catch (e: Exception) {
             errorResult(e)
         }
         return when (parsed) {
-            is Result.Success -> Result.Success(toDomainEntity(parsed.data))
+            is Result.Success -> Result.Success(parsed.data.toDomainEntity())
             is Result.Failure -> Result.Failure(parsed.error)
             else -> Result.Failure(ApiError.ErrorCode99)
         }
@@ -251,9 +256,9 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
      * isClosing is set first so emitTimeoutCheck stays silent during teardown. release() in
      * finally always runs, even after an exception.
      */
-    suspend fun uploadCallLog(callLogKey: String, isEnded: Boolean, uid: String?, joinTime: Long): Result<*> {
+    suspend fun uploadCallLog(callLogKey: String?, isEnded: Boolean, uid: String?, joinTime: Long): Result<Unit> {
         isClosing = true
-        var result: Result<*> = Result.Idle
+        var result: Result<Unit> = Result.Idle
         try {
             // Only the owner sends switch(false), and it is sent before the leave or end request.
             if (curRoomInfo.isOwner) socketClient?.sendSwitch(false)
@@ -277,8 +282,8 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
             val key = ApiRequestUtils.extractKey(zcid)
             val parsed = try {
                 val response = withContext(Dispatchers.IO) {
-                    if (isEnded) getAppData().endMeeting(params)
-                    else getAppData().leaveMeeting(params)
+                    if (isEnded) leaveOrEndCoroutine(this@MeetingSession, params)
+                    else LeaveOrEndCallAction(params, this@MeetingSession)()
                 }
                 parseResponse(response, key, String::class.java)
             } catch (e: Exception) {
@@ -295,7 +300,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                     if (uid != null) roomDao.findByIdAndUid(curRoomInfo.roomId, uid)?.copy(
                             lastUpdatedTime = System.currentTimeMillis(),
                             ended = isEnded
-                    )?.let(roomDao::delete)
+                    )?.let { roomDao.delete(it) }
                     result = Result.Idle
                 }
             }
@@ -327,6 +332,14 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         return result
     }
 
+    /**
+     * The events of one meeting. The socket and the ping loops run while the flow is collected and
+     * are released when the collector stops.
+     */
+    fun startMeeting(info: ZaviMeetingInfo): Flow<InMeetingEvent> = callbackFlow {
+        StartMeetingCoroutine(this@MeetingSession, info)(this)
+    }
+
     fun requestHttpInfo(block: (Result<InMeetingEvent.HttpInfo>) -> Unit) {
         // Removing the pending callback first keeps repeated calls from stacking parallel loops.
         // loopHttp must be initialised before the first call.
@@ -338,7 +351,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                 "audio" to 1
         )
         // With no scope the ping is skipped, but the loop is still rescheduled.
-        scope?.launch { block(getAppData().pingHttp(params)) }
+        scope?.launch { PingHttpRequest(this@MeetingSession, params, block)() }
         mainHandler.postDelayed(loopHttp, curRoomInfo.httpPingMs)
     }
 
@@ -348,17 +361,31 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         mainHandler.removeCallbacks(loopSocket)
         socketClient?.let {
             val payload = it.meetingInfo
-            val json = ApiRequestUtils.buildSessionJson(it.context, "", it.getCommonParams()).apply {
+            val json = ApiRequestUtils.buildSessionJson(it.context, "", it.commonParams).apply {
                 put("id", payload.peerId)
                 put("roomId", payload.roomId)
             }.toString()
             it.sendMessage(
-                    ApiRequestUtils.encrypt(it.getSignedParams(), json, true),
+                    ApiRequestUtils.encrypt(it.signedParams, json, true),
                     501,
                     0
             )
         }
         mainHandler.postDelayed(loopSocket, curRoomInfo.socketPingMs)
+    }
+
+    /**
+     * A chat message (552) to the given user ids, or to everyone when there are none. The message
+     * content goes under data.text, as /msg/getoffline returns it.
+     */
+    fun sendMessage(type: Int, content: String, receivers: List<String>, clientMsgId: Long): Result<Unit> {
+        val client = socketClient ?: return Result.Failure()
+        val json = ApiRequestUtils.buildSessionJson(client.context, "", client.commonParams).apply {
+            put("roomId", client.meetingInfo.roomId)
+            put("toIds", JSONArray(receivers))
+            put("msg", JSONObject().put("msgType", type).put("clientMsgId", clientMsgId).put("data", JSONObject().put("text", content)))
+        }.toString()
+        return client.sendMessage(ApiRequestUtils.encrypt(client.signedParams, json, true), 552, 0)
     }
 
     suspend fun updateMuteState(muteAudio: Boolean, muteVideo: Boolean): Result<Boolean> {
@@ -384,7 +411,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         val parsed = try {
             val response = withContext(Dispatchers.IO) {
                 // Mute flags are sent through joinMeeting together with the room credentials.
-                getAppData().joinMeeting(params)
+                ReJoinRoomApiCall(params, this@MeetingSession)()
             }
             parseResponse(response, key, CreateOrJoinMeetingData::class.java)
         } catch (e: Exception) {

@@ -11,5 +11,5 @@ class PingHttpApiCall(
      * Runs setPassword with params exactly as given, without changes.
      */
     suspend operator fun invoke() =
-        repository.appData.setPassword(params)
+        repository.getAppData().setPassword(params)
 }

@@ -1,11 +1,9 @@
 package app.data.repository
 
-import app.data.util.decrypt
-import app.data.util.getAppId
-import app.data.util.getEncodedTimestamp
-import app.data.util.getHeaders
 import app.error.ApiError
 import app.model2.Result
+import app.network.util.ApiRequestUtils
+import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import com.ralravel.zavi.domain.repository.InMeetingEvent
 import java.net.UnknownHostException
@@ -19,8 +17,8 @@ import app.util.ActivityUtils
 
 class PingHttpRequest(
     private val repository: MeetingSession,
-    private val params: Map<String, String>,
-    private val callback: (Result) -> Unit,
+    private val params: Map<String, Any>,
+    private val callback: (Result<InMeetingEvent.HttpInfo>) -> Unit,
 ) {
     suspend operator fun invoke() {
 
@@ -39,14 +37,14 @@ class PingHttpRequest(
                 body.toString()
             }
 
-        val appId = repository.context.getAppId(repository.cache)
+        val appId = ApiRequestUtils2.getZcid(repository.context, repository.cache)
         val secretKey = (repository.cache as ApiConfigPrefs).getZviSek()
         // The JSON body only reaches the call through these headers.
-        val headers = repository.context.getHeaders(appId, secretKey, pingBody)
+        val headers = ApiRequestUtils.buildParams(repository.context, appId, secretKey, pingBody)
         // The decrypt call below uses this value built from appId.
-        val timestamp = getEncodedTimestamp(appId)
+        val timestamp = ApiRequestUtils.extractKey(appId)
 
-        val result: Result =
+        val result: Result<InMeetingEvent.HttpInfo> =
             try {
                 val response = withContext(Dispatchers.IO) {
                     PingHttpApiCall(headers, repository)()
@@ -55,7 +53,7 @@ class PingHttpRequest(
                 // Decrypted before the error check so a failure can carry the decrypted text as
                 // extra.
                 val pingResp =
-                    timestamp.decrypt(response.data, true).also {
+                    ApiRequestUtils.decrypt(timestamp, response.data, true).also {
                         Timber.d("Raw response: $it")
                     }
 

@@ -11,5 +11,5 @@ class ReJoinRoomApiCall(
      * Runs joinRoom with params exactly as given, without changes.
      */
     suspend operator fun invoke() =
-        repository.appData.joinRoom(params)
+        repository.getAppData().joinRoom(params)
 }

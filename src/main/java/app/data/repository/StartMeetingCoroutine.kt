@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.meeting.usecase.ZaviMeetingInfo
+import app.util.ActivityUtils
 import com.ralravel.zavi.domain.repository.InMeetingEvent
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -14,13 +15,15 @@ import timber.log.Timber
  * open until it is closed.
  */
 class StartMeetingCoroutine(
-    private val meetingRepository: InMeetingRepositoryImpl,
+    private val meetingRepository: MeetingSession,
     private val startParams: ZaviMeetingInfo
-) {
+) : InMeetingConnection {
+    override val session get() = meetingRepository
+
     suspend operator fun invoke(channel: ProducerScope<InMeetingEvent>) {
         // Resets the closing, pause and retry state so a new start does not inherit a previous
         // session's values.
-        meetingRepository.roomInfo = startParams
+        meetingRepository.curRoomInfo = startParams
         meetingRepository.isClosing = false
         meetingRepository.isPaused = false
         meetingRepository.retryDelayMs = 0L
@@ -38,17 +41,17 @@ class StartMeetingCoroutine(
             val responseHandler = InMeetingResponseHandler(this, channel)
             val socketListener = InMeetingSocketListener(this, channel, responseHandler)
 
-            meetingRepository.httpLoop = TaskRunnable(0, this, responseHandler)
-            meetingRepository.socketLoop = DelayedAction(1, this)
+            meetingRepository.loopHttp = Runnable { meetingRepository.requestHttpInfo(responseHandler) }
+            meetingRepository.loopSocket = Runnable { meetingRepository.sendSocketHeartbeat() }
 
             // With a null socket client nothing starts, but the channel is still held open below.
             meetingRepository.socketClient?.start(startParams, socketListener)
         } catch (e: SocketTimeoutException) {
             Timber.e(e)
-            offerEvent(channel, InMeetingEvent.Disconnected)
+            ActivityUtils.offerEvent(channel, InMeetingEvent.Disconnected)
         } catch (e: Exception) {
             Timber.e(e)
-            offerEvent(channel, InMeetingEvent.Disconnected)
+            ActivityUtils.offerEvent(channel, InMeetingEvent.Disconnected)
         } finally {
             // Runs after success and failure alike: suspends until the channel closes, then
             // releases the repository.

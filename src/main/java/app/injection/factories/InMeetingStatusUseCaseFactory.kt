@@ -2,7 +2,7 @@ package app.injection.factories
 
 import app.data.repository.MeetingSession
 import app.meeting.usecase.InMeetingStatusUseCase
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

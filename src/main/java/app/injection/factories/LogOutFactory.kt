@@ -2,7 +2,7 @@ package app.injection.factories
 
 import app.auth.usecase.LogOut
 import app.model2.SessionEvent
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

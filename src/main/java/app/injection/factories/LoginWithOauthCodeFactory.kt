@@ -3,7 +3,7 @@ package app.injection.factories
 import app.login.grant.LoginWithOauthCode
 import app.model2.MessageListener
 import app.model2.SessionEvent
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import org.koin.core.scope.Scope
 
 /**

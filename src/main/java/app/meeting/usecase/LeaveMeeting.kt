@@ -11,7 +11,7 @@ class LeaveMeeting(private val inMeetingRepo: MeetingSession) : UseCase<LeaveMee
      * The call-log upload runs on the IO dispatcher; its Result, success or failure, returns
      * unchanged.
      */
-    suspend fun invoke(param: LeaveMeetingParam): Result<Unit> = withContext(Dispatchers.IO) {
+    suspend operator fun invoke(param: LeaveMeetingParam): Result<Unit> = withContext(Dispatchers.IO) {
         inMeetingRepo.uploadCallLog(param.json, param.isEndRoom, param.currentUserId, param.joinTime)
     }
 }

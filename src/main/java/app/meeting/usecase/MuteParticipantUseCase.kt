@@ -13,22 +13,22 @@ class MuteParticipantUseCase(
      * local user is host.
      */
     fun muteParticipant(params: MutePeerParam): Any {
-        val signalingClient = repository.signalingClient
+        val signalingClient = repository.socketClient
         if (signalingClient != null) {
-            val requestId = params.requestId
+            val requestId = params.type
             val peerId = params.peerId
-            val mute = params.mute
-            if (signalingClient.meetingInfo.isHost) {
+            val mute = params.isMute
+            if (signalingClient.meetingInfo.isOwner) {
                 // The body starts from session and device info, then gets the meeting, room,
                 // target peer and mute flag.
-                val body = ApiRequestUtils.buildSessionJson(signalingClient.sessionInfo, "", signalingClient.deviceInfo())
-                body.put("id", signalingClient.meetingInfo.id)
+                val body = ApiRequestUtils.buildSessionJson(signalingClient.context, "", signalingClient.commonParams)
+                body.put("id", signalingClient.meetingInfo.peerId)
                 body.put("roomId", signalingClient.meetingInfo.roomId)
                 body.put("receiver", peerId)
                 body.put("mute", mute)
                 // 506 is the command code of the mute request
-                signalingClient.sendRequest(
-                    ApiRequestUtils.encrypt(signalingClient.encryptionKey(), body.toString(), true),
+                signalingClient.sendMessage(
+                    ApiRequestUtils.encrypt(signalingClient.signedParams, body.toString(), true),
                     506,
                     requestId
                 )

@@ -6,7 +6,7 @@ import app.model2.Result
 
 class SendMessageUseCase(private val inMeetingRepository: MeetingSession) :
     UseCase<SendMessageParam, Result<Unit>>() {
-    override suspend fun execute(parameters: SendMessageParam): Result<Unit> {
+    suspend fun execute(parameters: SendMessageParam): Result<Unit> {
         // Destructuring follows declaration order, so reordering SendMessageParam fields would
         // silently swap these arguments.
         val (type, content, receivers, clientId) = parameters

@@ -6,17 +6,16 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.session.ZaviSessionManager
 import app.network.util.ApiRequestUtils
-import com.client.app.data.util.CallLogUploader
+import app.network.util.CallLogUploader
 import app.error.ApiError
 import app.meeting.usecase.ZaviMeetingInfo
-import app.model2.Failure
-import app.model2.Idle
-import app.model2.Success
+import app.model2.Result.Failure
+import app.model2.Result.Idle
+import app.model2.Result.Success
 import com.google.gson.Gson
 import com.ralravel.zavi.data.model.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import HttpException
 import org.apache.commons.net.ntp.NTPUDPClient
 import org.json.JSONException
 import org.json.JSONObject
@@ -71,15 +70,15 @@ class UploadLogWorker(
             val msg = "Meeting realtime duration ${duration}"
             Timber.d(msg)
             // Skips when another upload is already flagged as running.
-            if (CallLogUploader.isUploading)
+            if (CallLogUploader.enabled)
                 return
             try {
-                CallLogUploader.isUploading = true
+                CallLogUploader.enabled = true
 
                 // Dropping "/files" moves the zip to the parent directory, e.g.
                 // /data/user/0/pkg/files becomes /data/user/0/pkg/calllog.zip.
                 val zipFileName = worker.appContext.filesDir.path.replace("/files", "") + "/calllog.zip"
-                CallLogUploader.zipLogs(callLogFile, zipFileName)
+                CallLogUploader.instance.gzipFile(callLogFile, zipFileName)
 
                 val metas = Hashtable<String, String>()
                 metas["room_id"] = roomInfo.roomId
@@ -89,7 +88,7 @@ class UploadLogWorker(
                 metas["join_time"] = roomInfo.startTime.toString()
                 metas["duration"] = duration.toString()
                 metas["log_type"] = "10"
-                CallLogUploader.uploadLogs(
+                CallLogUploader.instance.uploadFile(
                     roomInfo.apiHistogram,
                     callLogFile,
                     zipFileName,
@@ -98,7 +97,7 @@ class UploadLogWorker(
             } catch (e: Exception) {
                 // Upload errors are logged and swallowed so doWork still goes on to submit the
                 // call log.
-                d.b(e)
+                Timber.e(e)
             }
         }
     }
@@ -163,12 +162,12 @@ class UploadLogWorker(
             } catch (e: JSONException) {}
         }
         val request = ApiRequestUtils.buildParams(context, zcid, accessToken, paramJson.toString())
-        val headers = ApiRequestUtils.toHeaderMap(request)
+        val headers = request
 
         try {
             val res = withContext(Dispatchers.IO) {
-                clientLazy.createLogForUser(headers)
-            } as BaseResponse
+                clientLazy.uploadLog(headers)
+            }
 
             // Decoded before err is checked, so the response is logged even for error replies.
             val decodeResult = ApiRequestUtils.decrypt(secureInfo, res.data as String?, true)
@@ -193,8 +192,8 @@ class UploadLogWorker(
 
         } catch (e: java.lang.Exception) {
             when {
-                e is w || e == ApiError.ZAVI_SVC_REJECT -> Failure(ApiError.ZAVI_SVC_REJECT)
-                e is UnknownHostException -> Failure(ApiError.NETWORK_ERROR)
+                e is HttpException || e == ApiError.ErrorCode97 -> Failure(ApiError.ErrorCode97)
+                e is UnknownHostException -> Failure(ApiError.ErrorCode98)
                 else -> {
                     Timber.v(e, "api_call")
                     Failure(e)
