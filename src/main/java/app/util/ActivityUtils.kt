@@ -30,6 +30,7 @@ import com.ralravel.zavi.ui.dialog.loading.ZaviAlerter
 import vn.com.vng.zavi.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * The view, dialog and device helpers that screens, dialogs and the request builders share.
@@ -203,4 +204,9 @@ object ActivityUtils {
     fun showSystemUi(activity: Activity) {
         activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
+
+    // Events are offered, not sent: a socket or ping callback must not block on a full or closed
+    // channel, so an event that does not fit is dropped.
+    @JvmStatic
+    fun <E> offerEvent(channel: SendChannel<E>, event: E): Boolean = channel.trySend(event).isSuccess
 }
