@@ -4,11 +4,14 @@ import android.content.Context
 import androidx.room.Room
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.meeting.model.UserAccount as UserAccount2
 import app.meeting.usecase.ZaviMeetingInfo
 import app.message.MessageSender
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
+import app.session.ZaviSessionManager
+import com.net.http.client.core.di.retrofitModule
 import com.ralravel.zavi.data.model.toDomainEntity
 import com.ralravel.zavi.data.source.db.ZaviDB
 import com.ralravel.zavi.domain.model.ChatMessage
@@ -91,7 +94,7 @@ class InMeetingSocketTest {
         prefs.storage.putString("zvi-sek", me.session)
         prefs.storage.putString("ZCID", me.zcid)
         startKoin {
-            modules(module {
+            modules(retrofitModule, module {
                 single<Context> { context }
                 single<Preferences> { prefs }
                 scope(named("InMeeting")) {
@@ -100,6 +103,7 @@ class InMeetingSocketTest {
                 }
             })
         }
+        ZaviSessionManager.setAccount(UserAccount2.create(listOf(backend.url), listOf(backend.url), listOf(backend.url)))
         WorkManager.initialize(context, Configuration.Builder().build())
         val dao = Room.inMemoryDatabaseBuilder(context, ZaviDB::class.java).build().getRoomInfoDao()
         val session = MeetingSession(context, prefs, dao, WorkManager.getInstance(context))
@@ -143,6 +147,9 @@ class InMeetingSocketTest {
         assertEquals(77L, atHost.getJSONObject("msg").getLong("clientMsgId"))
         val echo = await(InMeetingEvent.Messages::class.java).messages!!.single()
         assertEquals("hi all", adapter.fromJson(echo.message!!)!!.toDomainEntity().message)
+        // Both messages are in the room's history.
+        val history = runBlocking { session.getChatMessage(host.roomId, "") } as Result.Success
+        assertEquals(setOf("hello", "hi all"), history.data.messages.map { it.message }.toSet())
 
         // A third person comes and is kicked by the host.
         val third = client()
