@@ -11,5 +11,5 @@ suspend fun SplashViewModel.checkAuthorizeAndInitialize() {
     if (result is Result.Failure) {
         Timber.e("Failed to initialize session ${result.error.message}")
     }
-    authResult.k(result)
+    authResult.postValue(result)
 }

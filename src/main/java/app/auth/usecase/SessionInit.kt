@@ -68,7 +68,7 @@ class SessionInit(
         }
     }
 
-    suspend fun invoke(): Result<AuthInitData> {
+    suspend fun refreshIfStale(): Result<AuthInitData> {
         val now = System.currentTimeMillis()
         // Six hours is 21,600,000 ms. A timestamp from 21,600,001 ms ago or older triggers a
         // refresh.

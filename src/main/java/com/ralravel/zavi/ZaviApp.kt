@@ -4,12 +4,11 @@ import com.app.main.data.Preloader
 import com.app.main.data.di.respondImageModule
 import com.app.main.data.di.sessionModule
 import com.app.main.feature.auth.authModule
-import com.app.main.logging.ComboTree
 import com.app.main.result.responseResultModule
-import com.app.sdk.core.oauth.SdkApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.net.http.client.core.di.retrofitModule
+import app.ui.util.CrashlyticsLogTree
 import com.ralravel.zavi.shared.BaseApplication
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
@@ -17,6 +16,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import timber.log.Timber
+import zalo.oauth.ZaloSdkApplication
 
 class ZaviApp : BaseApplication() {
     // lazy loading
@@ -47,12 +47,12 @@ class ZaviApp : BaseApplication() {
         }
         // block startup until the preload has finished
         runBlocking {
-            // Runs on the main thread and holds onCreate until preload returns; ComboTree is not
+            // Runs on the main thread and holds onCreate until preload returns; the log tree is not
             // planted yet, so log calls made during it do not reach it.
             Preloader.preload()
         }
         // enable Timber in all builds
-        Timber.plant(ComboTree(crashlytics, analytics))
-        SdkApplication.wrap(this)
+        Timber.plant(CrashlyticsLogTree(crashlytics, analytics))
+        ZaloSdkApplication.initialize(this)
     }
 }

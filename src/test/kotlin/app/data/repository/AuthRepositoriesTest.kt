@@ -22,7 +22,7 @@ class AuthRepositoriesTest : StandInTest() {
 
     @Test
     fun guestInitThenGuestLoginStoresTheAccountAndSession() {
-        val init = await { sessionInit.invoke() }
+        val init = await { sessionInit.refreshIfStale() }
         assertEquals(Result.Success(AuthInitData(false, backendAppInfo())), init)
 
         val login = LoginAsGuestUseCase(get(), get())
@@ -39,18 +39,18 @@ class AuthRepositoriesTest : StandInTest() {
 
     @Test
     fun initIsCachedForSixHours() {
-        await { sessionInit.invoke() }
-        assertEquals(Result.Success(AuthInitData(false)), await { sessionInit.invoke() })
+        await { sessionInit.refreshIfStale() }
+        assertEquals(Result.Success(AuthInitData(false)), await { sessionInit.refreshIfStale() })
         assertEquals(1, backend.state.requestLog.count { it == "/init" })
 
         (get<Preferences>() as ApiConfigPrefs).setLastCallInitApi(System.currentTimeMillis() - 6 * 3600_000L - 1000)
-        await { sessionInit.invoke() }
+        await { sessionInit.refreshIfStale() }
         assertEquals(2, backend.state.requestLog.count { it == "/init" })
     }
 
     @Test
     fun errRepliesAndUnverifiedRequestsBecomeTheirFailures() {
-        await { sessionInit.invoke() }
+        await { sessionInit.refreshIfStale() }
         assertEquals(ApiError.ErrorCode103, (await { get<MessageListener>().fetchUserInit() } as Result.Failure).error)
 
         val salt = System.getProperty("zavi.static.3")
