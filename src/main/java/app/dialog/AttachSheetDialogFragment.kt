@@ -32,8 +32,8 @@ abstract class AttachSheetDialogFragment(@LayoutRes layoutResId: Int) : PopOverD
         return dialog
     }
 
-    override fun restoreSheetState(savedInstanceState: Bundle?) {
-        super.restoreSheetState(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // A null bundle leaves attachParams as it is, and a missing key falls back to the current
         // value.
         if (savedInstanceState != null) {
@@ -87,7 +87,7 @@ abstract class AttachSheetDialogFragment(@LayoutRes layoutResId: Int) : PopOverD
     }
 
     /**
-     * These keys must stay the same as the ones read in restoreSheetState, or restored values fall
+     * These keys must stay the same as the ones read in onCreate, or restored values fall
      * back to defaults.
      */
     override fun onSaveInstanceState(outState: Bundle) {

@@ -6,7 +6,7 @@ import vn.com.vng.zavi.R
 import app.util.ActivityUtils
 
 /**
- * The parent is notified before dismissInternal runs, while parentFragment is still set.
+ * The parent is notified before super.onDismiss runs, while parentFragment is still set.
  */
 open class BaseAlertDialog(
     layoutId: Int = R.layout.dialog_base_alert
@@ -16,10 +16,7 @@ open class BaseAlertDialog(
             ActivityUtils.sendMessage(it, Message2(null, "action_dismissing_dialog", tag.orEmpty()))
         }
 
-        // The guard keeps dismissInternal from running again once dismissed is set.
-        if (!dismissed) {
-            dismissInternal(true, true)
-        }
+        super.onDismiss(dialog)
     }
 
     override fun setupContent() {}

@@ -33,7 +33,7 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
         syncAttributesToDialog(dialog, savedInstanceState)
         if (dialog is BottomSheetDialog) {
             // 3: expanded state
-            dialog.behavior.state = 3
+            dialog.getBehavior().state = 3
         }
         dialog.window?.apply {
             statusBarColor = Color.TRANSPARENT
@@ -100,12 +100,10 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // parentFragment is read before dismissInternal, so the message goes to the parent the
+        // parentFragment is read before super.onDismiss, so the message goes to the parent the
         // fragment had while it was still attached.
         val parentFragment = parentFragment
-        if (!dismissed) {
-            dismissInternal(true, true)
-        }
+        super.onDismiss(dialog)
 
         if (parentFragment != null)
             ActivityUtils.sendMessage(parentFragment, Message2(canceled, "action_dismissing_dialog", tag.orEmpty()))

@@ -22,7 +22,7 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
     init {
         // fitToContents is on only from API 29 (Q) onward. It is set in init, before any dialog is
         // created.
-        popOverAttribute.fitToContents = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        attributes.fitToContents = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         dialogType = getDialogTypeForScreen()
@@ -68,15 +68,12 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Read before dismissInternal, so the parent seen while attached still gets the message.
+        // Read before super.onDismiss, so the parent seen while attached still gets the message.
         val parentFragment = parentFragment
-        if (!dismissed) {
-            dismissInternal(true, true)
-        }
-        // Only a parent that implements MessageHandler receives the dismissal, and it is invoked
-        // directly.
+        super.onDismiss(dialog)
+        // Only a parent that implements MessageHandler receives the dismissal.
         if (parentFragment is MessageHandler)
-            parentFragment.invoke(
+            ActivityUtils.sendMessage(parentFragment,
                 Message2(null, "action_dismissing_dialog", tag.orEmpty())
             )
     }

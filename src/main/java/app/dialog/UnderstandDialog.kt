@@ -6,14 +6,14 @@ import app.resource.ids.ResourceIds
 
 abstract class UnderstandDialog(layoutId: Int) : BaseAlertDialog(layoutId) {
 
-    protected override fun setupViews() {
+    override fun setupViews() {
         // Both controls only dismiss. A missing view is skipped by the safe calls.
         view?.findViewById<TextView>(ResourceIds.btnUnderstand)?.setOnClickListener {
-            dismissDialog()
+            dismissAllowingStateLoss()
         }
 
         view?.findViewById<ImageView>(ResourceIds.imgClose)?.setOnClickListener {
-            dismissDialog()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -21,9 +21,9 @@ abstract class UnderstandDialog(layoutId: Int) : BaseAlertDialog(layoutId) {
     /**
      * Stopping the dialog also dismisses it.
      */
-    protected override fun onStopDialog() {
-        super.onStopDialog()
-        dismissDialog()
+    override fun onStop() {
+        super.onStop()
+        dismissAllowingStateLoss()
     }
 
     override fun onStart() {

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import java.lang.ref.WeakReference;
 
-import app.util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Dialog whose window is placed next to a source view. attachTo registers listeners on that view,
@@ -28,7 +28,7 @@ public class AnchorDialog extends Dialog implements TouchCallback {
     public final SheetState placement = new SheetState(); //各变量以及变量状态
     public int[] rootLocation = new int[2]; //根视图位置
     public final View.OnAttachStateChangeListener attachListener = new DetachDismissListener(this);
-    public final View.OnLayoutChangeListener layoutListener = new LayoutListener(this);
+    public final View.OnLayoutChangeListener layoutListener = new SourceLayoutChangeListener(this);
     public float density = 1f;
 
     /**
@@ -319,7 +319,7 @@ public class AnchorDialog extends Dialog implements TouchCallback {
     @Override
     public void attachTo(View source) {
         resetState();
-        Logger.debug("set source view", new Object[0]);
+        Timber.d("set source view", new Object[0]);
         placement.viewRef = new WeakReference<View>(source);
         if (source != null) {
             placement.sheetMode = source.getId();
@@ -353,7 +353,7 @@ public class AnchorDialog extends Dialog implements TouchCallback {
             root.measure(sizePoint.x, sizePoint.y);
             placement.sheetOffset[0] = root.getMeasuredWidth();
             placement.sheetOffset[1] = root.getMeasuredHeight();
-            Logger.debug("Measuring: display (%d, %d), width = %d, height = %d",
+            Timber.d("Measuring: display (%d, %d), width = %d, height = %d",
                     new Object[]{sizePoint.x, sizePoint.y, placement.sheetOffset[0], placement.sheetOffset[1]});
             WindowManager.LayoutParams layoutParams = window.getAttributes();
 
@@ -385,7 +385,7 @@ public class AnchorDialog extends Dialog implements TouchCallback {
             // on each call.
             clampSize(true, 1, sheetSize, displayFrame.width(), displayFrame.height());
 
-            Logger.debug("appRootView: screen location = (%d, %d), displayFrame= (%d, %d, %d, %d)",
+            Timber.d("appRootView: screen location = (%d, %d), displayFrame= (%d, %d, %d, %d)",
                     new Object[]{
                             rootLocation[0],
                             rootLocation[1],
@@ -407,7 +407,7 @@ public class AnchorDialog extends Dialog implements TouchCallback {
             int[] corner = new int[2];
             corner[0] = (int) (placement.cornerRadii[0] * density);
             corner[1] = (int) (placement.cornerRadii[1] * density);
-            int anchorCorner = placement.anchorCorner;
+            int anchorCorner = placement.gravity;
             boolean placedVertical = placeWithFallback(true, verticalGravity, result, displayFrame, sheetSize, placement.sheetLocationInWindow, placement.windowOffset, inset, corner, false, false, anchorCorner);
             boolean placedHorizontal = placeWithFallback(false, horizontalGravity, result, displayFrame, sheetSize, placement.sheetLocationInWindow, placement.windowOffset, inset, corner, false, false, anchorCorner);
 

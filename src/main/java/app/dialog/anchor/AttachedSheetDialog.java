@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.ralravel.zavi.ui.presentstyle.behavior.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.ralravel.zavi.ui.presentstyle.behavior.TopSheetBehavior;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
 
     public AttachedSheetDialog(Context context, int themeResId) {
         super(context, themeResId);
-        // Kept so detach() can turn offsetDp into pixels.
+        // Kept so detach() can turn verticalSheetOffset into pixels.
         density = context.getResources().getDisplayMetrics().density;
         edgeToEdgeEnabled = true;
         dismissWithAnimation = true;
@@ -52,12 +52,12 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
                 FrameLayout frameLayout = container.findViewById(R.id.design_bottom_sheet);
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) frameLayout.getLayoutParams();
                 CoordinatorLayout.Behavior currentBehavior = params.getBehavior();
-                // state.edge 0 selects a bottom sheet and 1 selects a top sheet. A behavior of the
-                // right type is kept. The container is inflated only once, so edge must be set
+                // sheetDirection 0 selects a bottom sheet and 1 selects a top sheet. A behavior of the
+                // right type is kept. The container is inflated only once, so sheetDirection must be set
                 // before the first call.
-                if (state.edge == 0 && !(currentBehavior instanceof BottomSheetBehavior)) {
+                if (state.sheetDirection == 0 && !(currentBehavior instanceof BottomSheetBehavior)) {
                     params.setBehavior(new BottomSheetBehavior());
-                } else if (state.edge == 1 && !(currentBehavior instanceof TopSheetBehavior)) {
+                } else if (state.sheetDirection == 1 && !(currentBehavior instanceof TopSheetBehavior)) {
                     params.setBehavior(new TopSheetBehavior());
                 }
             }
@@ -78,7 +78,7 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         super.setupListeners();
         View view = container.findViewById(R.id.touch_outside_bottom);
         // The extra touch_outside_bottom area also dismisses, the same way as touch_outside.
-        view.setOnClickListener(new OutsideClickListener(this));
+        view.setOnClickListener(new CancelOnTouchListener(this));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         if (view != null) {
             // The id lets getSourceView find the view again through the owner activity once the
             // weak reference is cleared.
-            state.viewId = view.getId();
+            state.sourceViewId = view.getId();
             view.addOnAttachStateChangeListener(attachListener);
             view.addOnLayoutChangeListener(layoutChangeListener);
 
@@ -106,9 +106,9 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         // margin.
         View view = getSourceView();
         if (view != null) {
-            view.getLocationInWindow(state.sourceLocation);
+            view.getLocationInWindow(state.anchorLocation);
 
-            int[] sourceSize = state.sourceSize;
+            int[] sourceSize = state.anchorSize;
             sourceSize[0] = view.getWidth();
             sourceSize[1] = view.getHeight();
         }
@@ -134,15 +134,15 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
 
         int[] screenSize = new int[]{widthPixels, heightPixels};
 
-        int[] targetLocation = state.sourceLocation;
-        if (state.edge == 0) {
-            // The gap from the source's top to the screen bottom, plus offsetDp. For example,
-            // screen 2000, source top 1500, offsetDp 8, density 2.5 gives 500 + 20 = 520.
-            state.offset = screenSize[1] - targetLocation[1] + (int) (state.offsetDp * density);
+        int[] targetLocation = state.anchorLocation;
+        if (state.sheetDirection == 0) {
+            // The gap from the source's top to the screen bottom, plus verticalSheetOffset. For example,
+            // screen 2000, source top 1500, verticalSheetOffset 8, density 2.5 gives 500 + 20 = 520.
+            state.offset = screenSize[1] - targetLocation[1] + (int) (state.verticalSheetOffset * density);
         } else {
-            // The source's bottom edge plus offsetDp. For example, top 300, height 100, offsetDp
-            // 8, density 2 gives 416.
-            state.offset = targetLocation[1] + state.sourceSize[1] + (int) (state.offsetDp * density);
+            // The source's bottom edge plus verticalSheetOffset. For example, top 300, height 100,
+            // verticalSheetOffset 8, density 2 gives 416.
+            state.offset = targetLocation[1] + state.anchorSize[1] + (int) (state.verticalSheetOffset * density);
         }
 
         float VSM = state.offset;
@@ -152,7 +152,7 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         // coordinatorLayout is null until ensureContainer has run; in that case only the state is
         // updated.
         if (coordinatorLayout != null) {
-            int edge = state.edge;
+            int edge = state.sheetDirection;
             ViewGroup.MarginLayoutParams params = ((ViewGroup.MarginLayoutParams) coordinatorLayout.getLayoutParams());
             if (edge == 0) {
                 params.bottomMargin = (int) (VSM);
@@ -174,10 +174,10 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         WeakReference<View> viewRef = state.viewRef;
         View view = viewRef != null ? viewRef.get() : null;
 
-        if (view == null && state.viewId != 0) {
+        if (view == null && state.sourceViewId != 0) {
             Activity activity = getOwnerActivity();
             if (activity != null) {
-                view = activity.findViewById(state.viewId);
+                view = activity.findViewById(state.sourceViewId);
             }
 
             if (view != null) {
@@ -196,10 +196,10 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         }
 
         state.viewRef = null;
-        state.viewId = 0;
+        state.sourceViewId = 0;
         // Both arrays are zeroed in place rather than replaced.
-        System.arraycopy(new int[]{0, 0}, 0, state.sourceSize, 0, 2);
-        System.arraycopy(new int[]{0, 0}, 0, state.sourceLocation, 0, 2);
+        System.arraycopy(new int[]{0, 0}, 0, state.anchorSize, 0, 2);
+        System.arraycopy(new int[]{0, 0}, 0, state.anchorLocation, 0, 2);
     }
 
     @Override

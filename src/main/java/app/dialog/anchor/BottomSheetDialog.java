@@ -16,8 +16,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d2.b.k.l0;
-import d2.h.m.w;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.view.ViewCompat;
 
 import popover.dialog.sheet.BottomSheetController;
 import popover.dialog.sheet.SheetBehaviorHelper;
@@ -27,7 +27,7 @@ import vn.com.vng.zavi.R;
 /**
  * Dialog that places its content inside a sheet of a coordinator layout.
  */
-public class BottomSheetDialog extends l0 {
+public class BottomSheetDialog extends AppCompatDialog {
 
     public ViewGroup container;
     public boolean attributesResolved;
@@ -40,7 +40,7 @@ public class BottomSheetDialog extends l0 {
 
     public BottomSheetDialog(Context context, int theme) {
         super(context, resolveTheme(context, theme));
-        a().k(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private static int resolveTheme(Context context, int theme) {
@@ -100,7 +100,7 @@ public class BottomSheetDialog extends l0 {
 
         touchOutside.findViewById(R.id.touch_outside).setOnClickListener(new CancelOnTouchListener(this));
 
-        w.W(bottomSheet, new DialogAccessibilityDelegate(this));
+        ViewCompat.setAccessibilityDelegate(bottomSheet, new DialogAccessibilityDelegate(this));
 
         bottomSheet.setOnTouchListener(BottomSheetDialog::consumeTouch);
     }

@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import d2.h.m.b;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Exposes the sheet's dismiss action to accessibility services, in step with cancelable.
  */
-public class DialogAccessibilityDelegate extends b {
+public class DialogAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final BottomSheetDialog dialog;
 
     public DialogAccessibilityDelegate(BottomSheetDialog dialog) {
@@ -17,25 +18,25 @@ public class DialogAccessibilityDelegate extends b {
     }
 
     @Override
-    public void d(View host, d2.h.m.m0.b info) {
-        super.d(host, info);
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
         if (dialog.cancelable) {
             // Dismiss is offered only while the dialog can be cancelled.
-            info.a.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
-            info.a.setDismissable(true);
+            info.addAction(AccessibilityNodeInfo.ACTION_DISMISS);
+            info.setDismissable(true);
         } else {
-            info.a.setDismissable(false);
+            info.setDismissable(false);
         }
     }
 
     @Override
-    public boolean g(View host, int action, Bundle args) {
+    public boolean performAccessibilityAction(View host, int action, Bundle args) {
         // Dismiss is handled here only when cancelable; every other action goes to the base
         // delegate.
         if (action == AccessibilityNodeInfo.ACTION_DISMISS && dialog.cancelable) {
             dialog.cancel();
             return true;
         }
-        return super.g(host, action, args);
+        return super.performAccessibilityAction(host, action, args);
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -19,18 +21,18 @@ import popover.dialog.sheet.BottomSheetController;
 import vn.com.vng.zavi.R;
 
 /**
- * Anchor and sheet settings live in attributes; they survive recreation through q0 and Z and are
+ * Anchor and sheet settings live in attributes; they survive recreation through onSaveInstanceState and onCreate and are
  * copied into the dialog when it is built.
  */
-public class PopOverFragment extends d2.l.d.d implements TouchCallback {
+public class PopOverFragment extends DialogFragment implements TouchCallback {
     public String dialogType = "";
     public final SheetState attributes = new SheetState();
 
 
     @Nullable
     public View getAnchorView() {
-        // Lookup order is the weak reference, then the id under A.L, then the id in the activity
-        // from w(). A found view is cached so later calls skip the id search. A sheetMode of 0
+        // Lookup order is the weak reference, then the id under the parent fragment's view, then
+        // the id in the activity. A found view is cached so later calls skip the id search. A sheetMode of 0
         // means no id to search for.
         View ret = null;
 
@@ -38,8 +40,8 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
         if (attributes.viewRef != null) ret = attributes.viewRef.get();
 
         // recheck id
-        if (ret == null && attributes.sheetMode != 0 && A != null && A.L != null) {
-            ret = A.L.findViewById(attributes.sheetMode);
+        if (ret == null && attributes.sheetMode != 0 && getParentFragment() != null && getParentFragment().getView() != null) {
+            ret = getParentFragment().getView().findViewById(attributes.sheetMode);
             if (ret != null) {
                 // save this reference
                 attributes.viewRef = new WeakReference<>(ret);
@@ -48,7 +50,7 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
 
         // recheck id in activity
         if (ret == null && attributes.sheetMode != 0) {
-            final Activity act = w();
+            final Activity act = getActivity();
             final View activityView = act != null ? act.findViewById(attributes.sheetMode) : null;
             if (activityView != null) {
                 ret = activityView;
@@ -61,7 +63,7 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
     }
 
     @Override
-    public Dialog Q0(Bundle savedInstanceState) { // tao dialog
+    public Dialog onCreateDialog(Bundle savedInstanceState) { // tao dialog
         // The type is picked from the current screen on every creation and kept in dialogType, so
         // a rotated screen can get a different dialog kind.
         this.dialogType = getDialogTypeForScreen();
@@ -75,20 +77,20 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
 
     public Dialog createDialog(Bundle savedInstanceState, String dialogType) {
         // Any type other than "PopOver" falls through to the bottom sheet. Both themes are
-        // resolved against the style returned by P0.
+        // resolved against the style returned by getThemeResId.
         switch (dialogType) {
             case "PopOver":
                 // fitToContents is saved under the "pop_over_show_arrow" key.
                 if (this.attributes.fitToContents) {
                     // arrow pop over dialog
-                    return new ArrowPopOverDialog(B0(), resolveThemeResourceId(B0(), P0(), R.attr.popOverTheme));
+                    return new ArrowPopOverDialog(requireContext(), resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.popOverTheme));
                 } else {
-                    return new AnchorDialog(B0(), resolveThemeResourceId(B0(), P0(), R.attr.popOverTheme));
+                    return new AnchorDialog(requireContext(), resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.popOverTheme));
                 }
             case "ModalBottomSheet":
             default:
                 // modal sheet dialog
-                return new BottomSheetDialog(B0(), resolveThemeResourceId(B0(), P0(), R.attr.bottomSheetDialogTheme));
+                return new BottomSheetDialog(requireContext(), resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.bottomSheetDialogTheme));
         }
     }
 
@@ -141,21 +143,21 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
     }
 
     @Override
-    public void M0() {
+    public void dismiss() {
         // When hideBottomSheet returns true, dismissal waits for the sheet to hide; finishDismiss
-        // then calls O0(false, false), as this method does directly.
+        // then calls super.dismiss(), as this method does directly.
         final boolean isNotHiding = !hideBottomSheet(false);
         if (isNotHiding) {
-            O0(false, false);
+            super.dismiss();
         }
     }
 
     @Override
-    public void N0() {
-        // Same deferral, but the true flag makes finishDismiss end with super.N0().
+    public void dismissAllowingStateLoss() {
+        // Same deferral, but the true flag makes finishDismiss end with super.dismissAllowingStateLoss().
         final boolean isNotHiding = !hideBottomSheet(true);
         if (isNotHiding) {
-            super.N0();
+            super.dismissAllowingStateLoss();
         }
     }
 
@@ -163,8 +165,8 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
     public final boolean hideBottomSheet(boolean dismissFromSheet) {
         // Returns false, leaving the caller to dismiss at once, unless the dialog is a shown
         // bottom sheet with dismissWithAnimation set.
-        if (l0 instanceof BottomSheetDialog) {
-            final BottomSheetDialog dialog = (BottomSheetDialog) l0;
+        if (getDialog() instanceof BottomSheetDialog) {
+            final BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
             final BottomSheetController<FrameLayout> behavior = dialog.getBehavior();
             if (behavior.isBottomSheetShown() && dialog.dismissWithAnimation) {
                 this.dismissFromSheet = dismissFromSheet;
@@ -173,8 +175,8 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
                 if (behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                     finishDismiss();
                 } else {
-                    if (l0 instanceof BottomSheetDialog) {
-                        final BottomSheetDialog dialog1 = (BottomSheetDialog) l0;
+                    if (getDialog() instanceof BottomSheetDialog) {
+                        final BottomSheetDialog dialog1 = (BottomSheetDialog) getDialog();
                         // The dialog's own callback is removed first, leaving SheetCallback to
                         // react when the state reaches STATE_HIDDEN.
                         dialog1.behavior.removeCallback(dialog1.bottomSheetCallback);
@@ -192,16 +194,16 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
 
     private void finishDismiss() {
         if (dismissFromSheet) {
-            super.N0();
+            super.dismissAllowingStateLoss();
         } else {
-            O0(false, false);
+            super.dismiss();
         }
     }
 
     @Override
-    public void q0(Bundle outState) {
-        super.q0(outState);
-        // Key names do not match the field names; they must stay identical to the keys read in Z.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Key names do not match the field names; they must stay identical to the keys read in onCreate.
         outState.putIntArray("pop-over-attribute-location", attributes.anchorLocation);
         outState.putIntArray("pop-over-attribute-pop-over-size", attributes.anchorSize);
         outState.putIntArray("pop-over-attribute-prefer-size", attributes.sheetSize);
@@ -220,8 +222,8 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
     }
 
     @Override
-    public void Z(@Nullable Bundle args) {
-        super.Z(args);
+    public void onCreate(@Nullable Bundle args) {
+        super.onCreate(args);
         // A missing key leaves the current value. Int arrays copied here need at least two
         // entries.
         if (args != null) {
@@ -284,12 +286,11 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
     public static int resolveThemeResourceId(Context context, int theme, int idAttr) {
         final TypedValue themeAlpha = new TypedValue();
         // If the attribute does not resolve, resourceId keeps its initial 0.
-        new d2.b.o.d(context, theme).getTheme().resolveAttribute(idAttr, themeAlpha, true);
+        new ContextThemeWrapper(context, theme).getTheme().resolveAttribute(idAttr, themeAlpha, true);
         return themeAlpha.resourceId;
     }
 
-    @Override
-    public int P0() {
+    public int getThemeResId() {
         return R.style.ModalPresentationDialog;
     }
 
@@ -299,7 +300,7 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
      * gets "PopOver" (ratio ≈ 0.56).
      */
     public String getDialogTypeForScreen() {
-        final Configuration configuration = B0().getResources().getConfiguration();
+        final Configuration configuration = requireContext().getResources().getConfiguration();
         final boolean width = configuration.screenWidthDp > 400 + 16 * 2;
         final boolean height = configuration.screenHeightDp > 400 + 16 * 2;
 
@@ -325,20 +326,20 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
 
 
         // forward to other dialog
-        if (l0 instanceof AnchorDialog) {
-            ((AnchorDialog) l0).attachTo(anchor);
+        if (getDialog() instanceof AnchorDialog) {
+            ((AnchorDialog) getDialog()).attachTo(anchor);
         }
     }
 
     @Override
     public void detach() {
-        if (l0 instanceof TouchCallback) {
-            ((TouchCallback) l0).detach();
-        } else if (l0 instanceof BottomSheetDialog) {
-            final BottomSheetDialog dialog = (BottomSheetDialog) l0;
-            // Expansion is posted, so it runs after the current message. If L is null, nothing is
+        if (getDialog() instanceof TouchCallback) {
+            ((TouchCallback) getDialog()).detach();
+        } else if (getDialog() instanceof BottomSheetDialog) {
+            final BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
+            // Expansion is posted, so it runs after the current message. If the view is null, nothing is
             // changed.
-            View v = L;
+            View v = getView();
             if (v != null) {
                 v.post(() -> dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED));
             }
@@ -346,18 +347,18 @@ public class PopOverFragment extends d2.l.d.d implements TouchCallback {
     }
 
     @Override
-    public void t0(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Only on first creation: an edge-to-edge sheet starts hidden and is expanded in a later
         // message. A restored sheet keeps its state.
         if (savedInstanceState == null) {
-            if (l0 instanceof BottomSheetDialog) {
-                final BottomSheetDialog dialog = (BottomSheetDialog) l0;
+            if (getDialog() instanceof BottomSheetDialog) {
+                final BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
                 if (dialog.edgeToEdgeEnabled) {
-                    if (l0 instanceof BottomSheetDialog) {
-                        final BottomSheetDialog dialog2 = (BottomSheetDialog) l0;
+                    if (getDialog() instanceof BottomSheetDialog) {
+                        final BottomSheetDialog dialog2 = (BottomSheetDialog) getDialog();
                         dialog2.getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
-                        if (L != null) {
-                            L.post(() -> dialog2.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED));
+                        if (getView() != null) {
+                            getView().post(() -> dialog2.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED));
                         }
                     }
                 }

@@ -10,7 +10,7 @@ public class SheetDialogFragment extends PopOverFragment {
 
     @Override
     public String getDialogTypeForScreen() {
-        Configuration config = B0().getResources().getConfiguration();
+        Configuration config = requireContext().getResources().getConfiguration();
         int width = config.screenWidthDp; // dp
         int height = config.screenHeightDp; // dp
 
@@ -38,24 +38,24 @@ public class SheetDialogFragment extends PopOverFragment {
         // fall back to a bottom sheet, and "PopOver" is never returned by getDialogTypeForScreen.
         switch (dialogType) {
             case "Dialog":
-                dialog = new Dialog(B0(),
-                        resolveThemeResourceId(B0(), getThemeResId(), R.attr.dialogTheme));
+                dialog = new Dialog(requireContext(),
+                        resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.dialogTheme));
                 break;
             case "ExpandedDialog":
-                dialog = new Dialog(B0(),
-                        resolveThemeResourceId(B0(), getThemeResId(), R.attr.expandedTheme));
+                dialog = new Dialog(requireContext(),
+                        resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.expandedTheme));
                 break;
             case "ModalBottomSheet":
-                dialog = new BottomSheetDialog(B0(),
-                        resolveThemeResourceId(B0(), getThemeResId(), R.attr.bottomSheetDialogTheme));
+                dialog = new BottomSheetDialog(requireContext(),
+                        resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.bottomSheetDialogTheme));
                 break;
             case "PopOver":
-                dialog = new AnchorDialog(B0(),
-                        resolveThemeResourceId(B0(), getThemeResId(), R.attr.popOverTheme));
+                dialog = new AnchorDialog(requireContext(),
+                        resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.popOverTheme));
                 break;
             default:
-                dialog = new BottomSheetDialog(B0(),
-                        resolveThemeResourceId(B0(), getThemeResId(), R.attr.bottomSheetDialogTheme));
+                dialog = new BottomSheetDialog(requireContext(),
+                        resolveThemeResourceId(requireContext(), getThemeResId(), R.attr.bottomSheetDialogTheme));
                 break;
         }
         return dialog;

@@ -14,7 +14,7 @@ public final class TouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        TouchUtils.consumeTouch(view, motionEvent);
+        BottomSheetDialog.consumeTouch(view, motionEvent);
         // Returning true marks every event as handled, so the view gets no further touch
         // processing.
         return true;
