@@ -2,7 +2,6 @@ package app.data.repository
 
 import android.content.Context
 import androidx.room.Room
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.meeting.model.UserAccount as UserAccount2
 import app.meeting.usecase.ZaviMeetingInfo
@@ -38,7 +37,9 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.startup.InitializationProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stub.backend.BackendClient
@@ -104,7 +105,8 @@ class InMeetingSocketTest {
             })
         }
         ZaviSessionManager.setAccount(UserAccount2.create(listOf(backend.url), listOf(backend.url), listOf(backend.url)))
-        WorkManager.initialize(context, Configuration.Builder().build())
+        // The host installs the manifest's providers; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "vn.com.vng.zavi.androidx-startup")
         val dao = Room.inMemoryDatabaseBuilder(context, ZaviDB::class.java).build().getRoomInfoDao()
         val session = MeetingSession(context, prefs, dao, WorkManager.getInstance(context))
         val info = ZaviMeetingInfo(
