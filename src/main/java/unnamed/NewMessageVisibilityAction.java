@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
 
 import app.resource.ids.ResourceIds;
-import app.platform.android.services.common.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * No-argument action on a MeetingFragment. Kind 0 shows the new-message view and kind 1 hides it;
  * both return Unit. Any other kind throws NullPointerException.
  */
-public final class NewMessageVisibilityAction extends Lambda implements Function0 {
+public final class NewMessageVisibilityAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final int kind;
     public final Object target;
@@ -28,7 +28,7 @@ public final class NewMessageVisibilityAction extends Lambda implements Function
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (kind) {
 
             case 0: {

@@ -10,7 +10,7 @@ import app.util.ActivityUtils;
 /**
  * Kind 0 marks the notification persistent. Kind 1 clears the flag and then calls w0.
  */
-public final class NotificationVisibilityAction extends Lambda implements Function0<Unit> {
+public final class NotificationVisibilityAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object notification;
 

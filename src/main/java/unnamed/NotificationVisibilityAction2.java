@@ -3,7 +3,7 @@ package unnamed;
 import com.ralravel.zavi.ui.widget.view.ZaviNotification;
 
 import app.widget.NotificationRunnable;
-import app.platform.android.services.common.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Show and release actions for a ZaviNotification; any kind other than 0 or 1 throws
  * NullPointerException.
  */
-public final class NotificationVisibilityAction2 extends Lambda implements Function0 {
+public final class NotificationVisibilityAction2 extends Lambda<Unit> implements Function0<Unit> {
 
     public final int kind;
     public final Object target;
@@ -25,7 +25,7 @@ public final class NotificationVisibilityAction2 extends Lambda implements Funct
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (kind) {
 
             case 0: {

@@ -35,17 +35,17 @@ class PeerController {
      * Built eagerly, so every PeerController creates its native peer on construction.
      */
     @Volatile
-    private var peerHandle: PeerHandle? = PeerHandle()
+    var handle: PeerHandle? = PeerHandle()
 
     /**
      * Returns NOT_SET_APP_CONTEXT when there is no handle, otherwise SUCCESS whatever the native
      * call did.
      */
     fun setLocalRenderWindow(window: Any?): Int {
-        return if (peerHandle === null) {
+        return if (handle === null) {
             ResultCode.NOT_SET_APP_CONTEXT.code
         } else {
-            peerHandle?.run {
+            handle?.run {
                 ZaviPeerJNI.zavi_peer_set_local_render_wnd(nativePtr, window)
             }
             ResultCode.SUCCESS.code
@@ -53,10 +53,10 @@ class PeerController {
     }
 
     fun addRemoteRenderWindow(peerId: Int, window: Any?): Int {
-        return if (peerHandle === null) {
+        return if (handle === null) {
             ResultCode.NOT_SET_APP_CONTEXT.code
         } else {
-            peerHandle?.run {
+            handle?.run {
                 ZaviPeerJNI.zavi_peer_add_remote_render_wnd(nativePtr, peerId, window)
             }
             ResultCode.SUCCESS.code
@@ -67,19 +67,19 @@ class PeerController {
      * Null when there is no handle.
      */
     fun requestVideoQuality(message: Int, state: Int): Unit? {
-        return peerHandle?.run {
+        return handle?.run {
             ZaviPeerJNI.zavi_peer_request_video_quality(nativePtr, message, state)
         }
     }
 
     fun notifyPartnerVideoCaptureStateChanged(peerId: Int, enabled: Int) {
-        peerHandle?.run {
+        handle?.run {
             ZaviPeerJNI.zavi_peer_notify_partner_video_capture_state_changed(nativePtr, peerId, enabled)
         }
     }
 
     fun notifyPartnerRecordingStateChanged(peerId: Int, state: Int) {
-        peerHandle?.run {
+        handle?.run {
             ZaviPeerJNI.zavi_peer_notify_partner_recording_state_changed(nativePtr, peerId, state)
         }
     }
@@ -88,7 +88,7 @@ class PeerController {
      * False when there is no handle.
      */
     fun startStopVideoCapture(start: Boolean): Boolean {
-        return peerHandle?.run {
+        return handle?.run {
             ZaviPeerJNI.zavi_peer_start_stop_video_capture(nativePtr, start)
         } ?: false
     }

@@ -11,6 +11,9 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.annotation.AnimRes
 import androidx.annotation.StringRes
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.core.os.bundleOf
@@ -209,4 +212,26 @@ object ActivityUtils {
     // channel, so an event that does not fit is dropped.
     @JvmStatic
     fun <E> offerEvent(channel: SendChannel<E>, event: E): Boolean = channel.trySend(event).isSuccess
+
+    /**
+     * Plays a view animation; onStart runs as it starts and onEnd once it is over (a view made
+     * visible in onStart, or hidden in onEnd, keeps that state after the animation).
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun startAnimation(view: View, @AnimRes anim: Int, onStart: (() -> Unit)? = null, onEnd: (() -> Unit)? = null) {
+        val animation = AnimationUtils.loadAnimation(view.context, anim)
+        animation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) {}
+
+            override fun onAnimationEnd(animation: Animation) {
+                onEnd?.invoke()
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {}
+        })
+        // Run before starting: a view that onStart makes visible would not animate while gone.
+        onStart?.invoke()
+        view.startAnimation(animation)
+    }
 }

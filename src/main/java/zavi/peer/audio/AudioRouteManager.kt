@@ -79,7 +79,9 @@ class AudioRouteManager(val context: Context) {
 
     /**
      * The request is kept even while a wired headset blocks it, so unplugging reapplies it.
+     * (Its JVM name differs from the property's setter, which has the same signature.)
      */
+    @JvmName("requestSpeakerphone")
     fun setSpeakerphoneRequested(request: Boolean) {
         speakerphoneRequested = request
         val speakerOn = !wiredHeadsetConnected && speakerphoneRequested

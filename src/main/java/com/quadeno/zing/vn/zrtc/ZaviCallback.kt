@@ -73,7 +73,7 @@ class ZaviCallback(val mContext: Context, val zaviManager: PeerController) {
         mainHandler.post {
             val peer = zaviManager.handle
             if (peer != null) {
-                ZaviPeerJNI.zavi_peer_join_meeting_success(peer.cptr)
+                ZaviPeerJNI.zavi_peer_join_meeting_success(peer.nativePtr)
             }
         }
     }
