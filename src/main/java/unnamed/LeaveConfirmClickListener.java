@@ -33,7 +33,7 @@ public final class LeaveConfirmClickListener implements View.OnClickListener {
                 // parent that is not a MessageHandler, the dialog just closes.
                 Fragment fragment = ((LeaveMeetingDialog) target).getParentFragment();
                 if (fragment != null) {
-                    Message2<String> event = new Message2<>(null, "action_participant_leave_meeting_confirmed", "");
+                    Message2<Object> event = new Message2<>(null, "action_participant_leave_meeting_confirmed", "");
                     MessageHandler handler = fragment instanceof MessageHandler ? (MessageHandler) fragment : null;
                     if (handler != null) {
                         handler.invoke(event);

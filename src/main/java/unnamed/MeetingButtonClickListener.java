@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.example.app.event.Event;
-import com.example.app.event.EventListener;
-import com.example.app.ui.dialog.host.HostLeaveMeetingDialog;
+import app.meeting.dialog.hostleave.HostLeaveDialog;
+import app.ui.util.Message2;
+import app.ui.util.MessageHandler;
 
 /**
- * Listener for HostLeaveMeetingDialog. Action 0 only dismisses. Actions 1 and 2 send a
+ * Listener for HostLeaveDialog. Action 0 only dismisses. Actions 1 and 2 send a
  * confirmation event to the parent and then dismiss.
  */
 public final class MeetingButtonClickListener implements View.OnClickListener {
@@ -25,33 +25,33 @@ public final class MeetingButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                ((HostLeaveMeetingDialog) this.target).N0();
+                ((HostLeaveDialog) this.target).dismiss();
                 return;
             case 1: {
-                Fragment parentFragment = ((HostLeaveMeetingDialog) this.target).A;
-                // The event goes out before N0. The dialog is dismissed even when no parent or
-                // EventListener receives it.
+                Fragment parentFragment = ((HostLeaveDialog) this.target).getParentFragment();
+                // The event goes out before dismiss. The dialog is dismissed even when no parent or
+                // MessageHandler receives it.
                 if (parentFragment != null) {
-                    Event event = new Event<>(null, "action_host_leave_meeting_confirmed", "");
-                    EventListener listener = parentFragment instanceof EventListener ? (EventListener) parentFragment : null;
+                    Message2<Object> event = new Message2<>(null, "action_host_leave_meeting_confirmed", "");
+                    MessageHandler listener = parentFragment instanceof MessageHandler ? (MessageHandler) parentFragment : null;
                     if (listener != null) {
-                        listener.p(event);
+                        listener.invoke(event);
                     }
                 }
-                ((HostLeaveMeetingDialog) this.target).N0();
+                ((HostLeaveDialog) this.target).dismiss();
                 return;
             }
             case 2: {
-                Fragment parentFragment = ((HostLeaveMeetingDialog) this.target).A;
+                Fragment parentFragment = ((HostLeaveDialog) this.target).getParentFragment();
                 if (parentFragment != null) {
                     // Ending the meeting differs from leaving only in this event name.
-                    Event event = new Event<>(null, "action_host_end_meeting_confirmed", "");
-                    EventListener listener = parentFragment instanceof EventListener ? (EventListener) parentFragment : null;
+                    Message2<Object> event = new Message2<>(null, "action_host_end_meeting_confirmed", "");
+                    MessageHandler listener = parentFragment instanceof MessageHandler ? (MessageHandler) parentFragment : null;
                     if (listener != null) {
-                        listener.p(event);
+                        listener.invoke(event);
                     }
                 }
-                ((HostLeaveMeetingDialog) this.target).N0();
+                ((HostLeaveDialog) this.target).dismiss();
                 return;
             }
             default:

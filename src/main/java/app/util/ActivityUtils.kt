@@ -234,4 +234,10 @@ object ActivityUtils {
         onStart?.invoke()
         view.startAnimation(animation)
     }
+
+    /**
+     * A copy the caller may change without touching the list it came from.
+     */
+    @JvmStatic
+    fun <T> copyList(list: List<T>): List<T> = ArrayList(list)
 }

@@ -15,11 +15,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.ui.widget.view.ext.gone
-import app.common.ui.widget.view.ext.visible
 import app.base.PeerController
 import app.ui.util.WeakSet
-import app.util.text.StringFormatHelper
+import app.util.ActivityUtils
 
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import com.ralravel.zavi.ui.widget.view.renderview.ZaviTextureViewRenderer
@@ -109,19 +107,19 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                     // Orientation is judged from the whole screen, not from the cell.
                     if (height > width) {
                         width = w
-                        height = StringFormatHelper.scaledMin(w, 3, 4, h)
+                        height = minOf(w * 3 / 4, h)
                     } else {
                         height = h
-                        width = StringFormatHelper.scaledMin(h, 4, 3, w)
+                        width = minOf(h * 4 / 3, w)
 
                     }
 
                 } else {
                     if (height > width) {
-                        height = StringFormatHelper.scaledMin(width, 3, 4, height)
+                        height = minOf(width * 3 / 4, height)
 
                     } else {
-                        width = StringFormatHelper.scaledMin(height, 4, 3, width)
+                        width = minOf(height * 4 / 3, width)
                     }
 
                 }
@@ -151,27 +149,27 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                 frameLayout.findViewById<ImageView>(R.id.ivSignalState).run {
                     when (peer.signalState) {
                         1 -> {
-                            visible()
+                            ActivityUtils.showView(this)
                             setImageResource(R.drawable.ic_signal_verybad)
                         }
                         2 -> {
-                            visible()
+                            ActivityUtils.showView(this)
                             setImageResource(R.drawable.ic_signal_bad)
                         }
                         3 -> {
-                            visible()
+                            ActivityUtils.showView(this)
                             setImageResource(R.drawable.ic_signal_weak)
                         }
                         4 -> {
-                            visible()
+                            ActivityUtils.showView(this)
                             setImageResource(R.drawable.ic_signal_medium)
                         }
                         5 -> {
-                            visible()
+                            ActivityUtils.showView(this)
                             setImageResource(R.drawable.ic_signal_strong)
                         }
                         else -> {
-                            gone()
+                            ActivityUtils.hideView(this)
                         }
                     }
                 }
@@ -184,9 +182,9 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
 
                 frameLayout.findViewById<View>(R.id.bgMainSpeak).apply {
                     if (peer.isMainSpeaker) {
-                        this.visible()
+                        ActivityUtils.showView(this)
                     } else {
-                        this.gone()
+                        ActivityUtils.hideView(this)
                     }
                 }
 
@@ -197,8 +195,8 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                 // window.
                 if (peer.isCam && peer.shouldRender && position == mainPage) {
                     if (view != null)
-                        view.visible()
-                    avatarView.gone()
+                        ActivityUtils.showView(view)
+                    ActivityUtils.hideView(avatarView)
                     // The previous occupant is detached first, so this renderer is never the
                     // target of two streams. The local stream is addressed with id 0.
                     if (cPeer?.isCurrentUser == true) {
@@ -235,11 +233,11 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                         controller.requestVideoQuality(peer.id, 0)
                     }
                     if (view != null)
-                        view.gone()
+                        ActivityUtils.hideView(view)
                     avatarView.setUserName(peer.name)
 
                     avatarView.setAvatarUrl(peer.avatar)
-                    avatarView.visible()
+                    ActivityUtils.showView(avatarView)
                 }
             } else {
                 val frameLayout = linearLayout.getChildAt(i % columns) as FrameLayout
@@ -290,7 +288,7 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                 if (render != null) {
                     // Each renderer is initialised once against the shared EGL context and
                     // released in onDetachedFromRecyclerView.
-                    render.initRenderer(eglBase.eglBaseContext)
+                    render.init(eglBase.eglBaseContext)
                     render.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
                     render.setVideoRenderMode(EglRenderer.RenderMode.AspectScaleToFill)
                 }

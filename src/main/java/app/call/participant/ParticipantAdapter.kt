@@ -12,12 +12,11 @@ import app.base.PeerController
 import app.resource.ids.ResourceIds
 import app.ui.util.Message2
 import app.ui.util.WeakSet
-import app.util.ext.castList
-import app.util.ext.putBundleValue
-import app.util.log.ErrorLogger
+import app.util.ActivityUtils
 import com.ralravel.zavi.ui.widget.view.renderview.ZaviTextureViewRenderer
 import org.koin.java.KoinJavaComponent.inject
 import org.webrtc.EglBase
+import timber.log.Timber
 import vn.com.vng.zavi.R
 
 /**
@@ -43,14 +42,14 @@ class ParticipantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val type: Int = 0
     )
 
-    private val peers = mutableListOf<PeerUiModel>()
-    private var mirrorEnabled: Boolean = true
+    val peers = mutableListOf<PeerUiModel>()
+    var mirrorEnabled: Boolean = true
 
     private val callManager: PeerController by inject<PeerController>(PeerController::class.java)
     private val eglBase: EglBase by inject<EglBase>(EglBase::class.java)
 
     private val viewHolders = WeakSet<ParticipantViewHolder>()
-    var onPeerClickListener: ((Message2<PeerUiModel>) -> Unit)? = null
+    var onPeerClickListener: ((Message2<PeerUiModel?>) -> Unit)? = null
 
     override fun getItemCount(): Int = peers.size
 
@@ -78,9 +77,9 @@ class ParticipantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // earlier values for the same key, so each key is handled once. Example: {isMute=true}
         // then {isMute=false, name=B} gives isMute=false and name=B.
         val merged = Bundle()
-        payloads.castList<Bundle>().forEach { bundle ->
+        payloads.filterIsInstance<Bundle>().forEach { bundle ->
             bundle.keySet().forEach { key ->
-                merged.putBundleValue(key, bundle.get(key))
+                ActivityUtils.putBundleValue(merged, key, bundle.get(key))
             }
         }
         // Video, avatar, pin and highlight read the peer at this position. Name, owner, mute,
@@ -144,9 +143,9 @@ class ParticipantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.itemView.setOnClickListener {
             try {
                 val peer = findPeerForHolder(holder)
-                onPeerClickListener?.invoke(Message2.create(data = peer))
+                onPeerClickListener?.invoke(Message2(peer, "action_click_peer"))
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Timber.e(e)
             }
 
         }
@@ -154,7 +153,7 @@ class ParticipantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val renderer = holder.itemView.findViewById<ZaviTextureViewRenderer>(ResourceIds.renderView)
         renderer.also {
             // The renderer is initialised once per holder here, not on every bind.
-            it.initRenderer(eglBase.eglBaseContext)
+            it.init(eglBase.eglBaseContext)
         }
         // Tracked so onDetachedFromRecyclerView can release this holder's renderer.
         viewHolders.add(holder)
@@ -174,7 +173,7 @@ class ParticipantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     break
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                Timber.e(e)
             }
         }
         // After release the set is emptied, so only holders created later are tracked.

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.PeerController
 import app.resource.ids.ResourceIds
 import app.call.participant.ParticipantAdapter.PeerUiModel
-import app.util.ext.hideView
-import app.util.ext.showView
+import app.util.ActivityUtils
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import org.webrtc.TextureViewRenderer
 import vn.com.vng.zavi.R
@@ -47,10 +46,10 @@ class ParticipantViewHolder(view : View, val callManager: PeerController) : Recy
         }
         // On this path the tag keeps the previous id.
         if (!peer.isCam || peer.isMainSpeaker || peer.isPining || !peer.shouldRender) {
-            renderView?.hideView()
+            renderView?.let { ActivityUtils.hideView(it) }
             return
         }
-        renderView?.showView()
+        renderView?.let { ActivityUtils.showView(it) }
         // Detaches the view's previous occupant unless that peer was pinned or the main speaker.
         // If it is the same peer, it is detached and then reattached below.
         if (lastDataBinding != null && lastDataBinding.isCurrentUser && !lastDataBinding.isMainSpeaker && !lastDataBinding.isPining ) {
@@ -77,27 +76,27 @@ class ParticipantViewHolder(view : View, val callManager: PeerController) : Recy
         val signal = view.findViewById<ImageView>(ResourceIds.ivSignalState)
         when (signalStatus) {
             1 -> {
-                signal.showView()
+                ActivityUtils.showView(signal)
                 signal.setImageResource(R.drawable.ic_signal_verybad)
             }
 
             2 -> {
-                signal.showView()
+                ActivityUtils.showView(signal)
                 signal.setImageResource(R.drawable.ic_signal_bad)
             }
 
             3 -> {
-                signal.showView()
+                ActivityUtils.showView(signal)
                 signal.setImageResource(R.drawable.ic_signal_weak)
             }
 
             4 -> {
-                signal.showView()
+                ActivityUtils.showView(signal)
                 signal.setImageResource(R.drawable.ic_signal_medium)
             }
 
             5 -> {
-                signal.showView()
+                ActivityUtils.showView(signal)
                 signal.setImageResource(R.drawable.ic_signal_strong)
             }
 

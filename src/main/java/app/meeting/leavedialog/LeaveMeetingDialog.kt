@@ -4,7 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.BaseDialogFragment
 import app.resource.ids.ResourceIds
-import app.util.hide
+import app.util.ActivityUtils
+import unnamed.LeaveConfirmClickListener
 import vn.com.vng.zavi.R
 
 class LeaveMeetingDialog : BaseDialogFragment(R.layout.dialog_participant_leave_meeting) {
@@ -18,13 +19,15 @@ class LeaveMeetingDialog : BaseDialogFragment(R.layout.dialog_participant_leave_
             }
         } else {
             // When the dialog is not cancelable, the leave button is the only way to close it.
-            imgClose?.hide()
+            imgClose?.let { ActivityUtils.hideView(it) }
         }
 
-        requireView().findViewById<TextView>(ResourceIds.btnLeave).setOnClickListener {
-            dismiss()
-        }
+        // Leaving is confirmed to the screen that opened the dialog.
+        requireView().findViewById<TextView>(ResourceIds.btnLeave).setOnClickListener(LeaveConfirmClickListener(1, this))
     }
+
+    // The content is fixed in the layout; nothing to refresh on start.
+    override fun setupContent() {}
 
     companion object {
 

@@ -6,10 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.android.view.extension.util.gone
-import app.common.android.view.extension.util.visible
 import app.resource.ids.ResourceIds
-import app.video.client.common.Message
+import app.ui.util.Message2
+import app.util.ActivityUtils
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import com.ralravel.zavi.ui.widget.view.ZaviCheckBox
 import vn.com.vng.zavi.R
@@ -18,7 +17,7 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
     /**
      * Receives the member with "MoreOption", or null with SELECTION_GONE.
      */
-    var selectionListener: (( Message<Any>.() -> Unit)?) = null
+    var selectionListener: ((Message2<MemberUiModel?>) -> Unit)? = null
     var canManageMembers: Boolean = false
     val members = mutableListOf<MemberUiModel>()
     /**
@@ -50,12 +49,12 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
                 setBackgroundResource(R.drawable.bg_ripple_transparent_no_corner)
                 isClickable = true
                 findViewById<ZaviCheckBox>(ResourceIds.checkBox).isChecked = selected
-                findViewById<ImageView>(ResourceIds.imgMute).gone()
-                findViewById<ImageView>(ResourceIds.imgOffCam).gone()
-                findViewById<ImageView>(ResourceIds.imgRaiseHand).gone()
+                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgMute))
+                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgOffCam))
+                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgRaiseHand))
             }
-            findViewById<ZaviAvatarView>(ResourceIds.avatarView).userName = member.name
-            findViewById<ZaviAvatarView>(ResourceIds.avatarView).avatarUrl = member.avatar
+            findViewById<ZaviAvatarView>(ResourceIds.avatarView).setUserName(member.name)
+            findViewById<ZaviAvatarView>(ResourceIds.avatarView).setAvatarUrl(member.avatar)
             findViewById<ImageView>(ResourceIds.imgMute).visibility =
                 if (!member.audio && mode != MemberListMode.TRANSFER_HOST) View.VISIBLE else View.GONE
             findViewById<ImageView>(ResourceIds.imgOffCam).visibility =
@@ -64,9 +63,9 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
             findViewById<ImageView>(ResourceIds.imgMore).visibility =
                 if (canManageMembers && !member.isOwner && mode != MemberListMode.TRANSFER_HOST) View.VISIBLE else View.GONE
             if (member.isOwner && mode != MemberListMode.TRANSFER_HOST) {
-                findViewById<ImageView>(ResourceIds.imgAdmin).visible()
+                ActivityUtils.showView(findViewById<ImageView>(ResourceIds.imgAdmin))
             } else {
-                findViewById<ImageView>(ResourceIds.imgAdmin).gone()
+                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgAdmin))
             }
             findViewById<ZaviCheckBox>(ResourceIds.checkBox).visibility =
                 if (mode != MemberListMode.TRANSFER_HOST) View.GONE else View.VISIBLE
@@ -103,7 +102,7 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
                         // The position is read at click time, so the member matches the row's
                         // current place in the list.
                         val member = members[mHolder.adapterPosition]
-                        selectionListener?.invoke(Message(member, "MoreOption"))
+                        selectionListener?.invoke(Message2(member, "MoreOption"))
                     }
                 MemberListMode.TRANSFER_HOST -> mHolder.itemView.setOnClickListener {
                     // The old row is refreshed before the index moves, then the new row. The
@@ -124,7 +123,7 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
                 it.userId == currentId
             }
             if (newLocation == RecyclerView.NO_POSITION) {
-                selectionListener?.invoke(Message(null, SELECTION_GONE))
+                selectionListener?.invoke(Message2(null, SELECTION_GONE))
             }
             selectedPosition = newLocation
         }

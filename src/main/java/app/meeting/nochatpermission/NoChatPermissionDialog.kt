@@ -13,5 +13,8 @@ class NoChatPermissionDialog : BaseDialogFragment(R.layout.dialog_no_chat_permis
         }
     }
 
+    // The content is fixed in the layout; nothing to refresh on start.
+    override fun setupContent() {}
+
     companion object
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Returns a Flow of in-meeting events for the meeting the info describes.
  */
-class InMeetingEventStreamUseCase(private val inMeetingRepository: MeetingSession) :
+class InMeetingEventStreamUseCase(val inMeetingRepository: MeetingSession) :
     UseCase<ZaviMeetingInfo, Flow<InMeetingEvent>>()

@@ -7,4 +7,4 @@ import app.model2.Result
 /**
  * Any parameter in; the Result payload type is not fixed by this signature.
  */
-class InMeetingFlagUseCase(private val inMeetingRepo: MeetingSession) : UseCase<Any, Result<*>>()
+class InMeetingFlagUseCase(val inMeetingRepo: MeetingSession) : UseCase<Any, Result<*>>()

@@ -7,4 +7,4 @@ import app.model2.Result
 /**
  * Input is a HostKickPeerParam; the Result payload type is not fixed by this signature.
  */
-class InMeetingObserverUseCase(private val repository: MeetingSession) : UseCase<HostKickPeerParam, Result<*>>()
+class InMeetingObserverUseCase(val repository: MeetingSession) : UseCase<HostKickPeerParam, Result<*>>()

@@ -8,4 +8,4 @@ import app.model2.Result
 /**
  * Accepts any parameter type and yields a Result of ListMeetingUserInfo2.
  */
-class InMeetingRepositoryUseCase(private val inMeetingRepository: MeetingSession) : UseCase<Any, Result<ListMeetingUserInfo2>>()
+class InMeetingRepositoryUseCase(val inMeetingRepository: MeetingSession) : UseCase<Any, Result<ListMeetingUserInfo2>>()

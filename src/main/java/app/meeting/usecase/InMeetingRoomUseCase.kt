@@ -7,4 +7,4 @@ import app.model2.Result
 /**
  * Same signature as InMeetingFlagUseCase: any parameter in, untyped Result out.
  */
-class InMeetingRoomUseCase(private val inMeetingRepo: MeetingSession) : UseCase<Any, Result<*>>()
+class InMeetingRoomUseCase(val inMeetingRepo: MeetingSession) : UseCase<Any, Result<*>>()

@@ -7,4 +7,4 @@ import app.model2.Result
 /**
  * Takes a Boolean input and wraps a Boolean outcome in Result.
  */
-class InMeetingStateUseCase(private val inMeetingRepo: MeetingSession) : UseCase<Boolean, Result<Boolean>>()
+class InMeetingStateUseCase(val inMeetingRepository: MeetingSession) : UseCase<Boolean, Result<Boolean>>()

@@ -7,4 +7,4 @@ import app.model2.Result
 /**
  * Takes no parameter; its result type is fixed to Result.Idle.
  */
-class ObserveInMeetingStatus(private val inMeetingRepo: MeetingSession) : NoParamUseCase<Result.Idle>()
+class ObserveInMeetingStatus(val inMeetingRepo: MeetingSession) : NoParamUseCase<Result.Idle>()

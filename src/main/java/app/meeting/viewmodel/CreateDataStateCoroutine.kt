@@ -6,12 +6,12 @@ import com.ralravel.zavi.model.toGridViewUiModel
 import com.ralravel.zavi.model.toListViewUiModel
 import com.ralravel.zavi.model.toMembersUiModel
 
-private suspend fun MeetingViewModel.CreateDataStateCoroutine(
+internal suspend fun MeetingViewModel.CreateDataStateCoroutine(
     peers: List<PeerItem>,
     id: Long,
     createOrJoinMeeting: CreateOrJoinMeetingUiModel,
     syncLink: String,
-): MeetingState.DataState {
+): MeetingStates.DataState {
     // Users are fetched only when needRefresh is set; otherwise every peer uses the model without
     // a user type.
     val users = if (needRefresh) fetchMeetingUsers() else null
@@ -43,11 +43,11 @@ private suspend fun MeetingViewModel.CreateDataStateCoroutine(
 
     // Cleared so later calls skip the user fetch until needRefresh is set again.
     needRefresh = false
-    return MeetingState.DataState(
-        id = id,
-        primaryVideos = primaryList,
-        gridVideos = gridList,
-        allUsers = smallList,
-        userType = syncLink
+    return MeetingStates.DataState(
+        uTimeMs = id,
+        listPeersForListView = primaryList,
+        listPeersForGridView = gridList,
+        listMembers = smallList,
+        id = syncLink
     )
 }

@@ -17,18 +17,18 @@ internal class HostKickPeerSuspend(
 		val repository = viewModel.hostKickPeerUseCase.repository
 		val receiver = param.peerId
 		// A kick value of true maps to ban 1, and false maps to 0.
-		val ban = if (param.kick) 1 else 0
+		val ban = if (param.isBanned) 1 else 0
 		val socketClient = repository.socketClient
 		// Without a socket client or host rights, the call does nothing.
 		if (socketClient != null) {
-			if (socketClient.meetingInfo.isHost) {
+			if (socketClient.meetingInfo.isOwner) {
 				// 通过 socket 发送踢出请求（命令 508）
-				val json: JSONObject = ApiRequestUtils.buildSessionJson(socketClient.clientId, "", socketClient.sessionId())
-				json.put("id", socketClient.meetingInfo.id)
+				val json: JSONObject = ApiRequestUtils.buildSessionJson(socketClient.context, "", socketClient.commonParams)
+				json.put("id", socketClient.meetingInfo.peerId)
 				json.put("roomId", socketClient.meetingInfo.roomId)
 				json.put("receiver", receiver)
 				json.put("ban", ban)
-				socketClient.send(ApiRequestUtils.encrypt(socketClient.requestKey(), json.toString(), true), 508, 0)
+				socketClient.sendMessage(ApiRequestUtils.encrypt(socketClient.signedParams, json.toString(), true), 508, 0)
 			}
 		}
 	}

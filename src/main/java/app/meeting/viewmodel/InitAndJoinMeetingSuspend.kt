@@ -14,7 +14,7 @@ internal class InitAndJoinMeetingSuspend(
 		// The native join runs only on the first call, and the flag then makes later calls only
 		// refresh the live data.
 		if (!viewModel.isAutoRejoining) {
-			val peer = viewModel.getZaviPeer()
+			val peer = viewModel.zaviPeer()
 			val peerId: Int = model.callSetting.peerId
 			val clientInfo = viewModel.getClientInfo(model)
 			val callSetting = viewModel.toCallSettingJson(model.callSetting)
@@ -31,22 +31,22 @@ internal class InitAndJoinMeetingSuspend(
 			viewModel.isAutoRejoining = true
 		}
 		viewModel.lastEventTime = System.currentTimeMillis()
-		viewModel.meetingInfoLiveData.value = meetingInfo
+		viewModel.zaviMeetingInfoLiveData.value = meetingInfo
 		// This keeps the current view mode and falls back to list mode when no state exists yet.
 		viewModel.meetingStateLiveData.value =
 			MeetingMainState(
 				MeetingMainState.MeetingEvent.NORMAL,
-				MeetingState.DataState(
+				MeetingStates.DataState(
 					0,
-					emptyList<CallPeerInfo>(),
+					emptyList(),
 					ActivityUtils.copyList(viewModel.toCallPeer(meetingInfo, false)),
 					ActivityUtils.copyList(viewModel.toMeetingMember(meetingInfo)),
 					""
 				),
 				changeMode = viewModel.meetingStateLiveData.value?.changeMode
-					?: MeetingState.ChangeMode(ViewMode.LIST_MODE),
-				userSwitchCamera = MeetingState.UserSwitchCamera(viewModel.isVideoOn()),
-				userSwitchAudio = MeetingState.UserSwitchAudio(meetingInfo.audio == 1)
+					?: MeetingStates.ChangeMode(ViewMode.LIST_MODE),
+				userSwitchCamera = MeetingStates.UserSwitchCamera(viewModel.isCameraOn()),
+				userSwitchAudio = MeetingStates.UserSwitchAudio(meetingInfo.audio == 1)
 			)
 	}
 }

@@ -18,7 +18,7 @@ class LeaveMeetingCoroutine(
     suspend operator fun invoke() {
         viewModel.meetingStateLiveData.postValue(
             viewModel.reduce(
-                MeetingState.UserLeaveMeeting(
+                MeetingStates.UserLeaveMeeting(
                     Result.Loading(),
                     leaveType
                 )
@@ -27,7 +27,7 @@ class LeaveMeetingCoroutine(
         // An invalid session skips the API call but still leaves the call below.
         if (leaveType != LeaveType.INVALID_SESSION) {
             // Stats are an empty string when no peer exists.
-            val stats = viewModel.getZaviPeer().peer?.let {
+            val stats = viewModel.zaviPeer().handle?.let {
                 ZaviPeerJNI.zavi_peer_get_json_stats406(it.nativePtr, "")
             } ?: ""
             val param = LeaveMeetingParam(
@@ -51,6 +51,7 @@ class LeaveMeetingCoroutine(
                 is Result.Loading -> {
                     Timber.w("Another action leaving or ending meeting is executing")
                 }
+                else -> {}
             }
         }
 
@@ -58,7 +59,7 @@ class LeaveMeetingCoroutine(
         viewModel.leaveZaviMeeting(!ended)
         viewModel.meetingStateLiveData.postValue(
             viewModel.reduce(
-                MeetingState.UserLeaveMeeting(Result.Success(ended), leaveType)
+                MeetingStates.UserLeaveMeeting(Result.Success(ended), leaveType)
             )
         )
     }

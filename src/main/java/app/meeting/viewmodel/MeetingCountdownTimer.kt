@@ -2,6 +2,7 @@ package app.meeting.viewmodel
 
 import android.os.CountDownTimer
 import app.network.util.ApiRequestUtils
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**
@@ -21,24 +22,24 @@ class MeetingCountdownTimer(
     override fun onTick(millisUntilFinished: Long) {
         // Update progress percentage (0-100)
         val progress = (100 - millisUntilFinished * 100 / viewModel.raiseHandDurationMs).toInt()
-        viewModel.activeSpeakerLiveData.value = progress
+        viewModel.raiseHandProgress.value = progress
     }
 
     override fun onFinish() {
         // Reset progress when the timer finishes
-        viewModel.activeSpeakerLiveData.value = 0
+        viewModel.raiseHandProgress.value = 0
 
         // Send command 511 with "enable" = 0 for the current meeting room
-        viewModel.ioScope.launch {
-            val socketClient = viewModel.meetingStateUseCase.inMeetingRepo.socketClient
+        viewModel.viewModelScope.launch {
+            val socketClient = viewModel.raiseHandUseCase.inMeetingRepo.socketClient
             // Without a socket client nothing is sent, but progress is still reset.
             if (socketClient != null) {
-                val json = ApiRequestUtils.buildSessionJson(socketClient.token, "", socketClient.nextSequence())
-                json.put("id", socketClient.meetingInfo.id)
+                val json = ApiRequestUtils.buildSessionJson(socketClient.context, "", socketClient.commonParams)
+                json.put("id", socketClient.meetingInfo.peerId)
                 json.put("roomId", socketClient.meetingInfo.roomId)
                 json.put("enable", 0)
-                socketClient.sendCommand(
-                    ApiRequestUtils.encrypt(socketClient.sessionKey(), json.toString(), true),
+                socketClient.sendMessage(
+                    ApiRequestUtils.encrypt(socketClient.signedParams, json.toString(), true),
                     511,
                     0
                 )

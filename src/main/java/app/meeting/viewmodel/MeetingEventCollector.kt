@@ -9,17 +9,17 @@ import com.ralravel.zavi.data.model.toDomainEntity
 import com.ralravel.zavi.domain.model.ChatMessage
 import com.ralravel.zavi.domain.repository.InMeetingEvent
 import com.ralravel.zavi.ui.dialog.loading.ZaviAlerter
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.HostEndMeeting
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.HostKickMe
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.HostKickPeer
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.HostMute
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.HostMuteAll
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.PartnerJoinCall
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.PartnerLeaveCall
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.PartnerMuteDevice
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.PartnerRaiseHand
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.RefreshItem
-import com.ralravel.zavi.ui.screen.meeting.MeetingAction.VoiceDetect
+import app.meeting.viewmodel.MeetingStates.HostEndMeeting
+import app.meeting.viewmodel.MeetingStates.HostKickMe
+import app.meeting.viewmodel.MeetingStates.HostKickPeer
+import app.meeting.viewmodel.MeetingStates.HostMute
+import app.meeting.viewmodel.MeetingStates.HostMuteAll
+import app.meeting.viewmodel.MeetingStates.PartnerJoinCall
+import app.meeting.viewmodel.MeetingStates.PartnerLeaveCall
+import app.meeting.viewmodel.MeetingStates.PartnerMuteDevice
+import app.meeting.viewmodel.MeetingStates.PartnerRaiseHand
+import app.meeting.viewmodel.MeetingStates.RefreshItem
+import app.meeting.viewmodel.MeetingStates.VoiceDetect
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ fun MeetingViewModel.startListenToMeetingEvents() {
         if (!job.isCompleted) job.join()
         // Both values are read once, after initialisation finishes. Later events use this snapshot
         // of meetingInfo, for example the local peerId in PeerLeaving.
-        val zaviMeetingInfo = _zaviMeetingInfoLiveData.value
+        val zaviMeetingInfo = zaviMeetingInfoLiveData.value
             ?: return@launch Timber.e("Zavi meeting info must exist!")
         val meetingInfo = meetingInfoLiveData.value
             ?: return@launch Timber.e("Meeting info must exist!")
@@ -61,15 +61,15 @@ fun MeetingViewModel.startListenToMeetingEvents() {
                         // on the launching context. If reconcile, build or reduce throws, the
                         // event is only logged and the previous state stays.
                         val state = withContext(Dispatchers.IO) {
-                            createMeetingData(event.listPeer, event.uTimeMs, meetingInfo, event.rawInfo)
+                            CreateDataStateCoroutine(event.listPeer, event.uTimeMs, meetingInfo, event.id)
                         }
-                        meetingStateLiveData.value = reduceHttpInfo(state)
+                        meetingStateLiveData.value = reduce(state)
                     } catch (e: Exception) {
                         Timber.d(e)
                     }
                 }
                 is InMeetingEvent.TextFromVoice -> meetingStateLiveData.value = reduce(
-                    VoiceDetect(event.voicePeerId, event.text)
+                    VoiceDetect(event.voicePeerId, event.text.orEmpty())
                 )
                 is InMeetingEvent.PeerJoin -> {
                     val member = meetingStateLiveData.value
@@ -87,9 +87,9 @@ fun MeetingViewModel.startListenToMeetingEvents() {
                     meetingStateLiveData.value = reduce(
                         PartnerJoinCall(
                             event.peerId,
-                            event.fromId,
-                            event.avatar,
-                            event.name,
+                            event.fromId.orEmpty(),
+                            event.avatar.orEmpty(),
+                            event.name.orEmpty(),
                             event.isCamOn,
                             event.isAudioOn,
                             event.isOwner,
@@ -118,11 +118,11 @@ fun MeetingViewModel.startListenToMeetingEvents() {
                     HostMute(event.peerId, event.receiverId, event.subCmd, event.isMute)
                 )
                 is InMeetingEvent.HostKickPeer -> meetingStateLiveData.value = reduce(
-                    HostKickPeer(event.kickedPeerId, getPeerName(event.kickedPeerId))
+                    HostKickPeer(event.receiverId, getPeerName(event.receiverId))
                 )
                 is InMeetingEvent.HostMuteAll -> meetingStateLiveData.value = reduce(HostMuteAll(event.peerId))
-                is InMeetingEvent.DeviceStateChanged ->
-                    meetingStateLiveData.value = reduce(PartnerMuteDevice(event.peerId, event.subCmd, event.state))
+                is InMeetingEvent.MuteDevice ->
+                    meetingStateLiveData.value = reduce(PartnerMuteDevice(event.peerId, event.subCmd, event.isMute))
                 is InMeetingEvent.RaiseHand -> {
                     // Update user who raise hand
                     val fromPeerId = findPeerIdByUserId(event.fromId)
@@ -144,17 +144,17 @@ fun MeetingViewModel.startListenToMeetingEvents() {
                     // Messages that fail to parse, or that parse to null, are dropped so one bad
                     // entry does not discard the whole batch.
                     val adapter = Moshi.Builder().build().adapter(ChatMessage.ZaviMessage::class.java)
-                    val messages = event.messages.mapNotNull {
+                    val messages = event.messages.orEmpty().mapNotNull {
                         try {
-                            adapter.fromJson(it.message)?.toDomainEntity(it.actionId)
+                            adapter.fromJson(it.message ?: return@mapNotNull null)?.toDomainEntity(it.actionId)
                         } catch (e: Exception) {
                             Timber.d(e); null
                         }
                     }
                     // Parsed messages go after the current content, and the combined list is
                     // wrapped in a new Consumable.
-                    peerListLiveData.value = Consumable(
-                        peerListLiveData.value?.takeContent().orEmpty() + messages
+                    newMessages.value = Consumable(
+                        newMessages.value?.takeContent().orEmpty() + messages
                     )
                 }
                 is InMeetingEvent.RoomSetting -> {
@@ -191,12 +191,12 @@ fun MeetingViewModel.startListenToMeetingEvents() {
                     val state = meetingStateLiveData.value
                     val meeting = meetingInfoLiveData.value?.meeting
                     // The user's own audio or camera switch wins. Without one, the meeting's
-                    // default member setting is used.
+                    // default member setting is used. The re-join takes mute flags.
                     val isAudioOn = userSwitchAudio?.isAudioOn ?: meeting!!.memberAudioOn
                     val isCamOn = state?.userSwitchCamera?.isCamOn ?: meeting!!.memberVideoOn
-                    val result = autoRejoinRoomUseCase.inMeetingRepository.updateMuteState(isAudioOn, isCamOn)
+                    val result = autoRejoinRoomUseCase.inMeetingRepository.updateMuteState(!isAudioOn, !isCamOn)
                     // Un-lock UI
-                    ZaviAlerter.loadingObserver?.let { observer ->
+                    ZaviAlerter.currentObserver?.let { observer ->
                         val decorView = observer.activity.window?.decorView
                         // The loading view is removed whether or not the mute-state update
                         // succeeded.

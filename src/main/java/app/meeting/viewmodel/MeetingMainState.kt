@@ -1,25 +1,27 @@
 package app.meeting.viewmodel
 
+import app.meeting.usecase.ZaviMeetingInfo
+
 /**
- * Snapshot of the meeting screen. typeEventTrigger names the event behind this snapshot. The
+ * Snapshot of the meeting screen. event names the event behind this snapshot. The
  * nullable payloads default to null, while data, mode and both switch states are always required.
  * A data class copy() keeps every field it is not given, so payloads from earlier events can
- * remain set; check typeEventTrigger before reading any of them.
+ * remain set; check event before reading any of them.
  */
 data class MeetingMainState(
-    val typeEventTrigger: MeetingEvent,
-    val data: MeetingStates.MeetingData,
-    val initRoom: MeetingStates.RoomInfo? = null,
+    val event: MeetingEvent,
+    val data: MeetingStates.DataState,
+    val initRoom: ZaviMeetingInfo? = null,
     val partnerJoinCall: MeetingStates.PartnerJoinCall? = null,
     val partnerLeaveCall: MeetingStates.PartnerLeaveCall? = null,
     val partnerMuteDevice: MeetingStates.PartnerMuteDevice? = null,
     val hostMute: MeetingStates.HostMute? = null,
     val hostMuteAll: MeetingStates.HostMuteAll? = null,
     val partnerRaiseHand: MeetingStates.PartnerRaiseHand? = null,
-    val changeMainSpeaker: MeetingStates.ChatItem? = null,
+    val changeMainSpeaker: MeetingStates.ChangeMainSpeaker? = null,
     val pinSpeaker: MeetingStates.PinSpeaker? = null,
-    val mode: MeetingStates.MeetingMode,
-    val peerSignal: MeetingStates.ChatEventCallback? = null,
+    val changeMode: MeetingStates.ChangeMode,
+    val peerSignal: MeetingStates.ChangePeerSignal? = null,
     val userLeaveMeeting: MeetingStates.UserLeaveMeeting? = null,
     val hostEndMeeting: MeetingStates.HostEndMeeting? = null,
     val hostKickMe: MeetingStates.HostKickMe? = null,
@@ -27,8 +29,8 @@ data class MeetingMainState(
     val userSwitchCamera: MeetingStates.UserSwitchCamera,
     val userSwitchAudio: MeetingStates.UserSwitchAudio,
     val refreshItem: MeetingStates.RefreshItem? = null,
-    val memberListButtonSelectedState: MeetingStates.MemberListButtonState? = null,
-    val meetingOptionButtonSelectedState: MeetingStates.MeetingOptionButtonState? = null,
+    val memberListButtonSelectedState: MeetingStates.MemberListButtonSelectedState? = null,
+    val meetingOptionButtonSelectedState: MeetingStates.MeetingOptionButtonSelectedState? = null,
     val transferHostState: MeetingStates.TransferHostState? = null,
 ) {
     /**

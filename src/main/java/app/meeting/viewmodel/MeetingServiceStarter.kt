@@ -20,3 +20,10 @@ class MeetingServiceStarter constructor(private val viewModel: MeetingViewModel,
         Timber.d("start meeting service")
     }
 }
+
+/**
+ * The foreground service keeps the call going while the app is in the background.
+ */
+fun MeetingViewModel.bindMeeting(model: CreateOrJoinMeetingUiModel, fragment: MeetingFragment) {
+    MeetingServiceStarter(this, model, fragment).run()
+}

@@ -6,8 +6,8 @@ class MuteDeviceCoroutine constructor(private val viewModel: MeetingViewModel, p
 
     operator fun invoke() {
         // Without a socket client nothing is sent.
-        viewModel.muteDeviceUseCase.getInMeetingRepo().socketClient?.let { client ->
-            val socketRequest = ApiRequestUtils.buildSessionJson(client.getContext(), "", client.commonParams)
+        viewModel.muteDeviceUseCase.inMeetingRepo.socketClient?.let { client ->
+            val socketRequest = ApiRequestUtils.buildSessionJson(client.context, "", client.commonParams)
             client.meetingInfo.apply {
                 // The body holds the local peer and room. The target deviceId travels as the
                 // message's request id.
@@ -15,7 +15,7 @@ class MuteDeviceCoroutine constructor(private val viewModel: MeetingViewModel, p
                 socketRequest.put("roomId", roomId)
             }
             socketRequest.put("mute", mute)
-            val iMessage = ApiRequestUtils.encrypt(client.getSignedParams(), socketRequest.toString(), true)
+            val iMessage = ApiRequestUtils.encrypt(client.signedParams, socketRequest.toString(), true)
             // 503: mute-one socket command
             client.sendMessage(iMessage, 503, deviceId)
         }

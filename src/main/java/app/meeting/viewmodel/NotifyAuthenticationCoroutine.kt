@@ -5,7 +5,7 @@ class NotifyAuthenticationCoroutine(private val viewModel: MeetingViewModel) {
     operator fun invoke() {
         try {
             // Resets to EmptyState. Any exception from reduce or posting is swallowed.
-            viewModel.meetingStateLiveData.postValue(viewModel.reduce(MeetingState.EmptyState))
+            viewModel.meetingStateLiveData.postValue(viewModel.reduce(MeetingStates.EmptyState))
         } catch (e: Exception) {
 
         }

@@ -23,7 +23,7 @@ class ReduceMissingStateCoroutine(
             val meetingId = this@ReduceMissingStateCoroutine.model?.meeting?.id.orEmpty()
             // The meeting id is empty when the model or its meeting is null.
             val param = FetchFullMeetingInfoParam(meetingId, intRef.element)
-            val response = withContext(Dispatchers.IO, { meetingRepository.fetchFullMeetingInfo(param) })
+            val response = withContext(Dispatchers.IO) { meetingRepository.fetchFullMeetingInfo(param) }
             // On a failed fetch the current layout is kept.
             if (response !is Result.Success) {
                 return@run

@@ -15,7 +15,7 @@ class SendMutePeerCoroutine(
      */
     internal suspend fun execute() {
         viewModel.sendMutePeerUseCase.run {
-            invoke(MutePeerParam(peerId, 2, mute))
+            muteParticipant(MutePeerParam(peerId, 2, mute))
         }
     }
 }

@@ -5,24 +5,24 @@ import app.meeting.usecase.TransferHostData
 import app.model2.Result
 import app.network.util.ApiRequestUtils
 
-private suspend fun MeetingViewModel.TransferHostAndLeaveCoroutine(userId: String) {
+internal suspend fun MeetingViewModel.TransferHostAndLeaveCoroutine(userId: String) {
     // Missing user or meeting info falls back to "0" instead of stopping the transfer.
-    val myId = currentUserLiveData.getValue()?.id ?: "0"
-    val meetingId = meetingInfoLiveData.getValue()?.meeting?.id ?: "0"
+    val myId = currentUserLiveData.value?.id ?: "0"
+    val meetingId = meetingInfoLiveData.value?.meeting?.id ?: "0"
 
     // Only the current host may hand the host role over (command 513)
     val socketClient = transferHostUseCase.inMeetingRepo.socketClient
     val result = if (socketClient != null) {
-        if (!socketClient.meetingInfo.isHost) {
-            Result.Failure(ApiError.NotHost)
+        if (!socketClient.meetingInfo.isOwner) {
+            Result.Failure(ApiError.ErrorCode99)
         } else {
-            val json = ApiRequestUtils.buildSessionJson(socketClient.token, "", socketClient.nextSequence())
+            val json = ApiRequestUtils.buildSessionJson(socketClient.context, "", socketClient.commonParams)
             json.put("roomId", socketClient.meetingInfo.roomId)
             json.put("userId", userId)
-            json.put("oldUserId", socketClient.meetingInfo.hostId)
+            json.put("oldUserId", socketClient.meetingInfo.ownerId)
             json.put("newUserId", userId)
-            val response = socketClient.sendCommand(
-                ApiRequestUtils.encrypt(socketClient.sessionKey(), json.toString(), true),
+            val response = socketClient.sendMessage(
+                ApiRequestUtils.encrypt(socketClient.signedParams, json.toString(), true),
                 513,
                 0
             )
@@ -30,26 +30,26 @@ private suspend fun MeetingViewModel.TransferHostAndLeaveCoroutine(userId: Strin
             if (response !is Result.Failure) Result.Success(userId) else response
         }
     } else {
-        Result.Failure(ApiError.NoConnection)
+        Result.Failure(ApiError.ErrorCode97)
     }
 
     if (result is Result.Success) {
         // A timestamp id makes each transfer event distinct.
-        transferHostLiveData.setValue(
+        transferHostLiveData.value = (
             Result.Success(
                 TransferHostData(
-                    id = System.currentTimeMillis(),
-                    oldHost = myId,
-                    hostId = userId,
-                    meetingId = meetingId
+                    uTimeMs = System.currentTimeMillis(),
+                    oldHostId = myId,
+                    newHostId = userId,
+                    roomId = meetingId
                 )
             )
         )
         // Leave only after a successful transfer has been published.
-        launchPeerAction(false, reason = LeaveType.USER_LEAVE)
+        leaveMeeting(false, LeaveType.USER_LEAVE)
     } else {
         // Every failure, including NotHost and NoConnection, is reported as ErrorCode97, so the
         // first cause is lost.
-        transferHostLiveData.setValue(Result.Failure(ApiError.ErrorCode97))
+        transferHostLiveData.value = Result.Failure(ApiError.ErrorCode97)
     }
 }

@@ -39,6 +39,9 @@ class HostLeaveDialog : BaseDialogFragment(R.layout.dialog_host_leave_meeting) {
         btnEnd.setOnClickListener(MeetingButtonClickListener(2, this))
     }
 
+    // The content is fixed in the layout; nothing to refresh on start.
+    override fun setupContent() {}
+
     override fun getTheme(): Int = R.style.ZaviDialog_Alert
 
     companion object {

@@ -16,6 +16,9 @@ class HostMuteDialog : BaseDialogFragment(R.layout.dialog_host_mute_you) {
         }
     }
 
+    // The content is fixed in the layout; nothing to refresh on start.
+    override fun setupContent() {}
+
     companion object {
     }
 

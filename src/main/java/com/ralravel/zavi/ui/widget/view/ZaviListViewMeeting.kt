@@ -21,12 +21,9 @@ import app.call.participant.PeerDiffCallback
 import app.widget.MeetingCreator
 import app.ui.util.Message2
 
-import d2.m.a.a.c
-import d2.s.d.p
-import d2.s.d.w
-
-
-import unnamed.ScrollToViewRunnable
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 import vn.com.vng.zavi.R
 
@@ -45,7 +42,7 @@ class ZaviListViewMeeting @JvmOverloads constructor(
     private val adapter = ParticipantAdapter()
 
     init {
-        saveEnabled = true
+        isSaveEnabled = true
         inflate(context, R.layout.list_members_meeting, this)
     }
 
@@ -64,8 +61,9 @@ class ZaviListViewMeeting @JvmOverloads constructor(
         if (originalHeight != newHeight && newHeight != targetHeight) {
             val va = ValueAnimator.ofInt(originalHeight, newHeight)
             va.addUpdateListener {
-                post(ScrollToViewRunnable(3, (it.animatedValue as? Int) ?: 0,
-                    this))
+                // Each step sets the new height through a layout pass.
+                val height = (it.animatedValue as? Int) ?: 0
+                post { layoutParams = layoutParams.apply { this.height = height } }
 
             }
             va.addListener(object : Animator.AnimatorListener {
@@ -82,7 +80,7 @@ class ZaviListViewMeeting @JvmOverloads constructor(
                         val layoutManager =
                             (findCachedView(ResourceIds.rvMembers) as RecyclerView).layoutManager as? LinearLayoutManager
                         if (layoutManager != null) {
-                            val lastVisibleItem = layoutManager.k1()
+                            val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                             (findCachedView(ResourceIds.rvMembers) as RecyclerView).scrollToPosition(
                                 lastVisibleItem)
                         }
@@ -97,7 +95,7 @@ class ZaviListViewMeeting @JvmOverloads constructor(
             })
 
             va.duration = 300
-            va.interpolator = c()
+            va.interpolator = FastOutSlowInInterpolator()
             va.start()
         }
     }
@@ -164,7 +162,7 @@ class ZaviListViewMeeting @JvmOverloads constructor(
                 }
             }
             adapter = this@ZaviListViewMeeting.adapter
-            itemAnimator = (itemAnimator as? p)?.apply { g = false }
+            itemAnimator = (itemAnimator as? SimpleItemAnimator)?.apply { supportsChangeAnimations = false }
         }
 
         (findCachedView(ResourceIds.layoutAction) as ConstraintLayout).setOnClickListener {
@@ -247,7 +245,7 @@ class ZaviListViewMeeting @JvmOverloads constructor(
         // The adapter is notified only when the mirror flag actually changes.
         if (adapter.mirrorEnabled != isFront) {
             adapter.mirrorEnabled = isFront
-            adapter.d(0)
+            adapter.notifyItemChanged(0)
         }
     }
 
@@ -265,10 +263,10 @@ class ZaviListViewMeeting @JvmOverloads constructor(
         }
 
         // The diff is taken before adapter.peers is cleared and refilled.
-        val diffResult = w.a(PeerDiffCallback(l2.r0.c.G(adapter.peers), peers))
+        val diffResult = DiffUtil.calculateDiff(PeerDiffCallback(adapter.peers.toList(), peers))
         adapter.peers.clear()
         adapter.peers.addAll(peers)
-        diffResult.a(adapter)
+        diffResult.dispatchUpdatesTo(adapter)
         updateActionButton()
     }
 
