@@ -30,7 +30,7 @@ public final class AuthClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                // When u0 returns false, the sign-in is not started and the user goes to the
+                // Without a network the sign-in is not started and the user goes to the
                 // no-network destination instead.
                 if (ActivityUtils.isNetworkAvailable((AuthFragment) this.target)) {
                     ActivityUtils.showLoading((AuthFragment) this.target);
@@ -43,12 +43,11 @@ public final class AuthClickListener implements View.OnClickListener {
                         byte[] code = new byte[32];
                         sr.nextBytes(code);
                         String encoded = Base64.encodeToString(code, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                        i2.x.c.i.b(encoded, "Base64.encodeToString(co\u2026RAP or Base64.NO_PADDING)");
                         authFragment.codeVerifier = encoded;
                         AuthFragment authFragment2 = (AuthFragment) target;
                         String codeVerifier = authFragment2.codeVerifier;
                         if (codeVerifier == null) {
-                            i2.x.c.i.h("codeVerifier");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("codeVerifier");
                             throw null;
                         }
                         String codeChallenge;
@@ -56,28 +55,23 @@ public final class AuthClickListener implements View.OnClickListener {
                             // The verifier holds only base64 alphabet characters, so US-ASCII
                             // encodes it byte for byte.
                             byte[] bytes = codeVerifier.getBytes(Charset.forName("US-ASCII"));
-                            i2.x.c.i.b(bytes, "(this as java.lang.String).getBytes(charset)");
                             MessageDigest md = MessageDigest.getInstance("SHA-256");
-                            i2.x.c.i.b(md, "MessageDigest.getInstance(\"SHA-256\")");
                             md.update(bytes, 0, bytes.length);
                             byte[] digest = md.digest();
-                            i2.x.c.i.b(digest, "md.digest()");
                             // SHA-256 always yields 32 bytes, so the challenge is also 43
                             // characters in the same URL-safe form.
                             codeChallenge = Base64.encodeToString(digest, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                            i2.x.c.i.b(codeChallenge, "Base64.encodeToString(di\u2026RAP or Base64.NO_PADDING)");
                         } catch (Exception e) {
                             e.printStackTrace();
                             codeChallenge = "";
                         }
                         authFragment2.codeChallenge = codeChallenge;
-                        d2.l.d.j activity = ((AuthFragment) this.target).A0();
-                        i2.x.c.i.b(activity, "requireActivity()");
+                        androidx.fragment.app.FragmentActivity activity = ((AuthFragment) this.target).requireActivity();
                         String challenge = ((AuthFragment) this.target).codeChallenge;
                         if (challenge != null) {
-                            e2.d.a.b.e.s.d.Q0(activity, challenge, ((AuthFragment) this.target).authState);
+                            ActivityUtils.requestAuthorizationCode(activity, challenge, ((AuthFragment) this.target).loginCallback);
                         } else {
-                            i2.x.c.i.h("codeChallenge");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("codeChallenge");
                             throw null;
                         }
                     } catch (Exception e) {
@@ -89,7 +83,7 @@ public final class AuthClickListener implements View.OnClickListener {
                 return;
             case 1:
                 if (ActivityUtils.isNetworkAvailable((AuthFragment) this.target)) {
-                    AuthFragment.signIn$default((AuthFragment) this.target, false, null, 2);
+                    ((AuthFragment) this.target).startJoinMeeting(false, null);
                 } else {
                     ActivityUtils.navigateTo((AuthFragment) this.target, R.id.action_navigate_to_no_network, null, null);
                 }
@@ -97,7 +91,7 @@ public final class AuthClickListener implements View.OnClickListener {
             case 2:
                 // The sign-in method choice opens as a dialog tagged "SelectSignInMethodDialog".
                 ActivityUtils.showDialog((AuthFragment) this.target, "SelectSignInMethodDialog",
-                        SelectSignInMethodDialog.Companion.newInstance$default(SelectSignInMethodDialog.Companion, false, null, 3),
+                        SelectSignInMethodDialog.Companion.newInstance(false, null),
                         null, false);
                 return;
             default:

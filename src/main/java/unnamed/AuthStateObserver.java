@@ -12,9 +12,9 @@ import app.model2.Result;
 import app.errors.ErrorMessages;
 import app.meeting.join.JoinMeetingDialog;
 import app.auth.viewmodel.CheckDeeplinkDomainViewModel;
-import app.platform.android.services.common.util.ActivityUtils;
+import app.util.ActivityUtils;
 
-import diagnostics.logging.reporting.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.Pair;
 
@@ -49,13 +49,12 @@ public final class AuthStateObserver<T> implements Observer {
                     ActivityUtils.navigateTo((AuthFragment) target, R.id.action_auth_navigate_to_home, null, null);
                 } else if (result instanceof Result.Failure) {
                     ActivityUtils.dismissLoading((AuthFragment) target);
-                    Throwable error = ((Result.Failure) result).error;
-                    // Only kind 0 reports the error to CrashReporter; kind 1 shows the toast
-                    // alone.
-                    CrashReporter.log(error);
+                    Throwable error = ((Result.Failure) result).getError();
+                    // Only kind 0 reports the error to Crashlytics; kind 1 shows the toast alone.
+                    FirebaseCrashlytics.getInstance().recordException(error);
                     AuthFragment fragment = (AuthFragment) target;
                     Context context = fragment.requireContext();
-                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).error), 0);
+                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).getError()), 0);
                 }
                 return;
             }
@@ -68,12 +67,12 @@ public final class AuthStateObserver<T> implements Observer {
                     // deeplinkState pairs a pending flag with the link info. It is reset to
                     // (false, null) after use so the deeplink is handled once. A pending flag with
                     // null info is cleared without a domain check.
-                    if (AuthFragment.peekCreateOrJoinViewModel((AuthFragment) target).deeplinkState.getFirst().booleanValue()) {
-                        JoinMeetingDeeplinkInfo info = ((AuthFragment) target).getCreateOrJoinViewModel().deeplinkState.getSecond();
+                    if (((AuthFragment) target).getCreateOrJoinViewModel().getDeeplinkState().getFirst().booleanValue()) {
+                        JoinMeetingDeeplinkInfo info = ((AuthFragment) target).getCreateOrJoinViewModel().getDeeplinkState().getSecond();
                         if (info != null) {
-                            ((CheckDeeplinkDomainViewModel) ((AuthFragment) target).joinMeetingViewModel.getValue()).checkDeeplinkDomain(info);
+                            ((AuthFragment) target).getJoinMeetingViewModel().checkDeeplinkDomain(info);
                         }
-                        ((AuthFragment) target).getCreateOrJoinViewModel().deeplinkState = new Pair<Boolean, JoinMeetingDeeplinkInfo>(false, null);
+                        ((AuthFragment) target).getCreateOrJoinViewModel().setDeeplinkState(new Pair<Boolean, JoinMeetingDeeplinkInfo>(false, null));
                     } else {
                         // With no pending deeplink, the join dialog is shown under the tag "join".
                         ActivityUtils.showDialog((AuthFragment) target, "join", new JoinMeetingDialog(), null, false);
@@ -82,7 +81,7 @@ public final class AuthStateObserver<T> implements Observer {
                     ActivityUtils.dismissLoading((AuthFragment) target);
                     AuthFragment fragment = (AuthFragment) target;
                     Context context = fragment.requireContext();
-                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).error), 0);
+                    ActivityUtils.showToast(fragment, ErrorMessages.getExceptionMessage(context, ((Result.Failure) result).getError()), 0);
                 }
                 return;
             }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes a Boolean for the JoinMeetingDialog in volume. children 0 updates disableMic and 1 updates
  * disableCamera; other values throw.
  */
-public final class BooleanSettingUpdater extends Lambda implements Function1 {
+public final class BooleanSettingUpdater extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final int children;
     public final Object volume;
 
@@ -21,30 +21,31 @@ public final class BooleanSettingUpdater extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         JoinMeetingViewModel joinMeetingViewModel;
         int i = this.children;
         if (i != 0) {
             if (i == 1) {
                 // obj must be a non-null Boolean, or the cast or unboxing fails.
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                joinMeetingViewModel = JoinMeetingDialog.viewModelOf((JoinMeetingDialog) this.volume);
+                joinMeetingViewModel = ((JoinMeetingDialog) this.volume).getViewModel();
                 // A new model is published only when the value actually changes.
-                if (booleanValue != joinMeetingViewModel.getJoinMeetingUiModel().disableCamera.value.booleanValue()) {
-                    // Mask 95 is 0b1011111. Only bit 5 is clear, so only the sixth argument
-                    // (camera) is replaced and the other fields keep their values.
-                    joinMeetingViewModel.joinMeetingUiModel.j(JoinMeetingViewModel.JoinMeetingUiModel.copy$default(joinMeetingViewModel.getJoinMeetingUiModel(), null, null, null, null, null, new JoinMeetingViewModel.JoinMeetingUiField(Boolean.valueOf(booleanValue), false), false, 95));
+                if (booleanValue != joinMeetingViewModel.getJoinMeetingUiModel().getDisableCamera().getValue().booleanValue()) {
+                    // Only the sixth argument (camera) is replaced and the other fields keep their
+                    // values.
+                    JoinMeetingViewModel.JoinMeetingUiModel model = joinMeetingViewModel.getJoinMeetingUiModel();
+                    joinMeetingViewModel.joinMeetingUiModel.setValue(model.copy(model.getMeetingId(), model.isOwner(), model.getMeetingPassword(), model.getDisplayName(), model.getDisableMic(), new JoinMeetingViewModel.JoinMeetingUiField(Boolean.valueOf(booleanValue), false), model.getRequiredLogin()));
                 }
                 return Unit.INSTANCE;
             }
             throw null;
         }
         boolean booleanValue2 = ((Boolean) obj).booleanValue();
-        joinMeetingViewModel = JoinMeetingDialog.viewModelOf((JoinMeetingDialog) this.volume);
-        if (booleanValue2 != joinMeetingViewModel.getJoinMeetingUiModel().disableMic.value.booleanValue()) {
-            // Mask 111 is 0b1101111. Only bit 4 is clear, so just the fifth argument (mic) is
-            // replaced.
-            joinMeetingViewModel.joinMeetingUiModel.j(JoinMeetingViewModel.JoinMeetingUiModel.copy$default(joinMeetingViewModel.getJoinMeetingUiModel(), null, null, null, null, new JoinMeetingViewModel.JoinMeetingUiField(Boolean.valueOf(booleanValue2), false), null, false, 111));
+        joinMeetingViewModel = ((JoinMeetingDialog) this.volume).getViewModel();
+        if (booleanValue2 != joinMeetingViewModel.getJoinMeetingUiModel().getDisableMic().getValue().booleanValue()) {
+            // Just the fifth argument (mic) is replaced.
+            JoinMeetingViewModel.JoinMeetingUiModel model = joinMeetingViewModel.getJoinMeetingUiModel();
+            joinMeetingViewModel.joinMeetingUiModel.setValue(model.copy(model.getMeetingId(), model.isOwner(), model.getMeetingPassword(), model.getDisplayName(), new JoinMeetingViewModel.JoinMeetingUiField(Boolean.valueOf(booleanValue2), false), model.getDisableCamera(), model.getRequiredLogin()));
         }
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import app.ui.util.Message2;
 import app.ui.util.MessageHandler;
 import app.captcha.CaptchaInput;
 import app.captcha.CaptchaInputDialog;
-import app.captcha.CaptchaUiModel;
+import app.captcha.CaptchaViewModel.CaptchaUiModel;
 
 public final class CaptchaContinueClickListener implements View.OnClickListener {
     public final int arity;
@@ -22,25 +22,25 @@ public final class CaptchaContinueClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.arity) {
             case 0:
-                ((CaptchaInputDialog) this.source).N0();
+                ((CaptchaInputDialog) this.source).dismiss();
                 return;
             case 1:
                 CaptchaInputDialog captchaInputDialog = (CaptchaInputDialog) this.source;
-                // With no captcha model yet, nothing is sent, but N0 below still runs.
-                CaptchaUiModel captchaUiModel = CaptchaInputDialog.getViewModelOf(captchaInputDialog).captchaUiModel.d();
+                // With no captcha model yet, nothing is sent, but the dialog is still dismissed.
+                CaptchaUiModel captchaUiModel = captchaInputDialog.getViewModel().getCaptchaUiModelLiveData().getValue();
                 if (captchaUiModel != null) {
-                    Fragment fragment = captchaInputDialog.A;
+                    Fragment fragment = captchaInputDialog.getParentFragment();
                     if (fragment != null) {
-                        // Carries the token, the typed text and this dialog's requestCode to A
-                        // when A is a MessageHandler.
-                        Message2 message = new Message2(new CaptchaInput(captchaUiModel.token, captchaUiModel.captchaStr), "action_captcha_click_continue", ((CaptchaInputDialog) this.source).requestCode);
+                        // Carries the token, the typed text and this dialog's requestCode to the
+                        // parent when it is a MessageHandler.
+                        Message2 message = new Message2(new CaptchaInput(captchaUiModel.getToken(), captchaUiModel.getCaptchaStr()), "action_captcha_click_continue", ((CaptchaInputDialog) this.source).getRequestCode());
                         MessageHandler messageHandler = fragment instanceof MessageHandler ? (MessageHandler) fragment : null;
                         if (messageHandler != null) {
                             messageHandler.invoke(message);
                         }
                     }
                 }
-                ((CaptchaInputDialog) this.source).N0();
+                ((CaptchaInputDialog) this.source).dismiss();
                 return;
             default:
                 throw null;

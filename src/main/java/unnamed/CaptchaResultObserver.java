@@ -13,7 +13,7 @@ import app.util.ActivityUtils;
  * Kind 0 handles the captcha result for fetching meeting info, kind 1 for joining a meeting; the
  * branches differ only in the source string given to the captcha dialog.
  */
-public final class CaptchaResultObserver<T> implements d2.o.z {
+public final class CaptchaResultObserver<T> implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
@@ -23,7 +23,7 @@ public final class CaptchaResultObserver<T> implements d2.o.z {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         String str = "Captcha";
         if (i != 0) {
@@ -35,15 +35,15 @@ public final class CaptchaResultObserver<T> implements d2.o.z {
                     if (result instanceof Result.Success) {
                         CaptchaInputDialog.Companion companion = CaptchaInputDialog.Companion;
                         Result.Success success = (Result.Success) result;
-                        CaptchaInputDialog newInstance = companion.newInstance(((CaptchaData) success.data).getToken(), ((CaptchaData) success.data).getCaptcha(), ((CaptchaData) success.data).getExpireSec(), "join_meeting");
-                        // Shown under the tag Captcha on the dialog's manager from y().
-                        newInstance.U0(((InfoMeetingDialog) this.target).y(), str);
+                        CaptchaInputDialog newInstance = companion.newInstance(((CaptchaData) success.getData()).getToken(), ((CaptchaData) success.getData()).getCaptcha(), ((CaptchaData) success.getData()).getExpireSec(), "join_meeting");
+                        // Shown under the tag Captcha as a child of the info dialog, which receives its answer.
+                        newInstance.show(((InfoMeetingDialog) this.target).getChildFragmentManager(), str);
                     } else if (result instanceof Result.Failure) {
                         InfoMeetingDialog infoMeetingDialog = (InfoMeetingDialog) this.target;
-                        Throwable error = ((Result.Failure) result).error;
+                        Throwable error = ((Result.Failure) result).getError();
                         // With no current user, ReloginInfo gets a null user type.
-                        User user = InfoMeetingDialog.viewModelOf$app_release(infoMeetingDialog).getCurrentUser();
-                        ActivityUtils.handleError(infoMeetingDialog, error, new ReloginInfo(user != null ? user.type : null, null, 2, null));
+                        User user = infoMeetingDialog.getViewModel().getCurrentUser();
+                        ActivityUtils.handleError(infoMeetingDialog, error, new ReloginInfo(user != null ? user.getType() : null, null));
                     }
                 }
             } else {
@@ -57,13 +57,13 @@ public final class CaptchaResultObserver<T> implements d2.o.z {
                 if (result2 instanceof Result.Success) {
                     CaptchaInputDialog.Companion companion2 = CaptchaInputDialog.Companion;
                     Result.Success success2 = (Result.Success) result2;
-                    CaptchaInputDialog newInstance2 = companion2.newInstance(((CaptchaData) success2.data).getToken(), ((CaptchaData) success2.data).getCaptcha(), ((CaptchaData) success2.data).getExpireSec(), "fetch_meeting_info");
-                    newInstance2.U0(((InfoMeetingDialog) this.target).y(), str);
+                    CaptchaInputDialog newInstance2 = companion2.newInstance(((CaptchaData) success2.getData()).getToken(), ((CaptchaData) success2.getData()).getCaptcha(), ((CaptchaData) success2.getData()).getExpireSec(), "fetch_meeting_info");
+                    newInstance2.show(((InfoMeetingDialog) this.target).getChildFragmentManager(), str);
                 } else if (result2 instanceof Result.Failure) {
                     InfoMeetingDialog infoMeetingDialog2 = (InfoMeetingDialog) this.target;
-                    Throwable error2 = ((Result.Failure) result2).error;
-                    User user2 = InfoMeetingDialog.viewModelOf$app_release(infoMeetingDialog2).getCurrentUser();
-                    ActivityUtils.handleError(infoMeetingDialog2, error2, new ReloginInfo(user2 != null ? user2.type : null, null, 2, null));
+                    Throwable error2 = ((Result.Failure) result2).getError();
+                    User user2 = infoMeetingDialog2.getViewModel().getCurrentUser();
+                    ActivityUtils.handleError(infoMeetingDialog2, error2, new ReloginInfo(user2 != null ? user2.getType() : null, null));
                 }
             }
         }

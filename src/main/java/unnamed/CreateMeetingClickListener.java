@@ -8,8 +8,8 @@ import app.ui.util.MessageHandler;
 import app.listmeeting.work.MeetingListDialog;
 
 /**
- * Arity 0 only calls N0. Arity 1 and 2 also send "click_show_create_meeting" or
- * "click_show_join_meeting" to A.
+ * Arity 0 only dismisses the dialog. Arity 1 and 2 also send "click_show_create_meeting" or
+ * "click_show_join_meeting" to its parent fragment.
  */
 public final class CreateMeetingClickListener implements View.OnClickListener {
     public final int arity;
@@ -24,13 +24,13 @@ public final class CreateMeetingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.arity) {
             case 0:
-                ((MeetingListDialog) this.source).N0();
+                ((MeetingListDialog) this.source).dismiss();
                 return;
             case 1:
                 MeetingListDialog meetingListDialog = (MeetingListDialog) this.source;
-                // N0 runs before sending, whether or not A can take the message.
-                meetingListDialog.N0();
-                Fragment fragment = meetingListDialog.A;
+                // The dialog is dismissed before sending, whether or not its parent can take the message.
+                meetingListDialog.dismiss();
+                Fragment fragment = meetingListDialog.getParentFragment();
                 if (fragment != null) {
                     Message2 message = new Message2(null, "click_show_create_meeting", "");
                     // Fragments that don't implement MessageHandler receive nothing, with no
@@ -45,8 +45,8 @@ public final class CreateMeetingClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MeetingListDialog meetingListDialog2 = (MeetingListDialog) this.source;
-                meetingListDialog2.N0();
-                Fragment fragment2 = meetingListDialog2.A;
+                meetingListDialog2.dismiss();
+                Fragment fragment2 = meetingListDialog2.getParentFragment();
                 if (fragment2 != null) {
                     Message2 message2 = new Message2(null, "click_show_join_meeting", "");
                     MessageHandler messageHandler2 = fragment2 instanceof MessageHandler ? (MessageHandler) fragment2 : null;

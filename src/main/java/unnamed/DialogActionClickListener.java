@@ -10,7 +10,7 @@ import app.model.sso.SelectSignInMethodDialog;
 import ui.dialog.profile.UserProfileDialog;
 import app.switchaccount.SwitchAccountDialog;
 import app.ui.dialog.usermenu.UserMenuDialog;
-import app.shared.android.extensions.common.util.ActivityUtils;
+import app.util.ActivityUtils;
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView;
 import com.ralravel.zavi.ui.widget.view.ZaviToolbar;
 
@@ -31,37 +31,37 @@ public final class DialogActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ((UserMenuDialog) this.target).N0();
+                ((UserMenuDialog) this.target).dismiss();
                 return;
             case 1:
                 UserMenuDialog userMenuDialog = (UserMenuDialog) this.target;
                 // requireParentFragment throws when the dialog has no parent fragment, so actions
                 // 1 and 2 need one.
                 Fragment parentFragment = userMenuDialog.requireParentFragment();
-                ZaviToolbar zaviToolbar = (ZaviToolbar) parentFragment.L.findViewById(ResourceIds.toolbar);
+                ZaviToolbar zaviToolbar = (ZaviToolbar) parentFragment.requireView().findViewById(ResourceIds.toolbar);
                 // The avatar inside the parent's toolbar becomes the anchor for the popover.
                 ZaviAvatarView zaviAvatarView = (ZaviAvatarView) zaviToolbar.findCachedViewById(ResourceIds.avatarView);
                 // throw null fails with NullPointerException when companion is missing, before the
                 // dialog is built.
-                if (SwitchAccountDialog.companion == null) {
+                if (SwitchAccountDialog.Companion == null) {
                     throw null;
                 }
                 PopOverFragment switchAccountDialog = new SwitchAccountDialog();
-                switchAccountDialog.setAnchorView(zaviAvatarView);
+                switchAccountDialog.attachTo(zaviAvatarView);
                 ActivityUtils.showPopOver(userMenuDialog, switchAccountDialog, "SwitchAccountDialog", false);
                 return;
             case 2:
                 UserMenuDialog userMenuDialog2 = (UserMenuDialog) this.target;
                 Fragment parentFragment2 = userMenuDialog2.requireParentFragment();
-                ZaviToolbar zaviToolbar2 = (ZaviToolbar) parentFragment2.L.findViewById(ResourceIds.toolbar);
+                ZaviToolbar zaviToolbar2 = (ZaviToolbar) parentFragment2.requireView().findViewById(ResourceIds.toolbar);
                 ZaviAvatarView zaviAvatarView2 = (ZaviAvatarView) zaviToolbar2.findCachedViewById(ResourceIds.avatarView);
-                PopOverFragment signInDialog = SelectSignInMethodDialog.Companion.newInstance$default(SelectSignInMethodDialog.companion, true, null, 2);
-                signInDialog.setAnchorView(zaviAvatarView2);
+                PopOverFragment signInDialog = SelectSignInMethodDialog.Companion.newInstance(true, null);
+                signInDialog.attachTo(zaviAvatarView2);
                 ActivityUtils.showPopOver(userMenuDialog2, signInDialog, "SelectSignInMethodDialog", false);
                 return;
             case 3:
                 UserMenuDialog userMenuDialog3 = (UserMenuDialog) this.target;
-                if (UserProfileDialog.companion == null) {
+                if (UserProfileDialog.Companion == null) {
                     throw null;
                 }
                 // The profile opens as a plain dialog, so it needs no anchor view.

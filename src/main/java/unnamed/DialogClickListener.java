@@ -5,7 +5,7 @@ import android.view.View;
 import app.relogin.thirdparty.ReloginThirdPartyFragment;
 
 /**
- * Kind 0 calls N0 on the fragment and kind 1 starts relogin. Any other kind throws a
+ * Kind 0 closes the fragment and kind 1 starts relogin. Any other kind throws a
  * NullPointerException.
  */
 public final class DialogClickListener implements View.OnClickListener {
@@ -22,10 +22,10 @@ public final class DialogClickListener implements View.OnClickListener {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                ((ReloginThirdPartyFragment) this.target).N0();
+                ((ReloginThirdPartyFragment) this.target).dismiss();
                 return;
             case 1:
-                ReloginThirdPartyFragment.access$startRelogin((ReloginThirdPartyFragment) this.target);
+                ((ReloginThirdPartyFragment) this.target).startRelogin();
                 return;
             default:
                 throw null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import app.meeting.info.InfoMeetingDialog;
 
-public final class FlagSetter extends i2.x.c.j implements i2.x.b.b {
+public final class FlagSetter extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> {
 
     /**
      * Kind 0 writes primaryOptionChecked and kind 1 writes secondaryOptionChecked on the dialog's
@@ -18,15 +18,15 @@ public final class FlagSetter extends i2.x.c.j implements i2.x.b.b {
     }
 
     @Override
-    public final Object p(Object obj) {
+    public final kotlin.Unit invoke(Boolean obj) {
         switch (this.kind) {
             case 0:
                 // The argument must be a non-null Boolean, since a null fails on unboxing.
-                InfoMeetingDialog.viewModelOf((InfoMeetingDialog) this.target).primaryOptionChecked = ((Boolean) obj).booleanValue();
-                return i2.q.a;
+                ((InfoMeetingDialog) this.target).getViewModel().setPrimaryOptionChecked(((Boolean) obj).booleanValue());
+                return kotlin.Unit.INSTANCE;
             case 1:
-                InfoMeetingDialog.viewModelOf((InfoMeetingDialog) this.target).secondaryOptionChecked = ((Boolean) obj).booleanValue();
-                return i2.q.a;
+                ((InfoMeetingDialog) this.target).getViewModel().setSecondaryOptionChecked(((Boolean) obj).booleanValue());
+                return kotlin.Unit.INSTANCE;
             default:
                 throw null;
         }

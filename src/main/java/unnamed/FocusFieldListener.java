@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.resource.ids.ResourceIds;
 import app.model.pair.SelfHostInputAccountDialog;
-import app.shared.android.extensions.common.util.ActivityUtils;
+import app.util.ActivityUtils;
 import com.ralravel.zavi.ui.widget.view.ZaviEditText;
 
 /**
@@ -28,12 +28,12 @@ public final class FocusFieldListener implements View.OnFocusChangeListener {
                 // Losing focus writes nothing, so the last focused field stays recorded.
                 if (z) {
                     SelfHostInputAccountDialog selfHostInputAccountDialog = (SelfHostInputAccountDialog) this.target;
-                    Bundle bundle = selfHostInputAccountDialog.l_3;
-                    // When l_3 is null, nothing is recorded.
+                    Bundle bundle = selfHostInputAccountDialog.getArguments();
+                    // Without arguments, nothing is recorded.
                     if (bundle != null) {
                         ZaviEditText zaviEditText = (ZaviEditText) selfHostInputAccountDialog.findViewByIdCached(ResourceIds.tvName);
                         // Writes under "focusId" and overwrites whichever field was stored before.
-                        ActivityUtils.putInt(bundle, "focusId", zaviEditText.getId());
+                        ActivityUtils.putBundleValue(bundle, "focusId", zaviEditText.getId());
                         return;
                     }
                     return;
@@ -42,10 +42,10 @@ public final class FocusFieldListener implements View.OnFocusChangeListener {
             case 1:
                 if (z) {
                     SelfHostInputAccountDialog selfHostInputAccountDialog2 = (SelfHostInputAccountDialog) this.target;
-                    Bundle bundle2 = selfHostInputAccountDialog2.l_3;
+                    Bundle bundle2 = selfHostInputAccountDialog2.getArguments();
                     if (bundle2 != null) {
                         ZaviEditText zaviEditText2 = (ZaviEditText) selfHostInputAccountDialog2.findViewByIdCached(ResourceIds.tvPassword);
-                        ActivityUtils.putInt(bundle2, "focusId", zaviEditText2.getId());
+                        ActivityUtils.putBundleValue(bundle2, "focusId", zaviEditText2.getId());
                         return;
                     }
                     return;

@@ -28,18 +28,18 @@ public final class FocusIdSavingListener implements View.OnFocusChangeListener {
         Bundle bundle;
         switch (this.kind) {
             case 0:
-                // Only gaining focus counts, and only when the bundle in l_3 exists. Losing focus
-                // or a missing bundle does nothing.
-                if (z && (bundle = ((CreateMeetingFragment) this.owner).l_3) != null) {
-                    ZaviEditText zaviEditText = (ZaviEditText) ((CreateMeetingFragment) this.owner).findChildView(ResourceIds.edtMeetingName);
+                // Only gaining focus counts, and only when the fragment has arguments. Losing
+                // focus or missing arguments do nothing.
+                if (z && (bundle = ((CreateMeetingFragment) this.owner).getArguments()) != null) {
+                    ZaviEditText zaviEditText = (ZaviEditText) ((CreateMeetingFragment) this.owner).requireView().findViewById(ResourceIds.edtMeetingName);
                     Intrinsics.checkExpressionValueIsNotNull(zaviEditText, "edtMeetingName");
                     // Stores the view id, not a resource key, under focusedId.
                     ActivityUtils.putBundleValue(bundle, "focusedId", zaviEditText.getId());
                 }
                 return;
             case 1:
-                if (z && (bundle = ((CreateMeetingFragment) this.owner).l_3) != null) {
-                    ZaviEditText zaviEditText2 = (ZaviEditText) ((CreateMeetingFragment) this.owner).findChildView(ResourceIds.edtPassword);
+                if (z && (bundle = ((CreateMeetingFragment) this.owner).getArguments()) != null) {
+                    ZaviEditText zaviEditText2 = (ZaviEditText) ((CreateMeetingFragment) this.owner).requireView().findViewById(ResourceIds.edtPassword);
                     Intrinsics.checkExpressionValueIsNotNull(zaviEditText2, "edtPassword");
                     ActivityUtils.putBundleValue(bundle, "focusedId", zaviEditText2.getId());
                 }

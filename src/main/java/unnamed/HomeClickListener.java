@@ -23,10 +23,10 @@ public final class HomeClickListener implements View.OnClickListener {
         switch (kind) {
 
             case 0:
-                HomeFragment.onCreateClick((HomeFragment) target, view);
+                HomeFragment.Companion.onCreateClick((HomeFragment) target, view);
                 return;
             case 1:
-                HomeFragment.onJoinClick((HomeFragment) target, view);
+                HomeFragment.Companion.onJoinClick((HomeFragment) target, view);
                 return;
             default:
                 throw null;

@@ -37,7 +37,7 @@ public final class MeetingActionClickListener implements View.OnClickListener {
         String str3 = "Charset.forName(charsetName)";
         switch (this.kind) {
             case 0:
-                // Sign-in only starts when u0 allows it. Otherwise the user is sent to the
+                // Sign-in only starts with a network. Otherwise the user is sent to the
                 // no-network destination.
                 if (ActivityUtils.isNetworkAvailable((SelectSignInMethodDialog) this.owner)) {
                     ActivityUtils.showLoading((SelectSignInMethodDialog) this.owner);
@@ -85,9 +85,9 @@ public final class MeetingActionClickListener implements View.OnClickListener {
                         SelectSignInMethodDialog selectSignInMethodDialog2 = (SelectSignInMethodDialog) this.owner;
                         String codeChallenge = selectSignInMethodDialog2.codeChallenge;
                         if (codeChallenge != null) {
-                            // Only the challenge goes to Q0; the verifier stays on the dialog for
-                            // the later step.
-                            e2.d.a.b.e.s.d.Q0(activity, codeChallenge, selectSignInMethodDialog2.loginCallback);
+                            // Only the challenge goes to the sign-in; the verifier stays on the
+                            // dialog for the later step.
+                            ActivityUtils.requestAuthorizationCode(activity, codeChallenge, selectSignInMethodDialog2.loginCallback);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("codeChallenge");
@@ -100,29 +100,28 @@ public final class MeetingActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ((SelectSignInMethodDialog) this.owner).N0();
+                ((SelectSignInMethodDialog) this.owner).dismiss();
                 return;
             case 2:
                 SelectSignInMethodDialog dialog = (SelectSignInMethodDialog) this.owner;
-                InputEnterpriseEmailFragment.Companion companion = InputEnterpriseEmailFragment.Companion;
-                Bundle bundle = dialog.l_3;
-                // With no bundle in l_3, the deeplink info passed on is null.
+                Bundle bundle = dialog.getArguments();
+                // With no arguments, the deeplink info passed on is null.
                 JoinMeetingDeeplinkInfo info = (JoinMeetingDeeplinkInfo) (bundle != null ? bundle.getParcelable("joinMeetingDeeplinkInfo") : null);
                 InputEnterpriseEmailFragment emailFragment = new InputEnterpriseEmailFragment();
                 // The target domain starts empty; only the deeplink info is carried over.
-                emailFragment.G0(c2.a.a.a.a.f(new Pair<>("targetDomain", ""), new Pair<>("joinMeetingDeeplinkInfo", info)));
+                emailFragment.setArguments(androidx.core.os.BundleKt.bundleOf(new Pair<>("targetDomain", ""), new Pair<>("joinMeetingDeeplinkInfo", info)));
                 // Added under the tag InputEnterpriseEmail.
                 ActivityUtils.showPopOver(dialog, emailFragment, "InputEnterpriseEmail", false);
                 return;
             case 3:
                 SelectSignInMethodDialog dialog2 = (SelectSignInMethodDialog) this.owner;
                 SelfHostInputDomainDialog.Companion companion2 = SelfHostInputDomainDialog.Companion;
-                Bundle bundle2 = dialog2.l_3;
+                Bundle bundle2 = dialog2.getArguments();
                 JoinMeetingDeeplinkInfo info2 = (JoinMeetingDeeplinkInfo) (bundle2 != null ? bundle2.getParcelable("joinMeetingDeeplinkInfo") : null);
                 Bundle args = new Bundle();
                 args.putParcelable("joinMeetingDeeplinkInfo", info2);
                 SelfHostInputDomainDialog domainDialog = new SelfHostInputDomainDialog();
-                domainDialog.G0(args);
+                domainDialog.setArguments(args);
                 // Added under the tag BAInputServerUrl. Only the deeplink info is forwarded.
                 ActivityUtils.showPopOver(dialog2, domainDialog, "BAInputServerUrl", false);
                 return;

@@ -6,8 +6,8 @@ import app.meeting.form.CreateMeetingFragment;
 import app.meeting.form.CreateMeetingViewModel;
 
 /**
- * CreateMeetingFragment buttons: kind 0 closes it and kind 1 asks the view model to create a
- * random password.
+ * CreateMeetingFragment buttons: kind 0 closes it and kind 1 asks the view model to create the
+ * meeting.
  */
 public final class MeetingActionClickListener2 implements View.OnClickListener {
 
@@ -27,12 +27,12 @@ public final class MeetingActionClickListener2 implements View.OnClickListener {
                 ((CreateMeetingFragment) target).dismiss();
                 return;
             case 1:
-                ((CreateMeetingFragment) target).getViewModel().createRandomPassword();
+                ((CreateMeetingFragment) target).getViewModel().createMeeting();
                 return;
             case 2:
                 // Kind 2 generates a password directly and applies it through updatePassword.
-                CreateMeetingViewModel createMeetingViewModel = CreateMeetingFragment.viewModelOf((CreateMeetingFragment) target);
-                createMeetingViewModel.updatePassword(createMeetingViewModel.randomPasswordCreator.generatePassword());
+                CreateMeetingViewModel createMeetingViewModel = ((CreateMeetingFragment) target).getViewModel();
+                createMeetingViewModel.updatePassword(createMeetingViewModel.getCreateRandomPasswordForMeeting().generateCode());
                 return;
             default:
                 throw null;

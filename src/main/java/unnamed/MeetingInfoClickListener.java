@@ -20,17 +20,17 @@ public final class MeetingInfoClickListener implements View.OnClickListener {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                ((SelfHostInputAccountDialog) this.target).N0();
+                ((SelfHostInputAccountDialog) this.target).dismiss();
                 return;
             case 1:
                 // The form is read once, so both login paths get the same user name and password.
-                FormUiModel formState = SelfHostInputAccountDialog.getViewModel((SelfHostInputAccountDialog) this.target).d();
+                FormUiModel formState = ((SelfHostInputAccountDialog) this.target).getViewModel().getForm().getValue();
                 // useLdap picks the login call. Both calls get the config's targetDomain and the
                 // same remaining arguments.
-                if (((SelfHostInputAccountDialog) this.target).getConfig().useLdap) {
-                    LoginViewModel.loginGrantedBAAccountDefaults(((SelfHostInputAccountDialog) this.target).getLoginViewModel(), formState.userName, formState.password, null, null, ((SelfHostInputAccountDialog) this.target).getConfig().targetDomain, false, 44);
+                if (((SelfHostInputAccountDialog) this.target).getConfig().getUseLdap()) {
+                    ((SelfHostInputAccountDialog) this.target).getLoginViewModel().loginWithGrantedBAAccount(formState.getUserName(), formState.getPassword(), "", "", ((SelfHostInputAccountDialog) this.target).getConfig().getTargetDomain(), false);
                 } else {
-                    LoginViewModel.loginWithCaptchaDefaults(((SelfHostInputAccountDialog) this.target).getLoginViewModel(), formState.userName, formState.password, null, null, ((SelfHostInputAccountDialog) this.target).getConfig().targetDomain, false, 44);
+                    ((SelfHostInputAccountDialog) this.target).getLoginViewModel().loginWithCaptcha(formState.getUserName(), formState.getPassword(), "", "", ((SelfHostInputAccountDialog) this.target).getConfig().getTargetDomain(), false);
                 }
                 return;
             default:

@@ -9,7 +9,6 @@ import app.resource.ids.ResourceIds;
 import app.model.ClientInfo;
 import app.model.option.InputServerViewModel;
 import app.model.option.SelfHostInputDomainDialog;
-import app.model.option.VerifyCorpDomainAction;
 import com.ralravel.zavi.ui.widget.view.ZaviEditText;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,19 +25,20 @@ public final class ServerUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kinds 0 and 1 both call N0. Any kind other than 0, 1 or 2 throws NullPointerException.
+        // Kinds 0 and 1 both dismiss the dialog. Any kind other than 0, 1 or 2 throws
+        // NullPointerException.
         switch (this.kind) {
             case 0:
-                ((SelfHostInputDomainDialog) this.owner).N0();
+                ((SelfHostInputDomainDialog) this.owner).dismiss();
                 return;
             case 1:
-                ((SelfHostInputDomainDialog) this.owner).N0();
+                ((SelfHostInputDomainDialog) this.owner).dismiss();
                 return;
             case 2:
-                String domain = ((ZaviEditText) ((SelfHostInputDomainDialog) this.owner)._$_findCachedViewById(ResourceIds.edtDomain)).getText();
+                String domain = ((ZaviEditText) ((SelfHostInputDomainDialog) this.owner).requireView().findViewById(ResourceIds.edtDomain)).getText();
                 // A null domain text does nothing, so no verification is started.
                 if (domain != null) {
-                    InputServerViewModel viewModel = (InputServerViewModel) ((SelfHostInputDomainDialog) this.owner).viewModelDelegate.getValue();
+                    InputServerViewModel viewModel = ((SelfHostInputDomainDialog) this.owner).getViewModel();
                     Context context = ((SelfHostInputDomainDialog) this.owner).requireContext();
                     Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                     String deviceInfo = ActivityUtils.getVersionCode(context);
@@ -49,9 +49,9 @@ public final class ServerUrlClickListener implements View.OnClickListener {
                     if (networkInfo == null || (typeName = networkInfo.getTypeName()) == null) {
                         typeName = "";
                     }
-                    // Verification runs as VerifyCorpDomainAction on the view model's scope. The
-                    // context-derived values are collected before launching.
-                    i2.b0.y.b.f2.l.u1.a.v0(viewModel.scope, null, null, new VerifyCorpDomainAction(viewModel, domain, new ClientInfo(deviceInfo, null, null, Build.VERSION.RELEASE, typeName, ActivityUtils.getDeviceId(context), 6, null), null), 3, null);
+                    // Verification runs on the view model's scope. The context-derived values are
+                    // collected before launching.
+                    viewModel.verifyCorpDomain(domain, new ClientInfo(deviceInfo, "mobile", "Android", Build.VERSION.RELEASE, typeName, ActivityUtils.getDeviceId(context)));
                     return;
                 }
                 return;

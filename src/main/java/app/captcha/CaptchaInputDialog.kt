@@ -9,13 +9,15 @@ import app.dialog.ModalSheetFragment
 import app.resource.ids.ResourceIds
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
-import d2.o.z
+import androidx.lifecycle.Observer
+import com.bumptech.glide.Glide
+import unnamed.CaptchaContinueClickListener
 import kotlinx.android.synthetic.main.dialog_captcha_input.*
 import vn.com.vng.zavi.R
 
 class CaptchaInputDialog : ModalSheetFragment(R.layout.dialog_captcha_input) {
 
-    private val viewModel: CaptchaViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: CaptchaViewModel by lazy(LazyThreadSafetyMode.NONE) {
         CaptchaViewModelInitializer(
                 owner = this)
                 .invoke()
@@ -23,7 +25,7 @@ class CaptchaInputDialog : ModalSheetFragment(R.layout.dialog_captcha_input) {
     /**
      * Stays "default" when the arguments carry no request_code.
      */
-    private var requestCode: String = "default"
+    var requestCode: String = "default"
 
     companion object {
         fun newInstance(
@@ -50,67 +52,44 @@ class CaptchaInputDialog : ModalSheetFragment(R.layout.dialog_captcha_input) {
             // Each field is set by copying the model read back from the LiveData. The three
             // updates therefore build on one another only if each write can be read before the
             // next copy.
-            viewModel.captchaUiModelLiveData.j(viewModel.getCaptchaUiModel().copy(imgBase64 = it))
+            viewModel.captchaUiModelLiveData.value = viewModel.getCaptchaUiModel().copy(imgBase64 = it)
         }
         (arguments?.getString("token") ?: "").let {
-            viewModel.captchaUiModelLiveData.j(viewModel.getCaptchaUiModel().copy(token = it))
+            viewModel.captchaUiModelLiveData.value = viewModel.getCaptchaUiModel().copy(token = it)
         }
         (arguments?.getInt("expiredsec") ?: 0).let {
-            viewModel.captchaUiModelLiveData.j(viewModel.getCaptchaUiModel().copy(expiredSec = it))
+            viewModel.captchaUiModelLiveData.value = viewModel.getCaptchaUiModel().copy(expiredSec = it)
         }
         arguments?.getString("request_code")?.let {
             requestCode = it
         }
-        viewModel.captchaUiModelLiveData.e(L(), object : z<CaptchaViewModel.CaptchaUiModel> {
-            override fun a(model: CaptchaViewModel.CaptchaUiModel) {
+        viewModel.captchaUiModelLiveData.observe(viewLifecycleOwner, object : Observer<CaptchaViewModel.CaptchaUiModel> {
+            override fun onChanged(model: CaptchaViewModel.CaptchaUiModel) {
                 // Decodes and loads only when the image string changes. Text-only updates, such as
                 // each keystroke, leave the image alone.
                 if (model.imgBase64.isNotBlank() && lastImageBase64 != model.imgBase64) {
                     val imageBytes = Base64.decode(model.imgBase64, Base64.DEFAULT)
-                    e2.b.a.b.f(this@CaptchaInputDialog).n(imageBytes).z(imgCaptcha)
+                    Glide.with(this@CaptchaInputDialog).load(imageBytes).into(imgCaptcha)
                     lastImageBase64 = model.imgBase64
                 }
 
                 // Writing back only on a difference stops the text watcher's own update from
                 // echoing into another set.
-                if (edtCaptcha.text != model.captchaStr) {
-                    edtCaptcha.text = model.captchaStr
+                if (edtCaptcha.getText() != model.captchaStr) {
+                    edtCaptcha.setText(model.captchaStr)
                 }
             }
         })
     }
 
     override fun onViewBound() {
-        imgClose.setOnClickListener(listener)
-        btnContinue.setOnClickListener(listener)
+        imgClose.setOnClickListener(CaptchaContinueClickListener(0, this))
+        btnContinue.setOnClickListener(CaptchaContinueClickListener(1, this))
         val textWatcher = object : ZaviEditText.EmptyTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                viewModel.captchaUiModelLiveData.j(viewModel.getCaptchaUiModel().copy(captchaStr = s?.toString() ?: ""))
+                viewModel.captchaUiModelLiveData.value = viewModel.getCaptchaUiModel().copy(captchaStr = s?.toString() ?: "")
             }
         }
-        edtCaptcha.findCachedView<ZaviInnerEditText>(ResourceIds.zaviInnerEditText).addTextChangedListener(textWatcher)
-    }
-
-    private val listener = View.OnClickListener {
-        when (it.id) {
-            R.id.imgClose -> {
-                val intent = Intent()
-                intent.putExtra("data", "data")
-                dismissInternal(false, intent, CANCEL)
-            }
-            R.id.btnContinue -> {
-                val intent = Intent()
-                // The token and expiredSec go back exactly as received in the arguments; only
-                // captchaStr comes from user input.
-                val token = viewModel.getCaptchaUiModel().token
-                val captchaStr = viewModel.getCaptchaUiModel().captchaStr
-                val expiredSec = viewModel.getCaptchaUiModel().expiredSec
-                intent.putExtra("token", token)
-                intent.putExtra("captcha", captchaStr)
-                intent.putExtra("expiredsec", expiredSec)
-                intent.putExtra("request_code", requestCode)
-                dismissInternal(false, intent, SUCCESS)
-            }
-        }
+        (edtCaptcha.findCachedView(ResourceIds.zaviInnerEditText) as ZaviInnerEditText).addTextChangedListener(textWatcher)
     }
 }

@@ -1,16 +1,16 @@
 package app.captcha
 
 import app.ui.base.BaseViewModel
-import d2.o.y
+import androidx.lifecycle.MutableLiveData
 
 class CaptchaViewModel : BaseViewModel() {
-    val captchaUiModelLiveData = y<CaptchaUiModel>()
+    val captchaUiModelLiveData = MutableLiveData<CaptchaUiModel>()
 
     /**
      * Returns an all-default model when none is present yet, so callers can always copy() from it.
      */
     fun getCaptchaUiModel(): CaptchaUiModel {
-        return captchaUiModelLiveData.d() ?: CaptchaUiModel()
+        return captchaUiModelLiveData.value ?: CaptchaUiModel()
     }
 
     data class CaptchaUiModel(

@@ -25,7 +25,7 @@ abstract class BaseDialogFragment(private val layoutId: Int) : DialogFragment(),
      * Lazy, so it is resolved on first access. requireParentFragment throws if this dialog has no
      * parent fragment.
      */
-    private val navHost by lazy {
+    val navController by lazy {
         NavHostFragment.findNavController(requireParentFragment())
     }
 
@@ -77,7 +77,7 @@ abstract class BaseDialogFragment(private val layoutId: Int) : DialogFragment(),
 
     }
 
-    abstract fun setupContent()
+    open fun setupContent() {}
 
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -63,7 +63,7 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
     open fun onPostViewCreated() {
     }
 
-    abstract fun onStartDialog()
+    open fun onStartDialog() {}
 
     override fun onStart() {
         // Cleared before super.onStart, so any dismissal from onStart onward reports canceled as

@@ -78,7 +78,7 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
             )
     }
 
-    abstract fun onStartDialog()
+    open fun onStartDialog() {}
 
     /**
      * Called from onViewCreated after super, always before onPostViewCreated.

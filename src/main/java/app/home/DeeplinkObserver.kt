@@ -1,5 +1,6 @@
 package app.home
 
+import app.errors.getExceptionMessage
 import app.model2.Result
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.screen.home.HomeFragment
@@ -20,8 +21,7 @@ class DeeplinkObserver(private val fragment: HomeFragment) : Observer<Result<Pai
                         fragment,
                         data.meetingId,
                         data.meetingToken,
-                        null,
-                        4
+                        null
                     )
                 } else {
                     HomeFragment.showEnterMeetingFailed(fragment, data)
@@ -30,9 +30,10 @@ class DeeplinkObserver(private val fragment: HomeFragment) : Observer<Result<Pai
             is Result.Failure -> {
                 ActivityUtils.showToast(
                     fragment,
-                    ErrorMessages.getExceptionMessage(fragment.requireContext(), result.error),
+                    getExceptionMessage(fragment.requireContext(), result.error),
                     0)
             }
+            else -> {}
         }
     }
 }

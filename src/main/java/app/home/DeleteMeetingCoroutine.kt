@@ -1,6 +1,5 @@
 package app.home
 
-import app.data.repository.RemoveMeetingCoroutine
 import app.meeting.usecase.MeetingToRemove
 import app.meeting.usecase.RemoveMeetingsParam
 import kotlinx.coroutines.Dispatchers
@@ -16,17 +15,17 @@ internal suspend fun HomeViewModel.deleteMeetingCoroutine(meetingId: String, mee
     val param = RemoveMeetingsParam(
         meetings = listOf(
             MeetingToRemove(
-                meetingKey = meetingId,
-                meetingToken = meetingKey
+                id = meetingId,
+                hostId = meetingKey
             )
         ),
-        userId = userId
+        currentUserId = userId
     )
     val result = withContext(Dispatchers.IO) {
-        app.data.repository.RemoveMeetingCoroutine(param)
+        removeMeeting.execute(param)
     }
     // Only an unauthorized result leads to a navigation event; other results are dropped.
-    if (result.isUnauthorizedError()) {
-        navigationEvents.j(Unit)
+    if (isUnauthorizedError(result)) {
+        navigationEvents.value = Unit
     }
 }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 internal suspend fun HomeViewModel.endMeetingCoroutine(meetingId: String) {
     val param = EndMeetingsParam(
         meetingIds = listOf(meetingId),
-        userId = currentUser.value?.id ?: ""
+        currentUserId = currentUser.value?.id ?: ""
     )
     val result = withContext(Dispatchers.IO) {
-        app.meeting.usecase.EndMeetingLambda(param)
+        app.meeting.usecase.EndMeetingLambda(endMeeting, param)()
     }
     // Only an unauthorized result emits a navigation event; success and other failures are not
     // reported.
-    if (result.isUnauthorizedError()) {
-        navigationEvents.j(Unit)
+    if (isUnauthorizedError(result)) {
+        navigationEvents.value = Unit
     }
 }

@@ -21,7 +21,7 @@ class HomeActionHandler(private val fragment: HomeFragment) : Function1<Any, Uni
 
         when (msg.tag) {
             "action_click_empty_meeting_guide" -> {
-                HomeFragment.onEmptyMeetingGuideClick(fragment, null, 1)
+                HomeFragment.onCreateClick(fragment)
             }
             "action_click_item" -> {
                 // A null item is ignored, so no navigation happens.
@@ -38,10 +38,10 @@ class HomeActionHandler(private val fragment: HomeFragment) : Function1<Any, Uni
             "action_click_view_all_meeting" -> {
                 val cardMeeting = fragment.getCachedView(R.id.cardMeeting) as ZaviCardMeeting
                 // The cast allows null, and a null button is passed on as the dialog anchor.
-                val button = cardMeeting.findCachedViewById(R.id.tvViewAllMeeting) as TextView?
+                val button = cardMeeting.findViewById(R.id.tvViewAllMeeting) as TextView?
                 
                 val dialog = MeetingListDialog.newInstance(false)
-                dialog.setAnchorView(button)
+                dialog.attachTo(button)
                 
                 ActivityUtils.showDialog(fragment, "ListMeeting", dialog, null, false)
             }
@@ -52,9 +52,7 @@ class HomeActionHandler(private val fragment: HomeFragment) : Function1<Any, Uni
                     val meetingId = item.id
                     // Runs in viewModelScope, so ending the meeting is tied to the view model's
                     // lifetime, not the fragment's view.
-                    viewModel.viewModelScope.launch(
-                        block = MeetingCoroutine(viewModel, meetingId, null) as suspend CoroutineScope.() -> Unit
-                    )
+                    viewModel.viewModelScope.launch { viewModel.endMeetingCoroutine(meetingId) }
                 }
             }
             "action_click_menu_delete" -> {
@@ -64,9 +62,7 @@ class HomeActionHandler(private val fragment: HomeFragment) : Function1<Any, Uni
                     val meetingId = item.id
                     val userId = item.ownerId
                     // Deleting needs both the meeting id and its owner's id.
-                    viewModel.viewModelScope.launch(
-                        block = DeleteMeetingCoroutine(viewModel, meetingId, userId, null) as suspend CoroutineScope.() -> Unit
-                    )
+                    viewModel.viewModelScope.launch { viewModel.deleteMeetingCoroutine(meetingId, userId) }
                 }
             }
             else -> {}

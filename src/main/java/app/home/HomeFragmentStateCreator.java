@@ -17,7 +17,7 @@ public final class HomeFragmentStateCreator implements Parcelable.Creator {
         }
         // A null parcel never yields an event. The throw raises NullPointerException if this call
         // returns.
-        i2.x.c.i.g("in");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "in");
         throw null;
     }
 

@@ -54,9 +54,7 @@ class HomeViewModel(
 
     @Suppress("UNCHECKED_CAST")
     fun loadInitialData(): Job {
-        return viewModelScope.launch(
-            block = LoadMeetingsCoroutine(this, null) as suspend CoroutineScope.() -> Unit
-        )
+        return viewModelScope.launch { loadMeetingsCoroutine() }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -71,9 +69,7 @@ class HomeViewModel(
             meetingsState.value = Result.Loading()
         }
         
-        refreshJob = viewModelScope.launch(
-            block = RefreshCoroutine(this, null) as suspend CoroutineScope.() -> Unit
-        )
+        refreshJob = viewModelScope.launch { refreshCoroutine() }
     }
 
     suspend fun fetchMeetings() {

@@ -1,12 +1,12 @@
 package app.home
 
-import app.data.repository.GetMeetingsContinuation
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal suspend fun HomeViewModel.loadMeetingsCoroutine() {
     // Requests four meetings from offset zero; each emission replaces the shown list.
-    app.data.repository.GetMeetingsContinuation(
+    getMeetingsInHome.meetingRepository.getMeetings(
         offset = 0,
         limit = 4,
-        userId = currentUser.value?.id ?: ""
+        uid = currentUser.value?.id ?: ""
     ).collect(MeetingListCollector(this))
 }

@@ -14,25 +14,25 @@ class MeetingListCollector(
 ) : FlowCollector<List<MeetingInfo>> {
 
     override suspend fun emit(meetings: List<MeetingInfo>) {
-        owner.meetingsState.j(
+        owner.meetingsState.setValue(
             Result.Success(
                 meetings.map { meeting ->
                     val creator = meeting.creator
                     // isOwner uses the current user at emit time; with no current user it matches
                     // only a null ownerId.
                     MeetingCardAdapter.MeetingCardUiModel(
-                        meetingId = meeting.id,
+                        id = meeting.id,
                         token = meeting.token,
                         name = meeting.name,
                         startTime = meeting.startTime,
                         ownerName = meeting.ownerName,
                         ownerId = meeting.ownerId,
-                        ownerAvatar = meeting.ownerAvatarUrl,
+                        ownerAvatarUrl = meeting.ownerAvatarUrl,
                         creatorName = creator?.name,
                         creatorId = creator?.id,
-                        creatorAvatar = creator?.avatarUrl,
+                        creatorAvatarUrl = creator?.avatarUrl,
                         ended = meeting.ended,
-                        isOwner = owner.currentUser.value?.id == meeting.ownerId
+                        belongToThisUser = owner.currentUser.value?.id == meeting.ownerId
                     )
                 }
             )

@@ -10,7 +10,7 @@ class OnEventObserver(private val fragment: HomeFragment) : Observer<HomeFragmen
 
         // Nothing happens when consume() returns null, when there is no current user, or when that
         // user has no type.
-        val shouldRelogin = event.consume()
+        val shouldRelogin = event.takeContent()
         if (shouldRelogin != null) {
             val currentUser = HomeFragment.viewModelOf(fragment).currentUser.value
             if (currentUser != null) {

@@ -7,10 +7,11 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun HomeViewModel.refreshCoroutine() {
     // Does nothing unless the current-user result is a Success holding a User.
-    val user = (getCurrentUser.value as? Result.Success)?.data as? User ?: return
-    currentUser.j(user)
+    val user = (getCurrentUser() as? Result.Success)?.data as? User ?: return
+    currentUser.value = user
     fetchMeetings()
-    refreshMeetings()
+    // The list is watched again now that the user whose meetings it shows is known.
+    loadInitialData()
     withContext(Dispatchers.IO) {
         refreshForceUpdateCoroutine()
     }

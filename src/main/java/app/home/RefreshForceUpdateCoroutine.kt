@@ -26,6 +26,6 @@ internal suspend fun HomeViewModel.refreshForceUpdateCoroutine() {
         || currentData?.forceUpdateCode != forceUpdateData?.forceUpdateCode
         || currentData?.forceUpdateMessage != forceUpdateData?.forceUpdateMessage
     ) {
-        actionEvents.k(forceUpdateData)
+        actionEvents.postValue(forceUpdateData)
     }
 }

@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.ViewModelStoreOwner
-import app.screen.ScreenViewModel
+import app.auth.viewmodel.CheckDeeplinkDomainViewModel as ScreenViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.parameter.ParametersDefinition

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.accounts.ui.AccountListAdapter
 import app.dialog.ConnectionErrorDialog
 import app.dialog.PopOverDialogFragment
-import app.error.ErrorCode102
-import app.error.ErrorCode103
-import app.error.ErrorCode97
-import app.errors.ErrorMessages
+import app.error.ApiError.ErrorCode102
+import app.error.ApiError.ErrorCode103
+import app.error.ApiError.ErrorCode97
+import app.errors.getExceptionMessage
 import app.model2.Result
 import app.resource.ids.ResourceIds
 import app.ui.util.Message2
@@ -25,7 +25,7 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
 
     private val viewModel: SwitchAccountViewModel by lazy(NONE) { SwitchAccountViewModelProvider(this)() }
 
-    companion object
+    companion object {}
 
     /**
      * Assigned in onViewBound. The signed-in observer calls setAccounts on it, so it must exist
@@ -38,7 +38,7 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
             showSignInItem = false
             showLastAccess = true
             onAccountSelected = {
-                viewModel.switchAccount(it.id)
+                (it.value as? AccountListAdapter.AccountItem.SignedInAccount)?.let { account -> viewModel.switchAccount(account.session) }
             }
         }
 
@@ -66,7 +66,7 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
 
         ActivityUtils.observe(viewModel.signedInLiveData, viewLifecycleOwner, Observer { accounts ->
             adapter.setAccounts(accounts)
-            onContentChanged()
+            detach()
         })
 
         viewModel.switchResult.observe(viewLifecycleOwner) { result ->
@@ -111,12 +111,12 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
                     ActivityUtils.showUserTypeFlow(returnResult, userType, reloginInfo.requestCode, null)
                 }
                 else {
-                    ActivityUtils.showToast(this, ErrorMessages.getErrorMessage(returnResult.requireContext(), error), 0)
+                    ActivityUtils.showToast(this, getExceptionMessage(returnResult.requireContext(), error), 0)
                 }
 
                 ActivityUtils.sendMessage(returnResult, Message2<Any?>(null, "switchAccountSuccess", "SwitchAccountDialog"))
             }
-            else -> ActivityUtils.showToast(this, ErrorMessages.getErrorMessage(requireContext(), error), 0)
+            else -> ActivityUtils.showToast(this, getExceptionMessage(requireContext(), error), 0)
         }
     }
 }

@@ -8,18 +8,18 @@ import app.auth.usecase.CurrentUserProvider
 import app.auth.usecase.GetSignedInAccountsUseCase
 import app.auth.usecase.SessionParam
 import app.auth.usecase.SwitchAccountUseCase
-import app.error.ErrorCode102
-import app.error.ErrorCode103
-import app.error.ErrorCode97
-import app.error.ErrorCode99
+import app.error.ApiError.ErrorCode102
+import app.error.ApiError.ErrorCode103
+import app.error.ApiError.ErrorCode97
+import app.error.ApiError.ErrorCode99
 import app.model2.Result
 import app.session.ZaviSessionManager
-import app.session.connection.ConnectionCheck
+import app.network.util.HasConnectionCheck
 import app.ui.util.Consumable
 import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.model.toUiModel
-import i2.b0.y.b.f2.l.u1.a
-import j2.a.o0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -52,7 +52,7 @@ class SwitchAccountViewModel(
 
     fun switchAccount(accountId: String): Job = viewModelScope.launch {
         // blocking connectivity check before switching
-        if (!(a.J0(o0.b_3, ConnectionCheck(null)) as Boolean)) {
+        if (!runBlocking(Dispatchers.IO) { HasConnectionCheck().hasConnection() }) {
             // A failed check returns before Loading is posted and before any session change.
             switchResult.value = Consumable(Result.Failure(ErrorCode97))
             return@launch
@@ -61,10 +61,10 @@ class SwitchAccountViewModel(
 
         // Captured before switching so failures can restore it. It is empty when there is no
         // current account.
-        val session = ZaviSessionManager.currentAccount?.sessionId ?: ""
+        val session = ZaviSessionManager.currentAccount?.session ?: ""
 
         // The session is set before the use case runs.
-        ZaviSessionManager.setSession(accountId)
+        ZaviSessionManager.switchAccount(accountId)
 
         when (val switchResult = switchAccount.invoke(SessionParam(accountId))) {
             is Result.Success -> {
@@ -81,13 +81,13 @@ class SwitchAccountViewModel(
                 // a relogin or a message.
                 if (error != ErrorCode102 && error != ErrorCode103) {
                     // Revert to old session
-                    ZaviSessionManager.setSession(session)
+                    ZaviSessionManager.switchAccount(session)
                 }
                 this@SwitchAccountViewModel.switchResult.value = Consumable(Result.Failure(error))
             }
             else -> {
                 // Revert to old session
-                ZaviSessionManager.setSession(session)
+                ZaviSessionManager.switchAccount(session)
                 // Results that are neither Success nor Failure are reported as ErrorCode99.
                 this@SwitchAccountViewModel.switchResult.value = Consumable(
                     Result.Failure(

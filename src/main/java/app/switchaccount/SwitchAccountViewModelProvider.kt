@@ -1,7 +1,7 @@
 package app.switchaccount
 
 import androidx.lifecycle.ViewModelStoreOwner
-import i2.b0.y.b.f2.l.u1.a
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Implements a function type, so callers get the model with
@@ -11,5 +11,5 @@ class SwitchAccountViewModelProvider(
     private val owner: ViewModelStoreOwner
 ): () -> SwitchAccountViewModel {
 
-    override fun invoke(): SwitchAccountViewModel = a.f0(owner, SwitchAccountViewModel::class, null, null)
+    override fun invoke(): SwitchAccountViewModel = owner.getViewModel(SwitchAccountViewModel::class, null, null)
 }

@@ -21,12 +21,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import app.error.ApiError
 import app.errors.getExceptionMessage
+import app.relogin.thirdparty.ReloginThirdPartyFragment
 import app.ui.base.ErrorHandler
 import app.ui.util.Message2
 import app.ui.util.MessageHandler
 import app.ui.util.ReloginInfo
+import com.ralravel.zalo.zalosdk.oauth.LoginCallback
+import com.ralravel.zalo.zalosdk.oauth.ZaloSDK
+import com.ralravel.zavi.domain.entity.User
+import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.dialog.loading.ZaviAlerter
+import ui.dialog.relogin.ReloginBaseDialog
+import ui.dialog.relogin.accountpassword.ReloginAccountPasswordDialog
 import vn.com.vng.zavi.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -66,10 +74,16 @@ object ActivityUtils {
     }
 
     /**
-     * The shared fallback for a screen's errors: the message for the error as a toast.
+     * The shared fallback for a screen's errors: the message for the error as a toast, or, for an
+     * expired or invalid session of a known user, the re-login dialog with the request to retry.
      */
     @JvmStatic
     fun handleError(fragment: Fragment, error: Throwable, reloginInfo: ReloginInfo?) {
+        val userType = reloginInfo?.userType
+        if ((error == ApiError.ErrorCode102 || error == ApiError.ErrorCode103) && userType != null) {
+            showUserTypeFlow(fragment, userType, reloginInfo.requestCode, null)
+            return
+        }
         showToast(fragment, getExceptionMessage(fragment.requireContext(), error))
     }
 
@@ -149,12 +163,15 @@ object ActivityUtils {
     }
 
     /**
-     * Hands a message to the screen that listens for it.
+     * Hands a message to the screen that listens for it: a dialog opened over another dialog reports
+     * to the nearest of the target and its parents that listens.
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun sendMessage(target: Fragment?, message: Message2<Any?>) {
-        (target as? MessageHandler)?.invoke(message as Message2<Any>)
+        var handler = target
+        while (handler != null && handler !is MessageHandler) handler = handler.parentFragment
+        (handler as? MessageHandler)?.invoke(message as Message2<Any>)
     }
 
     @JvmStatic
@@ -209,4 +226,33 @@ object ActivityUtils {
     // channel, so an event that does not fit is dropped.
     @JvmStatic
     fun <E> offerEvent(channel: SendChannel<E>, event: E): Boolean = channel.trySend(event).isSuccess
+
+    /**
+     * Starts the third-party sign-in for a PKCE challenge; the authorization code comes back to the
+     * callback on the main thread.
+     */
+    @JvmStatic
+    fun requestAuthorizationCode(activity: Activity, codeChallenge: String, callback: LoginCallback) {
+        ZaloSDK.Instance.getAuthorizationCode(activity, codeChallenge, callback)
+    }
+
+    /**
+     * Opens the re-login dialog for the signed-in user's type: a user-name account types its
+     * password again, a third-party or SSO account goes through its provider; a guest has nothing to
+     * sign in with again. The request code and the deeplink come back with the success message, so
+     * the screen can retry what needed the session.
+     */
+    @JvmStatic
+    fun showUserTypeFlow(fragment: Fragment, userType: User.UserType, requestCode: Int?, deeplinkInfo: JoinMeetingDeeplinkInfo?) {
+        val args = Bundle()
+        requestCode?.let { args.putInt(ReloginBaseDialog.ARG_REQUEST_CODE, it) }
+        args.putParcelable(ReloginBaseDialog.ARG_PARAM_DEEPLINK_INFO, deeplinkInfo)
+        when (userType) {
+            User.UserType.ZALO, User.UserType.SSO ->
+                showDialog(fragment, "ReloginThirdPartyDialog", ReloginThirdPartyFragment(), args)
+            User.UserType.ACCOUNT_PWD ->
+                showDialog(fragment, "ReloginAccountPasswordDialog", ReloginAccountPasswordDialog(), args)
+            User.UserType.GUEST -> {}
+        }
+    }
 }

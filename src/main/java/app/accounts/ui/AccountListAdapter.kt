@@ -4,19 +4,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.Message
-import app.ui.util.gone
-import app.ui.util.visible
+import app.ui.util.Message2
+import app.util.ActivityUtils
 import kotlinx.android.synthetic.main.item_account.view.*
 import vn.com.vng.zavi.R
 
-class AccountListAdapter : RecyclerView.Adapter<BaseAccountViewHolder>() {
+class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountViewHolder>() {
 
     private val items = mutableListOf<AccountItem>()
     var showSignInItem: Boolean = true
     var showLastAccess: Boolean = true
 
-    var onAccountSelected: ((Message<Any>) -> Unit)? = null
+    var onAccountSelected: ((Message2<Any>) -> Unit)? = null
 
     init {
         setHasStableIds(true)
@@ -50,7 +49,7 @@ class AccountListAdapter : RecyclerView.Adapter<BaseAccountViewHolder>() {
                     itemView.setOnClickListener {
                         // The item is looked up in the current list at click time, not captured at
                         // bind time.
-                        onAccountSelected?.invoke(Message(items[adapterPosition]))
+                        onAccountSelected?.invoke(Message2(items[adapterPosition], null))
                     }
                 }
 
@@ -59,7 +58,7 @@ class AccountListAdapter : RecyclerView.Adapter<BaseAccountViewHolder>() {
             else -> {
                 BaseAccountViewHolder.SignInViewHolder(itemView).apply {
                     itemView.setOnClickListener {
-                        onAccountSelected?.invoke(Message(AccountItem.SignInItem))
+                        onAccountSelected?.invoke(Message2(AccountItem.SignInItem, null))
                     }
                 }
 
@@ -121,11 +120,11 @@ class AccountListAdapter : RecyclerView.Adapter<BaseAccountViewHolder>() {
                     }
                     // Both branches set both views because holders are reused across rows.
                     if (showLastAccess) {
-                        txtLastAccess.visible()
-                        separator.visible()
+                        ActivityUtils.showView(txtLastAccess)
+                        ActivityUtils.showView(separator)
                     } else {
-                        txtLastAccess.gone()
-                        separator.gone()
+                        ActivityUtils.hideView(txtLastAccess)
+                        ActivityUtils.hideView(separator)
                     }
                 }
             }

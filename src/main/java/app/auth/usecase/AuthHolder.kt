@@ -6,5 +6,5 @@ import app.model2.SessionEvent
  * Holds the session repository passed in at construction.
  */
 class AuthHolder(
-    private val authRepository: SessionEvent,
+    val authRepository: SessionEvent,
 )

@@ -7,7 +7,7 @@ import com.ralravel.zavi.domain.model.FullCorpData
 /**
  * Accepts any parameter and yields Result<FullCorpData> through the init repository.
  */
-class GetFullCorpDataUseCase(private val initRepo: MessageListener) :
+class GetFullCorpDataUseCase(val initRepo: MessageListener) :
     UseCase<Any, Result<FullCorpData>>() {
 
 }

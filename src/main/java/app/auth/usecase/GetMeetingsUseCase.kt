@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  * Takes a String parameter and yields the meeting lists as a Flow.
  */
 class GetMeetingsUseCase(
-    private val meetingRepository: MeetingRepository
+    val meetingRepository: MeetingRepository
 ) : UseCase<String, Flow<List<MeetingInfo>>>()

@@ -21,7 +21,7 @@ import app.util.ActivityUtils
 /**
  * Shows at most maxItemCount cards taken from the front of meetings.
  */
-internal class MeetingCardAdapter :
+class MeetingCardAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -60,7 +60,7 @@ internal class MeetingCardAdapter :
             itemView
                 .findViewById<ConstraintLayout>(R.id.room_item_root)
                 .setOnClickListener(
-                    ClickRouter(
+                    MeetingCardClickListener(
                         MessageType.GotoCall,
                         this,
                         this@MeetingCardAdapter,
@@ -70,7 +70,7 @@ internal class MeetingCardAdapter :
             itemView
                 .findViewById<View>(R.id.menuDelete)
                 .setOnClickListener(
-                    ClickRouter(
+                    MeetingCardClickListener(
                         MessageType.Delete,
                         this,
                         this@MeetingCardAdapter,
@@ -80,7 +80,7 @@ internal class MeetingCardAdapter :
             itemView
                 .findViewById<View>(R.id.menuEndCall)
                 .setOnClickListener(
-                    ClickRouter(
+                    MeetingCardClickListener(
                         MessageType.EndMeeting,
                         this,
                         this@MeetingCardAdapter,

@@ -2,6 +2,7 @@ package app.data.repository
 
 import app.prefs.ApiConfigPrefs
 import app.model2.Result
+import com.ralravel.zalo.zalosdk.oauth.ZaloSDK
 
 /**
  * Clears the stored user accounts, the session key and the cached init data.
@@ -36,7 +37,7 @@ internal class ClearInitDataCoroutine(
         // By this point the database and prefs are already cleared, so a failure here still leaves
         // them cleared.
         return try {
-            e2.i.a.b.g.w.e.d()
+            ZaloSDK.Instance.unauthenticate()
             Result.Idle
         } catch (e: Exception) {
             Result.Failure(e)

@@ -1,6 +1,6 @@
 package app.listmeeting.work
 
-import app.data.repository.RemoveMeetingCoroutine
+import app.data.repository.removeMeetingCoroutine
 import app.meeting.usecase.MeetingToRemove
 import app.meeting.usecase.RemoveMeetingsParam
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class DeleteMeetingsAction(
         val repository = removeMeetingsUseCase.repository
         // The removal runs on Dispatchers.IO. handleResult then runs back on the caller's
         // dispatcher.
-        val result = withContext(Dispatchers.IO, RemoveMeetingCoroutine(repository, param, null))
+        val result = withContext(Dispatchers.IO) { removeMeetingCoroutine(repository, param) }
         viewModel.handleResult(result)
     }
 }

@@ -14,7 +14,7 @@ class EndMeetingsAction(
         // Unlike deletion, a missing user does not stop this request. It is sent with an empty
         // uid.
         val params = EndMeetingsParam(meetings, viewModel.currentUser?.id ?: "")
-        val result = withContext(Dispatchers.IO, EndMeetingsLambda(endMeetingsUseCase, params, null))
+        val result = withContext(Dispatchers.IO) { EndMeetingsLambda(endMeetingsUseCase, params)() }
         viewModel.handleResult(result)
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.Message
+import app.ui.util.Message2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -20,9 +20,10 @@ import app.util.ActivityUtils
  */
 class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val meetings = mutableListOf<MeetingFullUiModel>()
+    private val meetings = mutableListOf<MeetingItem>()
+    val items: List<MeetingItem> get() = meetings
 
-    var selectionListener: ((Message<Any>) -> Unit)? = null
+    var actionHandler: ((Message2<Any?>) -> Unit)? = null
 
     var selectionMode: Boolean = false
 
@@ -57,10 +58,12 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun onRoomItemClick(holder: MeetingViewHolder) {
-        // Row taps only toggle when the checkboxes are showing, using the same condition that
-        // decides their visibility in onBindViewHolder.
+        // Row taps toggle when the checkboxes are showing, using the same condition that decides
+        // their visibility in onBindViewHolder; otherwise they open the meeting.
         if (selectionMode || hideStatus) {
             toggleSelection(this, holder.itemView, meetings[holder.adapterPosition])
+        } else {
+            actionHandler?.invoke(Message2(meetings[holder.adapterPosition], "action_click_meeting"))
         }
     }
 
@@ -75,7 +78,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun notifySelectionChanged() {
         // The count comes from the shared id set, not from the list, so it includes every id still
         // kept there.
-        selectionListener?.invoke(Message(selectedIds.size, "action update selecting count"))
+        actionHandler?.invoke(Message2(selectedIds.size, "action update selecting count"))
     }
 
     /**
@@ -83,7 +86,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @param holder ViewHolder của item được click.
      */
     private fun onMeetingEndCallClicked(holder: MeetingViewHolder) {
-        markMeetingAsEnded(holder.adapterPosition)
+        actionHandler?.invoke(Message2(getMeetingItem(holder.adapterPosition).id, "action_end_meeting"))
     }
 
     /**
@@ -91,7 +94,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @param holder ViewHolder của item được click.
      */
     private fun onMeetingDeleteClicked(holder: MeetingViewHolder) {
-        removeMeetingAt(holder.adapterPosition)
+        actionHandler?.invoke(Message2(getMeetingItem(holder.adapterPosition), "action_delete_meeting"))
     }
 
     /**
@@ -145,7 +148,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 txtTime.text = formatTime(meetingFullUiModel.startTime)
 
                 // Ẩn hiện "End call" nếu là creator meeting
-                if (!meetingFullUiModel.ended && meetingFullUiModel.belongToThisUser) {
+                if (!meetingFullUiModel.ended && meetingFullUiModel.isOwner) {
                     ActivityUtils.showView(menuEndCall)
                     ActivityUtils.hideView(menuDelete)
                 } else {
@@ -163,7 +166,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Cập nhật danh sách cuộc họp hiển thị.
      * @param meetings Danh sách cuộc họp mới.
      */
-    fun setMeetings(meetings: List<MeetingFullUiModel>) {
+    fun setMeetings(meetings: List<MeetingItem>) {
         // The items are copied into the adapter's own list, so later changes to the caller's list
         // do not alter it.
         this.meetings.clear()
@@ -185,6 +188,12 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class MeetingViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    // After the shared selection changed as a whole (select all), the rows and the count follow it.
+    fun updateSelection() {
+        meetings.forEach { it.isSelected = it.id in selectedIds }
+        notifySelectionChanged()
+    }
 
     /**
      * Đánh dấu một cuộc họp trong danh sách là đã kết thúc.
@@ -215,11 +224,11 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Lấy đối tượng MeetingFullUiModel tại một vị trí cụ thể trong danh sách.
+     * Lấy đối tượng MeetingItem tại một vị trí cụ thể trong danh sách.
      * @param position Vị trí của item.
-     * @return Đối tượng MeetingFullUiModel.
+     * @return Đối tượng MeetingItem.
      */
-    private fun getMeetingItem(position: Int): MeetingFullUiModel = meetings[position]
+    private fun getMeetingItem(position: Int): MeetingItem = meetings[position]
 
     /**
      * Hàm mở rộng để chuyển đổi một View thành MeetingViewHolder.
@@ -238,11 +247,11 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @property ownerId ID của người tạo cuộc họp.
      * @property ownerAvatarUrl URL ảnh đại diện của chủ phòng.
      * @property ended Trạng thái kết thúc của cuộc họp.
-     * @property belongToThisUser Cờ (flag) cho biết người dùng hiện tại có phải là chủ phòng không.
+     * @property isOwner Cờ (flag) cho biết người dùng hiện tại có phải là chủ phòng không.
      * @property token Token của cuộc họp này.
      * @property isSelected Trạng thái được chọn của item trong danh sách (dùng cho tính năng chọn nhiều).
      */
-    data class MeetingFullUiModel(
+    data class MeetingItem(
         val id: String,
         val name: String,
         val startTime: Long,
@@ -250,7 +259,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val ownerId: String,
         val ownerAvatarUrl: String,
         val ended: Boolean,
-        val belongToThisUser: Boolean,
+        val isOwner: Boolean,
         val token: String,
         var isSelected: Boolean = false
     )
@@ -261,7 +270,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The checkbox state is flipped first and then treated as the source of truth for both
         // isSelected and selectedIds.
-        private fun toggleSelection(adapter: MeetingListAdapter, v: View, meeting: MeetingFullUiModel) {
+        private fun toggleSelection(adapter: MeetingListAdapter, v: View, meeting: MeetingItem) {
             // Đảo ngược trạng thái hiện tại của checkbox.
             v.checkbox.isChecked = !v.checkbox.isChecked
             meeting.isSelected = v.checkbox.isChecked

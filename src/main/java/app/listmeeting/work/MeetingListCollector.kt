@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class MeetingListCollector(
     private val owner: MeetingsLiveDataLoader,
-    private val liveData: LiveDataScope<Result<List<*>>>
+    private val liveData: LiveDataScope<Result<List<MeetingListAdapter.MeetingItem>>>
 ) : FlowCollector<List<MeetingInfo>> {
     override suspend fun emit(value: List<MeetingInfo>) {
         // Every Room emission is mapped in full and emitted as one Success, replacing the previous

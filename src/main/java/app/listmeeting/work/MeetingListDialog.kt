@@ -12,13 +12,11 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ResourceIds
-import app.meeting.client.di.getAppKoin
+import org.koin.core.context.KoinContextHandler
 import app.model2.Result
-import app.meeting.client.ext.hide
-import app.meeting.client.ext.openMeetingFragment
-import app.meeting.client.ext.sendMessage
-import app.meeting.client.ext.show
-import app.meeting.client.ext.toast
+import app.util.ActivityUtils
+import androidx.constraintlayout.widget.ConstraintSet
+import unnamed.CreateMeetingClickListener
 import app.dialog.ModalSheetFragment
 import app.dialog.anchor.PopOverFragment
 import app.dialog.anchor.SizedDialog
@@ -37,7 +35,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
 
 
     override fun getKoin(): Koin {
-        return getAppKoin()
+        return KoinContextHandler.get()
     }
 
     private val viewModel: MeetingListViewModel  by viewModel()
@@ -52,7 +50,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
         }
     }
 
-    override fun onCreateDialogBase(
+    override fun createDialog(
         savedInstanceState: Bundle?,
         presentationStyle: String?
     ): Dialog {
@@ -65,7 +63,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
                 R.style.ModalPresentationDialog_Zavi,
                 R.attr.dialogTheme
             )
-        ) else super.onCreateDialogBase(savedInstanceState, presentationStyle)
+        ) else super.createDialog(savedInstanceState, presentationStyle)
     }
 
     override fun onViewBound() {
@@ -74,15 +72,10 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
             findViewById<ImageView>(ResourceIds.imgClose).setOnClickListener {
                 dismiss()
             }
-            findViewById<TextView>(ResourceIds.btnCreate).setOnClickListener {
-                // Create and join both fire actions. That triggers closeEvent, which opens the
-                // meeting screen for the current user's type.
-                viewModel.actions.value = Unit
-            }
+            // Create and join close the list and ask the screen below for its create or join dialog.
+            findViewById<TextView>(ResourceIds.btnCreate).setOnClickListener(CreateMeetingClickListener(1, this@MeetingListDialog))
 
-            findViewById<TextView>(ResourceIds.btnJoin).setOnClickListener {
-                viewModel.actions.value = Unit
-            }
+            findViewById<TextView>(ResourceIds.btnJoin).setOnClickListener(CreateMeetingClickListener(2, this@MeetingListDialog))
 
             // onViewCreated sets adapter.actionHandler without a check, so the adapter must exist
             // before then. The meetings observer still guards with isInitialized.
@@ -99,7 +92,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
         requireView().findViewById<TextView>(ResourceIds.tvCount).text = resources.getString(R.string.selecting_count, sizeSelectOrUnSelect)
         // Checked only when at least one item is selected and every item is. For example, 3 of 3
         // is checked, while 0 of 0 stays unchecked.
-        requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).checked = sizeSelectOrUnSelect > 0 && sizeSelectOrUnSelect == adapter.itemCount
+        requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).isChecked = sizeSelectOrUnSelect > 0 && sizeSelectOrUnSelect == adapter.itemCount
     }
 
     fun updateEditMode() {
@@ -117,9 +110,9 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
             if (isEditing) R.string.edit_meetings_done else R.string.edit_meetings
         )
         // The adapter flags are set before the rebind so rows draw in the current mode.
-        adapter.isEditing = isEditing
+        adapter.selectionMode = isEditing
         adapter.notifyDataSetChanged()
-        adapter.isEnded = isEnded
+        adapter.hideStatus = isEnded
         adapter.notifyDataSetChanged()
         requireView().findViewById<TextView>(ResourceIds.tvEditMeetings).visibility =
             if (isEnded) View.GONE else View.VISIBLE
@@ -147,10 +140,10 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
             view is ConstraintLayout -> {
                 when (dialogType) {
                     "ModalBottomSheet" -> {
-                        d2.f.b.d().apply {
-                            d(view)
-                            f(R.id.rvMeetings, 0)
-                            b(view)
+                        ConstraintSet().apply {
+                            clone(view)
+                            constrainDefaultHeight(R.id.rvMeetings, 0)
+                            applyTo(view)
                         }
                         view.setConstraintSet(null)
 
@@ -164,10 +157,10 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
                         }
                     }
                     "Dialog" -> {
-                        d2.f.b.d().apply {
-                            d(view)
-                            f(R.id.rvMeetings, 0)
-                            b(view)
+                        ConstraintSet().apply {
+                            clone(view)
+                            constrainDefaultHeight(R.id.rvMeetings, 0)
+                            applyTo(view)
                         }
                         view.setConstraintSet(null)
 
@@ -186,10 +179,10 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
                         }
                     }
                     else -> {
-                        d2.f.b.d().apply {
-                            d(view)
-                            f(R.id.rvMeetings, 1)
-                            b(view)
+                        ConstraintSet().apply {
+                            clone(view)
+                            constrainDefaultHeight(R.id.rvMeetings, 1)
+                            applyTo(view)
                         }
                         view.setConstraintSet(null)
 
@@ -220,7 +213,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
 
                 "action_click_meeting" -> {
                     action.data?.let {
-                        parentFragment?.sendMessage(Message2(data = it as MeetingListAdapter.MeetingItem, tag = "click_meeting_item"))
+                        ActivityUtils.sendMessage(parentFragment, Message2(it as MeetingListAdapter.MeetingItem, "click_meeting_item"))
                     }
                     dismiss()
                 }
@@ -271,7 +264,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
         requireView().findViewById<TextView>(ResourceIds.btnDelete).setOnClickListener {
             // Duplicate ids collapse into one entry, and the last ownerId wins. In ended mode only
             // the ids are sent.
-            val selectedIds = adapter.items.filter { it.selected }.associate { it.id to it.ownerId }.toList()
+            val selectedIds = adapter.items.filter { it.id in MeetingListAdapter.selectedIds }.associate { it.id to it.ownerId }.toList()
             viewModel.run {
                 if (isEnded) this.endSelectedMeetings(selectedIds.map { it.first })
                 else deleteSelectedMeetings(selectedIds)
@@ -282,14 +275,14 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
             if (this::adapter.isInitialized) {
                 when (result) {
                     is Result.Loading -> {
-                        requireView().findViewById<ProgressBar>(ResourceIds.progressBar).show()
+                        ActivityUtils.showView(requireView().findViewById<ProgressBar>(ResourceIds.progressBar))
                     }
                     is Result.Success -> {
-                        requireView().findViewById<ProgressBar>(ResourceIds.progressBar).hide()
+                        ActivityUtils.hideView(requireView().findViewById<ProgressBar>(ResourceIds.progressBar))
                         if (!forceEditing) {
-                            adapter.submitList(result.data)
+                            adapter.setMeetings(result.data)
                         } else {
-                            adapter.submitList(
+                            adapter.setMeetings(
                                 result.data.filter {
                                     it.isOwner && !it.ended
                                 }
@@ -306,8 +299,9 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
                         Timber.w(result.error.toString())
                         // Failures are logged and shown as a short toast; the list is left as it
                         // was.
-                        requireContext().toast(result.error.toString(), Toast.LENGTH_SHORT)
+                        ActivityUtils.showToast(this, result.error.toString(), Toast.LENGTH_SHORT)
                     }
+                    else -> {}
                 }
             }
         }
@@ -315,7 +309,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
         viewModel.closeEvent.observe(viewLifecycleOwner) {
             // Nothing opens when there is no current user or the user has no type.
             viewModel.currentUser?.type?.let {
-                openMeetingFragment(it)
+                ActivityUtils.showUserTypeFlow(this, it, null, null)
             }
         }
 
@@ -326,9 +320,9 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
      * unchecking clears the whole shared set, including ids not in this list.
      */
     private fun toggleSelectAll() {
-        requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).checked = !requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).checked
+        requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).isChecked = !requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).isChecked
         val allAdapter = adapter
-        if (requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).checked) {
+        if (requireView().findViewById<ZaviCheckBox>(ResourceIds.cbSelectAll).isChecked) {
             MeetingListAdapter.selectedIds.addAll(allAdapter.items.map { it.id })
         } else {
             MeetingListAdapter.selectedIds.clear()

@@ -17,10 +17,10 @@ import com.ralravel.zavi.domain.entity.User
 import kotlinx.coroutines.launch
 
 class MeetingListViewModel  constructor(
-    private val deleteMeetings: RemoveMeetingsUseCase,
-    private val endMeetings: EndMeetingsUseCase,
-    private val fetchAllMeetings: StringToBooleanUseCase,
-    private val getAllMeetings: ObserveMeetingsUseCase,
+    val removeMeetingsUseCase: RemoveMeetingsUseCase,
+    val endMeetingsUseCase: EndMeetingsUseCase,
+    val fetchMeetingsUseCase: StringToBooleanUseCase,
+    val observeMeetingsUseCase: ObserveMeetingsUseCase,
     private val getCurrentUser: CurrentUserProvider
 ) : BaseViewModel() {
 
@@ -39,11 +39,10 @@ class MeetingListViewModel  constructor(
      * and nothing in it emits Failure.
      */
     val meetings: LiveData<Result<List<MeetingListAdapter.MeetingItem>>> = liveData {
-        emit(Result.Loading)
-        emit(Result.Success(getAllMeetings().map { toMeetingItem(it) }))
+        MeetingsLiveDataLoader(this@MeetingListViewModel)(this)
     }
 
-    private fun toMeetingItem(it: MeetingInfo): MeetingListAdapter.MeetingItem {
+    fun toMeetingItem(it: MeetingInfo): MeetingListAdapter.MeetingItem {
         return it.run {
             MeetingListAdapter.MeetingItem(
                 id = id,
@@ -73,7 +72,7 @@ class MeetingListViewModel  constructor(
     init {
         // Starts the fetch as soon as the view model is created. Its result is ignored here.
         ioScope.launch {
-            fetchAllMeetings()
+            FetchMeetingsAction(this@MeetingListViewModel)()
         }
     }
 
@@ -83,7 +82,7 @@ class MeetingListViewModel  constructor(
      * Only these two error codes raise closeEvent. Successes and every other failure are dropped
      * silently.
      */
-    private fun handleResult(result: Result<*>) {
+    fun handleResult(result: Result<*>) {
         if (result is Result.Failure && (
                 result.error == ApiError.ErrorCode102 ||
                     result.error == ApiError.ErrorCode103
@@ -95,10 +94,10 @@ class MeetingListViewModel  constructor(
 
     fun deleteSelectedMeetings(meetingIds: List<Pair<String, String>>) =
         viewModelScope.launch {
-            handleResult(deleteMeetings(meetingIds))
+            DeleteMeetingsAction(this@MeetingListViewModel, meetingIds)()
         }
 
     fun endSelectedMeetings(meetingIds: List<String>) = viewModelScope.launch {
-        handleResult(endMeetings(meetingIds))
+        EndMeetingsAction(this@MeetingListViewModel, meetingIds)()
     }
 }

@@ -6,12 +6,16 @@ import androidx.room.RoomSQLiteQuery
 import app.data.meeting.dao.MeetingRoomListLoader
 import app.data.repository.MappedMeetingFlow
 import app.model2.Result
+import com.ralravel.zavi.data.entity.MeetingRoom
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onStart
 
 class MeetingsLiveDataLoader(val viewModel: MeetingListViewModel) {
-    suspend operator fun invoke(liveDataScope: LiveDataScope<Result<List<*>>>) {
+    @Suppress("UNCHECKED_CAST")
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    suspend operator fun invoke(liveDataScope: LiveDataScope<Result<List<MeetingListAdapter.MeetingItem>>>) {
         val uid = viewModel.currentUser?.id ?: ""
-        val meetingDao = viewModel.observeMeetingsUseCase.repository.meetingDao
+        val meetingDao = viewModel.observeMeetingsUseCase.repository.meetingRoomDao
         // Observes the user's meeting rooms, running ones first, newest first
         val query = RoomSQLiteQuery.acquire("select * from MeetingRoom where uid = ? order by ended asc, startTime desc", 1)
         // Binds the uid to placeholder 1. An absent user binds an empty string.
@@ -26,7 +30,7 @@ class MeetingsLiveDataLoader(val viewModel: MeetingListViewModel) {
         )
         // onStart emits Loading before the first query result. A Room flow never completes, so
         // collect suspends until the scope is cancelled.
-        MappedMeetingFlow(roomFlow)
+        MappedMeetingFlow(roomFlow as Flow<List<MeetingRoom>>)
             .onStart { LiveDataCollectorAction(liveDataScope)() }
             .collect(MeetingListCollector(this, liveDataScope))
     }

@@ -77,7 +77,7 @@ class LoginGrantedBAAccount(
         }
     }
 
-    suspend fun invoke(param: BaAccountLoginParam): Result<Unit> {
+    suspend operator fun invoke(param: BaAccountLoginParam): Result<Unit> {
         val currentUserResult = (authRepository as UserRepository).getCurrentUser()
         // A failed lookup counts as no signed-in user, so the check below never blocks.
         val currentUser = if (currentUserResult is Result.Success) currentUserResult.data else null

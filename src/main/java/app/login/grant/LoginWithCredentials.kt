@@ -61,7 +61,7 @@ class LoginWithCredentials(
         }
     }
 
-    suspend fun invoke(params: LdapLoginParam): Result<Unit> {
+    suspend operator fun invoke(params: LdapLoginParam): Result<Unit> {
         // Any non-Success result counts as nobody signed in, so the re-login check below is
         // skipped.
         val currentUser = authRepository.getCurrentUser().let {                   (it as? Result.Success)?.data }

@@ -19,7 +19,7 @@ class LoginWithSsoCode(
     private val initRepo: MessageListener
 ) : UseCase<SsoLoginParam, Result<Unit>>() {
 
-    suspend fun invoke(param: SsoLoginParam): Result<Unit> {
+    suspend operator fun invoke(param: SsoLoginParam): Result<Unit> {
         // Any result other than Success or Failure becomes ErrorCode99, so callers only ever get
         // those two outcomes.
         return when (val exchangeCodeResult = authRepository.exchangeCode(param.ssoCode)) {

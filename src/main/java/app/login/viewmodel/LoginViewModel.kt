@@ -3,7 +3,10 @@ package app.login.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.GetInitUseCase
-import app.login.grant.GrantedBAAccountLogin
+import app.login.grant.BaAccountLoginParam
+import app.login.grant.LoginGrantedBAAccount
+import app.login.grant.InitApisParam
+import app.login.grant.LdapLoginParam
 import app.login.grant.LoginAsGuestUseCase
 import app.login.grant.LoginWithCredentials
 import app.login.grant.LoginWithOauthCode
@@ -29,7 +32,7 @@ class LoginViewModel(
     val loginWithOauthCode: LoginWithOauthCode,
     val loginAsGuest: LoginAsGuestUseCase,
     val loginWithSsoCode: LoginWithSsoCode,
-    val loginGrantedBAAccount: GrantedBAAccountLogin,
+    val loginGrantedBAAccount: LoginGrantedBAAccount,
     val loginLdap: LoginWithCredentials,
     val getPublicLoginApis: GetInitUseCase,
 ) : BaseViewModel() {
@@ -46,7 +49,7 @@ class LoginViewModel(
             // A captcha string that fails to parse is logged and posted as Failure instead of
             // thrown.
             val captchaData = ActivityUtils.fromJson(captcha, CaptchaData::class.java)
-            captchaResult.value = Consumable(Result.Success(captchaData))
+            captchaResult.value = Consumable(Result.Success(captchaData!!))
         } catch (e: Exception) {
             Timber.w(e)
             captchaResult.value = Consumable(Result.Failure(e))
@@ -98,13 +101,13 @@ class LoginViewModel(
             // to the default.
             ZaviSessionManager.setDomain(targetDomain.ifEmpty { getDefaultDomain() })
             val result =
-                loginGrantedBAAccount(
+                loginGrantedBAAccount(BaAccountLoginParam(
                     userName,
                     password,
                     captchaToken,
                     captcha,
-                    ApiClientFactory.baseUrls,
-                )
+                    targetDomain, loginSource,
+                ))
             // The domain is cleared before the result is posted.
             ZaviSessionManager.setDomain("")
             postLoginResult(result, loginSource)
@@ -129,13 +132,13 @@ class LoginViewModel(
             isLoading = true
             ZaviSessionManager.setDomain(targetDomain.ifEmpty { getDefaultDomain() })
             val result =
-                loginLdap(
+                loginLdap(LdapLoginParam(
                     userName,
                     password,
                     captchaToken,
                     captcha,
-                    ApiClientFactory.baseUrls,
-                )
+                    targetDomain, loginSource,
+                ))
             ZaviSessionManager.setDomain("")
             postLoginResult(result, loginSource)
             isLoading = false
@@ -159,7 +162,7 @@ class LoginViewModel(
                 loginWithSsoCode(
                     SsoLoginParam(
                         ssoCode = code,
-                        baseUrls = ApiClientFactory.baseUrls,
+                        initApis = ApiClientFactory.baseUrls,
                     ),
                 )
             ZaviSessionManager.setDomain("")
@@ -192,7 +195,7 @@ class LoginViewModel(
                     oauthCode = oauthCode,
                     codeVerifier = codeVerifier,
                     codeChallenge = codeChallenge,
-                    baseUrls = ApiClientFactory.baseUrls,
+                    initApis = ApiClientFactory.baseUrls,
                 )
 
             loginWithOauthCode.invoke(param).also {
@@ -201,4 +204,18 @@ class LoginViewModel(
             }
             isLoading = false
         }
+
+    /**
+     * The guest login reports on secondaryLoginResult: the auth screen answers it with the join
+     * dialog or the pending deep link, not with the home screen.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loginAsGuest() {
+        if (isLoading) return
+        postLoginResult(Result.Loading(), loginSource = true)
+        isLoading = true
+        val result = this.loginAsGuest.invoke(InitApisParam(ApiClientFactory.baseUrls))
+        postLoginResult(result as Result<Unit>, loginSource = true)
+        isLoading = false
+    }
 }

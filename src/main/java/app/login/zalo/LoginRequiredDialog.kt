@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.dialog.ModalSheetFragment
 import app.meeting.view.MeetingCallback
 import app.model2.Result
-import app.ui.util.Message
+import app.ui.util.Message2
 import app.ui.util.MessageHandler
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -56,7 +56,7 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
                     // Báo cho fragment cha và đóng dialog.
                     ActivityUtils.dismissLoading(this)
 
-                    (parentFragment as? MessageHandler)?.invoke(Message(null, "login_zalo_success"))
+                    ActivityUtils.sendMessage(parentFragment, Message2(null, "login_zalo_success"))
                     // The parent is told of the success before dismissing, while the
                     // parentFragment lookup is still made from an attached dialog.
                     dismiss()
@@ -65,6 +65,7 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
                     // Hiển thị thông báo lỗi nếu đăng nhập thất bại.
                     ActivityUtils.showError(this, state.error, null)
                 }
+                else -> {}
             }
         })
     }
@@ -102,7 +103,7 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
                     ""
                 }
                 // Khởi chạy luồng đăng nhập Zalo với code challenge và callback .
-                d.Q0(requireActivity(), codeChallenge, LoginZaloCallback(this))
+                ActivityUtils.requestAuthorizationCode(requireActivity(), codeChallenge, LoginZaloCallback(this))
             } catch (exception: Exception) {
                 // Nếu quá trình đăng nhập lỗi, ẩn quay tiến trình.
                 ActivityUtils.dismissLoading(this)

@@ -1,8 +1,9 @@
 package app.login.zalo
 
 import android.content.Context
-import zalo.oauth.p
-import zalo.oauth.q
+import com.ralravel.zalo.zalosdk.oauth.LoginCallback
+import zalo.oauth.LoginResult
+import zalo.oauth.error.LoginError
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
 
@@ -11,7 +12,7 @@ import app.util.ActivityUtils
  * Gửi mã code OAuth nhận được tới ViewModel đăng nhập của [LoginRequiredDialog],
  * hoặc hiển thị lỗi nếu không có mã.
  */
-class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : p() {
+class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : LoginCallback() {
 
     //------------------------------------------------------------------------------------------------------------------
     //	OVERRIDE FUNCTIONS
@@ -21,8 +22,8 @@ class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : p() {
      * Ẩn quay tiến trình.
      * @param context Context được SDK truyền vào.
      */
-    override fun c(context: Context) {
-        super.c(context)
+    override fun onLoginCancel(context: Context?) {
+        super.onLoginCancel(context)
         ActivityUtils.dismissLoading(fragmentHolder)
     }
 
@@ -30,9 +31,9 @@ class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : p() {
      * Gọi khi Zalo SDK trả về kết quả đăng nhập.
      * @param response Kết quả đăng nhập từ Zalo SDK, chứa mã code OAuth.
      */
-    override fun b(response: q) {
+    override fun onLoginSuccess(response: LoginResult) {
         ActivityUtils.dismissLoading(fragmentHolder)
-        val code = response.a
+        val code = response.oauthCode
         // A null code and an empty code are handled the same way; only a non-empty code goes on to
         // the view model.
         if (code.isNullOrEmpty()) {
@@ -53,7 +54,7 @@ class LoginZaloCallback(private val fragmentHolder: LoginRequiredDialog) : p() {
      * Gọi khi đăng nhập Zalo thất bại.
      * @param error Lỗi đăng nhập được trả về từ SDK.
      */
-    override fun a(error: e2.i.a.b.g.z.a) {
+    override fun onLoginError(error: LoginError) {
         ActivityUtils.dismissLoading(fragmentHolder)
     }
 }

@@ -1,6 +1,6 @@
 package app.meeting.form
 
-import app.auth.usecase.CreateMeetingParam
+import app.auth.usecase.CreateMeeting.CreateMeetingParam
 import app.error.ApiError
 import app.model2.Result
 import app.ui.util.Consumable
@@ -16,15 +16,15 @@ class CreateMeetingAction(private val viewModel: CreateMeetingViewModel, val sco
         // request.
         val formState = viewModel.getCurrentFormState()
         // Post loading state
-        viewModel.meetingResult.j(Consumable(Result.Loading()))
-        val createMeetingUseCase = viewModel.createMeetingUseCase
+        viewModel.meetingResult.value = Consumable(Result.Loading())
+        val createMeetingUseCase = viewModel.createMeeting
         val param = CreateMeetingParam(
             name = formState.name,
             password = formState.password,
             memberVideoOn = formState.memberVideoOn,
             memberAudioOn = formState.memberAudioOn,
-            requiredLogin = formState.requiredLogin.checked,
-            userId = viewModel.currentUser?.id ?: ""
+            requireLogin = formState.requiredLogin.isRequired,
+            currentUserId = viewModel.currentUser?.id ?: ""
         )
         val repository = createMeetingUseCase.repository
         // The repository call runs on Dispatchers.IO, and the result is handled back on the
@@ -37,15 +37,15 @@ class CreateMeetingAction(private val viewModel: CreateMeetingViewModel, val sco
         when (result) {
             is Result.Success -> {
                 // Emit success
-                viewModel.meetingResult.j(Consumable(Result.Success(result.data.toUiModel())))
+                viewModel.meetingResult.value = Consumable(Result.Success(result.data.toUiModel()))
             }
 
             is Result.Failure -> {
                 // Emit error
-                viewModel.meetingResult.j(Consumable(result))
+                viewModel.meetingResult.value = Consumable(result)
             }
 
-            else -> viewModel.meetingResult.j(Consumable(Result.Failure(ApiError.ErrorCode99)))
+            else -> viewModel.meetingResult.value = Consumable(Result.Failure(ApiError.ErrorCode99))
         }
     }
 }

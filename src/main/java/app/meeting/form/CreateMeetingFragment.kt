@@ -18,7 +18,6 @@ import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FocusIdSavingListener
 import unnamed.MeetingActionClickListener2
-import unnamed.ScrollToViewRunnable
 import unnamed.SettingToggle
 import vn.com.vng.zavi.R
 import timber.log.Timber
@@ -43,7 +42,7 @@ class CreateMeetingFragment : ModalSheetFragment(R.layout.dialog_create_meeting)
         const val RC_RELOGIN = 1000
     }
 
-    internal val viewModel: CreateMeetingViewModel by viewModel()
+    val viewModel: CreateMeetingViewModel by viewModel()
 
     override fun onViewBound() {
         requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListener(MeetingActionClickListener2(0, this))
@@ -79,15 +78,12 @@ class CreateMeetingFragment : ModalSheetFragment(R.layout.dialog_create_meeting)
         requireView().findViewById<ZaviEditText>(R.id.edtMeetingName).setOnEditTextFocusChangeListener(FocusIdSavingListener(0, this@CreateMeetingFragment))
         requireView().findViewById<ZaviEditText>(R.id.edtPassword).setOnEditTextFocusChangeListener(FocusIdSavingListener(1, this@CreateMeetingFragment))
 
-        requireView().findViewById<ZaviCheckBox>(R.id.option_1_check).setOnCheckedChangeListener(
+        requireView().findViewById<ZaviCheckBox>(R.id.option_1_check).onCheckedChangeListener =
             SettingToggle(1, this)
-        )
-        requireView().findViewById<ZaviCheckBox>(R.id.option_2_check).setOnCheckedChangeListener(
+        requireView().findViewById<ZaviCheckBox>(R.id.option_2_check).onCheckedChangeListener =
             SettingToggle(2, this)
-        )
-        requireView().findViewById<ZaviCheckBox>(R.id.option_3_check).setOnCheckedChangeListener(
+        requireView().findViewById<ZaviCheckBox>(R.id.option_3_check).onCheckedChangeListener =
             SettingToggle(0, this)
-        )
 
         // Align the random button's top with the inner edit text of the password field
         requireView().findViewById<ZaviEditText>(R.id.edtPassword).setOnAlignToInnerEditText { editTextWidth: Int ->
@@ -104,11 +100,11 @@ class CreateMeetingFragment : ModalSheetFragment(R.layout.dialog_create_meeting)
         }
     }
 
-    override fun handleEvent(event: Message2) {
+    override fun invoke(event: Message2<Any>) {
         when {
             // Only a relogin success with this screen's request code does anything. All other
             // events are ignored.
-            event.value == RC_RELOGIN && event.tag == "actionReloginSuccess" -> viewModel.createRandomPassword()
+            event.value == RC_RELOGIN && event.tag == "actionReloginSuccess" -> viewModel.createMeeting()
         }
     }
 
@@ -132,8 +128,11 @@ class CreateMeetingFragment : ModalSheetFragment(R.layout.dialog_create_meeting)
         arguments?.getBoolean(KEY_FIRST_ENTRANCE, true)?.let { viewModel.firstEntrance = it }
         // This runs after the prefill, so a saved form state overrides the prefilled name.
         arguments?.getParcelable<CreateMeetingFormUiModel>(KEY_FORM_STATE)?.let { viewModel.formState.value = it }
-        // The scroll is posted so it runs after the view has been laid out.
-        arguments?.getInt("focusedId", View.NO_ID)?.takeIf { it != View.NO_ID }?.let { focusedId -> view.post(ScrollToViewRunnable(1, focusedId, view)) }
+        // The scroll is posted so it runs after the view has been laid out. (This is ScrollToViewRunnable's
+        // field case, which builds only together with the chat and call lists it also serves.)
+        arguments?.getInt("focusedId", View.NO_ID)?.takeIf { it != View.NO_ID }?.let { focusedId ->
+            view.post { view.findViewById<ZaviEditText>(focusedId)?.run { getEditText().requestFocus(); setSelection(getText().length) } }
+        }
 
         // Observers are tied to the view lifecycle. They stop when the view is destroyed and are
         // added again when it is recreated.

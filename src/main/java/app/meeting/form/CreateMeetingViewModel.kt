@@ -66,6 +66,9 @@ class CreateMeetingViewModel(
         )
     }
 
+    // What the create button and a retry after re-login start.
+    fun createMeeting() = viewModelScope.launch { CreateMeetingAction(this@CreateMeetingViewModel, this)() }
+
     fun updatePassword(password: String) {
         formState.value = getCurrentFormState().copy(password = password)
     }
@@ -76,8 +79,8 @@ class CreateMeetingViewModel(
      * This must stay below formState because property initializers run in order. Moved above it,
      * it would map a null source.
      */
-    val validationState: LiveData<Pair<Boolean, Map<FormField, ErrorInputUiModel?>>> =
-        Transformations.map(formState, MeetingUiState(this))
+    val validationState: LiveData<Pair<Boolean, Map<FormField, ErrorInputUiModel>>> =
+        Transformations.map(formState, FormErrorMapper(this))
 
     /**
      * Parcelable so the fragment can store it in its arguments and restore it.

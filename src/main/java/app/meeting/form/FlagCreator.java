@@ -7,11 +7,11 @@ public final class FlagCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         // Two booleans stored as ints, nonzero meaning true; their order must match the writer.
-        return new MeetingForm.State.RequiredLogin(in.readInt() != 0, in.readInt() != 0);
+        return new CreateMeetingViewModel.CreateMeetingFormUiModel.RequiredLogin(in.readInt() != 0, in.readInt() != 0);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new MeetingForm.State.RequiredLogin[size];
+        return new CreateMeetingViewModel.CreateMeetingFormUiModel.RequiredLogin[size];
     }
 }

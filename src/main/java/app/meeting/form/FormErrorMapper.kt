@@ -1,6 +1,7 @@
 package app.meeting.form
 
 import androidx.arch.core.util.Function
+import app.meeting.form.CreateMeetingViewModel.CreateMeetingFormUiModel
 
 /**
  * Maps form state to (first entrance, errors per field). An empty map means both name and password

@@ -22,8 +22,8 @@ class MeetingResultObserver(private val fragment: CreateMeetingFragment) : Obser
                 ActivityUtils.dismissLoading(fragment)
                 // On success the meeting data is sent on, tagged "create_meeting_success" and
                 // "create".
-                fragment.A?.let { ActivityUtils.sendMessage(it, Message2(getValue.data, "create_meeting_success", "create")) }
-                fragment.N0()
+                fragment.parentFragment?.let { ActivityUtils.sendMessage(it, Message2(getValue.data, "create_meeting_success", "create")) }
+                fragment.dismiss()
             }
             is Result.Failure -> {
                 ActivityUtils.dismissLoading(fragment)
@@ -32,6 +32,7 @@ class MeetingResultObserver(private val fragment: CreateMeetingFragment) : Obser
                 // handleEvent.
                 ActivityUtils.handleError(fragment, error, ReloginInfo(fragment.viewModel.currentUser?.type, CreateMeetingFragment.RC_RELOGIN))
             }
+            else -> {}
         }
     }
 }

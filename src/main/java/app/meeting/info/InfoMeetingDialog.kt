@@ -10,15 +10,15 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import app.captcha.CaptchaInput
 import app.dialog.ModalSheetFragment
-import app.error.ErrorCode102
-import app.error.ErrorCode103
+import app.error.ApiError.ErrorCode102
+import app.error.ApiError.ErrorCode103
 import unnamed.CaptchaResultObserver
-import app.meeting.dialog.MediaCheckedChangeListener
-import app.meeting.dialog.loginrequired.LoginRequiredDialog
+import app.login.zalo.LoginRequiredDialog
+import unnamed.FlagSetter
 import app.model2.Result
 import app.resource.ids.ResourceIds
 import app.ui.util.DebouncedClickListener
-import app.ui.util.Message
+import app.ui.util.Message2
 import app.ui.util.MessageHandler
 import app.ui.util.ReloginInfo
 import com.ralravel.zavi.ui.widget.view.ZaviCheckBox
@@ -33,7 +33,7 @@ import app.util.ActivityUtils
  * captcha, login and relogin results and reruns the matching request.
  */
 class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), MessageHandler {
-    private val viewModel: InfoMeetingViewModel by viewModel()
+    val viewModel: InfoMeetingViewModel by viewModel()
 
     override fun onPostViewCreated() {
         viewModel.meetingInfo.observe(viewLifecycleOwner, Observer { result ->
@@ -70,8 +70,8 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
                 ActivityUtils.handleError(this, error, ReloginInfo(viewModel.getCurrentUser()?.type, 1002))
             }
         })
-        viewModel.captchaInfo.observe(viewLifecycleOwner, CaptchaResultObserver(0, this))
-        viewModel.captchaResult.observe(viewLifecycleOwner, CaptchaResultObserver(1, this))
+        viewModel.captchaInfo.observe(viewLifecycleOwner, CaptchaResultObserver<Any>(0, this))
+        viewModel.captchaResult.observe(viewLifecycleOwner, CaptchaResultObserver<Any>(1, this))
         viewModel.navigateEvent.observe(viewLifecycleOwner, Observer { event ->
             if (event.takeContent() != null) {
                 ActivityUtils.dismissLoading(this)
@@ -91,7 +91,7 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
                 val handler = parent as? MessageHandler
                 // If the parent is not a MessageHandler, the join result is dropped.
                 if (handler != null) {
-                    handler.invoke(Message(result.data, "join_meeting_success"))
+                    handler.invoke(Message2(result.data, "join_meeting_success"))
                 }
             } else if (result is Result.Failure) {
                 ActivityUtils.dismissLoading(this)
@@ -102,11 +102,11 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
         viewModel.displayName.observe(viewLifecycleOwner, Observer { name ->
             if (!viewModel.displayNameValidator.validate(name)) {
                 requireView().findViewById<TextView>(ResourceIds.btnJoin).isEnabled = false
-                requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName).state = ZaviEditText.State.Error
+                requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName).setState(ZaviEditText.State.Error)
                 requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName)
                     .setError(getString(R.string.create_hint_error))
             } else {
-                requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName).state = ZaviEditText.State.Normal
+                requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName).setState(ZaviEditText.State.Normal)
                 requireView().findViewById<TextView>(ResourceIds.btnJoin).isEnabled = true
             }
         })
@@ -117,9 +117,9 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
             _, _, top, _, bottom, _, oldTop, _, oldBottom ->
             // Keep the name field visible when the keyboard shrinks the layout
             if (bottom - top < oldBottom - oldTop && requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName)
-                    .editText.isFocused
+                    .getEditText().isFocused
             ) {
-                requireView().findViewById<NestedScrollView>(ResourceIds.scrollView).C(
+                requireView().findViewById<NestedScrollView>(ResourceIds.scrollView).smoothScrollTo(
                     0,
                     requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName).top
                 )
@@ -130,7 +130,7 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
         }
         requireView().findViewById<TextView>(ResourceIds.btnJoin).setOnClickListener(
             object : DebouncedClickListener(300L) {
-                override fun onDebouncedClick(view: View?) {
+                override fun onDebouncedClick(view: View) {
                     viewModel.joinMeeting()
                 }
             })
@@ -138,44 +138,44 @@ class InfoMeetingDialog : ModalSheetFragment(R.layout.dialog_info_meeting), Mess
         // applies only to instances not built through it.
         val meetingId = arguments?.getString("meetingId") ?: ""
         val meetingToken = arguments?.getString("meetingToken") ?: ""
-        viewModel.meetingId.j(meetingId)
-        viewModel.meetingToken.j(meetingToken)
+        viewModel.meetingId.value = meetingId
+        viewModel.meetingToken.value = meetingToken
         // This is the first fetch. invoke repeats it with captcha input or after relogin.
         viewModel.fetchMeetingInfo("", "")
         requireView().findViewById<ZaviCheckBox>(ResourceIds.chkDisableMic)
-            .setOnCheckedChangeListener(MediaCheckedChangeListener(0, this))
+            .onCheckedChangeListener = FlagSetter(0, this)
         requireView().findViewById<ZaviCheckBox>(ResourceIds.chkDisableCamera)
-            .setOnCheckedChangeListener(MediaCheckedChangeListener(1, this))
+            .onCheckedChangeListener = FlagSetter(1, this)
         val edtDisplayName = requireView().findViewById<ZaviEditText>(ResourceIds.edtDisplayName)
-        val watcher = object : ZaviEditText.SimpleTextWatcher() {
+        val watcher = object : ZaviEditText.EmptyTextWatcher() {
             override fun afterTextChanged(editable: Editable?) {
                 // A null editable is pushed as an empty string, so the validator still runs and
                 // disables join.
-                viewModel.displayName.j(editable?.toString() ?: "")
+                viewModel.displayName.value = editable?.toString() ?: ""
             }
         }
         edtDisplayName.findViewById<ZaviInnerEditText>(ResourceIds.zaviInnerEditText).addTextChangedListener(watcher)
     }
 
-    override fun invoke(message: Message<*>) {
+    override fun invoke(message: Message2<Any>) {
         // The tag says which request the captcha belongs to, so the same action can retry either
         // fetch or join.
-        if (message.action == "action_captcha_click_continue" && message.data is CaptchaInput
-            && message.tag == "fetch_meeting_info"
+        if (message.tag == "action_captcha_click_continue" && message.data is CaptchaInput
+            && message.text == "fetch_meeting_info"
         ) {
             val input = message.data as CaptchaInput
-            viewModel.fetchMeetingInfo(input.captchaToken, input.captchaCode)
-        } else if (message.action == "action_captcha_click_continue" && message.data is CaptchaInput
-            && message.tag == "join_meeting"
+            viewModel.fetchMeetingInfo(input.token, input.captcha)
+        } else if (message.tag == "action_captcha_click_continue" && message.data is CaptchaInput
+            && message.text == "join_meeting"
         ) {
             val input = message.data as CaptchaInput
-            viewModel.joinMeeting(input.captchaToken, input.captchaCode)
-        } else if (message.action == "login_zalo_success") {
+            viewModel.joinMeeting(input.token, input.captcha)
+        } else if (message.tag == "login_zalo_success") {
             viewModel.joinMeeting()
-        } else if (message.action == "actionReloginSuccess" && message.data == 1001) {
+        } else if (message.tag == "actionReloginSuccess" && message.data == 1001) {
             // Relogin requested after a failed join
             viewModel.joinMeeting()
-        } else if (message.action == "actionReloginSuccess" && message.data == 1002) {
+        } else if (message.tag == "actionReloginSuccess" && message.data == 1002) {
             // Relogin requested after a failed meeting info fetch
             viewModel.fetchMeetingInfo("", "")
         }

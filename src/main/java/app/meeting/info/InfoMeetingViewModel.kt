@@ -26,11 +26,11 @@ class InfoMeetingViewModel(
     private val joinMeeting: JoinMeeting,
     private val checkUserAuthorizeAndSession: AuthHolder,
     private val getCurrentUser: CurrentUserProvider,
-    private val displayNameValidator: InputValidator
+    val displayNameValidator: InputValidator
 ) : BaseViewModel() {
 
     val meetingId = MutableLiveData<String>()
-    val userId = MutableLiveData<String>()
+    val meetingToken = MutableLiveData<String>()
 
     val meetingInfo = MutableLiveData<Result<MeetingInfoUiModel>>()
     val joinResult = MutableLiveData<Consumable<Result<CreateOrJoinMeetingUiModel>>>()
@@ -43,8 +43,8 @@ class InfoMeetingViewModel(
     val displayName = MutableLiveData<String>()
 
 
-    var isJoining = false
-    var isCaptchaRequired = false
+    var primaryOptionChecked = false
+    var secondaryOptionChecked = false
     fun fetchMeetingInfo(captchaToken: String, captcha: String) {
         // Only a Success stops a refetch. A Failure, or a Loading left by a captcha request, lets
         // the next call fetch again.
@@ -77,22 +77,22 @@ class InfoMeetingViewModel(
 
             when (response) {
                 is Result.Success -> {
-                    // With no signed-in user, the id is "", so isMeetingOwner and isMyMeeting are
+                    // With no signed-in user, the id is "", so isHost and isCreator are
                     // true only when the meeting's id is also empty.
-                    val displayName = currentUser()?.name ?: ""
-                    val currentUserId = currentUser()?.id ?: ""
+                    val displayName = getCurrentUser()?.name ?: ""
+                    val currentUserId = getCurrentUser()?.id ?: ""
                     val data = response.data
                     meetingInfo.value = Result.Success(
                         MeetingInfoUiModel(
                             id = data.id,
-                            name = data.name,
+                            meetingName = data.name,
                             ownerName = data.ownerName,
                             displayName = displayName,
-                            isMuted = data.memberAudioOn.not(),
-                            isVideoOff = data.memberVideoOn.not(),
-                            isRequireLogin = data.requireLogin,
-                            isMeetingOwner = data.ownerId == currentUserId,
-                            isMyMeeting = data.creatorId == currentUserId,
+                            disableMic = data.memberAudioOn.not(),
+                            disableCamera = data.memberVideoOn.not(),
+                            requireLogin = data.requireLogin,
+                            isHost = data.ownerId == currentUserId,
+                            isCreator = data.creatorId == currentUserId,
                         )
                     )
                 }
@@ -104,7 +104,7 @@ class InfoMeetingViewModel(
                         // not blocked by the Success check.
                         try {
                             val captchaResponse: CaptchaData =
-                                ActivityUtils.fromJson(response.extra, CaptchaData::class.java)
+                                ActivityUtils.fromJson(response.extra, CaptchaData::class.java)!!
                             captchaInfo.value = Consumable(Result.Success(captchaResponse))
                         } catch (ex: Exception) {
                             Timber.w(ex)
@@ -126,7 +126,7 @@ class InfoMeetingViewModel(
     /**
      * Returns null for any non-Success result from the provider.
      */
-    private fun currentUser(): User? {
+    fun getCurrentUser(): User? {
         val currentUser = getCurrentUser.getCurrentUser()
         return if (currentUser is Result.Success) {
             return currentUser.data
@@ -144,8 +144,8 @@ class InfoMeetingViewModel(
             // Loading is set before the session check. When login is required and the session is
             // invalid, only navigateEvent fires, and joinResult stays Loading.
             joinResult.value = Consumable(Result.Loading())
-            if (info.isRequireLogin) {
-                if (checkUserAuthorizeAndSession.repository.hasValidSession().not()) {
+            if (info.requireLogin) {
+                if (checkUserAuthorizeAndSession.authRepository.hasValidSession().not()) {
                     navigateEvent.value = Consumable(Unit)
                     return@launch
                 }
@@ -158,16 +158,16 @@ class InfoMeetingViewModel(
                 }
 
                 else -> {
-                    // userId is sent as the token, or "" when unset.
-                    val token = userId.value ?: ""
-                    val currentUserId = currentUser()?.id
+                    // The meeting's token, or "" when unset.
+                    val token = meetingToken.value ?: ""
+                    val currentUserId = getCurrentUser()?.id
                     joinMeeting.joinMeeting(
                         JoinMeeting.JoinMeetingParam(
                             info.id,
                             "",
                             token,
-                            isJoining,
-                            isCaptchaRequired,
+                            secondaryOptionChecked,
+                            primaryOptionChecked,
                             displayName.value ?: info.displayName,
                             captchaToken,
                             captcha,
@@ -189,7 +189,7 @@ class InfoMeetingViewModel(
                         // pending.
                         try {
                             val captchaResponse: CaptchaData =
-                                ActivityUtils.fromJson(response.extra, CaptchaData::class.java)
+                                ActivityUtils.fromJson(response.extra, CaptchaData::class.java)!!
                             captchaResult.value = Consumable(Result.Success(captchaResponse))
                         } catch (ex: Exception) {
                             Timber.w(ex)

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import app.captcha.CaptchaInput
 import app.captcha.CaptchaInputDialog
-import app.dialog.LoginRequiredDialog
+import app.login.zalo.LoginRequiredDialog
 import app.dialog.ModalSheetFragment
 import app.meeting.join.JoinMeetingViewModel.JoinMeetingUiField
 import app.model2.Result
@@ -22,7 +22,9 @@ import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
 import com.ralravel.zavi.ui.widget.view.ZaviMeetingIdEditText
 import java.util.HashMap
+import unnamed.BooleanSettingUpdater
 import vn.com.vng.zavi.R
+import app.util.ActivityUtils
 
 class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), MessageHandler {
 
@@ -40,18 +42,18 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
                 findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).setText(it.meetingId.value)
                 if (findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).hasFocus()) {
                     // Caret goes to the end only when the user is typing here.
-                    findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).setSelection(findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).text?.length ?: 0)
+                    findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).setSelection(findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).getText()?.length ?: 0)
                 }
             }
 
-            if (it.meetingPassword.value != findCachedView<ZaviEditText>(R.id.form_room_pass).text) {
+            if (it.meetingPassword.value != findCachedView<ZaviEditText>(R.id.form_room_pass).getText()) {
                 findCachedView<ZaviEditText>(R.id.form_room_pass).setText(it.meetingPassword.value)
                 if (findCachedView<ZaviEditText>(R.id.form_room_pass).hasFocus()) {
                     findCachedView<ZaviEditText>(R.id.form_room_pass).setSelection(it.meetingPassword.value.length)
                 }
             }
 
-            if (it.displayName.value != findCachedView<ZaviEditText>(R.id.form_user_name).text) {
+            if (it.displayName.value != findCachedView<ZaviEditText>(R.id.form_user_name).getText()) {
                 findCachedView<ZaviEditText>(R.id.form_user_name).setText(it.displayName.value)
                 if (findCachedView<ZaviEditText>(R.id.form_user_name).hasFocus()) {
                     findCachedView<ZaviEditText>(R.id.form_user_name).setSelection(it.displayName.value.length)
@@ -76,10 +78,10 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
             // A null content matches no branch, so an already taken event does nothing.
             when (val result = it.takeContent()) {
                 is Result.Loading -> {
-                    showLoading()
+                    ActivityUtils.showLoading(this)
                 }
                 is Result.Success -> {
-                    hideLoading()
+                    ActivityUtils.dismissLoading(this)
 
                     // Read before dismiss() so the handler is still reachable after this sheet is
                     // removed.
@@ -94,31 +96,33 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
                     )
                 }
                 is Result.Failure -> {
-                    hideLoading()
+                    ActivityUtils.dismissLoading(this)
                     // 1001 ties a relogin to the "actionReloginSuccess" branch of invoke, which
                     // retries the fetch.
-                    handleError(result.error, ReloginInfo(viewModel.getLoggedInUser()?.corpName, 1001))
+                    handleError(result.error, ReloginInfo(viewModel.getLoggedInUser()?.type, 1001))
                 }
+                else -> {}
             }
         })
 
         viewModel.captchaResult.observe(viewLifecycleOwner, Observer {
             val result = it.takeContent()
             // Runs for every emission, including a null content.
-            hideLoading()
+            ActivityUtils.dismissLoading(this)
             when (result) {
                 is Result.Success -> {
                     CaptchaInputDialog.newInstance(
-                        tokenData = result.data.token,
-                        captchaBase64 = result.data.captcha,
-                        expireSec = result.data.expireSec,
-                        fromScreen = "default"
+                        token = result.data.token,
+                        captcha = result.data.captcha,
+                        expiredSec = result.data.expireSec,
+                        requestCode = "default"
                     ).show(childFragmentManager, "Captcha")
                 }
                 is Result.Failure -> {
                     // A null code means a relogin after a captcha failure triggers no retry.
-                    handleError(result.error, ReloginInfo(viewModel.getLoggedInUser()?.corpName, null))
+                    handleError(result.error, ReloginInfo(viewModel.getLoggedInUser()?.type, null))
                 }
+                else -> {}
             }
 
         })
@@ -126,9 +130,9 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
         viewModel.loginRequiredEvent.observe(viewLifecycleOwner, Observer {
             // Acts only once per event; consumed content yields null.
             it.takeContent()?.let {
-                hideLoading()
+                ActivityUtils.dismissLoading(this)
 
-                LoginRequiredDialog.newInstance().show(childFragmentManager, "LoginRequire")
+                LoginRequiredDialog().show(childFragmentManager, "LoginRequire")
             }
         })
 
@@ -139,28 +143,28 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
 
             // Join is enabled only when there are no errors and all three fields are non-empty. It
             // re-evaluates on each validation emission, not on each keystroke.
-            findCachedView<TextView>(R.id.join_room).isEnabled = errors.isEmpty() && findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).text.isNullOrEmpty().not() &&
-                    findCachedView<ZaviEditText>(R.id.form_room_pass).text.isNullOrEmpty().not() && findCachedView<ZaviEditText>(R.id.form_user_name).text.isNullOrEmpty().not()
+            findCachedView<TextView>(R.id.join_room).isEnabled = errors.isEmpty() && findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).getText().isNullOrEmpty().not() &&
+                    findCachedView<ZaviEditText>(R.id.form_room_pass).getText().isNullOrEmpty().not() && findCachedView<ZaviEditText>(R.id.form_user_name).getText().isNullOrEmpty().not()
 
             // An error is shown only when this field is listed and the form is invalid. Otherwise
             // the field resets to normal.
             if (errors.containsKey(FormField.ID) && !valid) {
-                findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).state = errorState
-                findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).error = getString(R.string.create_hint_error)
+                findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).setState(errorState)
+                findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).setError(getString(R.string.create_hint_error))
             } else {
-                findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).state = normalState
+                findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).setState(normalState)
             }
             if (errors.containsKey(FormField.PASSWORD) && !valid) {
-                findCachedView<ZaviEditText>(R.id.form_room_pass).state = errorState
-                findCachedView<ZaviEditText>(R.id.form_room_pass).error = getString(R.string.create_hint_error)
+                findCachedView<ZaviEditText>(R.id.form_room_pass).setState(errorState)
+                findCachedView<ZaviEditText>(R.id.form_room_pass).setError(getString(R.string.create_hint_error))
             } else {
-                findCachedView<ZaviEditText>(R.id.form_room_pass).state = normalState
+                findCachedView<ZaviEditText>(R.id.form_room_pass).setState(normalState)
             }
             if (errors.containsKey(FormField.DISPLAY_NAME) && !valid) {
-                findCachedView<ZaviEditText>(R.id.form_user_name).state = errorState
-                findCachedView<ZaviEditText>(R.id.form_user_name).error = getString(R.string.create_hint_error)
+                findCachedView<ZaviEditText>(R.id.form_user_name).setState(errorState)
+                findCachedView<ZaviEditText>(R.id.form_user_name).setError(getString(R.string.create_hint_error))
             } else {
-                findCachedView<ZaviEditText>(R.id.form_user_name).state = normalState
+                findCachedView<ZaviEditText>(R.id.form_user_name).setState(normalState)
             }
         })
     }
@@ -170,8 +174,8 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
         // diff -400. If the display name is focused, C is called with that field's top.
         findCachedView<NestedScrollView>(R.id.scrollView).addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
             val diff = (bottom - top) - (oldBottom - oldTop)
-            if (diff < 0 && findCachedView<ZaviEditText>(R.id.form_user_name).editText.isFocused) {
-                findCachedView<NestedScrollView>(R.id.scrollView).C(0, findCachedView<ViewGroup>(R.id.form_user_name).top)
+            if (diff < 0 && findCachedView<ZaviEditText>(R.id.form_user_name).getEditText().isFocused) {
+                findCachedView<NestedScrollView>(R.id.scrollView).smoothScrollTo(0, findCachedView<ViewGroup>(R.id.form_user_name).top)
             }
         }
 
@@ -182,13 +186,13 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
 
         // Room ID
         findCachedView<ZaviMeetingIdEditText>(R.id.form_room_id).apply {
-            (findCachedViewById(R.id.zaviInnerEditText) as ZaviInnerEditText).addTextChangedListener(MeetingIdTextWatcher(this, this@JoinMeetingDialog))
+            (findCachedView(R.id.zaviInnerEditText) as ZaviInnerEditText).addTextChangedListener(MeetingIdTextWatcher(this, this@JoinMeetingDialog))
             // Leaving the ID field may trigger a meeting-info fetch.
             setOnEditTextFocusChangeListener(MeetingIdFocusListener(this, this@JoinMeetingDialog))
         }
 
         findCachedView<ZaviEditText>(R.id.form_room_pass).apply {
-            (findCachedViewById(R.id.zaviInnerEditText) as ZaviInnerEditText).addTextChangedListener(object : ZaviEditText.EmptyTextWatcher() {
+            (findCachedView(R.id.zaviInnerEditText) as ZaviInnerEditText).addTextChangedListener(object : ZaviEditText.EmptyTextWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     // Only focused edits write back. Text set by the observer on other fields
                     // stays out of the model.
@@ -197,8 +201,8 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
                         viewModel.passwordValidationEnabled = true
                         with(viewModel) {
                             val newPass = s?.toString().orEmpty()
-                            if (newPass != currentUiModel().meetingPassword.value) {
-                                val model = currentUiModel()
+                            if (newPass != getJoinMeetingUiModel().meetingPassword.value) {
+                                val model = getJoinMeetingUiModel()
                                 // User input is never from the server, so isFromServer is false.
                                 joinMeetingUiModel.value = model.copy(meetingPassword = JoinMeetingUiField(newPass, false))
                             }
@@ -210,14 +214,14 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
 
         // Display name
         findCachedView<ZaviEditText>(R.id.form_user_name).apply {
-            (findCachedViewById(R.id.zaviInnerEditText) as ZaviInnerEditText).addTextChangedListener(object : ZaviEditText.EmptyTextWatcher() {
+            (findCachedView(R.id.zaviInnerEditText) as ZaviInnerEditText).addTextChangedListener(object : ZaviEditText.EmptyTextWatcher() {
                 override fun afterTextChanged(s: Editable?) {
                     if (findCachedView<ZaviEditText>(R.id.form_user_name).hasFocus()) {
                         viewModel.displayNameValidationEnabled = true
                         with(viewModel) {
                             val newDisplayName = s?.toString().orEmpty()
-                            if (newDisplayName != currentUiModel().displayName.value) {
-                                val model = currentUiModel()
+                            if (newDisplayName != getJoinMeetingUiModel().displayName.value) {
+                                val model = getJoinMeetingUiModel()
 
                                 // Same pattern as the password: the equality check stops the
                                 // observer echo from writing again.
@@ -230,14 +234,14 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
         }
 
         // Disable mic and disable camera
-        findCachedView<ZaviCheckBox>(R.id.option_1_check).setOnCheckedChangeListener(BooleanSettingUpdater(0, this))
+        findCachedView<ZaviCheckBox>(R.id.option_1_check).onCheckedChangeListener = BooleanSettingUpdater(0, this)
         // Index 0 goes with option_1_check (mic), 1 with option_2_check (camera).
-        findCachedView<ZaviCheckBox>(R.id.option_2_check).setOnCheckedChangeListener(BooleanSettingUpdater(1, this))
+        findCachedView<ZaviCheckBox>(R.id.option_2_check).onCheckedChangeListener = BooleanSettingUpdater(1, this)
 
         // Join button
         findCachedView<TextView>(R.id.join_room).setOnClickListener(object : DebouncedClickListener(300L) {
-            override fun onNoDoubleClick(view: View) {
-                viewModel.fetchMeetingInfo()
+            override fun onDebouncedClick(view: View) {
+                viewModel.joinMeeting()
             }
         })
 
@@ -264,7 +268,7 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
         return cachedView as T
     }
 
-    override fun invoke(result: Message2<*>) {
+    override fun invoke(result: Message2<Any>) {
         when {
             // The captcha dialog posts its token and typed text here to finish the join.
             result.tag == "action_captcha_click_continue" && result.value is CaptchaInput -> {

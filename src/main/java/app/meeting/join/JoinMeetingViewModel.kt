@@ -8,8 +8,8 @@ import app.auth.usecase.AuthHolder
 import app.auth.usecase.CurrentUserProvider
 import app.auth.usecase.GetMeetingByIdUseCase
 import app.auth.usecase.JoinMeeting
-import app.error.ErrorCode115
-import app.error.ErrorCode116
+import app.error.ApiError.ErrorCode115
+import app.error.ApiError.ErrorCode116
 import app.meeting.form.validator.InputValidator
 import app.meeting.model.CreateOrJoinMeetingFullInfo
 import app.model2.Result
@@ -22,6 +22,7 @@ import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.model.toUiModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.util.ActivityUtils
 
 class JoinMeetingViewModel(
         val meetingIdValidator: InputValidator,
@@ -47,7 +48,10 @@ class JoinMeetingViewModel(
     data class JoinMeetingUiField<T>(
             val data: T,
             val isFromServer: Boolean = false
-    )
+    ) {
+        // The dialog reads the field's data under this name.
+        val value: T get() = data
+    }
 
     data class JoinMeetingUiModel(
             val meetingId: JoinMeetingUiField<String> = JoinMeetingUiField(""),
@@ -59,9 +63,10 @@ class JoinMeetingViewModel(
             val requiredLogin: Boolean = false
     )
 
-    private val joinMeetingUiModel = MutableLiveData<JoinMeetingUiModel>()
+    @JvmField
+    val joinMeetingUiModel = MutableLiveData<JoinMeetingUiModel>()
     val joinMeetingResult = MutableLiveData<Consumable<Result<CreateOrJoinMeetingUiModel>>>()
-    val captchaResult = MutableLiveData<Consumable<Result<CaptchaData?>>>()
+    val captchaResult = MutableLiveData<Consumable<Result<CaptchaData>>>()
     val loginRequiredEvent = MutableLiveData<Consumable<Unit>>()
 
     fun getJoinMeetingUiModel(): JoinMeetingUiModel {
@@ -118,7 +123,7 @@ class JoinMeetingViewModel(
         // The model is read once here, so edits after this point do not change the request.
         getJoinMeetingUiModel().apply {
             if (requiredLogin) {
-                val isUserLoggedIn = checkUserAuthorizeAndSession.hasValidSession()
+                val isUserLoggedIn = checkUserAuthorizeAndSession.authRepository.hasValidSession()
                 if (!isUserLoggedIn) {
                     loginRequiredEvent.value = Consumable(Unit)
                     return@launch
@@ -127,7 +132,7 @@ class JoinMeetingViewModel(
             val result = when {
                 // A captcha token with a blank answer fails here without calling the join use
                 // case.
-                captchaToken.isNotEmpty() && captcha.isBlank() -> Result.Failure<CreateOrJoinMeetingFullInfo>(
+                captchaToken.isNotEmpty() && captcha.isBlank() -> Result.Failure(
                     ErrorCode116
                 )
                 else -> {
@@ -139,12 +144,12 @@ class JoinMeetingViewModel(
                             meetingId.data,
                             meetingPassword.data,
                             "",
-                            disableCamera = disableCamera.data,
-                            disableMic = disableMic.data,
-                            displayName = displayName.data,
+                            muteVideo = disableCamera.data,
+                            muteAudio = disableMic.data,
+                            customName = displayName.data,
                             captchaToken = captchaToken,
                             captcha = captcha,
-                            isGuestUser = isGuestUser,
+                            isGuest = isGuestUser,
                             currentUserId = currentUserId,
                         )
                     )
@@ -159,8 +164,8 @@ class JoinMeetingViewModel(
                     if (result.error is ErrorCode115) {
                         try {
                             val captchaModel =
-                                result.extra.fromJson(CaptchaData::class.java)
-                            captchaResult.value = Consumable(Result.Success(captchaModel))
+                                ActivityUtils.fromJson(result.extra, CaptchaData::class.java)
+                            captchaResult.value = Consumable(Result.Success(captchaModel!!))
                         } catch (e: Exception) {
                             Timber.e(e)
                             captchaResult.value = Consumable(Result.Failure(e))
@@ -170,6 +175,7 @@ class JoinMeetingViewModel(
                         joinMeetingResult.value = Consumable(result)
                     }
                 }
+                else -> {}
             }
         }
     }

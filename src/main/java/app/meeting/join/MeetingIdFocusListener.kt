@@ -15,10 +15,10 @@ class MeetingIdFocusListener(private val editText: ZaviMeetingIdEditText, privat
         if (!hasFocus) {
             with((dialog.viewModel)) {
                 // Empty or invalid IDs are not sent.
-                if (editText.text.isNullOrEmpty() || editText.state == ZaviEditText.State.Error) return
+                if (editText.getText().isNullOrEmpty() || editText.getState() == ZaviEditText.State.Error) return
                 // viewModelScope lets the fetch finish even if the view goes away.
                 viewModelScope.launch {
-                    fetchMeetingInfoAction()
+                    fetchMeetingInfo()
                 }
             }
         }

@@ -16,7 +16,7 @@ class MeetingIdTextWatcher(private val editText: ZaviMeetingIdEditText, private 
             dialog.viewModel.idValidationEnabled = true
             with(dialog.viewModel) {
                 val meetingId = editText.realText
-                val model = currentUiModel()
+                val model = getJoinMeetingUiModel()
                 // Only a real change in the ID resets state.
                 if (meetingId != model.meetingId.value) {
                     // Update ID

@@ -10,12 +10,12 @@ public final class OptionCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         // A nonzero leading int means an enum name follows; zero gives a null state. An unknown
         // name throws.
-        return new InputForm.InputStateInfo(in.readInt() != 0 ? Enum.valueOf(ZaviEditText.State.class, in.readString()) : null,
+        return new SelfHostInputDomainDialog.InputStateInfo(in.readInt() != 0 ? Enum.valueOf(ZaviEditText.State.class, in.readString()) : null,
                 in.readString());
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new InputForm.InputStateInfo[size];
+        return new SelfHostInputDomainDialog.InputStateInfo[size];
     }
 }

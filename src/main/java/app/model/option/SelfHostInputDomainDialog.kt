@@ -11,15 +11,10 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import app.dialog.ModalSheetFragment
 import app.error.ApiError
-import app.model.getClientInfo
 import app.model.sso.SelfHostSignInDialog
 import app.model2.Result
-import app.ui.util.handleError
-import app.ui.util.hideKeyboard
-import app.ui.util.hideLoading
-import app.ui.util.putValue
-import app.ui.util.showDialog
-import app.ui.util.showLoading
+import app.util.ActivityUtils
+import unnamed.ServerUrlClickListener
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
@@ -35,7 +30,7 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
      * Resolved on first use only. NONE skips synchronization, so this must be read from the main
      * thread alone.
      */
-    private val viewModel: InputServerViewModel by lazy(
+    val viewModel: InputServerViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ViewModelLazyProvider(this, null, null)
     )
@@ -47,14 +42,14 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
             // The view is still available here, so the typed text and state can be read before
             // they are lost.
             with(requireView().findViewById<ZaviEditText>(R.id.edtDomain)) {
-                putValue(INPUT_DOMAIN_CONTENT, text)
-                putValue(
+                ActivityUtils.putBundleValue(this@apply, INPUT_DOMAIN_CONTENT, getText())
+                ActivityUtils.putBundleValue(this@apply,
                     INPUT_DOMAIN_STATE, InputStateInfo(
-                        state = state,
-                        message = if (state == ZaviEditText.State.Error) {
-                            error
+                        state = getState(),
+                        message = if (getState() == ZaviEditText.State.Error) {
+                            getError()
                         } else {
-                            description
+                            getDescription()
                         }
                     )
                 )
@@ -67,10 +62,10 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
             // Each result is consumed once.
             when (val result = it.takeContent()) {
                 is Result.Loading -> {
-                    showLoading()
+                    ActivityUtils.showLoading(this)
                 }
                 is Result.Success -> {
-                    hideLoading()
+                    ActivityUtils.dismissLoading(this)
                     // The deeplink info is forwarded unchanged, so a pending meeting join survives
                     // the sign-in step.
                     val deeplinkInfo = arguments?.getParcelable<JoinMeetingDeeplinkInfo>("joinMeetingDeeplinkInfo")
@@ -79,26 +74,26 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
                             "corpLoginInfo" to result.data,
                             "joinMeetingDeeplinkInfo" to deeplinkInfo
                         )
-                        this@SelfHostInputDomainDialog.showDialog(this, "SelfHostSelectSignInMethod", false)
+                        ActivityUtils.showDialog(this@SelfHostInputDomainDialog, "SelfHostSelectSignInMethod", this, null, false)
                     }
                 }
                 is Result.Failure -> {
-                    hideLoading()
+                    ActivityUtils.dismissLoading(this)
                     when (val error = result.error) {
                         is ApiError.ErrorCode97 -> {
                             requireView().findViewById<ZaviEditText>(R.id.edtDomain)
-                                .error = getString(R.string.content_no_network_business_domain)
+                                .setError(getString(R.string.content_no_network_business_domain))
                         }
                         is ApiError.ErrorCode98 -> {
                             requireView().findViewById<ZaviEditText>(R.id.edtDomain)
-                                .error = getString(R.string.content_invalid_business_domain)
+                                .setError(getString(R.string.content_invalid_business_domain))
                         }
                         else -> {
-                            handleError(error)
+                            handleError(error, null)
                         }
                     }
                 }
-                else -> hideLoading()
+                else -> ActivityUtils.dismissLoading(this)
             }
         })
     }
@@ -127,7 +122,7 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
                 ) {
                     // The height shrank, usually because the keyboard opened.
                     if (bottom - top < oldBottom - oldTop) {
-                        if (requireView().findViewById<ZaviEditText>(R.id.edtDomain).editText.isFocused) {
+                        if (requireView().findViewById<ZaviEditText>(R.id.edtDomain).getEditText().isFocused) {
                             requireView().findViewById<NestedScrollView>(R.id.scrollView)
                                 .smoothScrollTo(0, requireView().findViewById<ZaviEditText>(R.id.edtDomain).top)
                         }
@@ -141,17 +136,9 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
                 dismiss()
             }
 
+        // Continue verifies the typed domain with this device's client info.
         requireView().findViewById<TextView>(R.id.btnContinue)
-            .setOnClickListener {
-                // A null text does nothing: the keyboard stays open and no request is made.
-                requireView().findViewById<ZaviEditText>(R.id.edtDomain).text?.apply {
-                    hideKeyboard()
-                    viewModel.verifyCorpDomain(
-                        domain = toString(),
-                        clientInfo = getClientInfo()
-                    )
-                }
-            }
+            .setOnClickListener(ServerUrlClickListener(2, this))
 
         requireView().findViewById<ZaviEditText>(R.id.edtDomain)
             .findViewById<ZaviInnerEditText>(R.id.zaviInnerEditText)
@@ -164,8 +151,8 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
 
                     // Any edit clears a previous error and restores the example hint.
                     with(requireView().findViewById<ZaviEditText>(R.id.edtDomain)) {
-                        state = ZaviEditText.State.Normal
-                        description = getString(R.string.content_example_domain)
+                        setState(ZaviEditText.State.Normal)
+                        setDescription(getString(R.string.content_example_domain))
                     }
                 }
             })
@@ -189,14 +176,14 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
 
     private fun applyInputState(stateInfo: InputStateInfo) {
         with(requireView().findViewById<ZaviEditText>(R.id.edtDomain)) {
-            state = stateInfo.state
+            setState(stateInfo.state)
             // For any other state only the state is applied and the message is dropped.
             when (stateInfo.state) {
                 ZaviEditText.State.Normal -> {
-                    description = stateInfo.message
+                    setDescription(stateInfo.message)
                 }
                 ZaviEditText.State.Error -> {
-                    error = stateInfo.message
+                    setError(stateInfo.message)
                 }
                 else -> {
                 }
@@ -206,7 +193,7 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
 
     /**
      * The parcel holds a presence flag (1 or 0), then the state name only when the flag is 1, then
-     * the message. InputStateInfoCreator must read the fields in this same order.
+     * the message. OptionCreator must read the fields in this same order.
      */
     data class InputStateInfo(
         val state: ZaviEditText.State?,
@@ -216,9 +203,9 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
             /**
              * Android reads CREATOR by reflection, so it looks unused to the compiler.
              */
-            @Suppress("unused")
+            @Suppress("unused", "UNCHECKED_CAST")
             @JvmField
-            val CREATOR = InputStateInfoCreator()
+            val CREATOR = OptionCreator() as Parcelable.Creator<InputStateInfo>
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -7,12 +7,12 @@ public final class PairCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         // Reads two strings in the order they were written.
-        return new Form.FormUiModel(in.readString(), in.readString());
+        return new FormUiModel(in.readString(), in.readString());
     }
 
     @Override
     public final Object[] newArray(int size) {
         // Sized array for the platform; its entries start null.
-        return new Form.FormUiModel[size];
+        return new FormUiModel[size];
     }
 }

@@ -4,18 +4,13 @@ import android.text.Editable
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.dialog.ModalSheetFragment
-import app.error.ErrorCode108
-import app.errors.ErrorMessages
+import app.error.ApiError.ErrorCode108
+import app.errors.getExceptionMessage
 import app.login.viewmodel.LoginViewModel
 import app.model2.Result
 import app.ui.util.Message2
-import app.ui.util.Retry
-import app.ui.util.hideLoading
-import app.ui.util.navTo2
-import app.ui.util.sendMessage
-import app.ui.util.showError
-import app.ui.util.showLoading
-import app.ui.util.showToast
+import app.ui.util.ReloginInfo
+import app.util.ActivityUtils
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.dialog.bussinessaccount.selectsigninmethod.SsoWebViewFragment
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
@@ -27,7 +22,7 @@ import vn.com.vng.zavi.R
 class InputEnterpriseEmailFragment :
     ModalSheetFragment(R.layout.dialog_input_enterprise_email) {
 
-    companion object
+    companion object {}
 
     /**
      * NONE skips locking because the delegate is only read from the fragment's main-thread
@@ -47,7 +42,7 @@ class InputEnterpriseEmailFragment :
         super.onDestroyView()
 
         val inputEmailState =
-            edtEnterpriseEmail.state
+            edtEnterpriseEmail.getState()
 
         // Keep the typed email and its state in the arguments for when the view is recreated
         if (inputEmailState != null) {
@@ -76,7 +71,7 @@ class InputEnterpriseEmailFragment :
                 edtEnterpriseEmail.apply {
                     // Equal text is skipped so the cursor does not jump and the text watcher does
                     // not feed the same value back.
-                    if (email != text) {
+                    if (email != getText()) {
                         setText(email)
                         setSelection(email.length)
                     }
@@ -89,22 +84,23 @@ class InputEnterpriseEmailFragment :
 
             when (val result = loginResultEvents.takeContent()) {
                 is Result.Success -> {
-                    hideLoading()
+                    ActivityUtils.dismissLoading(this)
                     val authenUrl = result.data.authUrl
                     Timber.d("Authen url sso: $authenUrl")
 
                     // Navigate to the SSO login screen with the auth url
-                    parentFragment?.navTo2(R.id.action_sso_login, bundleOf("url" to authenUrl))
+                    parentFragment?.let { ActivityUtils.navigateTo(it, R.id.action_sso_login, bundleOf("url" to authenUrl)) }
 
                 }
                 is Result.Loading -> {
-                    showLoading()
+                    ActivityUtils.showLoading(this)
                 }
-                is Result.Error -> {
-                    hideLoading()
+                is Result.Failure -> {
+                    ActivityUtils.dismissLoading(this)
                     Timber.e(result.error)
-                    showError(result.error)
+                    ActivityUtils.showError(this, result.error)
                 }
+                else -> {}
             }
         }
 
@@ -113,30 +109,31 @@ class InputEnterpriseEmailFragment :
 
             when (val result = loginResultEvents.takeContent()) {
                 is Result.Loading -> {
-                    showLoading()
+                    ActivityUtils.showLoading(this)
                 }
                 is Result.Success -> {
-                    hideLoading()
+                    ActivityUtils.dismissLoading(this)
 
                     // The deep link info passed in the arguments is forwarded unchanged, or null
                     // if none was given.
-                    parentFragment?.sendMessage(
-                        msg = Message2(
-                            joinMeetingDeeplinkInfo = arguments?.getParcelable<JoinMeetingDeeplinkInfo>(
+                    ActivityUtils.sendMessage(parentFragment,
+                        Message2(
+                            arguments?.getParcelable<JoinMeetingDeeplinkInfo>(
                                 "joinMeetingDeeplinkInfo"
                             ),
-                            value = "loginSsoSuccess",
-                            fromClass = "InputEnterpriseEmail"
+                            "loginSsoSuccess",
+                            "InputEnterpriseEmail"
                         )
                     )
 
                 }
-                is Result.Error -> {
-                    hideLoading()
+                is Result.Failure -> {
+                    ActivityUtils.dismissLoading(this)
                     Timber.e(result.error)
-                    val errorMessage = ErrorMessages.getExceptionMessage(requireContext(), result.error)
-                    showToast(errorMessage)
+                    val errorMessage = getExceptionMessage(requireContext(), result.error)
+                    ActivityUtils.showToast(this, errorMessage)
                 }
+                else -> {}
             }
         }
 
@@ -175,8 +172,8 @@ class InputEnterpriseEmailFragment :
                 override fun afterTextChanged(s: Editable?) {
                     // The comparison runs before setEmail, so it sees the old value. A real edit
                     // clears a previous error state.
-                    if (edtEnterpriseEmail.text != viewModel.email.value) {
-                        edtEnterpriseEmail.state = ZaviEditText.State.Normal
+                    if (edtEnterpriseEmail.getText() != viewModel.email.value) {
+                        edtEnterpriseEmail.setState(ZaviEditText.State.Normal)
                     }
                     viewModel.setEmail(s?.toString() ?: "")
                 }
@@ -193,9 +190,9 @@ class InputEnterpriseEmailFragment :
         // error text.
         inputEnterpriseEmailState?.let {
             edtEnterpriseEmail.apply {
-                state = inputEnterpriseEmailState
+                setState(inputEnterpriseEmailState)
                 if (inputEnterpriseEmailState == ZaviEditText.State.Error) {
-                    error = getString(R.string.content_email_invalid)
+                    setError(getString(R.string.content_email_invalid))
                 }
             }
         }
@@ -211,11 +208,11 @@ class InputEnterpriseEmailFragment :
     /**
      * ErrorCode108 is shown inline on the email field. Every other error goes to the base handler.
      */
-    override fun handleError(error: Throwable, retry: Retry?) {
+    override fun handleError(error: Throwable, retry: ReloginInfo?) {
         when (error) {
             is ErrorCode108 -> {
                 edtEnterpriseEmail.apply {
-                    this.error = getString(R.string.content_email_invalid)
+                    setError(getString(R.string.content_email_invalid))
                 }
 
             }

@@ -2,8 +2,8 @@ package app.model.sso
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.auth.usecase.PublicLoginApisUseCase
-import app.auth.usecase.sso.GetSsoInfoUseCase
+import app.auth.usecase.GetInitUseCase
+import app.login.grant.AuthTokenUseCase
 import app.meeting.model.SsoInfo as SsoInfo2
 import app.model2.Result
 import app.network.interceptor.ApiClientFactory
@@ -13,8 +13,8 @@ import app.ui.util.Consumable
 import kotlinx.coroutines.launch
 
 class InputEnterpriseEmailViewModel(
-    val getSsoInfo: GetSsoInfoUseCase,
-    val getPublicLoginApis: PublicLoginApisUseCase,
+    val getSsoInfo: AuthTokenUseCase,
+    val getPublicLoginApis: GetInitUseCase,
 ) : BaseViewModel() {
 
     val loginState: MutableLiveData<Consumable<Result<SsoInfo2>>> = MutableLiveData()

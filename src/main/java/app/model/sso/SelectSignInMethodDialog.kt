@@ -3,20 +3,17 @@ package app.model.sso
 import android.content.Context
 import android.os.Bundle
 import app.dialog.ModalSheetFragment
-import app.errors.ErrorMessages
+import app.errors.getExceptionMessage
 import app.login.viewmodel.LoginViewModel
 import app.meeting.view.MeetingCallback
 import app.model2.Result
 import app.ui.util.Message2
-import app.ui.util.hideLoading
-import app.ui.util.makeGone
-import app.ui.util.makeVisible
-import app.ui.util.sendMessage
-import app.ui.util.showLoading
-import app.ui.util.showToast
+import app.util.ActivityUtils
+import com.ralravel.zalo.zalosdk.oauth.LoginCallback
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
-import zalo.oauth.p
-import zalo.oauth.q
+import unnamed.MeetingActionClickListener
+import zalo.oauth.LoginResult
+import zalo.oauth.error.LoginError
 import kotlinx.android.synthetic.main.dialog_select_sign_in_method.*
 import timber.log.Timber
 import vn.com.vng.zavi.R
@@ -34,19 +31,20 @@ class SelectSignInMethodDialog :
      * A null value from the result becomes empty, and onUserSelected then rejects it with the
      * failure toast.
      */
-    private val loginCallback = object : p() {
+    @JvmField
+    val loginCallback = object : LoginCallback() {
 
-        override fun b(result: q) {
-            onUserSelected(result.a.orEmpty())
+        override fun onLoginSuccess(result: LoginResult) {
+            onUserSelected(result.oauthCode.orEmpty())
         }
 
-        override fun c(context: Context?) {
-            super.c(context)
-            hideLoading()
+        override fun onLoginCancel(context: Context?) {
+            super.onLoginCancel(context)
+            ActivityUtils.dismissLoading(this@SelectSignInMethodDialog)
         }
 
-        override fun a(error: e2.i.a.b.g.z.a?) {
-            hideLoading()
+        override fun onLoginError(error: LoginError?) {
+            ActivityUtils.dismissLoading(this@SelectSignInMethodDialog)
         }
     }
 
@@ -70,8 +68,10 @@ class SelectSignInMethodDialog :
     }
 
     // OAuth
-    private var codeChallenge: String? = null
-    private var codeVerifier: String? = null
+    @JvmField
+    var codeChallenge: String? = null
+    @JvmField
+    var codeVerifier: String? = null
 
     /**
      * Restores the verifier and challenge saved in onSaveInstanceState, so a code that arrives
@@ -93,28 +93,29 @@ class SelectSignInMethodDialog :
 
             when (val result = loginResultEvents.takeContent()) {
                 is Result.Loading -> {
-                    showLoading()
+                    ActivityUtils.showLoading(this)
                 }
                 is Result.Success -> {
-                    hideLoading()
+                    ActivityUtils.dismissLoading(this)
 
-                    parentFragment?.sendMessage(
-                        msg = Message2(
-                            joinMeetingDeeplinkInfo = arguments?.getParcelable<JoinMeetingDeeplinkInfo>(
+                    ActivityUtils.sendMessage(parentFragment,
+                        Message2(
+                            arguments?.getParcelable<JoinMeetingDeeplinkInfo>(
                                 "joinMeetingDeeplinkInfo"
                             ),
-                            value = "signInWithZaloSuccess",
-                            fromClass = "SelectSignInMethodDialog"
+                            "signInWithZaloSuccess",
+                            "SelectSignInMethodDialog"
                         )
                     )
 
                 }
-                is Result.Error -> {
-                    hideLoading()
+                is Result.Failure -> {
+                    ActivityUtils.dismissLoading(this)
                     Timber.e(result.error)
-                    val errorMessage = ErrorMessages.getExceptionMessage(requireContext(), result.error)
-                    showToast(errorMessage)
+                    val errorMessage = getExceptionMessage(requireContext(), result.error)
+                    ActivityUtils.showToast(this, errorMessage)
                 }
+                else -> {}
             }
         }
     }
@@ -124,30 +125,22 @@ class SelectSignInMethodDialog :
         val showBottomSheet = this.dialogType == "ModalBottomSheet"
 
         if (showBottomSheet) {
-            imgMain.apply {
-                makeVisible()
-            }
+            ActivityUtils.showView(imgMain)
         } else {
-            imgMain.apply {
-                makeGone()
-            }
+            ActivityUtils.hideView(imgMain)
 
         }
 
         // A missing argument reads as false, which hides the button.
         if (arguments?.getBoolean("signInWithZalo") == true) {
-            btnZaloMethod.apply {
-                makeVisible()
-            }
+            ActivityUtils.showView(btnZaloMethod)
 
             btnZaloMethod.apply {
-                setOnClickListener { }
+                setOnClickListener(MeetingActionClickListener(0, this@SelectSignInMethodDialog))
             }
 
         } else {
-            btnZaloMethod.apply {
-                makeGone()
-            }
+            ActivityUtils.hideView(btnZaloMethod)
         }
 
         imgClose.apply {
@@ -155,16 +148,16 @@ class SelectSignInMethodDialog :
         }
 
         btnEmailMethod.apply {
-            setOnClickListener { }
+            setOnClickListener(MeetingActionClickListener(2, this@SelectSignInMethodDialog))
         }
 
         btnSelfHostMethod.apply {
-            setOnClickListener { }
+            setOnClickListener(MeetingActionClickListener(3, this@SelectSignInMethodDialog))
         }
     }
 
     override fun onUserSelected(oauthCode: String) {
-        hideLoading()
+        ActivityUtils.dismissLoading(this)
         val theCodeVerifier = codeVerifier
         val theCodeChallenge = codeChallenge
         // The code, verifier and challenge must all be present. Otherwise no login request is made
@@ -172,7 +165,7 @@ class SelectSignInMethodDialog :
         if (oauthCode.isNotEmpty() && theCodeVerifier != null && theCodeChallenge != null) {
             viewModel.loginWithOauthCode(oauthCode, theCodeVerifier, theCodeChallenge)
         } else {
-            showToast(R.string.couldnt_log_in_via_zalo)
+            ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
         }
     }
 
@@ -192,8 +185,8 @@ class SelectSignInMethodDialog :
      * Any page selection is reported as a failed login with the same toast.
      */
     override fun onPageSelected(position: Int) {
-        hideLoading()
-        showToast(R.string.couldnt_log_in_via_zalo)
+        ActivityUtils.dismissLoading(this)
+        ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
         Timber.d("Login fail: $position")
     }
 

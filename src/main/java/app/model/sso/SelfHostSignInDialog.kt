@@ -9,6 +9,7 @@ import com.ralravel.zavi.model.CorpLoginInfoUiModel
 import kotlin.LazyThreadSafetyMode.NONE
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
+import com.bumptech.glide.Glide
 
 class SelfHostSignInDialog: ModalSheetFragment(R.layout.dialog_self_host_select_sign_in_method) {
 
@@ -17,7 +18,7 @@ class SelfHostSignInDialog: ModalSheetFragment(R.layout.dialog_self_host_select_
      */
     private val viewModel: SelfHostViewModel by lazy(NONE) { SelfHostViewModelProvider(this)() }
 
-    companion object
+    companion object {}
 
     override fun onPostViewCreated() {
         // Without the argument, any value the model already holds is kept. If there is none, the
@@ -28,10 +29,10 @@ class SelfHostSignInDialog: ModalSheetFragment(R.layout.dialog_self_host_select_
 
         viewModel.loginInfo.observe(viewLifecycleOwner) {
             // An empty avatar falls back to the bundled logo resource.
-            e2.b.a.b.e(requireView().findViewById<ImageView>(ResourceIds.ivCompanyLogo))
-                .l()
-                .B(if (it.corpInfo.avatar.isNotEmpty()) it.corpInfo.avatar else R.drawable.ic_zavi_logo)
-                .z(requireView().findViewById<ImageView>(ResourceIds.ivCompanyLogo))
+            Glide.with(requireView().findViewById<ImageView>(ResourceIds.ivCompanyLogo))
+                .asDrawable()
+                .load(if (it.corpInfo.avatar.isNotEmpty()) it.corpInfo.avatar else R.drawable.ic_zavi_logo)
+                .into(requireView().findViewById<ImageView>(ResourceIds.ivCompanyLogo))
             requireView().findViewById<TextView>(ResourceIds.tvCompanyName).text = it.corpInfo.name
             // Other ordinals are ignored, and their buttons keep the enabled state from the
             // layout. If a type repeats, its last entry wins.

@@ -1,7 +1,7 @@
 package app.model.sso
 
 import androidx.lifecycle.ViewModelStoreOwner
-import i2.b0.y.b.f2.l.u1.a
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Implements a function type, so callers get the model with SelfHostViewModelProvider(owner)().
@@ -10,5 +10,5 @@ class SelfHostViewModelProvider(
     private val owner: ViewModelStoreOwner
 ): () -> SelfHostViewModel {
 
-    override fun invoke(): SelfHostViewModel = a.f0(owner, SelfHostViewModel::class, null, null)
+    override fun invoke(): SelfHostViewModel = owner.getViewModel(SelfHostViewModel::class, null, null)
 }

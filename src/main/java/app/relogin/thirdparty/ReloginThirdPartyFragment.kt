@@ -10,7 +10,9 @@ import app.model2.Result
 import app.meeting.view.MeetingCallback
 import ui.dialog.relogin.ReloginBaseDialog
 import zalo.oauth.LoginResult
-import app.client.sdk.zalo.oauth.ZaloLoginListener
+import com.ralravel.zalo.zalosdk.oauth.LoginCallback
+import app.util.ActivityUtils
+import unnamed.DialogClickListener
 import zalo.oauth.error.LoginError
 import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.ui.dialog.bussinessaccount.selectsigninmethod.SsoWebViewFragment
@@ -32,18 +34,18 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
      */
     private var codeVerifier: String? = null
     private var codeChallenge: String? = null
-    private val loginListener = object : ZaloLoginListener() {
-        override fun onAuthError(error: LoginError) {
-            dismissLoadingDialog()
+    private val loginListener = object : LoginCallback() {
+        override fun onLoginError(error: LoginError) {
+            ActivityUtils.dismissLoading(this@ReloginThirdPartyFragment)
         }
 
-        override fun onAuthComplete(result: LoginResult) {
+        override fun onLoginSuccess(result: LoginResult) {
             onUserSelected(result.oauthCode ?: "")
         }
 
-        override fun onAuthClosed(context: Context) {
-            super.onAuthClosed(context)
-            dismissLoadingDialog()
+        override fun onLoginCancel(context: Context?) {
+            super.onLoginCancel(context)
+            ActivityUtils.dismissLoading(this@ReloginThirdPartyFragment)
         }
     }
 
@@ -75,20 +77,20 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
         viewModel.loginState.observe(viewLifecycleOwner, Observer { loginState ->
             when (val result = loginState.takeContent()) {
                 is Result.Success -> {
-                    dismissLoadingDialog()
+                    ActivityUtils.dismissLoading(this)
                     Timber.d("Authen url sso: ${result.data.authUrl}")
                     // The SSO screen receives the auth URL under the "url" key.
-                    parentFragment?.safeNavigate(
-                        R.id.action_sso_login,
-                        bundleOf("url" to result.data.authUrl)
-                    )
+                    parentFragment?.let {
+                        ActivityUtils.navigateTo(it, R.id.action_sso_login, bundleOf("url" to result.data.authUrl))
+                    }
                 }
-                is Result.Loading -> showLoadingDialog()
+                is Result.Loading -> ActivityUtils.showLoading(this)
                 is Result.Failure -> {
-                    dismissLoadingDialog()
+                    ActivityUtils.dismissLoading(this)
                     Timber.e(result.error)
-                    showError(result.error)
+                    ActivityUtils.showError(this, result.error)
                 }
+                else -> {}
             }
         })
         // The SSO result comes back through this back stack entry's saved state under
@@ -96,35 +98,35 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<SsoWebViewFragment.SsoEvent>(
             "ssoCallback"
         )?.observe(viewLifecycleOwner, Observer { event ->
-            event.value?.let { result ->
-                mainViewModel.loginWithSso(result, "")
+            event.takeContent()?.let { result ->
+                getMainViewModel().loginWithSso(result, "")
             }
         })
     }
 
     override fun onViewBound() {
-        imgClose.setOnClickListener { dismiss() }
-        btnContinue.setOnClickListener { startRelogin() }
+        imgClose.setOnClickListener(DialogClickListener(0, this))
+        btnContinue.setOnClickListener(DialogClickListener(1, this))
     }
 
     override fun onUserSelected(authCode: String) {
-        dismissLoadingDialog()
+        ActivityUtils.dismissLoading(this)
         val verifier = codeVerifier
         val challenge = codeChallenge
         // A null oauthCode arrives here as an empty string. That case, like a missing verifier or
         // challenge, takes the failure toast.
         if (authCode.isNotEmpty() && verifier != null && challenge != null) {
-            mainViewModel.loginWithOauthCode(
+            getMainViewModel().loginWithOauthCode(
                 authCode,
                 verifier,
                 challenge
             )
         } else {
-            showToast(R.string.couldnt_log_in_via_zalo)
+            ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
         }
     }
 
-    private fun startRelogin() {
+    fun startRelogin() {
         val user = viewModel.userLiveData.value
         if (user == null) {
             Timber.e("Missing user when relogin third party")
@@ -135,7 +137,7 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
             // Reordering the User.UserType entries changes which branch runs. Ordinals other than
             // 1 and 3 do nothing.
             1 -> {
-                showLoadingDialog()
+                ActivityUtils.showLoading(this)
                 try {
                     val sr = SecureRandom()
                     // 32 random bytes encode to a 43-character URL-safe PKCE verifier with no
@@ -156,12 +158,12 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
                             }
                         }
                     // codeChallenge is assigned in the block above, so it is non-null here.
-                    loginWithZalo(requireActivity(), codeChallenge!!, loginListener)
+                    ActivityUtils.requestAuthorizationCode(requireActivity(), codeChallenge!!, loginListener)
 
                 } catch (e: Exception) {
                     // Any failure while starting the login clears the loading dialog so it is not
                     // left showing.
-                    dismissLoadingDialog()
+                    ActivityUtils.dismissLoading(this)
                 }
             }
             3 -> {
@@ -171,16 +173,16 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
     }
 
     override fun onPageSelected(position: Int) {
-        dismissLoadingDialog()
-        showToast(R.string.couldnt_log_in_via_zalo)
+        ActivityUtils.dismissLoading(this)
+        ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
         Timber.d("Login fail: $position")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Both values are written together, so a restored fragment never holds just one of them.
         if (codeChallenge != null && codeVerifier != null) {
-            outState.putAppString( CODE_VERIFIER, codeVerifier!!)
-            outState.putAppString(CODE_CHALLENGE, codeChallenge!!)
+            ActivityUtils.putBundleValue(outState, CODE_VERIFIER, codeVerifier!!)
+            ActivityUtils.putBundleValue(outState, CODE_CHALLENGE, codeChallenge!!)
         }
         super.onSaveInstanceState(outState)
     }

@@ -24,6 +24,7 @@ class ReloginThirdPartyViewModel(
     val userLiveData: LiveData<User> = liveData {
         when(val user = getCurrentUser.getCurrentUser()) {
             is Result.Success -> user.data?.let { userValue -> emit(userValue) }
+            else -> {}
         }
     }
 
@@ -37,6 +38,6 @@ class ReloginThirdPartyViewModel(
         // Loading is posted first so the fragment shows its dialog until the fetched result
         // replaces it.
         mutableLoginState.value = Consumable(Result.Loading())
-        mutableLoginState.value = Consumable(getSsoInfo.repository.fetchSsoInfoByEmail(email))
+        mutableLoginState.value = Consumable(getSsoInfo.fetchSsoInfoWithInputEmail(email))
     }
 }

@@ -19,7 +19,7 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), Erro
         initialize()
     }
 
-    abstract fun initialize()
+    open fun initialize() {}
 
     open fun setUpViews() {}
 

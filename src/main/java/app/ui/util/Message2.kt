@@ -1,3 +1,7 @@
 package app.ui.util
 
-open class Message2<out T> @JvmOverloads constructor(val value: T, val tag: String?, val message: String = "")
+open class Message2<out T> @JvmOverloads constructor(val value: T, val tag: String?, val message: String = "") {
+    // The screens read the message under this name.
+    val text: String get() = message
+    val data: T get() = value
+}

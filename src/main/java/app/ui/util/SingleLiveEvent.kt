@@ -48,7 +48,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Each wrapper forwards this value at most once, then clears its own flag.
         observers.forEach { it.pending = true }
         super.setValue(value)

@@ -39,13 +39,13 @@ class UpdateAlertDialog: BaseDialogFragment(R.layout.dialog_update_alerter) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tvContent).text = message
+        requireView().findViewById<TextView>(R.id.tvContent).text = message
         if (forceUpdate) {
-            findViewById<TextView>(R.id.btnCancel).setText(R.string.quit)
+            requireView().findViewById<TextView>(R.id.btnCancel).setText(R.string.quit)
         } else {
-            findViewById<TextView>(R.id.btnCancel).setText(R.string.later)
+            requireView().findViewById<TextView>(R.id.btnCancel).setText(R.string.later)
         }
-        findViewById<TextView>(R.id.btnCancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnCancel).setOnClickListener {
             // On a forced update the cancel button ends the activity; with no activity attached it
             // only shows a toast.
             if (forceUpdate) {
@@ -59,7 +59,7 @@ class UpdateAlertDialog: BaseDialogFragment(R.layout.dialog_update_alerter) {
                 dismiss()
             }
         }
-        findViewById<TextView>(R.id.btnApprove).setOnClickListener(StoreClickListener)
+        requireView().findViewById<TextView>(R.id.btnApprove).setOnClickListener(StoreClickListener)
     }
 
     companion object {

@@ -1,10 +1,10 @@
 package ui.dialog.profile
 
 import com.ralravel.zavi.domain.entity.User
-import d2.o.z
+import app.ui.dialog.logout.LogoutDialog
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.dialog_user_profile.*
 import app.dialog.ModalSheetFragment
-import unnamed.DialogClickListener
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
 
@@ -18,22 +18,22 @@ class UserProfileDialog : ModalSheetFragment(R.layout.dialog_user_profile) {
   private val viewModel: UserProfileViewModel by lazy(LazyThreadSafetyMode.NONE, UserProfileViewModelLazy(this, null, null))
 
   override fun onViewBound() {
-    imgClose.setOnClickListener(DialogClickListener(0, this))
-    btnLogout.setOnClickListener(DialogClickListener(1, this))
+    imgClose.setOnClickListener { dismiss() }
+    btnLogout.setOnClickListener { ActivityUtils.showDialog(this, "Logout", LogoutDialog()) }
   }
 
   override fun onPostViewCreated() {
-    viewModel.currentUserLiveData.e(L(), z<User> { user ->
+    viewModel.currentUserLiveData.observe(viewLifecycleOwner) { user ->
       avatarView.avatarUrl = user.avatarUrl
       avatarView.userName = user.name
       txtUserName.text = user.name
-      // This covers every User.Type: JSR shows an empty subtitle, and Google and Apple accounts
-      // show the email.
+      // This covers every User.UserType: a guest shows an empty subtitle, and password and SSO
+      // accounts show the email.
       txtSubTitle.text = when (user.type) {
-        User.Type.JSR -> ""
-        User.Type.ZALO -> K(R.string.zalo_account)
-        User.Type.GOOGLE -> user.email
-        User.Type.APPLE -> user.email
+        User.UserType.GUEST -> ""
+        User.UserType.ZALO -> getString(R.string.zalo_account)
+        User.UserType.ACCOUNT_PWD -> user.email
+        User.UserType.SSO -> user.email
       }
 
       // The company row and the logo are each shown only when their own field is non-empty.
@@ -45,14 +45,14 @@ class UserProfileDialog : ModalSheetFragment(R.layout.dialog_user_profile) {
       }
 
       if (user.corpAvatar.isNotEmpty()) {
-        e2.b.a.b.f(this@UserProfileDialog).l()
-          .B(user.corpAvatar)
-          .z(imgLogo)
+        Glide.with(this@UserProfileDialog).asBitmap()
+          .load(user.corpAvatar)
+          .into(imgLogo)
         ActivityUtils.showView(imgLogo)
       } else {
         ActivityUtils.hideView(imgLogo)
       }
-    })
+    }
   }
 
 }

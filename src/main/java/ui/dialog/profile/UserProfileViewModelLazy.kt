@@ -1,16 +1,19 @@
 package ui.dialog.profile
 
-import d2.o.n0
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Serves as a lazy initializer, and each invoke() call looks the view model up again for owner.
  */
-class UserProfileViewModelLazy(private val owner: n0,
-                               qualifier: n2.b.c.k.a?,
-                               parametersProvider: (() -> Any)?) : () -> UserProfileViewModel {
+class UserProfileViewModelLazy(private val owner: ViewModelStoreOwner,
+                               qualifier: Qualifier?,
+                               parametersProvider: ParametersDefinition?) : () -> UserProfileViewModel {
 
   override fun invoke(): UserProfileViewModel {
     // the view model is always looked up without qualifier and parameters
-    return i2.b0.y.b.f2.l.u1.a.f0(owner, UserProfileViewModel::class, null, null)
+    return owner.getViewModel(UserProfileViewModel::class, null, null)
   }
 }

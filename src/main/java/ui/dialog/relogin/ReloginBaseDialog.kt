@@ -22,6 +22,8 @@ abstract class ReloginBaseDialog(layoutId: Int) : ModalSheetFragment(layoutId) {
     override fun onPostViewCreated() {
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
         getMainViewModel().loginResult.observe(this.viewLifecycleOwner, ReloginObserver(this))
+        // The password re-login reports as the secondary login.
+        getMainViewModel().secondaryLoginResult.observe(this.viewLifecycleOwner, ReloginObserver(this))
     }
 
     open fun handleFailure(failure: Result.Failure) {}

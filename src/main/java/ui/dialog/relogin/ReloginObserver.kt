@@ -4,10 +4,7 @@ import androidx.lifecycle.Observer
 import app.ui.util.Consumable
 import app.ui.util.Message2
 import app.model2.Result
-import com.ralravel.zavi.ui.extension.hideLoading
-import com.ralravel.zavi.ui.extension.sendMessage
-import com.ralravel.zavi.ui.extension.showError
-import com.ralravel.zavi.ui.extension.showLoading
+import app.util.ActivityUtils
 
 /**
  * Each event is cast to a Consumable of Result, so a null or non-Consumable event throws.
@@ -18,14 +15,14 @@ class ReloginObserver<T>(val fragment: ReloginBaseDialog) : Observer<T?> {
         val result = (event as Consumable<Result<*>>).takeContent()
         when (result) {
             is Result.Loading -> {
-                this.fragment.showLoading()
+                ActivityUtils.showLoading(this.fragment)
             }
             is Result.Success -> {
-                this.fragment.hideLoading()
-                // The parent is read before N0() is called, and the success message goes out only
-                // if one exists.
+                ActivityUtils.dismissLoading(this.fragment)
+                // The parent is read before dismissing, and the success message goes out only if
+                // one exists.
                 val currentFragment = this.fragment.parentFragment
-                this.fragment.N0()
+                this.fragment.dismiss()
                 if (currentFragment != null) {
                     // Request code 1003 also hands back the deeplink info of the meeting to join
                     val onSuccessResult: Any? = if (this.fragment.arguments?.getInt(ReloginBaseDialog.ARG_REQUEST_CODE) == 1003) {
@@ -36,17 +33,17 @@ class ReloginObserver<T>(val fragment: ReloginBaseDialog) : Observer<T?> {
 
                     // A fragment without a tag still sends a message, with empty text.
                     val resultText = this.fragment.tag ?: ""
-                    currentFragment.sendMessage(Message2(onSuccessResult, "actionReloginSuccess", resultText))
+                    ActivityUtils.sendMessage(currentFragment, Message2(onSuccessResult, "actionReloginSuccess", resultText))
                 }
             }
             is Result.Failure -> {
                 // The subclass failure hook runs before loading is hidden and the error is shown.
                 this.fragment.handleFailure(result)
-                this.fragment.hideLoading()
-                this.fragment.showError(result.error)
+                ActivityUtils.dismissLoading(this.fragment)
+                ActivityUtils.showError(this.fragment, result.error)
             }
             else -> {
-                this.fragment.hideLoading()
+                ActivityUtils.dismissLoading(this.fragment)
             }
         }
     }

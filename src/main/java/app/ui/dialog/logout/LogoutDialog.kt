@@ -4,9 +4,7 @@ import android.widget.TextView
 import app.resource.ids.ResourceIds
 import app.model2.Result
 import app.dialog.BaseDialogFragment
-import app.util.hideLoading
-import app.util.showLoading
-import app.util.showToast
+import app.util.ActivityUtils
 import vn.com.vng.zavi.R
 
 /** Logout dialog */
@@ -35,20 +33,21 @@ class LogoutDialog : BaseDialogFragment(R.layout.dialog_logout) {
             // Failure act.
             when (it) {
                 is Result.Loading -> {
-                    showLoading()
+                    ActivityUtils.showLoading(this)
                 }
                 is Result.Idle -> {
-                    hideLoading()
-                    showToast(R.string.logout_success)
+                    ActivityUtils.dismissLoading(this)
+                    ActivityUtils.showToastRes(this, R.string.logout_success)
                     dismiss()
                     navController.navigate(R.id.action_navigate_to_auth, null, null)
                 }
                 is Result.Failure -> {
                     // On failure local data stays in place; the dialog only closes.
-                    hideLoading()
-                    showToast(R.string.logout_failed)
+                    ActivityUtils.dismissLoading(this)
+                    ActivityUtils.showToastRes(this, R.string.logout_failed)
                     dismiss()
                 }
+                else -> {}
             }
         }
     }

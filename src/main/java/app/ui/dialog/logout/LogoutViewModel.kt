@@ -3,25 +3,26 @@ package app.ui.dialog.logout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.session.ZaviSessionManager
-import app.data.network.ApiClientFactory
-import app.domain.entity.UserAccount
+import app.network.interceptor.ApiClientFactory
+import app.meeting.model.UserAccount
+import app.prefs.ApiConfigPrefs
 import app.model2.Result
 import app.auth.usecase.ClearSession
 import app.auth.usecase.LogOut
-import app.domain.usecase.UserAuthorizationObserverUseCase
+import app.auth.usecase.SessionInit
 import app.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
 
 internal class LogoutViewModel(
     private val logOut: LogOut,
     private val clearData: ClearSession,
-    private val checkUserAuthorizeAndInitialize: UserAuthorizationObserverUseCase,
+    private val checkUserAuthorizeAndInitialize: SessionInit,
 ) : BaseViewModel() {
 
     /**
      * Starts as Empty so the observer does nothing until logOut runs.
      */
-    val logOutState = MutableLiveData<Result<Any>>(Result.Empty)
+    val logOutState = MutableLiveData<Result<Any?>>(Result.Empty)
 
     fun logOut() {
         viewModelScope.launch {
@@ -33,12 +34,12 @@ internal class LogoutViewModel(
                 // Swaps in a fresh account that holds only the endpoint URL lists.
                 ZaviSessionManager.setAccount(
                     UserAccount.create(
-                        apiUrls = (ApiClientFactory.baseUrls),
-                        apiLoginUrls = (ZaviSessionManager.getPrefs().getApiLoginUrls()),
-                        apiCoreUrls = (ZaviSessionManager.getPrefs().getApiCoreUrls()),
+                        initApis = (ApiClientFactory.baseUrls),
+                        loginApis = ((ZaviSessionManager.getPrefs() as ApiConfigPrefs).getApiLoginUrls()),
+                        coreApis = ((ZaviSessionManager.getPrefs() as ApiConfigPrefs).getApiCoreUrls()),
                     )
                 )
-                checkUserAuthorizeAndInitialize.refreshIfStale()
+                checkUserAuthorizeAndInitialize.invoke()
                 // The dialog sees the cleanup result, not the logout result.
                 logOutState.value = result2
             } else {

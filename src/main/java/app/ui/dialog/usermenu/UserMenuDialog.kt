@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.resource.ids.ResourceIds
 import app.dialog.PopOverDialogFragment
-import app.util.hide
-import app.util.show
+import app.util.ActivityUtils
+import unnamed.DialogActionClickListener
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import vn.com.vng.zavi.R
 
@@ -34,10 +34,10 @@ class UserMenuDialog : PopOverDialogFragment(R.layout.dialog_user_menu) {
   override fun onViewBound() {
     // The avatar and bottom sheet setup apply only when the dialog was shown with this tag.
     if (tag == MODAL_BOTTOM_SHEET_TAG) {
-      requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView).show()
-      setupBottomSheet()
+      ActivityUtils.showView(requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView))
+      detach()
     } else {
-      requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView).hide()
+      ActivityUtils.hideView(requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView))
     }
 
     requireView().findViewById<TextView>(ResourceIds.txtUserName).apply {
@@ -53,18 +53,12 @@ class UserMenuDialog : PopOverDialogFragment(R.layout.dialog_user_menu) {
       dismiss()
     }
 
-    // These buttons only close the dialog.
-    requireView().findViewById<TextView>(ResourceIds.btnSwitchAccount).setOnClickListener {
-      dismiss()
-    }
+    // Switch account, sign in with another and see the account each open their dialog over the menu.
+    requireView().findViewById<TextView>(ResourceIds.btnSwitchAccount).setOnClickListener(DialogActionClickListener(1, this))
 
-    requireView().findViewById<TextView>(ResourceIds.btnSignInAnother).setOnClickListener {
-      dismiss()
-    }
+    requireView().findViewById<TextView>(ResourceIds.btnSignInAnother).setOnClickListener(DialogActionClickListener(2, this))
 
-    requireView().findViewById<TextView>(ResourceIds.btnSeeAccount).setOnClickListener {
-      dismiss()
-    }
+    requireView().findViewById<TextView>(ResourceIds.btnSeeAccount).setOnClickListener(DialogActionClickListener(3, this))
   }
 
   companion object {

@@ -1,83 +1,17 @@
 package com.ralravel.zavi.model
 
 import app.meeting.model.CallSetting
-import app.meeting.model.ChatMessage as ChatMessage2
 import app.meeting.model.CreateOrJoinMeetingFullInfo
 import app.meeting.model.Layout as Layout2
 import app.meeting.model.LogApi
 import app.meeting.model.Meeting as MeetingInfo
 import app.meeting.model.Server as ServerAddress
 import app.meeting.model.UserAccount as UserAccount2
-import app.call.participant.MeetingPagerAdapter
-import app.call.participant.ParticipantAdapter
-import app.chat.MessageAdapter
 import app.accounts.ui.AccountListAdapter
-import app.meeting.memberlist.MemberListAdapter
-import ui.dialog.receiver.ReceiverUiModel
 import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.domain.model.CorpInfo
 import com.ralravel.zavi.domain.model.FullCorpData
 import com.ralravel.zavi.domain.model.LoginSetting
-import com.ralravel.zavi.domain.repository.PeerItem
-
-/**
- * The first Boolean is true only when audio is 0, while video counts as on for any non-zero value.
- * The other arguments are positional and must follow the constructor order.
- */
-fun PeerItem.toGridViewUiModel(isCurrentUser: Boolean, type: Int = 0) =
-    MeetingPagerAdapter.PeerUiModel(
-        id,
-        userId,
-        avatar.orEmpty(),
-        name,
-        isOwner,
-        audio == 0,
-        video != 0,
-        isCurrentUser = isCurrentUser,
-        type = type
-    )
-
-/**
- * Uses the same audio and video tests as the grid mapper, so one peer shows the same state in both
- * views.
- */
-fun PeerItem.toListViewUiModel(isCurrentUser: Boolean, type: Int = 0) =
-    ParticipantAdapter.PeerUiModel(
-        id,
-        userId,
-        avatar.orEmpty(),
-        name,
-        isOwner,
-        audio == 0,
-        video != 0,
-        isCurrentUser = isCurrentUser,
-        type = type
-    )
-
-/**
- * Here audio is true only when it equals 1, unlike the grid and list mappers, which test for 0.
- */
-fun PeerItem.toMembersUiModel(type: Int = 0) =
-    MemberListAdapter.MemberUiModel(
-        isOwner,
-        name,
-        id,
-        userId,
-        avatar.orEmpty(),
-        audio == 1,
-        video != 0,
-        type
-    )
-
-fun MemberListAdapter.MemberUiModel.toReceiverUiModel(isSelected: Boolean = false) =
-    ReceiverUiModel(
-        isOwner,
-        name,
-        memberId,
-        userId,
-        avatar,
-        isSelected
-    )
 
 /**
  * Servers keep their order, and an empty list stays empty.
@@ -85,7 +19,7 @@ fun MemberListAdapter.MemberUiModel.toReceiverUiModel(isSelected: Boolean = fals
 fun CallSetting.toUiModel() = CallSettingUiModel(
     session = session,
     peerId = peerId,
-    servers = servers.map { it.toUiModel() },
+    servers = servers?.map { it.toUiModel() }.orEmpty(),
     zrtcConfig = zrtcConfig,
     histogramLog = histogramLog,
     debugLog = debugLog,
@@ -173,8 +107,8 @@ fun Layout2.toUiModel() = LayoutUiModel(
 )
 
 fun ServerAddress.toUiModel() = ServerUiModel(
-    rtpAddr,
-    rtcpAddr
+    rtpaddr,
+    rtcpaddr
 )
 
 fun UserAccount2.toUiModel(isEnabled: Boolean) = AccountListAdapter.AccountItem.SignedInAccount(
@@ -188,31 +122,7 @@ fun UserAccount2.toUiModel(isEnabled: Boolean) = AccountListAdapter.AccountItem.
     timeStamp,
     session,
     email,
-    isEnabled = isEnabled
-)
-
-/**
- * Every mapped message gets status SENT. The last flag is true only when fromId equals
- * currentUserId.
- */
-fun ChatMessage2.toUiModel(
-    meetingId: String,
-    currentUserId: String,
-    receivers: List<MessageAdapter.MessageItem.TextMessage.UserInfo2>
-) = MessageAdapter.MessageItem.TextMessage(
-    msgId,
-    clientMsgId,
-    meetingId,
-    MessageAdapter.MessageItem.TextMessage.UserInfo2(
-        fromId,
-        dName,
-        avatar
-    ),
-    message,
-    ts,
-    MessageAdapter.MessageItem.MessageStatus.SENT,
-    receivers,
-    fromId == currentUserId
+    isEnable = isEnabled
 )
 
 fun LoginSetting.toUiModel() = CorpLoginInfoUiModel.CorpLoginSetting(

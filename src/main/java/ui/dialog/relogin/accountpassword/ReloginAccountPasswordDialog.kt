@@ -12,14 +12,15 @@ import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import app.ui.util.ReloginInfo
 import com.ralravel.zavi.data.model.CaptchaData
-import app.error.ErrorCode116
-import app.error.ErrorCode124
+import app.error.ApiError
+import app.error.ApiError.ErrorCode116
+import app.error.ApiError.ErrorCode124
+import app.ui.dialog.logout.LogoutDialog
+import app.util.ActivityUtils
 import app.meeting.model.AccountType
 import app.model2.Result
 import app.session.ZaviSessionManager
 import ui.dialog.relogin.ReloginBaseDialog
-import com.ralravel.zavi.ui.extension.hideLoading
-import com.ralravel.zavi.ui.extension.showError
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
@@ -64,11 +65,11 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
                     getViewModel().captchaSource.value = result.data as CaptchaData
                 }
                 is Result.Failure -> {
-                    this.hideLoading()
-                    this.showError(result.error)
+                    ActivityUtils.dismissLoading(this)
+                    ActivityUtils.showError(this, result.error)
                 }
                 else -> {
-                    this.hideLoading()
+                    ActivityUtils.dismissLoading(this)
                 }
             }
 
@@ -118,7 +119,7 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
             .addTextChangedListener(object : ZaviEditText.EmptyTextWatcher() {
                 override fun afterTextChanged(p0: Editable?) {
                     // Any edit resets the field's error state.
-                    requireView().findViewById<ZaviEditText>(R.id.edtPassword).state = ZaviEditText.State.Normal
+                    requireView().findViewById<ZaviEditText>(R.id.edtPassword).setState(ZaviEditText.State.Normal)
                     val password = p0?.toString().orEmpty()
                     // Only a real change is written, so repeated identical text does not
                     // re-trigger the observers.
@@ -132,7 +133,7 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
             .findViewById<ZaviInnerEditText>(R.id.zaviInnerEditText)
             .addTextChangedListener(object : ZaviEditText.EmptyTextWatcher() {
                 override fun afterTextChanged(p0: Editable?) {
-                    requireView().findViewById<ZaviEditText>(R.id.edtCaptcha).state = ZaviEditText.State.Normal
+                    requireView().findViewById<ZaviEditText>(R.id.edtCaptcha).setState(ZaviEditText.State.Normal)
                     val captchaInput = p0?.toString().orEmpty()
                     if (getViewModel().captchaInput.value != captchaInput) {
                         getViewModel().captchaInputSource.value = captchaInput
@@ -153,10 +154,10 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
         // A random init API is picked. With three entries, nextInt(0, 3) yields index 0, 1 or 2.
         // An empty list gives an empty string.
         val initApi = if (initApis.isEmpty()) "" else initApis.getOrNull(Random.nextInt(0, initApis.size)) ?: ""
-        // Only OpenId, which sends the email, and UserName, which sends the name, submit. Any
-        // other type does nothing.
+        // Only a granted account, which sends the email, and LDAP, which sends the name, submit.
+        // Any other type does nothing.
         when (getViewModel().selfHostType) {
-            AccountType.OpenId -> getMainViewModel().loginWithCaptcha(
+            AccountType.GRANTED_ACCOUNT -> getMainViewModel().loginWithCaptcha(
                 user.email,
                 getViewModel().password.value ?: "",
                 getViewModel().captcha.value?.token ?: "",
@@ -165,7 +166,7 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
                 true
             )
 
-            AccountType.UserName -> getMainViewModel().loginWithGrantedBAAccount(
+            AccountType.LDAP -> getMainViewModel().loginWithGrantedBAAccount(
                 user.name,
                 getViewModel().password.value ?: "",
                 getViewModel().captcha.value?.token ?: "",
@@ -183,11 +184,11 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
         // ErrorCode116 is shown on the captcha field and ErrorCode124 on the password field.
         // Everything else goes to the general error display.
         if (throwable is ErrorCode116) {
-            requireView().findViewById<ZaviEditText>(R.id.edtCaptcha).error = getString(R.string.invalid_captcha)
+            requireView().findViewById<ZaviEditText>(R.id.edtCaptcha).setError(getString(R.string.invalid_captcha))
         } else if (throwable is ErrorCode124) {
-            requireView().findViewById<ZaviEditText>(R.id.edtPassword).error = getString(R.string.invalid_password)
+            requireView().findViewById<ZaviEditText>(R.id.edtPassword).setError(getString(R.string.invalid_password))
         } else {
-            showError(throwable, info)
+            ActivityUtils.handleError(this, throwable, info)
         }
     }
 
@@ -195,6 +196,13 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
         // Clearing the password fires the watcher, which empties passwordSource and disables the
         // login button.
         requireView().findViewById<ZaviEditText>(R.id.edtPassword).setText("")
+        // A required captcha comes with the failure; its picture and field are shown for the retry.
+        if (failure.error == ApiError.ErrorCode115) getMainViewModel().postCaptchaData(failure.extra)
+    }
+
+    // Closing without signing in again offers to log out instead.
+    private fun showConfirmLogoutDialog() {
+        ActivityUtils.showDialog(this, "Logout", LogoutDialog())
     }
 
     private fun isFormValid(): Boolean {

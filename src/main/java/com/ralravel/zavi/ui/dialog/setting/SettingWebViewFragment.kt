@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.ralravel.zavi.R
+import vn.com.vng.zavi.R
 import app.webview.WebViewFragment
 import java.util.HashMap
 
@@ -14,7 +14,7 @@ import java.util.HashMap
 class SettingWebViewFragment : WebViewFragment() {
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The cache is created on first lookup and emptied by initialize(), so it never outlives
         // the fragment's view.
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }

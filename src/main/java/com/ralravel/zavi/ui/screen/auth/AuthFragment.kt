@@ -10,7 +10,7 @@ import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.dialog.bussinessaccount.selectsigninmethod.SsoWebViewFragment
 import app.model2.Result
-import core.meeting.app.error.getExceptionMessage
+import app.errors.getExceptionMessage
 import app.ui.util.Consumable
 import app.ui.util.Message2
 import app.ui.util.MessageHandler
@@ -21,16 +21,12 @@ import app.login.viewmodel.LoginViewModel
 import app.auth.viewmodel.AuthViewModel
 import app.auth.viewmodel.CheckDeeplinkDomainViewModel
 import app.ui.base.BaseFragment
-import core.meeting.sdk.auth.oauth.LoginCallback
+import com.ralravel.zalo.zalosdk.oauth.LoginCallback
 import zalo.oauth.LoginResult
 import zalo.oauth.error.LoginError
-import core.platform.android.ui.common.ext.dismissLoading
-import core.platform.android.ui.common.ext.navigate
-import core.platform.android.ui.common.ext.putBundleValue
-import core.platform.android.ui.common.ext.showDialog
-import core.platform.android.ui.common.ext.showLoading
-import core.platform.android.ui.common.ext.showToast
-import core.platform.android.ui.common.ext.showToastRes
+import app.util.ActivityUtils
+import unnamed.AuthClickListener
+import unnamed.AuthStateObserver
 import kotlinx.android.synthetic.main.fragment_auth.*
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -39,29 +35,32 @@ import vn.com.vng.zavi.R
 class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, MeetingCallback {
 
     // Used to keep the reference of an authentication request that come from Zalo for latter retrieve OAuth codes
-    private var codeVerifier: String? = null
-    private var codeChallenge: String? = null
+    @JvmField
+    var codeVerifier: String? = null
+    @JvmField
+    var codeChallenge: String? = null
 
-    private val loginCallback: LoginCallback = object : LoginCallback() {
+    @JvmField
+    val loginCallback: LoginCallback = object : LoginCallback() {
         override fun onLoginSuccess(result: LoginResult) {
             onUserSelected(result.oauthCode.orEmpty())
         }
 
         override fun onLoginError(error: LoginError) {
-            dismissLoading()
+            ActivityUtils.dismissLoading(this@AuthFragment)
         }
 
         override fun onLoginCancel(context: Context?) {
             super.onLoginCancel(context)
-            dismissLoading()
+            ActivityUtils.dismissLoading(this@AuthFragment)
         }
     }
 
-    private val createOrJoinViewModel: AuthViewModel by viewModel()
+    val createOrJoinViewModel: AuthViewModel by viewModel()
 
     private val authViewModel: LoginViewModel by viewModel()
 
-    private val joinMeetingViewModel: CheckDeeplinkDomainViewModel by viewModel()
+    val joinMeetingViewModel: CheckDeeplinkDomainViewModel by viewModel()
 
     override fun setUpObservers() {
         // A join-meeting deeplink passed in the arguments is handled once and then removed from them.
@@ -70,31 +69,12 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                 startJoinMeeting(forwardToMeeting = true, deeplink = joinMeetingDeepLink)
                 // The deeplink is cleared from the arguments, so recreating the view does not
                 // start the join again.
-                arguments?.let { putBundleValue(it, "joinMeetingDeeplinkInfo", null) }
+                arguments?.let { ActivityUtils.putBundleValue(it, "joinMeetingDeeplinkInfo", null) }
             }
-        // Success from the primary or the secondary login leads to the same auth check.
-        authViewModel.loginResult.observe(
-            viewLifecycleOwner,
-            Observer { result ->
-                if (result is Result.Success<*>) {
-                    createOrJoinViewModel.checkAuthenticated()
-                } else if (result is Result.Failure<*>) {
-                    dismissLoading()
-                    showToast(getExceptionMessage(requireContext(), result.error))
-                }
-            }
-        )
-        authViewModel.secondaryLoginResult.observe(
-            viewLifecycleOwner,
-            Observer { result ->
-                if (result is Result.Success<*>) {
-                    createOrJoinViewModel.checkAuthenticated()
-                } else if (result is Result.Failure<*>) {
-                    dismissLoading()
-                    showToast(getExceptionMessage(requireContext(), result.error))
-                }
-            }
-        )
+        // A finished sign-in goes home; a finished guest sign-in goes on to the pending deeplink or
+        // to the join dialog.
+        authViewModel.loginResult.observe(viewLifecycleOwner, AuthStateObserver<Any>(0, this))
+        authViewModel.secondaryLoginResult.observe(viewLifecycleOwner, AuthStateObserver<Any>(1, this))
         // The auth event is consumed once, and any pending meeting result is consumed with it.
         // With no meeting, navigation goes home only when the flag is true. With a meeting, it
         // goes home forwarding the meeting, or straight to the meeting screen.
@@ -105,18 +85,18 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                     val joinResult = createOrJoinViewModel.meetingResult.value?.takeContent()
                     if (joinResult == null) {
                         if (navigateToHome) {
-                            navigate(
+                            ActivityUtils.navigateTo(this,
                                 R.id.action_auth_navigate_to_home
                             )
                         }
                     } else {
                         if (navigateToHome) {
-                            navigate(
+                            ActivityUtils.navigateTo(this,
                                 R.id.action_auth_navigate_to_home,
                                 bundleOf("forwardToMeeting" to joinResult)
                             )
                         } else {
-                            navigate(
+                            ActivityUtils.navigateTo(this,
                                 R.id.action_auth_to_meeting,
                                 bundleOf("meeting_info" to joinResult)
                             )
@@ -128,7 +108,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
         joinMeetingViewModel.result.observe(viewLifecycleOwner, Observer { res ->
             when (res) {
                 is Result.Success<*> -> {
-                    showLoading()
+                    ActivityUtils.showLoading(this)
                     // The success data is expected to be (canJoin, deeplink info).
                     val (canJoin, joinInfo) =
                         res.data as Pair<Boolean, JoinMeetingDeeplinkInfo>
@@ -140,9 +120,9 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                         showEnterpriseJoinFailed(joinInfo)
                     }
                 }
-                is Result.Failure<*> -> {
+                is Result.Failure -> {
                     requireContext().run {
-                        showToast(getExceptionMessage(this, res.error))
+                        ActivityUtils.showToast(this@AuthFragment, getExceptionMessage(this, res.error))
                     }
                 }
                 else -> {}
@@ -154,13 +134,13 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
             ?.observe(
                 viewLifecycleOwner,
                 Observer { event ->
-                    event.content2?.let { ssoParams -> authViewModel.loginWithSso(ssoParams, "") }
+                    event.takeContent()?.let { ssoParams -> authViewModel.loginWithSso(ssoParams, "") }
                 }
             )
     }
 
     private fun handleJoinDeeplink(deeplink: JoinMeetingDeeplinkInfo?) {
-        showLoading()
+        ActivityUtils.showLoading(this)
         // With a deeplink, the domain is checked before joining. Without one, the flow goes
         // straight to the auth check.
         if (deeplink != null) {
@@ -176,11 +156,13 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
         }
     }
 
-    override fun invoke(message: Message2) {
+    override fun invoke(message: Message2<Any>) {
         when {
             message.tag == "join_meeting_success" && message.value is CreateOrJoinMeetingUiModel -> {
                 createOrJoinViewModel.meetingResult.value =
                     Consumable(message.value as CreateOrJoinMeetingUiModel)
+                // The joined meeting opens once the session is checked.
+                createOrJoinViewModel.checkAuthenticated()
             }
 
             message.tag == "action_dismissing_dialog" &&
@@ -220,30 +202,30 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
     }
 
     override fun onUserSelected(oauthCode: String) {
-        dismissLoading()
+        ActivityUtils.dismissLoading(this)
         // A login needs a non-empty code and both PKCE values. A null code from the callback
         // arrives here as "" and shows the failure toast.
         if (oauthCode.isNotEmpty() && codeVerifier != null && codeChallenge != null) {
             authViewModel.loginWithOauthCode(
-                code = oauthCode,
+                oauthCode = oauthCode,
                 codeVerifier = codeVerifier ?: return,
                 codeChallenge = codeChallenge ?: return,
             )
         } else {
-            showToastRes(R.string.couldnt_log_in_via_zalo)
+            ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
         }
     }
 
     override fun onPageSelected(index: Int) {
-        dismissLoading()
-        showToastRes(R.string.couldnt_log_in_via_zalo)
+        ActivityUtils.dismissLoading(this)
+        ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
     }
 
     override fun onResume() {
         super.onResume()
         // Any loading shown before leaving the screen (for example, for the Zalo login) is hidden
         // on return.
-        dismissLoading()
+        ActivityUtils.dismissLoading(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -266,12 +248,12 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
         // the user is in the Zalo login, the OAuth code can still be exchanged with the verifier
         // that matches the challenge that was sent.
         if (codeChallenge != null && codeVerifier != null) {
-            putBundleValue(bundle, "code_verifier", codeVerifier ?: return)
-            putBundleValue(bundle, "code_challenge", codeChallenge ?: return)
+            ActivityUtils.putBundleValue(bundle, "code_verifier", codeVerifier ?: return)
+            ActivityUtils.putBundleValue(bundle, "code_challenge", codeChallenge ?: return)
         }
     }
 
-    private fun startJoinMeeting(
+    fun startJoinMeeting(
         forwardToMeeting: Boolean = false,
         deeplink: JoinMeetingDeeplinkInfo? = null,
     ) {
@@ -284,30 +266,18 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
     }
 
     private fun showEnterpriseJoinFailed(joinMeetingDeeplinkInfo: JoinMeetingDeeplinkInfo) {
-        showDialog("enterprise_join_failed", EnterpriseJoinFailedDialog.newInstance(joinMeetingDeeplinkInfo))
+        ActivityUtils.showDialog(this, "enterprise_join_failed", EnterpriseJoinFailedDialog.newInstance(joinMeetingDeeplinkInfo))
     }
 
-    private fun joinMeeting(meetingId: String?, meetingToken: String?) {
-        showDialog("info", InfoMeetingDialog.newInstance(meetingId, meetingToken))
+    private fun joinMeeting(meetingId: String, meetingToken: String) {
+        ActivityUtils.showDialog(this, "info", InfoMeetingDialog.newInstance(meetingId, meetingToken))
     }
 
     override fun setUpViews() {
-        btnLogin.setOnClickListener {
-            showLoading()
-            // Each attempt creates a new verifier. It is stored before the challenge is sent, so
-            // the callback always pairs with the current attempt.
-            val verifier = generateCodeVerifier()
-            val challenge = generateCodeChallenge(verifier)
-            codeVerifier = verifier
-            codeChallenge = challenge
-            zalo.getAuthorizationCode(requireActivity(), true, challenge, loginCallback)
-        }
-        btnJoin.setOnClickListener {
-            startJoinMeeting()
-        }
-        btnEnterpriseLogin.setOnClickListener {
-            gotoFragment(FlowType.ENTERPRISE.flow)
-        }
+        // Sign-in with the third-party account, joining as a guest, and the company sign-in methods.
+        btnLogin.setOnClickListener(AuthClickListener(0, this))
+        btnJoin.setOnClickListener(AuthClickListener(1, this))
+        btnEnterpriseLogin.setOnClickListener(AuthClickListener(2, this))
     }
 
     companion object

@@ -31,7 +31,7 @@ import app.home.OnEventObserver
 import app.home.ToolbarUserObserver
 import app.home.UpdateAlertObserver
 import app.home.UserTypeObserver
-import app.listmeeting.MeetingItem
+import app.listmeeting.work.MeetingListAdapter.MeetingItem
 import app.meeting.form.CreateMeetingFragment
 import app.meeting.info.InfoMeetingDialog
 import app.meeting.join.JoinMeetingDialog
@@ -47,6 +47,8 @@ import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.widget.view.ZaviCardMeeting
 import com.ralravel.zavi.ui.widget.view.ZaviToolbar
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.HomeClickListener
+import unnamed.HomeToolbarProvider
 import ui.dialog.relogin.ReloginResult
 import java.util.Date
 import kotlin.math.ceil
@@ -79,7 +81,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<ReloginEvent> = HomeFragmentStateCreator()
+            @Suppress("UNCHECKED_CAST")
+            val CREATOR = HomeFragmentStateCreator() as Parcelable.Creator<ReloginEvent>
         }
     }
 
@@ -95,10 +98,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
         }
     }
 
-    override fun handleAction(obj: Any?): Any? {
+    override fun invoke(obj: Message2<Any>) {
         // obj must be a Message2; any other type throws ClassCastException here. Cases are tried
         // top to bottom and only the first match runs. A message that matches none is ignored.
-        val message = obj as Message2
+        val message = obj
         val tag = message.tag
         val value = message.value
 
@@ -120,12 +123,12 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
 
             // Item clicked in the list -> open info/meeting ended
             tag == "click_meeting_item" && value is MeetingItem -> {
-                handleMeetingResult(value.meetingId, value.meetingToken, value.isEnded)
+                handleMeetingResult(value.id, value.token, value.ended)
             }
 
             // Switch account flows
             tag == "switchAccountSuccess" && message.text == "SwitchAccountDialog" -> {
-                ActivityUtils.showToast(
+                ActivityUtils.showToastRes(
                     this,
                     R.string.R_string_switch_account_successfully
                 )
@@ -191,20 +194,17 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
         // is null-safe, so a missing view or id just skips that listener.
         val view: View? = view
 
-        view?.findViewById<View>(ResourceIds.btnCreateRoom)?.setOnClickListener {
-            showCreateMeetingDialog(it)
-        }
+        view?.findViewById<View>(ResourceIds.btnCreateRoom)?.setOnClickListener(HomeClickListener(0, this))
 
-        view?.findViewById<View>(ResourceIds.btnJoin)?.setOnClickListener { v ->
-            showJoinMeetingDialog(v)
-        }
+        view?.findViewById<View>(ResourceIds.btnJoin)?.setOnClickListener(HomeClickListener(1, this))
 
         view?.findViewById<ZaviToolbar>(ResourceIds.toolbar)?.setSettingClickListener { v ->
             findNavController().navigate(R.id.action_home_to_setting, Bundle())
         }
 
+        // The avatar opens the user menu under it.
         view?.findViewById<ZaviToolbar>(ResourceIds.toolbar)?.setAvatarClickListener { v ->
-            findNavController().navigate(R.id.action_home_to_avatar_detail, Bundle())
+            HomeToolbarProvider(1, this).invoke()
         }
 
         view?.findViewById<ZaviCardMeeting>(ResourceIds.cardMeeting)?.setItemActionHandler(HomeActionHandler(this))
@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
                 // The deeplink argument is cleared after it is handed on, so a later
                 // setUpObservers call on the same arguments does not check it again.
                 arguments?.let {
-                    ActivityUtils.putArgument(it, "joinMeetingDeeplinkInfo", null)
+                    ActivityUtils.putBundleValue(it, "joinMeetingDeeplinkInfo", null)
                 }
             }
 
@@ -296,7 +296,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
         anchorView: View? = null
     ) {
         val infoDialog = InfoMeetingDialog.newInstance(meetingId, meetingToken)
-        infoDialog.setAnchorView(anchorView)
+        infoDialog.attachTo(anchorView)
 
         ActivityUtils.showDialog(this, "info", infoDialog)
     }
@@ -341,7 +341,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
 
         val dialog = CreateMeetingFragment().apply {
             arguments = args
-            setAnchorView(anchorView)
+            attachTo(anchorView)
         }
 
         ActivityUtils.showDialog(this, "create", dialog)
@@ -351,7 +351,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
         anchorView: View? = null
     ) {
         val dialog = JoinMeetingDialog().apply {
-            setAnchorView(anchorView)
+            attachTo(anchorView)
         }
 
         ActivityUtils.showDialog(this, "join", dialog)
@@ -371,7 +371,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
 
         fun showEnterMeetingFailed(fragment: HomeFragment, info: JoinMeetingDeeplinkInfo) {
             val dialog = EnterpriseJoinFailedDialog.newInstance(info)
-            ActivityUtils.showDialog(fragment, "enter_meeting_fail", dialog)
+            ActivityUtils.showDialog(fragment, "enterprise_join_failed", dialog)
         }
 
         fun showUpdateAlert(fragment: HomeFragment, updateForce: Boolean, updateMess: String) {
@@ -418,9 +418,17 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
         }
 
         fun viewModelOf(fragment: HomeFragment): HomeViewModel = fragment.viewModel
+
+        // A meeting opened from outside the list (a deeplink) shows its info sheet first.
+        fun navigateToMeeting(fragment: HomeFragment, meetingId: String, meetingToken: String, anchorView: View? = null) {
+            fragment.showMeetingInfo(meetingId, meetingToken, anchorView)
+        }
     }
 
-    override fun enableEdgeToEdgeMode(): Boolean {
+    // The home observers find the card and the toolbar in the current view.
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
+
+    fun enableEdgeToEdgeMode(): Boolean {
         return false
     }
 
@@ -552,7 +560,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
             // sits beside it rather than below it.
             constraintSet.clear(parentLayout.findViewById<TextView>(ResourceIds.txtCreateRoom).id, ConstraintSet.BOTTOM)
 
-            constraintSet.m(
+            constraintSet.setVerticalChainStyle(
                 parentLayout.findViewById<TextView>(ResourceIds.txtCreateRoom).id,
                 0
             )
@@ -587,7 +595,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
             // would otherwise pull it down.
             constraintSet.clear(parentLayout.findViewById<ImageView>(ResourceIds.btnJoin).id, ConstraintSet.BOTTOM)
 
-            constraintSet.m(
+            constraintSet.setVerticalChainStyle(
                 parentLayout.findViewById<ImageView>(ResourceIds.btnJoin).id,
                 0
             )
@@ -663,8 +671,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
             constraintSet.clear(parentLayout.findViewById<ZaviCardMeeting>(ResourceIds.cardMeeting).id, ConstraintSet.BOTTOM)
 
             // 475 dp in pixels, rounded up; at density 3.0 this gives 1425.
-            constraintSet.i(parentLayout.findViewById<ZaviCardMeeting>(ResourceIds.cardMeeting).id).l0 =
-                ceil(density * 475).toInt()
+            constraintSet.constrainHeight(parentLayout.findViewById<ZaviCardMeeting>(ResourceIds.cardMeeting).id,
+                ceil(density * 475).toInt())
 
             // At 0.5 the guideline sits in the middle. btnCreateRoom ends at it and btnJoin starts
             // at it, each kept 46 dp away. On a 400 dp wide screen the split is at 200 dp.
@@ -739,7 +747,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
                 ceil(10 * density).toInt()
             )
 
-            constraintSet.m(
+            constraintSet.setVerticalChainStyle(
                 parentLayout.findViewById<ImageView>(ResourceIds.btnCreateRoom).id,
                 2
             )
@@ -772,7 +780,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
                 parentLayout.findViewById<TextView>(ResourceIds.txtCreateRoom).id,
                 ConstraintSet.BASELINE
             )
-            constraintSet.m(
+            constraintSet.setVerticalChainStyle(
                 parentLayout.findViewById<TextView>(ResourceIds.txtCreateRoom).id,
                 2
             )
@@ -806,7 +814,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
                 parentLayout.findViewById<TextView>(ResourceIds.txtJoin).id,
                 ConstraintSet.TOP
             )
-            constraintSet.m(
+            constraintSet.setVerticalChainStyle(
                 parentLayout.findViewById<ImageView>(ResourceIds.btnJoin).id,
                 2
             )
@@ -865,8 +873,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
                 ConstraintSet.BOTTOM
             )
             // 420 dp in pixels, rounded up; at density 2.0 this gives 840.
-            constraintSet.i(parentLayout.findViewById<ZaviCardMeeting>(ResourceIds.cardMeeting).id).l0 =
-                ceil(density * 420).toInt()
+            constraintSet.constrainHeight(parentLayout.findViewById<ZaviCardMeeting>(ResourceIds.cardMeeting).id,
+                ceil(density * 420).toInt())
 
             constraintSet.setGuidelinePercent(
                 parentLayout.findViewById<Guideline>(ResourceIds.guideline).id,

@@ -25,6 +25,7 @@ import app.call.participant.MeetingCardAdapter
 import vn.com.vng.zavi.R
 import kotlin.math.ceil
 import app.util.ActivityUtils
+import app.widget.MeetingPreDrawListener
 
 class ZaviCardMeeting @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -44,14 +45,14 @@ class ZaviCardMeeting @JvmOverloads constructor(
         updateLayoutForOrientation()
     }
 
-    class ViewAllClickListener(private val handler: (Message2<MeetingCardAdapter.MeetingCardUiModel>) -> Unit) :
+    class ViewAllClickListener(private val handler: (Message2<MeetingCardAdapter.MeetingCardUiModel?>) -> Unit) :
         OnClickListener {
         override fun onClick(view: View?) {
             handler(Message2(null, "action_click_view_all_meeting", ""))
         }
     }
 
-    private fun setOnClickEmptyGuide(handler: (Message2<MeetingCardAdapter.MeetingCardUiModel>) -> Unit) {
+    private fun setOnClickEmptyGuide(handler: (Message2<MeetingCardAdapter.MeetingCardUiModel?>) -> Unit) {
         val message = context.getString(
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                 R.string.empty_meeting_guide
@@ -293,7 +294,7 @@ class ZaviCardMeeting @JvmOverloads constructor(
             // Adapter changes do not change the RecyclerView's own size.
             setHasFixedSize(true)
             layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
-                override fun f(): Boolean = false
+                override fun canScrollVertically(): Boolean = false
             }
             // The list binds to whatever adapter instance this property holds when inflation
             // finishes.
@@ -303,7 +304,7 @@ class ZaviCardMeeting @JvmOverloads constructor(
 
     fun setDate(date: String) = findViewById<TextView>(R.id.tvDate).run { text = date }
 
-    fun setItemActionHandler(handler: (Message2<MeetingCardAdapter.MeetingCardUiModel>) -> Unit) {
+    fun setItemActionHandler(handler: (Message2<MeetingCardAdapter.MeetingCardUiModel?>) -> Unit) {
         adapter.onItemClick = handler
         // The View-all button and the empty guide share one handler and are told apart by their
         // action strings.

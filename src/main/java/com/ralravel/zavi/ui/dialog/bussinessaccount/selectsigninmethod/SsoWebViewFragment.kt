@@ -57,7 +57,7 @@ class SsoWebViewFragment : WebViewFragment() {
     /**
      * Only content is parcelled, so SsoCreator must read back a single string.
      */
-    data class SsoEvent(val content: String): Consumable<String>(content), Parcelable {
+    data class SsoEvent(val code: String): Consumable<String>(code), Parcelable {
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(content)
         }
@@ -68,7 +68,8 @@ class SsoWebViewFragment : WebViewFragment() {
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<SsoEvent> = SsoCreator()
+            @Suppress("UNCHECKED_CAST")
+            val CREATOR = SsoCreator() as Parcelable.Creator<SsoEvent>
         }
     }
 }
