@@ -27,7 +27,7 @@ public abstract class ZaloSdkApplication extends Application
     public static void initialize(final Application application) {
         ZaloSdkApplication.appId = AppConfig.getAppId(application);
         final String channel = AppConfig.getAppInfo(application).channel;
-        AppContextHolder.context = application;
+        AppContextHolder.application = application;
         final ServiceMapManager serviceMap = ServiceMapManager.getInstance();
         if (serviceMap.store == null) {
             serviceMap.store = new ServiceMapPreferences(application);

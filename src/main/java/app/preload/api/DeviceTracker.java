@@ -14,8 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.preload.sdk.base.util.log.Logger;
-import app.util.text.StringFormatHelper;
+import zalo.core.log.Logger;
 
 /**
  * Holds the device id and the time it expires, as returned by a fetch.
@@ -187,7 +186,7 @@ public class DeviceTracker implements Handler.Callback {
                     } catch (JSONException ignored) {
                     }
                 }
-                Logger.debug(StringFormatHelper.newBuilder("Loaded device info: ").append(lConfig.identity.toString()).toString());
+                Logger.debug("Loaded device info: " + lConfig.identity.toString());
                 // A valid stored id reaches waiters without a fetch.
                 if (hasValidDeviceId()) {
                     notifyCallbacks(config.identity.did);
@@ -221,7 +220,7 @@ public class DeviceTracker implements Handler.Callback {
             fetching = true;
         }
         store.viewer = config.preferences.getString("PREFERECE_VIEWER", "");
-        store.duid = config.credentials.duid;
+        store.duid = config.credentials.sdkId;
         try {
             DeviceInfo lInfo = store.fetchDeviceInfo(context, config.identity.did);
             config.saveDeviceInfo(lInfo.deviceId, lInfo.expiredTime);
@@ -235,8 +234,8 @@ public class DeviceTracker implements Handler.Callback {
     }
 
     public final void refreshDeviceData() {
-        String lDUID = config.credentials.duid;
-        String lPrivate = config.credentials.privat;
+        String lDUID = config.credentials.sdkId;
+        String lPrivate = config.credentials.privateKey;
         // Returns when both values are present. A fetch runs only if either one is empty.
         if (!(TextUtils.isEmpty(lDUID) || TextUtils.isEmpty(lPrivate))) {
             return;
