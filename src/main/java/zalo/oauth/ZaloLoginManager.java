@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.common.util.ActivityUtils;
-import app.util.text.StringFormatHelper;
 import org.json.JSONObject;
 import app.task.error.TaskRuntimeException;
 import zalo.core.log.Logger;
@@ -109,8 +108,8 @@ public class ZaloLoginManager {
                 return true;
             }
             if (!session.skipProfileSave) {
-                StringFormatHelper.saveString(session.preferenceStore.preferences, "PREFERECE_VIEWER", viewer);
-                StringFormatHelper.saveString(session.preferenceStore.preferences, "PREFERECE_ZALO_SDK_OAUTH_CODE_CHANNEL", zalo.channel);
+                session.preferenceStore.preferences.edit().putString("PREFERECE_VIEWER", viewer).apply();
+                session.preferenceStore.preferences.edit().putString("PREFERECE_ZALO_SDK_OAUTH_CODE_CHANNEL", zalo.channel).apply();
                 try {
                     final String profileData = intent.getStringExtra("data");
                     final JSONObject profileObject = new JSONObject(profileData).getJSONObject("data");
@@ -169,7 +168,7 @@ public class ZaloLoginManager {
                 }
             }
             catch (Exception e) {
-                message = StringFormatHelper.newBuilder(message, " ").append(e.toString()).toString();
+                message = message + " " + e;
                 Logger.error(message);
             }
             session.getListener().onFailure(new LoginError(errorCode, message));
