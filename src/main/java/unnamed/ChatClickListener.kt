@@ -23,7 +23,7 @@ public class ChatClickListener(private val kind: Int, private val owner: Any) : 
                             .windowToken, 0
                     )
                 }
-                (owner as ChatFragment).parentFragmentManager.W()
+                (owner as ChatFragment).parentFragmentManager.popBackStack()
             }
             1 -> {
                 // The value stays 0 when meeting info or allowParticipantChat is missing.
@@ -41,16 +41,16 @@ public class ChatClickListener(private val kind: Int, private val owner: Any) : 
                     owner1.viewModel.meetingInfoLiveData.value?.meeting?.ownerId == owner1
                         .viewModel.currentUser?.id
                 val chatOptionFragment = ChatOptionFragment()
-                chatOptionFragment.hostFlag = hostFlag
+                chatOptionFragment.hostFlag = if (hostFlag) 1 else 0
                 chatOptionFragment.chatOption = showDeleteFlag
-                chatOptionFragment.setAnchorView(view)
+                chatOptionFragment.attachTo(view)
                 ActivityUtils.showDialog(owner1, "chat_setting", chatOptionFragment, null, false)
             }
             2 -> {
                 val viewModel = (owner as ChatFragment).viewModel
                 // Sending runs in viewModelScope, so it is cancelled once the view model is
                 // cleared.
-                viewModel.viewModelScope.launch(block = SendMessageCoroutine2(viewModel))
+                viewModel.viewModelScope.launch { SendMessageCoroutine2(this, viewModel).run() }
 
             }
             else -> throw NullPointerException()

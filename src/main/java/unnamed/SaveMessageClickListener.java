@@ -20,16 +20,16 @@ public final class SaveMessageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.arity) {
             case 0:
-                ((ChatOptionFragment) this.source).N0();
+                ((ChatOptionFragment) this.source).dismiss();
                 return;
             case 1:
                 ChatOptionFragment chatOptionFragment = (ChatOptionFragment) this.source;
-                // N0 runs first, even when no handler receives the message afterwards.
-                chatOptionFragment.N0();
-                Fragment fragment = chatOptionFragment.A;
+                // The dialog is dismissed first, even when no handler receives the message afterwards.
+                chatOptionFragment.dismiss();
+                Fragment fragment = chatOptionFragment.getParentFragment();
                 if (fragment != null) {
                     Message2 message = new Message2(null, "save_message_option", "");
-                    // The "save_message_option" message reaches A only if A implements
+                    // The "save_message_option" message reaches the parent only if it implements
                     // MessageHandler. Otherwise it is dropped without error.
                     MessageHandler messageHandler = fragment instanceof MessageHandler ? (MessageHandler) fragment : null;
                     if (messageHandler != null) {

@@ -7,11 +7,11 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.reflect.KCallable;
 
-import app.meeting.model.ChatMessage2;
-import app.meet.client.ui.call.pager.PagerPeerUiModel;
-import app.call.participant.PeerUiModel;
-import app.meeting.memberlist.MemberUiModel;
-import app.chat.TextMessage;
+import app.meeting.model.ChatMessage;
+import app.call.participant.MeetingPagerAdapter;
+import app.call.participant.ParticipantAdapter;
+import app.meeting.memberlist.MemberListAdapter;
+import app.chat.MessageAdapter;
 
 /**
  * Comparator whose element type depends on kind, so elements must match that kind's type.
@@ -29,21 +29,21 @@ public final class SortComparator<T> implements Comparator<T> {
         switch (kind) {
 
             case 0:
-                return ComparisonsKt.compareValues(((ChatMessage2) a).ts, ((ChatMessage2) b).ts);
+                return ComparisonsKt.compareValues(((ChatMessage) a).getTs(), ((ChatMessage) b).getTs());
             case 1:
                 // Negation sorts newest first: timestamps 5 and 9 compare as -5 and -9, so 9 comes
                 // first.
-                return ComparisonsKt.compareValues(-((TextMessage) a).timestamp, -((TextMessage) b).timestamp);
+                return ComparisonsKt.compareValues(-((MessageAdapter.MessageItem.TextMessage) a).getTimeStamp(), -((MessageAdapter.MessageItem.TextMessage) b).getTimeStamp());
             case 2:
-                return ComparisonsKt.compareValues(-((TextMessage) a).id, -((TextMessage) b).id);
+                return ComparisonsKt.compareValues(-((MessageAdapter.MessageItem.TextMessage) a).getId(), -((MessageAdapter.MessageItem.TextMessage) b).getId());
             case 3:
                 // The negated flag puts the current user first, since false sorts before true.
-                return ComparisonsKt.compareValues(!((PeerUiModel) a).isCurrentUser, !((PeerUiModel) b).isCurrentUser);
+                return ComparisonsKt.compareValues(!((ParticipantAdapter.PeerUiModel) a).isCurrentUser(), !((ParticipantAdapter.PeerUiModel) b).isCurrentUser());
             case 4:
-                return ComparisonsKt.compareValues(!((PagerPeerUiModel) a).isCurrentUser, !((PagerPeerUiModel) b).isCurrentUser);
+                return ComparisonsKt.compareValues(!((MeetingPagerAdapter.PeerUiModel) a).isCurrentUser(), !((MeetingPagerAdapter.PeerUiModel) b).isCurrentUser());
             case 5:
                 // The negated flag puts owners first.
-                return ComparisonsKt.compareValues(!((MemberUiModel) a).isOwner, !((MemberUiModel) b).isOwner);
+                return ComparisonsKt.compareValues(!((MemberListAdapter.MemberUiModel) a).isOwner(), !((MemberListAdapter.MemberUiModel) b).isOwner());
             case 6:
                 Method it = (Method) a;
                 String name = it.getName();

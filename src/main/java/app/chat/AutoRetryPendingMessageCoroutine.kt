@@ -1,8 +1,9 @@
 package app.chat
 
+import app.client.core.ui.meeting.chat.ChatViewModel
 import kotlinx.coroutines.CoroutineScope
 
-private class AutoRetryPendingMessageCoroutine(
+internal class AutoRetryPendingMessageCoroutine(
     val scope: CoroutineScope,
     val viewModel: ChatViewModel,
 ) {

@@ -6,17 +6,17 @@ import app.model2.Result
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
 import kotlinx.android.synthetic.main.fragment_chat.*
 
-class ChatEventObserver(private val chatFragment: ChatFragment) : Observer<Result> {
+class ChatEventObserver(private val chatFragment: ChatFragment) : Observer<Result<List<MessageAdapter.MessageItem>>> {
 
     // Loading, Success and Failure each toggle the progress bar; any other Result leaves the view
     // unchanged.
-    override fun onChanged(result: Result) {
+    override fun onChanged(result: Result<List<MessageAdapter.MessageItem>>) {
         if (result is Result.Loading) {
             chatFragment.progressBar.show()
         } else if (result is Result.Success) {
             chatFragment.progressBar.hide()
             val lastItem = result.data.lastOrNull()
-            val messageAdapter = chatFragment.chatAdapter
+            val messageAdapter = chatFragment.messageAdapter
             // Scroll only when a new last message arrived and it is the user's own text message
             val shouldScroll = messageAdapter.messages.lastOrNull() != lastItem &&
                     result.data.lastOrNull().let { it is MessageAdapter.MessageItem.TextMessage && it.isUserMessage }
@@ -51,10 +51,10 @@ class ChatEventObserver(private val chatFragment: ChatFragment) : Observer<Resul
     }
 
     private fun notifyMessageListChanged() {
-        chatFragment.rvMessage.scrollToPosition(chatFragment.chatAdapter.itemCount - 1)
+        chatFragment.rvMessage.scrollToPosition(chatFragment.messageAdapter.itemCount - 1)
     }
 
     private fun notifyMessagePublished() {
-        chatFragment.rvMessage.smoothScrollToPosition(chatFragment.chatAdapter.itemCount - 1)
+        chatFragment.rvMessage.smoothScrollToPosition(chatFragment.messageAdapter.itemCount - 1)
     }
 }

@@ -9,7 +9,7 @@ public class ChatInputWatcher(private val fragment: ChatFragment) : TextWatcher 
    * Stores the trimmed text in the view model; a null Editable stores null.
    */
   override fun afterTextChanged(s: Editable?) {
-    ChatFragment.viewModelOf(fragment).setMessageInput(s?.toString()?.trim()?.toString())
+    fragment.viewModel.setMessageInput(s?.toString()?.trim()?.toString())
   }
 
   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

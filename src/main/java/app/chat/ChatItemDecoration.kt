@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.MessageAdapter.ChatItem.ChatMessage
-import app.chat.MessageAdapter.ChatItem.DateHeader
+import app.chat.MessageAdapter.MessageItem.TextMessage as ChatMessage
+import app.chat.MessageAdapter.MessageItem.DateTimeMileStone as DateHeader
 import kotlin.math.ceil
 
 class ChatItemDecoration(val context: Context) : RecyclerView.ItemDecoration() {

@@ -11,13 +11,13 @@ public class ChatLoadMoreListener(
   position: Int,
   visible: Boolean,
   private val fragment: ChatFragment
-) : SwipeAction(position = position, visibility = visible) {
+) : SwipeAction(priority = position, dismissible = visible) {
   override fun perform() {
-    ChatFragment.viewModelOf(fragment).apply {
+    fragment.viewModel.apply {
         // Runs in viewModelScope, so the load outlives this callback and stops when the view model
         // is cleared.
         viewModelScope.launch {
-          getMessages(false)
+          fetchNewMessages(false)
         }
     }
   }

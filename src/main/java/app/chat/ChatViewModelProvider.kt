@@ -1,5 +1,6 @@
 package app.chat
 
+import app.client.core.ui.meeting.chat.ChatViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.client.core.ui.meeting.chat.ChatViewModel
 import android.os.Environment
 import app.data.repository.DownloadMessageAction
 import app.model2.Result
@@ -31,17 +32,16 @@ class DownloadMessageCoroutine(
 
         // Loading is published before the IO work, so the UI shows progress while the file is
         // written.
-        viewModel.sendResultLiveData.value = Consumable(Result.Loading())
+        viewModel.sendResultLiveData.value = Consumable(Result.Loading<Any>())
 
         val repository = viewModel.downloadMessageUseCase.repository
         // Request parameters identifying the current room
         val params = Ref.ObjectRef<Map<String, String>>()
         params.element = Collections.singletonMap("roomId", repository.curRoomInfo.roomId)
         // The download action runs on the IO dispatcher.
-        val action = withContext(
-            Dispatchers.IO,
-            DownloadMessageAction(repository, folderPath, fileName, params, null)
-        )
+        val action = withContext(Dispatchers.IO) {
+            DownloadMessageAction(repository, folderPath, fileName, params.element).run()
+        }
 
         // Only Result.Idle counts as success; any other outcome is reported as a failure.
         if (action is Result.Idle) {

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.client.core.ui.meeting.chat.ChatViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -7,7 +8,7 @@ class InitChatCoroutine(
     private val viewModel: ChatViewModel,
 ) {
     suspend operator fun invoke() {
-        if (viewModel.isSendingMessage) return // Already init
+        if (viewModel.isMessageLoaded) return // Already init
 
         viewModel.sendTimeoutMillis = viewModel.messageRetryTimeoutUseCase.invoke()
 
@@ -17,9 +18,9 @@ class InitChatCoroutine(
             LoadUsersCoroutine(viewModel).invoke()
         }
 
-        viewModel.internalGetMessage(true)
+        viewModel.fetchNewMessages(true)
 
         // The flag is set last, so if a step above throws, init can run again.
-        viewModel.isSendingMessage = true
+        viewModel.isMessageLoaded = true
     }
 }

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.meeting.viewmodel.MeetingMainState
+import app.client.core.ui.meeting.chat.ChatViewModel
 import app.model2.Result
 import timber.log.Timber
 
@@ -11,9 +11,9 @@ class LoadUsersCoroutine(
         // Loading carries the current items, so the list stays visible while users load.
         viewModel.messagesLiveData.postValue(Result.Loading(viewModel.loadMessageItems()))
 
-        val result = viewModel.getUsersInMeetingUseCase.repository.getUsersInMeeting(
-            meetingId = viewModel.meetingInfoLiveData.value?.meeting?.id ?: "",
-            brand = ""
+        val result = viewModel.getMeetingUsersUseCase.inMeetingRepository.getParticipants(
+            roomId = viewModel.meetingInfoLiveData.value?.meeting?.id ?: "",
+            scrollId = ""
         )
 
         when (result) {
@@ -21,13 +21,13 @@ class LoadUsersCoroutine(
                 // putAll keeps cached users absent from this result; for duplicate ids the last
                 // one wins.
                 viewModel.userCache.putAll(
-                    result.data.listUser.map {
+                    result.data.listUser.orEmpty().map {
                         // A matching meeting member's name overrides the name returned for that
                         // user.
-                        val memberInfo = (viewModel.getMeetingStateLiveData().value as MeetingMainState?)?.memberState?.listMembers.orEmpty().firstOrNull { m -> m.userId == it.id }
+                        val memberInfo = viewModel.meetingStateLiveData.value?.data?.listMembers.orEmpty().firstOrNull { m -> m.userId == it.id }
                         if (memberInfo != null) it.copy(name = memberInfo.name) else it
                     }.map { user ->
-                        MessageAdapter.ChatItem.ChatMessage.ChatMessageSender(
+                        MessageAdapter.MessageItem.TextMessage.UserInfo(
                             id = user.id,
                             name = user.name,
                             avatar = user.avatarUrl,

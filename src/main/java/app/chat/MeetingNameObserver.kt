@@ -10,13 +10,13 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 internal class MeetingNameObserver(private val fragment: ChatFragment) : Observer<CreateOrJoinMeetingUiModel> {
     override fun onChanged(it: CreateOrJoinMeetingUiModel) {
-        (fragment.getCachedView(ResourceIds.txtMeetingName) as TextView)
+        fragment.requireView().findViewById<TextView>(ResourceIds.txtMeetingName)
                 .text = it.meeting.name
         // With no parent fragment, only the title changes; the parent's MeetingViewModel receives
         // the model only when a parent exists.
         fragment.parentFragment?.run {
             val model = getViewModel<MeetingViewModel>()
-            model.setMeetingModel(it)
+            model.setMeetingInfo(it)
         }
     }
 }

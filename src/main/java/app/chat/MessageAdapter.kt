@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.SwipeAction
+import unnamed.ClickRouter
 import app.util.ext.hide
 import app.util.ext.show
 import app.util.ext.showAvatar
@@ -26,10 +27,12 @@ import vn.com.vng.zavi.R
 class MessageAdapter(
     private val currentUserId: String,
     private val swipeAction: SwipeAction? = null,
-    private val listener: MessageAdapter.MessageListener? = null
+    val listener: MessageAdapter.MessageListener? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-  private val messages = mutableListOf<MessageItem>()
+  // The chat screen replaces these rows; the JVM name keeps the getter apart from getMessages().
+  @get:JvmName("getMessageList")
+  val messages = mutableListOf<MessageItem>()
 
   override fun getItemCount(): Int {
     return messages.size

@@ -6,25 +6,27 @@ import app.dialog.TargetLeftDialog
 import app.meeting.nochatpermission.NoChatPermissionDialog
 import ui.dialog.receiver.ReceiverUiModel
 import app.ui.util.Consumable
-import app.ui.util.showDialog
+import app.util.ActivityUtils
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
 
-class PermissionStateObserver(private val chatFragment: ChatFragment) : Observer<Consumable<ViewMode>> {
+class PermissionStateObserver(private val chatFragment: ChatFragment) : Observer<Consumable<ActionResult>> {
 
-    override fun onChanged(value: Consumable<ViewMode>) {
+    override fun onChanged(value: Consumable<ActionResult>) {
         // One-shot event: if takeContent returns null, no dialog is shown.
         val viewMode = value.takeContent() ?: return
         when (viewMode) {
             // The dialog receives the first selected receiver's name under "name", or an empty
             // name if none is selected or receivers aren't loaded.
-            ViewMode.DISCONNECTED -> chatFragment.showDialog(
+            ActionResult.TARGET_LEFT -> ActivityUtils.showDialog(
+                chatFragment,
                 "user_name_or_password_invalid",
                 TargetLeftDialog(),
                 bundleOf("name" to (chatFragment.viewModel.receiversLiveData.value?.filter(ReceiverUiModel::isSelected)?.firstOrNull()?.name ?: ""))
             )
-            ViewMode.NO_CHAT_PERMISSION -> chatFragment.showDialog(
-                "DialogNoChatPermission", NoChatPermissionDialog()
+            ActionResult.FAILED -> ActivityUtils.showDialog(
+                chatFragment, "DialogNoChatPermission", NoChatPermissionDialog()
             )
+            ActionResult.OK -> {}
         }
     }
 }

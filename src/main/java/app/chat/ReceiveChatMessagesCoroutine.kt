@@ -1,5 +1,6 @@
 package app.chat
 
+import app.client.core.ui.meeting.chat.ChatViewModel
 import app.meeting.model.ChatMessage as ChatMessage2
 
 class ReceiveChatMessagesCoroutine(private val viewModel: ChatViewModel, private val messages: Array<ChatMessage2>) {

@@ -6,7 +6,7 @@ import ui.dialog.receiver.ChatReceiverPickerDialog
 import ui.dialog.receiver.ReceiverDiffCallback
 import ui.dialog.receiver.ReceiverUiModel
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
-import kotlinx.android.synthetic.main.dialog_receiver_picker.*
+import kotlinx.android.synthetic.main.dialog_chat_receiver_picker.*
 import kotlinx.android.synthetic.main.fragment_chat.*
 
 class ReceiversObserver(private val chatFragment: ChatFragment) : Observer<List<ReceiverUiModel>> {
@@ -26,17 +26,17 @@ class ReceiversObserver(private val chatFragment: ChatFragment) : Observer<List<
                 chatFragment.txtTarget.text = selectedReceivers[0].name
                 chatFragment.txtTarget.isEnabled = true
                 // Sending needs both a selected receiver and non-empty input.
-                chatFragment.btnSendMessage.isEnabled = !chatFragment.inputViewModel.messageInput.value.isNullOrEmpty()
+                chatFragment.btnSendMessage.isEnabled = !chatFragment.viewModel.messageInput.value.isNullOrEmpty()
             } else {
                 chatFragment.txtTarget.text = "Unable to send"
                 chatFragment.txtTarget.isEnabled = false
                 chatFragment.btnSendMessage.isEnabled = false
-                receiverPickerDialog?.onNoReceivers()
+                receiverPickerDialog?.dismiss()
             }
         }
 
         // A paused or dismissing picker is not updated.
-        if (receiverPickerDialog != null && !receiverPickerDialog.paused && !receiverPickerDialog.dismissing) {
+        if (receiverPickerDialog != null && !receiverPickerDialog.paused && !receiverPickerDialog.attributes.dismissing) {
             val adapter = receiverPickerDialog.adapter
 
             val receiverDiffResult =

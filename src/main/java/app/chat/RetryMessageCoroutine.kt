@@ -1,22 +1,23 @@
 package app.chat
 
+import app.client.core.ui.meeting.chat.ChatViewModel
 import timber.log.Timber
 
 class RetryMessageCoroutine(
     private val viewModel: ChatViewModel,
-    private val message: MessageAdapter.ChatItem,
+    private val message: MessageAdapter.MessageItem,
 ) {
     suspend operator fun invoke() {
         // Only the user's own chat messages can be retried; date headers and others' messages are
         // logged and ignored.
-        if (message !is MessageAdapter.ChatItem.ChatMessage || !message.isUserMessage) {
+        if (message !is MessageAdapter.MessageItem.TextMessage || !message.isUserMessage) {
             Timber.w("Not able to retry friend's message")
             return
         }
 
-        // The retry state for this localId is emitted before the message is sent again.
-        viewModel.updateChannel.emit(
-            ChatViewModel.ChatState.ChatStateRetry(
+        // The failed copy with this localId is removed before the message is sent again.
+        viewModel.actionChannel.send(
+            ChatViewModel.MessageAction.RemoveMessage(
                 localId = message.localId
             )
         )

@@ -1,5 +1,8 @@
 package app.chat
 
+import app.chat.ActionResult as SendCheckResult
+import app.client.core.ui.meeting.chat.ChatViewModel
+import app.ui.util.Consumable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,15 +23,15 @@ internal class SendMessageCoroutine(
     // Only selected receivers whose index is not -1 count; an empty list means no receiver is
     // selected.
     val receivers = viewModel.receiversLiveData.value
-        ?.filter { it.isSelected && it.index != -1 }
+        ?.filter { it.isSelected && it.memberId != -1 }
         ?: emptyList()
-    // Carries the final result into SendBlockedNotice.
+    // Carries the final result into the notice posted on the main dispatcher.
     val checkResult = Ref.ObjectRef<SendCheckResult>()
     var result = SendCheckResult.TARGET_LEFT
     // Decide whether the current user may send to the selected receivers.
-    if (viewModel.user?.id == viewModel.meetingLiveData.value?.meeting?.ownerId) {
+    if (viewModel.currentUser?.id == viewModel.meetingInfoLiveData.value?.meeting?.ownerId) {
       if (receivers.isNotEmpty()) {
-        val participant = viewModel.meetingStateLiveData.value?.session?.participants
+        val participant = viewModel.meetingStateLiveData.value?.data?.listMembers
             ?.firstOrNull { it.userId == receivers[0].userId }
         if (participant != null) {
           result = SendCheckResult.OK
@@ -41,10 +44,10 @@ internal class SendMessageCoroutine(
       // session; 1 passes only with nothing selected; 2 needs an all-host selection and a host
       // present; any other value stays FAILED.
       var participantResult = SendCheckResult.FAILED
-      val allowParticipantChat = viewModel.meetingLiveData.value?.meeting?.allowParticipantChat
+      val allowParticipantChat = viewModel.meetingInfoLiveData.value?.meeting?.allowParticipantChat
       if (allowParticipantChat == 0) {
         if (receivers.isNotEmpty()) {
-          val participant = viewModel.meetingStateLiveData.value?.session?.participants
+          val participant = viewModel.meetingStateLiveData.value?.data?.listMembers
               ?.firstOrNull { it.userId == receivers[0].userId }
           participantResult = if (participant == null) SendCheckResult.TARGET_LEFT else SendCheckResult.OK
         } else {
@@ -55,9 +58,9 @@ internal class SendMessageCoroutine(
           participantResult = SendCheckResult.OK
         }
       } else if (allowParticipantChat == 2 && receivers.isNotEmpty()) {
-        if (receivers.all { it.isHost }) {
-          val host = viewModel.meetingStateLiveData.value?.session?.participants
-              ?.firstOrNull { it.isHost }
+        if (receivers.all { it.isOwner }) {
+          val host = viewModel.meetingStateLiveData.value?.data?.listMembers
+              ?.firstOrNull { it.isOwner }
           participantResult = if (host == null) SendCheckResult.TARGET_LEFT else SendCheckResult.OK
         }
       }
@@ -66,31 +69,31 @@ internal class SendMessageCoroutine(
     checkResult.element = result
     if (result != SendCheckResult.OK) {
       withContext(Dispatchers.Main) {
-        SendBlockedNotice(this@SendMessageCoroutine, checkResult).run()
+        viewModel.eventLiveData.value = Consumable(checkResult.element)
       }
       return
     }
 
-    val messages = viewModel.currentMessages()
+    val messages = viewModel.loadMessageItems().filterIsInstance<MessageAdapter.MessageItem.TextMessage>()
     // Example: last message at 1000 and clock at 990 gives time 1001.
     val currentTimeMillis = System.currentTimeMillis()
     // Keep the new message after the last one even if the clock is behind.
-    val time = if (messages.isNotEmpty() && messages.last().time >= currentTimeMillis) messages.last().time + 1L
+    val time = if (messages.isNotEmpty() && messages.last().timeStamp >= currentTimeMillis) messages.last().timeStamp + 1L
         else currentTimeMillis
     val selectedReceivers = viewModel.receiversLiveData.value
-        ?.filter { it.isSelected && it.index != -1 }
+        ?.filter { it.isSelected && it.memberId != -1 }
         ?: emptyList()
-    val sender = MeetingStates.Message.Text.Person(senderId, senderName, senderAvatar)
-    val message = MeetingStates.Message.Text(-1, time, content, sender, meetingId, time,
-        MeetingStates.Message.Status.SENDING,
-        selectedReceivers.map { MeetingStates.Message.Text.Person(it.userId, it.name, it.avatar) }, true)
-    // The message shows as SENDING before the send call; updateMessageState finds it by createdAt,
+    val sender = MessageAdapter.MessageItem.TextMessage.UserInfo(senderId, senderName, senderAvatar)
+    val message = MessageAdapter.MessageItem.TextMessage(-1, time, meetingId, sender, content, time,
+        MessageAdapter.MessageItem.MessageStatus.SENDING,
+        selectedReceivers.map { MessageAdapter.MessageItem.TextMessage.UserInfo(it.userId, it.name, it.avatar) }, true)
+    // The message shows as SENDING before the send call; checkMessageSendTimeout finds it by localId,
     // which equals time.
-    viewModel.chatEvents.j(ChatViewModel.ChatEvent.MessagesAdded(listOf(message)))
+    viewModel.enqueueMessages(arrayOf(message), updateActionId = false)
     withContext(Dispatchers.Main) {
       ClearChatInputAction(this@SendMessageCoroutine).run()
     }
-    viewModel.invokeSendTextMessage(meetingId, receivers.map { it.userId }, message.createdAt)
-    viewModel.updateMessageState(message.createdAt)
+    viewModel.sendChatMessage(content, receivers.map { it.userId }, message.localId)
+    viewModel.checkMessageSendTimeout(message.localId)
   }
 }

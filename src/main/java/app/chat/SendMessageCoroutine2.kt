@@ -1,9 +1,10 @@
 package app.chat
 
+import app.client.core.ui.meeting.chat.ChatViewModel
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 
-private class SendMessageCoroutine2(
+internal class SendMessageCoroutine2(
     private val scope: CoroutineScope,
     private val viewModel: ChatViewModel,
 ) {
@@ -25,8 +26,7 @@ private class SendMessageCoroutine2(
             return
         }
 
-        ChatViewModel.launchSendMessage(
-            viewModel,
+        viewModel.launchSendMessage(
             msg,
             meetingId,
             me.id,

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import app.ui.base.ErrorHandler
 import app.dialog.anchor.PopOverFragment
@@ -78,7 +79,12 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
             )
     }
 
-    abstract fun onStartDialog()
+    // Called on every start; the dialogs that need nothing then leave it as it is.
+    open fun onStartDialog() {
+    }
+
+    // The dialogs find their views in the content this fragment inflated.
+    fun <T : View> findViewById(@IdRes id: Int): T = requireView().findViewById(id)
 
     /**
      * Called from onViewCreated after super, always before onPostViewCreated.

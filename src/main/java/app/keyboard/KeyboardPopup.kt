@@ -2,6 +2,7 @@ package app.keyboard
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -58,6 +59,18 @@ class KeyboardPopup(val activity: Activity) : PopupWindow(activity) {
         // Now, we need to know the size of the keyboard, so we find the content root view
         // and set a GlobalLayoutListener to receive updates on the keyboard's height
         popupView?.viewTreeObserver?.addOnGlobalLayoutListener(KeyboardLayoutListener(this))
+    }
+
+    /**
+     * Shown once, and only while the root view has a window token: showing a popup against a view
+     * without one throws BadTokenException. ColorDrawable(0) is fully transparent, so the popup
+     * draws nothing visible.
+     */
+    fun start() {
+        if (!isShowing && rootView.windowToken != null) {
+            setBackgroundDrawable(ColorDrawable(0))
+            showAtLocation(rootView, 0, 0, 0)
+        }
     }
 
     /**

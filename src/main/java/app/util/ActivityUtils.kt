@@ -4,18 +4,23 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.core.content.pm.PackageInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -233,6 +238,40 @@ object ActivityUtils {
         // Run before starting: a view that onStart makes visible would not animate while gone.
         onStart?.invoke()
         view.startAnimation(animation)
+    }
+
+    @JvmStatic
+    fun hasPermissions(context: Context, vararg permissions: String): Boolean = permissions.all {
+        ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+    }
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * The chat measures the keyboard itself (app.keyboard.KeyboardPopup) and makes room for it, so
+     * while it is shown the window must not resize; resetWindow gives the window its resizing back.
+     */
+    @JvmStatic
+    fun setUpWindow(activity: Activity) {
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    }
+
+    @JvmStatic
+    fun resetWindow(activity: Activity) {
+        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
+
+    /**
+     * A screen added over one that already got the window insets asks for them again, so its
+     * inset views (InsetsMarginView) are sized too.
+     */
+    @JvmStatic
+    fun applyWindowInsets(fragment: Fragment) {
+        fragment.view?.let { ViewCompat.requestApplyInsets(it) }
     }
 
     /**

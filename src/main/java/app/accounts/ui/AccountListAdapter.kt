@@ -4,15 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.Message
-import app.ui.util.gone
-import app.ui.util.visible
+import app.ui.util.Message2 as Message
+import app.util.ext.hide as gone
+import app.util.ext.show as visible
 import kotlinx.android.synthetic.main.item_account.view.*
 import vn.com.vng.zavi.R
 
-class AccountListAdapter : RecyclerView.Adapter<BaseAccountViewHolder>() {
+class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountViewHolder>() {
 
-    private val items = mutableListOf<AccountItem>()
+    val items = mutableListOf<AccountItem>()
     var showSignInItem: Boolean = true
     var showLastAccess: Boolean = true
 

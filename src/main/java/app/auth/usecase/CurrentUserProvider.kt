@@ -7,7 +7,7 @@ import com.ralravel.zavi.domain.entity.User
 /**
  * Exposes only getCurrentUser from the auth repository, returning its result unchanged.
  */
-internal class CurrentUserProvider(private val authRepository: SessionEvent) {
+class CurrentUserProvider(private val authRepository: SessionEvent) {
     fun getCurrentUser(): Result<User> {
         return authRepository.getCurrentUser()
     }

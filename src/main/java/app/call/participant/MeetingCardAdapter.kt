@@ -17,6 +17,7 @@ import java.util.Date
 import java.util.Locale
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
+import unnamed.ClickRouter
 
 /**
  * Shows at most maxItemCount cards taken from the front of meetings.
@@ -61,7 +62,7 @@ internal class MeetingCardAdapter :
                 .findViewById<ConstraintLayout>(R.id.room_item_root)
                 .setOnClickListener(
                     ClickRouter(
-                        MessageType.GotoCall,
+                        1,
                         this,
                         this@MeetingCardAdapter,
                     )
@@ -71,7 +72,7 @@ internal class MeetingCardAdapter :
                 .findViewById<View>(R.id.menuDelete)
                 .setOnClickListener(
                     ClickRouter(
-                        MessageType.Delete,
+                        2,
                         this,
                         this@MeetingCardAdapter,
                     )
@@ -81,7 +82,7 @@ internal class MeetingCardAdapter :
                 .findViewById<View>(R.id.menuEndCall)
                 .setOnClickListener(
                     ClickRouter(
-                        MessageType.EndMeeting,
+                        3,
                         this,
                         this@MeetingCardAdapter,
                     )

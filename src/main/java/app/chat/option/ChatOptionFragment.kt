@@ -7,28 +7,27 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.NestedScrollView
-import app.chat.MeetingChatViewModel
+import app.client.core.ui.meeting.chat.ChatViewModel
 import app.dialog.PopOverDialogFragment
 import app.model2.Result
 import app.ui.util.Message2
 import com.ralravel.zavi.ui.widget.view.ZaviRadioButton
 import com.ralravel.zavi.ui.widget.view.ZaviRadioGroup
-import i2.b0.y.b.f2.l.u1.a
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
 
 class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
 
     /**
-     * Restored only from saved state, so on first creation this stays 0 and the else branch below
-     * runs.
+     * 1 for the host; set by the chat screen that opens this, and restored from saved state.
      */
-    private var hostFlag: Int = 0
+    var hostFlag: Int = 0
 
-    private var chatOption = 0
+    var chatOption = 0
 
     private val viewModel by lazy {
-        a.f0(requireParentFragment(), MeetingChatViewModel::class, null, null)
+        requireParentFragment().getViewModel(ChatViewModel::class)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +86,7 @@ class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
                 findViewById<TextView>(R.id.btnSaveMessage).isEnabled = it is Result.Success && it.data.isNotEmpty()
             }
 
-            if (navHost == "PopOver") {
+            if (dialogType == "PopOver") {
                 // Height 0 with MATCH_CONSTRAINT_WRAP lets the scroll view wrap its content but
                 // stop at the parent's bottom, so longer content scrolls.
                 findViewById<NestedScrollView>(R.id.nestedScrollView).layoutParams.height = 0
@@ -125,11 +124,11 @@ class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
                 }
             view.findViewById<TextView>(R.id.btnSaveMessage).setOnClickListener {
                 // Only success is checked here; the enabled state already needs a non-empty list.
-                if (viewModel.messagesLiveData.value?.isSuccess == true) {
+                if (viewModel.messagesLiveData.value is Result.Success) {
                     viewModel.saveMessage()
-                    requireContext().showToast(getString(R.string.zavi_chat_save_successfully))
+                    ActivityUtils.showToast(this, getString(R.string.zavi_chat_save_successfully))
                 } else {
-                    requireContext().showToast(getString(R.string.zavi_error_message))
+                    ActivityUtils.showToast(this, getString(R.string.zavi_error_message))
                 }
                 // The dialog closes whether or not the save ran.
                 dismiss()

@@ -5,8 +5,8 @@ import app.data.repository.MeetingSession
 import app.model2.Result
 
 /**
- * Takes any input, null included; the repository is private to this class.
+ * Takes any input, null included; the chat reaches the in-meeting socket through its repository.
  */
-class CurrentMeetingUseCase(private val repository: MeetingSession) : UseCase<Any?, Result<*>>() {
+class CurrentMeetingUseCase(val repository: MeetingSession) : UseCase<Any?, Result<*>>() {
 
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.Message
+import app.ui.util.Message2 as Message
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -20,7 +20,7 @@ import app.util.ActivityUtils
  */
 class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val meetings = mutableListOf<MeetingFullUiModel>()
+    val meetings = mutableListOf<MeetingFullUiModel>()
 
     var selectionListener: ((Message<Any>) -> Unit)? = null
 
@@ -261,7 +261,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The checkbox state is flipped first and then treated as the source of truth for both
         // isSelected and selectedIds.
-        private fun toggleSelection(adapter: MeetingListAdapter, v: View, meeting: MeetingFullUiModel) {
+        fun toggleSelection(adapter: MeetingListAdapter, v: View, meeting: MeetingFullUiModel) {
             // Đảo ngược trạng thái hiện tại của checkbox.
             v.checkbox.isChecked = !v.checkbox.isChecked
             meeting.isSelected = v.checkbox.isChecked

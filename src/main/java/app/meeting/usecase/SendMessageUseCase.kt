@@ -4,7 +4,7 @@ import app.auth.usecase.UseCase
 import app.data.repository.MeetingSession
 import app.model2.Result
 
-class SendMessageUseCase(private val inMeetingRepository: MeetingSession) :
+class SendMessageUseCase(val inMeetingRepository: MeetingSession) :
     UseCase<SendMessageParam, Result<Unit>>() {
     suspend fun execute(parameters: SendMessageParam): Result<Unit> {
         // Destructuring follows declaration order, so reordering SendMessageParam fields would

@@ -5,6 +5,8 @@ import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.model.toGridViewUiModel
 import com.ralravel.zavi.model.toListViewUiModel
 import com.ralravel.zavi.model.toMembersUiModel
+import unnamed.PeerTimestampComparator
+import unnamed.SortComparator
 
 internal suspend fun MeetingViewModel.CreateDataStateCoroutine(
     peers: List<PeerItem>,
@@ -23,13 +25,13 @@ internal suspend fun MeetingViewModel.CreateDataStateCoroutine(
     // The primary list is only filled when there is more than one peer
     val primaryList = peers.sortedWith(PeerTimestampComparator(0)).map { peer ->
         findUser(peer)?.let { user ->
-            peer.toListViewUiModel(isMyPeer(peer), user.type)
+            peer.toListViewUiModel(isMyPeer(peer), user.type.type)
         } ?: peer.toListViewUiModel(isMyPeer(peer))
     }.filter { peers.size > 1 }.sortedWith(SortComparator(3))
 
     val gridList = peers.sortedWith(PeerTimestampComparator(1)).map { peer ->
         findUser(peer)?.let { user ->
-            peer.toGridViewUiModel(isMyPeer(peer), user.type)
+            peer.toGridViewUiModel(isMyPeer(peer), user.type.type)
         } ?: peer.toGridViewUiModel(isMyPeer(peer))
     }.sortedWith(SortComparator(4))
 
@@ -37,7 +39,7 @@ internal suspend fun MeetingViewModel.CreateDataStateCoroutine(
     // survives among equal items.
     val smallList = peers.map { peer ->
         findUser(peer)?.let { user ->
-            peer.toMembersUiModel(user.type)
+            peer.toMembersUiModel(user.type.type)
         } ?: peer.toMembersUiModel()
     }.sortedWith(PeerTimestampComparator(2)).sortedWith(SortComparator(5))
 

@@ -1,6 +1,7 @@
 package app.meeting.viewmodel
 
 import app.meeting.usecase.ZaviMeetingInfo
+import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 
 /**
  * Snapshot of the meeting screen. event names the event behind this snapshot. The
@@ -32,6 +33,8 @@ data class MeetingMainState(
     val memberListButtonSelectedState: MeetingStates.MemberListButtonSelectedState? = null,
     val meetingOptionButtonSelectedState: MeetingStates.MeetingOptionButtonSelectedState? = null,
     val transferHostState: MeetingStates.TransferHostState? = null,
+    // The meeting as the call screen holds it when this snapshot was made.
+    val meetingInfo: CreateOrJoinMeetingUiModel? = null,
 ) {
     /**
      * Several events, such as VOICE_DETECTED, ROOM_LOCKED and LOST_CONNECTION, have no payload

@@ -428,7 +428,8 @@ class MeetingViewModel(
 
     /**
      * The next state of the screen for an event: the current state with the event's payload
-     * (the DataState replaces the participants, the switches and the mode replace theirs).
+     * (the DataState replaces the participants, the switches and the mode replace theirs). Each
+     * snapshot carries the meeting as it is now, which the chat reads.
      */
     fun reduce(action: MeetingStates): MeetingMainState {
         val current = meetingStateLiveData.value ?: MeetingMainState(
@@ -439,7 +440,7 @@ class MeetingViewModel(
             userSwitchAudio = MeetingStates.UserSwitchAudio(isMicOn())
         )
         val event = MeetingMainState.MeetingEvent.NORMAL
-        return when (action) {
+        val next = when (action) {
             is MeetingStates.DataState -> current.copy(event = event, data = action)
             is MeetingStates.PartnerJoinCall -> current.copy(event = MeetingMainState.MeetingEvent.PARTNER_JOIN_CALL, partnerJoinCall = action)
             is MeetingStates.PartnerLeaveCall -> current.copy(event = MeetingMainState.MeetingEvent.PARTNER_LEAVE_CALL, partnerLeaveCall = action)
@@ -473,6 +474,7 @@ class MeetingViewModel(
             MeetingStates.EmptyState -> current.copy(event = MeetingMainState.MeetingEvent.AUTHENTICATION)
             else -> current.copy(event = event)
         }
+        return next.copy(meetingInfo = meetingInfoLiveData.value)
     }
 
     override fun onCleared() {

@@ -19,7 +19,7 @@ abstract class BaseViewModel : ViewModel() {
      */
     protected val mainScope =
             CoroutineScope(SupervisorJob() + Dispatchers.Main + exceptionHandler)
-    protected val ioScope =
+    val ioScope =
             CoroutineScope(SupervisorJob() + Dispatchers.IO + exceptionHandler)
 
     override fun onCleared() {

@@ -2,7 +2,7 @@ package ui.dialog.receiver
 
 import android.content.DialogInterface
 import androidx.recyclerview.widget.LinearLayoutManager
-import d2.o.z
+import androidx.lifecycle.Observer
 import kotlinx.android.synthetic.main.dialog_chat_receiver_picker.*
 import app.dialog.AttachSheetDialogFragment
 import app.meeting.viewmodel.MeetingMainState
@@ -10,22 +10,51 @@ import app.meeting.viewmodel.MeetingMainState.MeetingEvent
 import app.meeting.viewmodel.MeetingViewModel
 import app.ui.util.Message2
 import app.ui.util.MessageHandler
+import app.util.ActivityUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import vn.com.vng.zavi.R
 
 class ChatReceiverPickerDialog : AttachSheetDialogFragment(R.layout.dialog_chat_receiver_picker) {
 
   companion object {}
 
+  // The picker is the chat's child, and the chat the call screen's, which holds the meeting.
   private val viewModel: MeetingViewModel by lazy {
-    i2.b0.y.b.f2.l.u1.a.f0(C0(), MeetingViewModel::class, null, null)
+    requireParentFragment().requireParentFragment().getViewModel(MeetingViewModel::class)
   }
 
   lateinit var adapter: ReceiverListAdapter
 
-  override fun e0() {
-    super.e0()
-    viewModel.meetingStateLiveData.i(receiverObserver)
+  /**
+   * Set while the picker is paused; the chat's receivers observer leaves it alone then.
+   */
+  var paused = false
+
+  override fun onPause() {
+    super.onPause()
+    paused = true
   }
+
+  override fun onResume() {
+    super.onResume()
+    paused = false
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    viewModel.meetingStateLiveData.removeObserver(receiverObserver)
+  }
+
+  /**
+   * The rows changed, so the sheet is placed again for its new content.
+   */
+  fun refreshState() {
+    dialog?.let { syncAttributesToDialog(it, null) }
+  }
+
+  // The chat screen is a sibling of the picker's parent list: it sits in the call screen's
+  // fragments under the tag "ChatFragment".
+  private fun chatFragment() = requireParentFragment().parentFragmentManager.findFragmentByTag("ChatFragment")
 
   override fun onViewBound() {
     adapter = ReceiverListAdapter()
@@ -35,30 +64,28 @@ class ChatReceiverPickerDialog : AttachSheetDialogFragment(R.layout.dialog_chat_
     // Clicks go to the fragment tagged "ChatFragment", and are dropped if it is absent or not a
     // MessageHandler.
     adapter.actionHandler = {
-      val f = G().H("ChatFragment")
+      val f = chatFragment()
       if (f is MessageHandler) f.invoke(it)
     }
 
-    // The same receiverObserver instance is passed in e0, so it must stay one shared field.
-    viewModel.meetingStateLiveData.f(receiverObserver)
+    // The same receiverObserver instance is removed in onDestroyView, so it must stay one shared field.
+    viewModel.meetingStateLiveData.observeForever(receiverObserver)
     // This asks ChatFragment for the receiver list once on bind; later requests come only from the
     // events handled below.
     sendUpdateAction()
   }
 
   private fun sendUpdateAction() {
-    val f = G().H("ChatFragment")
-    if (f is MessageHandler) f.invoke(Message2<Any>(null, "action_update_target"))
+    ActivityUtils.sendMessage(chatFragment(), Message2(null, "action_update_target"))
   }
 
   override fun onDismiss(di: DialogInterface) {
     super.onDismiss(di)
-    // D falls back to an empty string, so the dismiss message never carries null there.
-    val f = G().H("ChatFragment")
-    (f as? MessageHandler?)?.invoke(Message2<Any>(null, "action_dismissing_dialog", D ?: ""))
+    // The tag falls back to an empty string, so the dismiss message never carries null there.
+    ActivityUtils.sendMessage(chatFragment(), Message2(null, "action_dismissing_dialog", tag ?: ""))
   }
 
-  private val receiverObserver = z<MeetingMainState> { event ->
+  private val receiverObserver = Observer<MeetingMainState> { event ->
     when (event.event) {
       // Only peer joins, leaves and kicks, or a host change, trigger a refresh.
       MeetingEvent.HOST_KICK_PEER,

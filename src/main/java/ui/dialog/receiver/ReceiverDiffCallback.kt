@@ -1,17 +1,17 @@
 package ui.dialog.receiver
 
-import d2.s.d.r
+import androidx.recyclerview.widget.DiffUtil
 
 class ReceiverDiffCallback(
   private val oldItems: List<ReceiverUiModel>,
   private val newItems: List<ReceiverUiModel>
-) : r() {
+) : DiffUtil.Callback() {
 
   /**
    * Only isSelected is compared, so a change in another field alone does not mark a row as
    * changed.
    */
-  override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+  override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
     val oldItem = oldItems[oldItemPosition]
     val newItem = newItems[newItemPosition]
     return oldItem.isSelected == newItem.isSelected
@@ -20,7 +20,7 @@ class ReceiverDiffCallback(
   /**
    * Rows are matched by userId, while the adapter's ids come from memberId.
    */
-  override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+  override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
     val oldItem = oldItems[oldItemPosition]
     val newItem = newItems[newItemPosition]
     return oldItem.userId == newItem.userId
@@ -29,10 +29,10 @@ class ReceiverDiffCallback(
   /**
    * This is always 1, which ReceiverListAdapter handles by updating only the check mark.
    */
-  override fun c(oldItemPosition: Int, newItemPosition: Int): Any = 1
+  override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any = 1
 
-  override fun d(): Int = newItems.size
+  override fun getNewListSize(): Int = newItems.size
 
-  override fun e(): Int = oldItems.size
+  override fun getOldListSize(): Int = oldItems.size
 
 }

@@ -9,10 +9,10 @@ import unnamed.ClickRouter
 import app.ui.util.Message2
 import vn.com.vng.zavi.R
 
-class ReceiverListAdapter : RecyclerView.g<RecyclerView.d0>() {
+class ReceiverListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   var actionHandler: ((Message2<Any>) -> Unit)? = null
-  private val items: MutableList<ReceiverUiModel> = mutableListOf()
+  val items: MutableList<ReceiverUiModel> = mutableListOf()
 
   companion object {
     // This id is returned for any position outside items.
@@ -20,19 +20,19 @@ class ReceiverListAdapter : RecyclerView.g<RecyclerView.d0>() {
   }
 
   init {
-    n(true)
+    setHasStableIds(true)
   }
 
-  override fun a(): Int = items.size
+  override fun getItemCount(): Int = items.size
 
   /**
    * Ids come from memberId, so items sharing a memberId share an id.
    */
-  override fun b(position: Int): Long {
+  override fun getItemId(position: Int): Long {
     return items.getOrNull(position)?.memberId?.toLong() ?: NO_SUGGESTED_USER_ID
   }
 
-  override fun f(holder: RecyclerView.d0, position: Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val receiverHolder = holder as ReceiverViewHolder
     val member = items[position]
     receiverHolder.itemView.apply {
@@ -43,7 +43,7 @@ class ReceiverListAdapter : RecyclerView.g<RecyclerView.d0>() {
     }
   }
 
-  override fun h(parent: ViewGroup, viewType: Int): RecyclerView.d0 {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     return ReceiverViewHolder(LayoutInflater
         .from(parent.context)
         .inflate(R.layout.item_chat_receiver, parent, false)
@@ -53,10 +53,10 @@ class ReceiverListAdapter : RecyclerView.g<RecyclerView.d0>() {
   }
 
   /**
-   * Payload 1 redraws only the check mark; with no payload or any other payload, f rebinds the
-   * whole row.
+   * Payload 1 redraws only the check mark; with no payload or any other payload, the
+   * whole row is bound again.
    */
-  override fun g(holder: RecyclerView.d0, position: Int, payloads: MutableList<Any>) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
     (holder as ReceiverViewHolder).apply {
       var handled = false
       payloads.forEach {
@@ -69,7 +69,7 @@ class ReceiverListAdapter : RecyclerView.g<RecyclerView.d0>() {
         }
       }
       if (!handled) {
-        this@ReceiverListAdapter.f(this, position)
+        this@ReceiverListAdapter.onBindViewHolder(this, position)
       }
     }
   }

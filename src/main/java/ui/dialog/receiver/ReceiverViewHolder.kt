@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * ReceiverListAdapter casts every holder it binds to this type.
  */
-class ReceiverViewHolder(view: View) : RecyclerView.d0(view)
+class ReceiverViewHolder(view: View) : RecyclerView.ViewHolder(view)

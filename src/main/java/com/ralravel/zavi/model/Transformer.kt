@@ -80,12 +80,12 @@ fun MemberListAdapter.MemberUiModel.toReceiverUiModel(isSelected: Boolean = fals
     )
 
 /**
- * Servers keep their order, and an empty list stays empty.
+ * Servers keep their order; a missing list becomes an empty one.
  */
 fun CallSetting.toUiModel() = CallSettingUiModel(
     session = session,
     peerId = peerId,
-    servers = servers.map { it.toUiModel() },
+    servers = servers.orEmpty().map { it.toUiModel() },
     zrtcConfig = zrtcConfig,
     histogramLog = histogramLog,
     debugLog = debugLog,
@@ -173,8 +173,8 @@ fun Layout2.toUiModel() = LayoutUiModel(
 )
 
 fun ServerAddress.toUiModel() = ServerUiModel(
-    rtpAddr,
-    rtcpAddr
+    rtpaddr,
+    rtcpaddr
 )
 
 fun UserAccount2.toUiModel(isEnabled: Boolean) = AccountListAdapter.AccountItem.SignedInAccount(
@@ -188,7 +188,7 @@ fun UserAccount2.toUiModel(isEnabled: Boolean) = AccountListAdapter.AccountItem.
     timeStamp,
     session,
     email,
-    isEnabled = isEnabled
+    isEnable = isEnabled
 )
 
 /**
@@ -198,12 +198,12 @@ fun UserAccount2.toUiModel(isEnabled: Boolean) = AccountListAdapter.AccountItem.
 fun ChatMessage2.toUiModel(
     meetingId: String,
     currentUserId: String,
-    receivers: List<MessageAdapter.MessageItem.TextMessage.UserInfo2>
+    receivers: List<MessageAdapter.MessageItem.TextMessage.UserInfo>
 ) = MessageAdapter.MessageItem.TextMessage(
     msgId,
     clientMsgId,
     meetingId,
-    MessageAdapter.MessageItem.TextMessage.UserInfo2(
+    MessageAdapter.MessageItem.TextMessage.UserInfo(
         fromId,
         dName,
         avatar

@@ -1,8 +1,14 @@
 package com.app.main.data.di
 
+import app.auth.usecase.CurrentUserProvider
 import app.auth.usecase.GetMeetingInfoUseCase
+import app.auth.usecase.GetMessageRetryTimeoutMillisUseCase
 import app.base.PeerController
+import app.chat.usecase.CurrentMeetingUseCase
 import app.chat.usecase.GetLatestMessageUseCase
+import app.chat.usecase.GetMessagesUseCase
+import app.client.core.domain.usecase.chat.DownloadMessageUseCase
+import app.client.core.ui.meeting.chat.ChatViewModel
 import app.chat.usecase.MeetingStateUseCase
 import app.data.repository.MeetingSession
 import app.meeting.usecase.InMeetingActionUseCase
@@ -17,6 +23,9 @@ import app.meeting.usecase.LeaveMeeting
 import app.meeting.usecase.MeetingIdUseCase
 import app.meeting.usecase.MuteParticipantUseCase
 import app.meeting.usecase.ObserveInMeetingStatus
+import app.meeting.usecase.SendMessageUseCase
+import app.meeting.usecase.UpdateLatestMsgIdUseCase
+import app.meeting.usecase.UpdateMeetingLatestMsgId
 import app.meeting.viewmodel.MeetingViewModel
 import app.message.MessageSender
 import app.network.interceptor.DispatcherProvider
@@ -32,8 +41,8 @@ import zavi.peer.di.PeerCreator
 
 /**
  * The call screen's graph: the shared EGL context and the native peer (zavi/peer/di), the
- * in-meeting repository and its use cases, the meeting view model, and the scope a meeting's
- * socket lives in (StartMeetingCoroutine opens it as "inmeeting" and closes it on release).
+ * in-meeting repository and its use cases, the meeting and chat view models, and the scope a
+ * meeting's socket lives in (StartMeetingCoroutine opens it as "inmeeting" and closes it on release).
  */
 val respondImageModule = module {
     single<EglBase>(definition = EglBaseCreator)
@@ -67,5 +76,19 @@ val respondImageModule = module {
             get(), get(), get(), get(),
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()
         )
+    }
+
+    // The chat's use cases (the chat view model names them by what they do for it).
+    factory { CurrentMeetingUseCase(get()) }
+    factory { SendMessageUseCase(get()) }
+    factory { GetMessagesUseCase(get()) }
+    factory { DownloadMessageUseCase(get()) }
+    factory { GetMessageRetryTimeoutMillisUseCase(get()) }
+    factory { CurrentUserProvider(get()) }
+    factory { UpdateMeetingLatestMsgId(get()) }
+    factory { UpdateLatestMsgIdUseCase(get()) }
+
+    viewModel {
+        ChatViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     }
 }

@@ -4,29 +4,41 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui.util.Consumable
-import app.client.core.data.util.RequestBuilder
-import app.client.core.domain.model.ChatMessageEntity
+import app.network.util.ApiRequestUtils
+import app.meeting.model.ChatMessage as ChatMessageEntity
 import app.model2.Result
-import app.client.core.domain.usecase.GetCurrentUserUseCase
+import app.auth.usecase.CurrentUserProvider
 import app.auth.usecase.GetMessageRetryTimeoutMillisUseCase
 import app.client.core.domain.usecase.chat.DownloadMessageUseCase
+import app.chat.ActionResult
+import app.chat.AuthenticationSuccessCoroutine
+import app.chat.AutoRetryPendingMessageCoroutine
+import app.chat.DeleteMessageCoroutine
+import app.chat.DownloadMessageCoroutine
+import app.chat.InitChatCoroutine
+import app.chat.ReceiveChatMessagesCoroutine
+import app.chat.RefreshListMessageCoroutine
+import app.chat.RestoreTextMessagesCoroutine
+import app.chat.RetryMessageCoroutine
+import app.chat.SendMessageCoroutine
+import app.chat.UpdateOptionCoroutine
 import app.chat.usecase.GetMessagesParam
 import app.chat.usecase.GetMessagesUseCase
-import app.client.core.domain.usecase.chat.UpdateChatOptionUseCase
-import app.client.core.domain.usecase.meeting.CheckActionQueueUseCase
-import app.client.core.domain.usecase.meeting.GetMeetingUsersUseCase
+import app.chat.usecase.CurrentMeetingUseCase
+import app.meeting.usecase.InMeetingActionUseCase
+import app.meeting.usecase.InMeetingRepositoryUseCase
 import app.meeting.usecase.SendMessageParam
 import app.meeting.usecase.SendMessageUseCase
-import app.client.core.domain.usecase.meeting.UpdateMeetingLatestActionIdParam
-import app.client.core.domain.usecase.meeting.UpdateMeetingLatestActionIdUseCase
+import app.meeting.usecase.UpdateActionParam
+import app.meeting.usecase.UpdateLatestMsgIdUseCase
 import app.meeting.usecase.UpdateMeetingLatestMsgIdParam
-import app.client.core.domain.usecase.meeting.UpdateMeetingLatestMsgIdUseCase
+import app.meeting.usecase.UpdateMeetingLatestMsgId
 import ui.dialog.receiver.ReceiverUiModel
 import app.ui.base.BaseViewModel
-import app.client.core.ui.meeting.chat.MeetingStates.ChatItem
-import app.client.core.ui.meeting.chat.MeetingStates.ChatItem.ChatMessage
-import app.client.core.ui.meeting.chat.MeetingStates.ChatItem.DateHeader
-import app.client.core.ui.meeting.chat.MeetingStates.ChatItem.MessageStatus
+import app.chat.MessageAdapter.MessageItem as ChatItem
+import app.chat.MessageAdapter.MessageItem.TextMessage as ChatMessage
+import app.chat.MessageAdapter.MessageItem.DateTimeMileStone as DateHeader
+import app.chat.MessageAdapter.MessageItem.MessageStatus
 import app.meeting.viewmodel.MeetingMainState
 import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
@@ -45,16 +57,16 @@ import java.util.Calendar
 import java.util.Date
 
 class ChatViewModel(
-    private val updateChatOption: UpdateChatOptionUseCase,
+    val currentMeetingUseCase: CurrentMeetingUseCase,
     private val sendMessage: SendMessageUseCase,
     private val getMessages: GetMessagesUseCase,
-    private val downloadMessage: DownloadMessageUseCase,
-    private val getMeetingUsers: GetMeetingUsersUseCase,
-    private val getMessageRetryTimeoutMilis: GetMessageRetryTimeoutMillisUseCase,
-    getCurrentUser: GetCurrentUserUseCase,
-    private val updateMeetingLatestMsgId: UpdateMeetingLatestMsgIdUseCase,
-    private val updateMeetingLatestActionId: UpdateMeetingLatestActionIdUseCase,
-    private val checkActionQueue: CheckActionQueueUseCase
+    val downloadMessageUseCase: DownloadMessageUseCase,
+    val getMeetingUsersUseCase: InMeetingRepositoryUseCase,
+    val messageRetryTimeoutUseCase: GetMessageRetryTimeoutMillisUseCase,
+    getCurrentUser: CurrentUserProvider,
+    private val updateMeetingLatestMsgId: UpdateMeetingLatestMsgId,
+    private val updateMeetingLatestActionId: UpdateLatestMsgIdUseCase,
+    val meetingActionUseCase: InMeetingActionUseCase
 ) : BaseViewModel() {
 
     lateinit var meetingStateLiveData: LiveData<MeetingMainState>
@@ -62,27 +74,35 @@ class ChatViewModel(
 
     private var isSendingMessage: Boolean = false
 
+    /**
+     * Set once the chat is set up (users and the first page loaded); a reconnect without an action
+     * id to resume from clears it so the history loads again.
+     */
+    var isMessageLoaded: Boolean = false
+
     private val messageList: ArrayList<ChatItem> = ArrayList()
 
     private val _meetingInfoLiveData: MutableLiveData<CreateOrJoinMeetingUiModel> = MutableLiveData()
+    // The chat screen and its helpers read and set the meeting through this.
+    val meetingInfoLiveData: MutableLiveData<CreateOrJoinMeetingUiModel> get() = _meetingInfoLiveData
     /**
      * Null when the use case returns anything but Success, which makes the user id empty for
      * sends.
      */
-    private val currentUser: User? = (getCurrentUser.invoke() as? Result.Success)?.data
+    val currentUser: User? = (getCurrentUser.getCurrentUser() as? Result.Success)?.data
 
     val messageInput = MutableLiveData<String>().apply { value = "" }
 
-    private var pagingState = Pair(true, "") //<hasMore, scroll id>
+    var pagingState = Pair(true, "") //<hasMore, scroll id>
 
-    private var sendTimeoutMillis = 3 * 60 * 1000L
+    var sendTimeoutMillis = 3 * 60 * 1000L
 
     // Items currently shown; on failure the last known list is kept in messageList
     private val getMessageItems: List<ChatItem>
         get() {
             return when (val result = messagesLiveData.value) {
                 is Result.Success -> result.data
-                is Result.Loading -> result.data ?: emptyList()
+                is Result.Loading -> result.prevData ?: emptyList()
                 is Result.Failure -> messageList
                 else -> emptyList()
             }
@@ -91,17 +111,17 @@ class ChatViewModel(
     private val pendingMessages: List<ChatMessage>
         get() = getMessageItems.filterIsInstance<ChatMessage>().filter { it.status == MessageStatus.SENDING }
 
-    val eventLiveData = MutableLiveData<Consumable<ViewMode>>()
+    val eventLiveData = MutableLiveData<Consumable<ActionResult>>()
     val messagesLiveData = MutableLiveData<Result<List<ChatItem>>>()
     val sendResultLiveData = MutableLiveData<Consumable<Result<*>>>()
 
     val receiversLiveData = MutableLiveData<List<ReceiverUiModel>>().apply { value = emptyList() }
 
-    private val userCache = HashMap<String, ChatMessage.Sender>()
-    private val actionChannel = messageProcessingActor()
-    private val refreshChannel = retryPendingMessageCoroutine()
+    val userCache = HashMap<String, ChatMessage.UserInfo>()
+    val actionChannel = messageProcessingActor()
+    val refreshChannel = retryPendingMessageCoroutine()
 
-    private sealed class MessageAction {
+    sealed class MessageAction {
         data class ReceiveNewMessage(val newMessages: List<ChatItem>, val actionId: Int? = null) :
             MessageAction()
 
@@ -141,9 +161,9 @@ class ChatViewModel(
         when (result) {
             is Result.Success -> {
                 // forceFetch replaces the whole list, dropping local SENDING and FAIL items too.
-                publishMessages(result.data.messages.toTypedArray(), force = forceFetch)
+                publishMessages(result.data?.messages.orEmpty().toTypedArray(), force = forceFetch)
                 // The scroll id and hasMore from this page drive the next fetch.
-                pagingState = Pair(result.data.hasMore, result.data.scrollId)
+                pagingState = Pair(result.data?.hasMore == true, result.data?.scrollId.orEmpty())
 
                 isFetchingMessages = false
             }
@@ -165,7 +185,7 @@ class ChatViewModel(
         }
     }
 
-    private suspend fun publishMessages(newMessages: Array<ChatMessageEntity>, force: Boolean = false) {
+    suspend fun publishMessages(newMessages: Array<ChatMessageEntity>, force: Boolean = false) {
 
         // Snapshot so the cache is read consistently for the whole batch.
         val userCacheCopy = userCache.toMap()
@@ -183,7 +203,7 @@ class ChatViewModel(
         enqueueMessages(newMessagesResult.toTypedArray(), force, true, nextActionId)
     }
 
-    private suspend fun enqueueMessages(newMessages: Array<ChatMessage>, isReplace: Boolean = false, updateActionId: Boolean = true, nextActionId:Int? = null) {
+    suspend fun enqueueMessages(newMessages: Array<ChatMessage>, isReplace: Boolean = false, updateActionId: Boolean = true, nextActionId:Int? = null) {
         if (updateActionId) newMessages.lastOrNull()?.also {
             syncLatestMsgId(it.id)
         }
@@ -200,7 +220,7 @@ class ChatViewModel(
      * Serializes all list changes. Each action reads the current items, applies its change and
      * publishes the result before the next action is taken.
      */
-    private fun messageProcessingActor() = scope.actor<MessageAction> {
+    private fun messageProcessingActor() = mainScope.actor<MessageAction> {
         for (action in channel) {
             val messageItems = getMessageItems.toMutableList()
             when (action) {
@@ -252,7 +272,7 @@ class ChatViewModel(
         }
     }
 
-    private fun buildMessageList(msgs: List<ChatItem>): List<ChatItem> {
+    fun buildMessageList(msgs: List<ChatItem>): List<ChatItem> {
 
         val chatMessages = msgs.filterIsInstance<ChatMessage>()
 
@@ -264,13 +284,13 @@ class ChatViewModel(
         // resent copy wins over an older one.
         val unconfirmedMessages = chatMessages
             .filter { it.localId != 0L }
-            .sortedByDescending { it.timestamp }
+            .sortedByDescending { it.timeStamp }
             .distinctBy { it.localId }
 
 
         // The confirmed and unconfirmed lists are merged back into one ascending timeline.
         val messageListCopy = (confirmedMessages + unconfirmedMessages)
-            .sortedBy { it.timestamp }
+            .sortedBy { it.timeStamp }
             .toMutableList()
 
 
@@ -283,19 +303,19 @@ class ChatViewModel(
                 val msg = messageListCopy[i]
                 add(msg)
                 if (i == messageListCopy.lastIndex) {
-                    add(DateHeader(msg.timestamp))
+                    add(DateHeader(msg.timeStamp))
                 } else {
                     val nextMsg = messageListCopy[i + 1]
                     val calendar1 = Calendar.getInstance()
                     val calendar2 = Calendar.getInstance()
-                    calendar1.time = Date(nextMsg.timestamp)
-                    calendar2.time = Date(msg.timestamp)
+                    calendar1.time = Date(nextMsg.timeStamp)
+                    calendar2.time = Date(msg.timeStamp)
                     val isSameDate =
                         calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR) && calendar1.get(
                             Calendar.YEAR
                         ) == calendar2.get(Calendar.YEAR)
                     if (isSameDate.not()) {
-                        add(DateHeader(msg.timestamp))
+                        add(DateHeader(msg.timeStamp))
                     }
                 }
             }
@@ -326,7 +346,7 @@ class ChatViewModel(
         content: String,
         pureContent: String,
         customId: String
-    ) = scope.launch {
+    ) = mainScope.launch {
 
         if (content.isEmpty()) return@launch
 
@@ -341,7 +361,7 @@ class ChatViewModel(
         val receiversUser = receiversLiveData.value
             ?.filter { it.isSelected }
             ?.map {
-                ChatMessage.Sender(id = it.userId, name = it.name)
+                ChatMessage.UserInfo(id = it.userId, name = it.name, avatar = it.avatar)
             } ?: emptyList()
 
         isSendingMessage = true
@@ -351,11 +371,13 @@ class ChatViewModel(
         val msg = ChatMessage(
             id = 0,
             localId = fakeTimestamp,
+            roomId = _meetingInfoLiveData.value?.meeting?.id.orEmpty(),
             content = content,
-            sender = ChatMessage.Sender(id = currentUser?.id ?: "", name = ""),
+            sender = ChatMessage.UserInfo(id = currentUser?.id ?: "", name = "", avatar = ""),
             receivers = receiversUser,
-            timestamp = fakeTimestamp,
-            status = MessageStatus.SENDING
+            timeStamp = fakeTimestamp,
+            status = MessageStatus.SENDING,
+            isUserMessage = true
         )
         // The echo has id 0, so the latest message id must not be synced from it.
         enqueueMessages(arrayOf(msg), updateActionId = false)
@@ -383,7 +405,7 @@ class ChatViewModel(
 
     // On each refresh signal: watch pending messages for timeout, then refresh meeting info and messages
     private fun retryPendingMessageCoroutine() =
-        scope.actor<Unit> {
+        mainScope.actor<Unit> {
             for (data in channel) {
                 // A timeout watcher is launched for every message still SENDING each time a
                 // refresh signal arrives.
@@ -399,14 +421,14 @@ class ChatViewModel(
             }
         }
 
-    private suspend fun checkMessageSendTimeout(localId: Long) {
+    suspend fun checkMessageSendTimeout(localId: Long) {
         // Polls every 5 s while the message is still SENDING and younger than sendTimeoutMillis (3
         // min = 180000 ms). The loop stops early once the message is gone or its status changed.
         delay(5000L)
         while (true) {
             Timber.d("[Send chat message] Wait for arrival of message with localId: $localId")
             val pendingMsg = getMessageItems.filterIsInstance<ChatMessage>().firstOrNull { it.localId == localId }
-            if (pendingMsg != null && pendingMsg.status == MessageStatus.SENDING && (System.currentTimeMillis() - pendingMsg.timestamp) <= sendTimeoutMillis) {
+            if (pendingMsg != null && pendingMsg.status == MessageStatus.SENDING && (System.currentTimeMillis() - pendingMsg.timeStamp) <= sendTimeoutMillis) {
                 delay(5000L)
                 continue
             } else {
@@ -427,7 +449,7 @@ class ChatViewModel(
     }
 
     // Sends over the meeting socket, retrying up to three times
-    private suspend fun sendChatMessage(
+    suspend fun sendChatMessage(
         content: String,
         receivers: List<String>,
         timestamp: Long
@@ -441,9 +463,9 @@ class ChatViewModel(
             if (retry != 0) {
                 Timber.d("[Send chat message] Send chat message $timestamp fail, cause: ${(sendResult as? Result.Failure)?.error}, resend")
             }
-            val socketClient = sendMessage.repository.socketClient
+            val socketClient = sendMessage.inMeetingRepository.socketClient
             sendResult = if (socketClient != null) {
-                val request = RequestBuilder.createRequest(socketClient.sessionId, "", socketClient.nextSequence())
+                val request = ApiRequestUtils.buildSessionJson(socketClient.context, "", socketClient.commonParams)
                 request.put("roomId", socketClient.meetingInfo.roomId)
                 request.put("toIds", JSONArray(param.receivers))
                 val msg = JSONObject()
@@ -453,7 +475,7 @@ class ChatViewModel(
                 data.put("text", param.content)
                 msg.put("data", data)
                 request.put("msg", msg)
-                socketClient.sendRequest(RequestBuilder.encode(socketClient.secretKey(), request.toString(), true), 552, 0)
+                socketClient.sendMessage(ApiRequestUtils.encrypt(socketClient.signedParams, request.toString(), true), 552, 0)
             } else {
                 Result.Failure()
             }
@@ -471,7 +493,7 @@ class ChatViewModel(
         }
         // LiveData.setValue must run on the main thread.
         _meetingInfoLiveData.value = meetingInfo.copy(
-            meeting = meetingInfo.meeting.copy(latestMsgId = latestMsgId)
+            meeting = meetingInfo.meeting.copy(lastMsgId = latestMsgId)
         )
     }
 
@@ -479,12 +501,12 @@ class ChatViewModel(
     private suspend fun syncLatestActionId(actionId: Int) {
         val meetingInfo = _meetingInfoLiveData.value ?: return
         if (currentUser != null && !currentUser.isGuest) {
-            updateMeetingLatestActionId.invoke(UpdateMeetingLatestActionIdParam(meetingInfo.meeting.id, actionId, currentUser.id))
+            updateMeetingLatestActionId.invoke(UpdateActionParam(meetingInfo.meeting.id, actionId, currentUser.id))
         }
         // Called from the processing actor, so the LiveData write is moved to the main dispatcher.
         withContext(Dispatchers.Main) {
             _meetingInfoLiveData.value = meetingInfo.copy(
-                meeting = meetingInfo.meeting.copy(latestActionId = actionId)
+                meeting = meetingInfo.meeting.copy(lastActionId = actionId)
             )
         }
     }
@@ -502,18 +524,49 @@ class ChatViewModel(
         receiversLiveData.value = receiversLiveData.value?.map {
             when {
                 it.isSelected -> it.copy(isSelected = false)
-                it.id == receiver.id -> it.copy(isSelected = true)
+                it.memberId == receiver.memberId -> it.copy(isSelected = true)
                 else -> it
             }
         } ?: emptyList()
     }
 
+    // The chat's steps are written in the helpers of app.chat; these are what the chat screen and
+    // the call screen start them with.
+    suspend fun initChat() = InitChatCoroutine(this)()
+
+    suspend fun retryMessage(message: ChatItem) = RetryMessageCoroutine(this, message)()
+
+    suspend fun deleteMessage(message: ChatItem) = DeleteMessageCoroutine(this, message)()
+
+    suspend fun updateChatOption(option: Int) = UpdateOptionCoroutine(ioScope, this, option).run()
+
+    suspend fun refreshListMessage() = RefreshListMessageCoroutine(this).run()
+
+    suspend fun restoreTextMessages(messages: Array<ChatMessage>) = RestoreTextMessagesCoroutine(this, messages).run()
+
+    suspend fun onReconnect() = AuthenticationSuccessCoroutine(mainScope, this).run()
+
+    /**
+     * Messages that arrived over the meeting socket while the chat is open.
+     */
+    suspend fun onSendMessage(vararg messages: ChatMessageEntity) =
+        ReceiveChatMessagesCoroutine(this, arrayOf(*messages)).run()
+
+    fun saveMessage(): Job = viewModelScope.launch { DownloadMessageCoroutine(this@ChatViewModel)() }
+
+    fun startRefreshJob(): Job = mainScope.launch { AutoRetryPendingMessageCoroutine(this, this@ChatViewModel).run() }
+
+    fun launchSendMessage(content: String, roomId: String, senderId: String, senderName: String, senderAvatar: String): Job =
+        mainScope.launch { SendMessageCoroutine(this@ChatViewModel, roomId, content, senderId, senderName, senderAvatar).run() }
+
+    fun loadMessageItems(): List<ChatItem> = getMessageItems
+
     companion object {
     }
 
-    private fun updateReceivers() {
+    fun updateReceivers() {
         val receivers = receiversLiveData.value?.filter { it.isSelected }
-        val currentMembers = meetingStateLiveData.value?.membersState?.listMembers.orEmpty()
+        val currentMembers = meetingStateLiveData.value?.data?.listMembers.orEmpty()
         // The earlier pick survives only if that user is still a member. Otherwise it is null and
         // "Everyone" is marked selected.
         val previousSelectedId = receivers?.firstOrNull()?.userId.orEmpty().takeIf { it.isNotEmpty() && currentMembers.any { m -> m.userId == it } }

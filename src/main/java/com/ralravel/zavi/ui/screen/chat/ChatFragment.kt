@@ -15,15 +15,28 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.util.Message2
 import app.ui.util.MessageHandler
-import com.ralravel.zavi.extensions.applyWindowInsets
-import com.ralravel.zavi.extensions.hasPermissions
-import com.ralravel.zavi.extensions.hideKeyboard
-import com.ralravel.zavi.extensions.resetWindow
-import com.ralravel.zavi.extensions.setUpWindow
+import app.chat.ChatEventListener
+import app.chat.ChatEventObserver
+import app.chat.ChatInputObserver
+import app.chat.ChatInputWatcher
+import app.chat.ChatItemDecoration
+import app.chat.ChatLoadMoreListener
+import app.chat.ChatTargetToggle
+import app.chat.MeetingNameObserver
+import app.chat.MessageAdapter
+import app.chat.PermissionStateObserver
+import app.chat.ReceiversObserver
+import app.chat.SaveResultObserver
+import app.client.core.ui.meeting.chat.ChatViewModel
+import app.util.ActivityUtils.applyWindowInsets
+import app.util.ActivityUtils.hasPermissions
+import app.util.ActivityUtils.hideKeyboard
+import app.util.ActivityUtils.resetWindow
+import app.util.ActivityUtils.setUpWindow
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import app.dialog.PermissionDeniedSaveDialog
 import ui.dialog.receiver.ChatReceiverPickerDialog
-import com.ralravel.zavi.ui.dialog.receiverpicker.ReceiversAdapter
+import ui.dialog.receiver.ReceiverUiModel
 import app.ui.base.BaseFragment
 import app.meeting.viewmodel.MeetingMainState
 import app.meeting.viewmodel.MeetingViewModel
@@ -35,19 +48,22 @@ import okhttp3.internal.toImmutableMap
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ChatClickListener
-import unnamed.DelayedAction
 import vn.com.vng.zavi.R
 
 class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, KeyboardHeightListener {
 
-    private val viewModel: ChatViewModel by viewModel()
-    private lateinit var messageAdapter: MessageAdapter
+    val viewModel: ChatViewModel by viewModel()
+    lateinit var messageAdapter: MessageAdapter
     private lateinit var keyboardHeightProvider: KeyboardPopup
-    private var pendingAction: (() -> Unit)? = null
+    var pendingAction: (() -> Unit)? = null
     private var selectedTargetId: String? = null
-    private var autoScrollEnabled = true
+    var autoScrollEnabled = true
 
     override fun canHandleError() = false
+
+    // The chat starts when its enter transition ends (onTransitionFinished), not on every start.
+    override fun initialize() {
+    }
 
     /**
      * A restored receiver id is applied only once the meeting has a name; until then it is kept
@@ -56,7 +72,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
     private val uiStateObserver = Observer<MeetingMainState> { state ->
         val targetId = selectedTargetId
         if (targetId != null) {
-            val meetingName = state.meetingState.text
+            val meetingName = state.meetingInfo?.meeting?.name.orEmpty()
             if (meetingName.isNotEmpty()) {
                 viewModel.updateReceivers()
                 // An empty id means no receiver was selected, and it is still cleared below.
@@ -73,10 +89,10 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
         }
 
         if (state.event == MeetingMainState.MeetingEvent.PARTNER_JOIN_CALL) {
-            state.partnerJoin?.let { partner ->
-                val oldUserInfos = viewModel.userInfos.toImmutableMap()
-                viewModel.userInfos[partner.userId] =
-                    MessageAdapter.MessageItem.TextMessage.Sender(partner.userId, partner.name, partner.avatar)
+            state.partnerJoinCall?.let { partner ->
+                val oldUserInfos = viewModel.userCache.toImmutableMap()
+                viewModel.userCache[partner.userId] =
+                    MessageAdapter.MessageItem.TextMessage.UserInfo(partner.userId, partner.name, partner.avatar)
                 // The message list only needs a refresh when the partner's name changed
                 if (oldUserInfos[partner.userId]?.name != partner.name) {
                     viewModel.viewModelScope.launch { viewModel.refreshListMessage() }
@@ -96,7 +112,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
 
         activity?.let {
             keyboardHeightProvider = KeyboardPopup(it)
-            view?.post(DelayedAction(5, this))
+            view?.post { keyboardHeightProvider.start() }
         }
 
         viewModel.meetingInfoLiveData.observe(viewLifecycleOwner, MeetingNameObserver(this))
@@ -127,7 +143,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
                 // is hidden first. Otherwise the picker opens at once and the arrow turns after
                 // 350 ms.
                 if (keyboardView.visibility == View.VISIBLE) {
-                    pendingAction = ChatTargetToggle(this, view)
+                    pendingAction = ChatTargetToggle(this@ChatFragment, view!!)
                     val inputMethodManager2 = view!!.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                     inputMethodManager2.hideSoftInputFromWindow(view.windowToken, 0)
                 } else {
@@ -140,14 +156,13 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
         edtInputMessage.addTextChangedListener(ChatInputWatcher(this))
         btnSendMessage.setOnClickListener(ChatClickListener(2, this))
         rvWrapper.setGestureEventListener(object : MessageHandler {
-            override fun onAction(action: Any?): Any? {
-                if ((action as Message2).tag == "action tap_handle_single_tap_confirmed") {
+            override fun invoke(action: Message2<Any>) {
+                if (action.tag == "action tap_handle_single_tap_confirmed") {
                     view?.let {
                         val inputMethodManager = it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         inputMethodManager.hideSoftInputFromWindow(it.windowToken, 0)
                     }
                 }
-                return Unit
             }
         })
         // A picker restored by the fragment manager is already open, so the arrow is turned
@@ -177,7 +192,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
         viewModel.meetingStateLiveData = requireParentFragment().getViewModel(MeetingViewModel::class).meetingStateLiveData
     }
 
-    private fun applyMeetingInfo(meetingInfo: CreateOrJoinMeetingUiModel) {
+    fun applyMeetingInfo(meetingInfo: CreateOrJoinMeetingUiModel) {
         // LiveData notifies observers even for an equal value, so it is set only when it differs.
         if (viewModel.meetingInfoLiveData.value != meetingInfo) {
             viewModel.meetingInfoLiveData.value = meetingInfo
@@ -234,13 +249,13 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
                 val dialog = PermissionDeniedSaveDialog()
                 dialog.show(childFragmentManager, "PermissionDeniedSaveMessage")
             } else {
-                viewModel.launchMessageSync()
+                viewModel.saveMessage()
             }
         }
     }
 
-    override fun onAction(action: Any?): Any? {
-        val message2 = action as Message2
+    override fun invoke(action: Message2<Any>) {
+        val message2 = action
         when (message2.tag) {
             "update_chat_option_action" -> {
                 // A missing or non-Int value falls back to option 0.
@@ -248,22 +263,21 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
                 viewModel.ioScope.launch { viewModel.updateChatOption(option) }
             }
             "action_dismissing_dialog" -> {
-                if (message2.text == "receiver_picker") {
+                if (message2.message == "receiver_picker") {
                     // Safe calls are used because this can arrive after the view is gone.
                     ivTarget?.animate()?.rotation(0f)?.start()
                 }
             }
             "action_update_target" -> viewModel.updateReceivers()
-            "action_change_receiver" -> viewModel.selectReceiver(message2.value as ReceiversAdapter.ReceiverUiModel)
+            "action_change_receiver" -> viewModel.selectReceiver(message2.value as ReceiverUiModel)
             "save_message_option" -> {
                 if (hasPermissions(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    viewModel.launchMessageSync()
+                    viewModel.saveMessage()
                 } else {
                     requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 1001)
                 }
             }
         }
-        return Unit
     }
 
     override fun onResume() {
@@ -313,7 +327,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
     }
 
     companion object {
-        private fun showReceiverPicker(fragment: ChatFragment, view: View) {
+        fun showReceiverPicker(fragment: ChatFragment, view: View) {
             fragment.viewModel.currentUser?.let { user ->
                 if (fragment.childFragmentManager.findFragmentByTag("receiver_picker") == null) {
                     val userId = user.id
@@ -321,7 +335,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
                     receiverPicker.arguments = bundleOf("user_id" to userId)
                     receiverPicker.attachTo(view)
                     receiverPicker.attachParams.gravity = 16
-                    val attributes = receiverPicker.popOverAttribute
+                    val attributes = receiverPicker.attributes
                     attributes.fitToContents = false
                     attributes.setVerticalState(4)
                     attributes.setHorizontalState(7)
