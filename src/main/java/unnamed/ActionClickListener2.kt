@@ -6,8 +6,8 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.resource.ids.ResourceIds
-import com.ralravel.zavi.common.AnyActionHandler
-import com.ralravel.zavi.common.Message
+import app.ui.util.Message2 as Message
+import app.ui.util.MessageHandler
 import e2.i.b.k.c.meetinginfo.MeetingInfoDialog
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
@@ -21,15 +21,16 @@ public class ActionClickListener2(private val kind: Int, private val owner: Any)
     override fun onClick(view: View) {
         // Any kind other than 0, 1 or 2 throws NullPointerException.
         when (kind) {
-            0 -> (owner as MeetingInfoDialog).N0()
+            0 -> (owner as MeetingInfoDialog).dismiss()
             1 -> {
                 val view2 = owner as MeetingInfoDialog
-                view2.N0()
+                // Read before the dismissal, which detaches the dialog from its parent.
                 val fragment = view2.parentFragment
-                // The share request is sent only when the parent fragment is an AnyActionHandler.
-                // Otherwise only N0 runs.
-                if (fragment != null && fragment is AnyActionHandler) {
-                    (fragment as AnyActionHandler).handleAction(Message(null, "share_meeting", ""))
+                view2.dismiss()
+                // The share request is sent only when the parent fragment is a MessageHandler.
+                // Otherwise only the dismissal runs.
+                if (fragment != null && fragment is MessageHandler) {
+                    ActivityUtils.sendMessage(fragment, Message(null, "share_meeting", ""))
                 }
             }
             2 -> {

@@ -3,8 +3,8 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 import app.resource.ids.ResourceIds
-import app.meeting.client.common.AnyActionHandler
-import app.meeting.client.common.Message
+import app.ui.util.Message2 as Message
+import app.util.ActivityUtils
 import e2.i.b.k.c.hostoption.HostMeetingOptionDialog
 
 /**
@@ -19,22 +19,23 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                (owner as HostMeetingOptionDialog).dismissDialog()
+                (owner as HostMeetingOptionDialog).dismiss()
             }
-            // The dialog is dismissed first. If the fragment is not an AnyActionHandler, the share
+            // The dialog is dismissed first. If the parent is not a MessageHandler, the share
             // message is dropped without error.
             1 -> {
-                (owner as HostMeetingOptionDialog).dismissDialog()
-                val optionListener = (owner as HostMeetingOptionDialog).fragment
-                (optionListener as? AnyActionHandler)?.onAction(Message(null, "share_meeting", ""))
+                val optionListener = (owner as HostMeetingOptionDialog).parentFragment
+                (owner as HostMeetingOptionDialog).dismiss()
+                ActivityUtils.sendMessage(optionListener, Message(null, "share_meeting", ""))
             }
             2 -> {
-                (owner as HostMeetingOptionDialog).dismissDialog()
-                ((owner as HostMeetingOptionDialog).fragment as? AnyActionHandler)?.onAction(Message(null, "mute_all", ""))
+                val optionListener = (owner as HostMeetingOptionDialog).parentFragment
+                (owner as HostMeetingOptionDialog).dismiss()
+                ActivityUtils.sendMessage(optionListener, Message(null, "mute_all", ""))
             }
             // Unlike 1 and 2, this leaves the dialog open.
             3 -> {
-                ((owner as HostMeetingOptionDialog).fragment as? AnyActionHandler)?.onAction(Message(null, "lock_room", ""))
+                ActivityUtils.sendMessage((owner as HostMeetingOptionDialog).parentFragment, Message(null, "lock_room", ""))
             }
             // Here `owner` is a View, not the dialog.
             4 -> {

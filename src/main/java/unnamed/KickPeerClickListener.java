@@ -23,29 +23,29 @@ public final class KickPeerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         switch (kind) {
-            // Kinds 0 and 1 behave the same and only call N0.
+            // Kinds 0 and 1 behave the same and only dismiss.
             case 0:
-                ((HostKickDialog) this.target).N0();
+                ((HostKickDialog) this.target).dismiss();
                 return;
             case 1:
-                ((HostKickDialog) this.target).N0();
+                ((HostKickDialog) this.target).dismiss();
                 return;
             case 2:
-                // The ban checkbox is read before N0 runs, and its state travels as the text
+                // The ban checkbox is read before the dismissal, and its state travels as the text
                 // "true" or "false".
-                boolean banChecked = ((ZaviCheckBox) ((HostKickDialog) this.target).getCachedView(ResourceIds.checkboxBan)).checked;
+                boolean banChecked = ((ZaviCheckBox) ((HostKickDialog) this.target).requireView().findViewById(ResourceIds.checkboxBan)).isChecked();
                 HostKickDialog dialog = (HostKickDialog) this.target;
-                Fragment targetFragment = dialog.A;
+                Fragment targetFragment = dialog.getParentFragment();
                 // The confirmation reaches the target fragment only if it is set and implements
-                // MessageHandler. Otherwise it is dropped, but N0 still runs.
+                // MessageHandler. Otherwise it is dropped, but the dismissal still runs.
                 if (targetFragment != null) {
-                    Message2 message = new Message2<>(dialog.memberId, "action-host-kick-peer-confirmed", String.valueOf(banChecked));
-                    i2.x.b.b handler = (MessageHandler) (targetFragment instanceof MessageHandler ? targetFragment : null);
+                    Message2 message = new Message2<>(dialog.getMemberId(), "action-host-kick-peer-confirmed", String.valueOf(banChecked));
+                    MessageHandler handler = (MessageHandler) (targetFragment instanceof MessageHandler ? targetFragment : null);
                     if (handler != null) {
-                        handler.p(message);
+                        handler.invoke(message);
                     }
                 }
-                ((HostKickDialog) this.target).N0();
+                ((HostKickDialog) this.target).dismiss();
                 return;
             default:
                 throw null;

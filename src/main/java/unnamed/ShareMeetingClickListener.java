@@ -22,16 +22,17 @@ public final class ShareMeetingClickListener implements View.OnClickListener {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                ((MeetingOptionDialog) this.target).N0();
+                ((MeetingOptionDialog) this.target).dismiss();
                 return;
             case 1:
-                ((MeetingOptionDialog) this.target).N0();
-                // A is read after N0. The share message goes out only if that fragment implements
-                // MessageHandler, and it carries a null key and an empty payload.
-                Fragment targetFragment = ((MeetingOptionDialog) this.target).A;
-                i2.x.b.b messageHandler = (MessageHandler) (!(targetFragment instanceof MessageHandler) ? null : targetFragment);
+                // The parent is read before the dismissal, which detaches the dialog. The share
+                // message goes out only if that fragment implements MessageHandler, and it carries
+                // a null key and an empty payload.
+                Fragment targetFragment = ((MeetingOptionDialog) this.target).getParentFragment();
+                ((MeetingOptionDialog) this.target).dismiss();
+                MessageHandler messageHandler = (MessageHandler) (!(targetFragment instanceof MessageHandler) ? null : targetFragment);
                 if (messageHandler != null) {
-                    messageHandler.p(new Message2<>(null, "share_meeting", ""));
+                    messageHandler.invoke(new Message2<>(null, "share_meeting", ""));
                 }
                 return;
             default:

@@ -46,7 +46,7 @@ class ReceiversObserver(private val chatFragment: ChatFragment) : Observer<List<
                 addAll(t)
             }
             receiverDiffResult.dispatchUpdatesTo(adapter)
-            receiverPickerDialog.refreshState()
+            receiverPickerDialog.refreshContent()
             receiverPickerDialog.rvReceivers.requestLayout()
         }
     }

@@ -63,7 +63,9 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
     open fun onPostViewCreated() {
     }
 
-    abstract fun onStartDialog()
+    // Called on every start; the sheets that need nothing then leave it as it is.
+    open fun onStartDialog() {
+    }
 
     override fun onStart() {
         // Cleared before super.onStart, so any dismissal from onStart onward reports canceled as

@@ -83,6 +83,13 @@ abstract class PopOverDialogFragment(@LayoutRes val layoutResId: Int) : PopOverF
     open fun onStartDialog() {
     }
 
+    /**
+     * The rows of a list dialog changed, so the sheet is placed again for its new content.
+     */
+    fun refreshContent() {
+        dialog?.let { syncAttributesToDialog(it, null) }
+    }
+
     // The dialogs find their views in the content this fragment inflated.
     fun <T : View> findViewById(@IdRes id: Int): T = requireView().findViewById(id)
 

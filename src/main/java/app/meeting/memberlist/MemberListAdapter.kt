@@ -15,7 +15,7 @@ import vn.com.vng.zavi.R
 
 class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberViewHolder>() {
     /**
-     * Receives the member with "MoreOption", or null with SELECTION_GONE.
+     * Receives the member with "MoreOption" or "ChangeSelectedPosition", or null with SELECTION_GONE.
      */
     var selectionListener: ((Message2<MemberUiModel?>) -> Unit)? = null
     var canManageMembers: Boolean = false
@@ -110,6 +110,7 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
                     notifyItemChanged(selectedPosition, TRANSFER_HOST_CHANGE)
                     selectedPosition = mHolder.adapterPosition
                     notifyItemChanged(selectedPosition, TRANSFER_HOST_CHANGE)
+                    selectionListener?.invoke(Message2(members[selectedPosition], "ChangeSelectedPosition"))
                 }
             }
         }

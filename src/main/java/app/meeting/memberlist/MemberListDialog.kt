@@ -5,7 +5,9 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.os.bundleOf
 import app.dialog.PopOverDialogFragment
+import app.meeting.memberoption.MemberOptionDialog
 import app.meeting.viewmodel.MeetingMainState
 import app.meeting.viewmodel.MeetingViewModel
 import app.resource.ids.ResourceIds
@@ -60,7 +62,19 @@ class MemberListDialog : PopOverDialogFragment(R.layout.dialog_list_member) {
 
         adapter = MemberListAdapter(MemberListMode.MEMBER_LIST)
 
-        adapter.selectionListener = { position, item ->
+        // "More" on a row swaps this list for the member's options; back brings the list again.
+        adapter.selectionListener = { message ->
+            val member = message.value
+            if (message.tag == "MoreOption" && member != null) {
+                val transaction = parentFragmentManager.beginTransaction()
+                parentFragmentManager.findFragmentByTag("member_list")?.let { transaction.remove(it) }
+                transaction.addToBackStack(null)
+                val optionDialog = MemberOptionDialog().apply {
+                    arguments = bundleOf("member_id" to member.memberId)
+                    attachTo(this@MemberListDialog.anchorView)
+                }
+                optionDialog.show(transaction, "member_option")
+            }
         }
         // The observer ignores unrelated events, so the list is first filled from whatever state
         // is already held.
@@ -80,7 +94,7 @@ class MemberListDialog : PopOverDialogFragment(R.layout.dialog_list_member) {
 
         viewModel.meetingStateLiveData.observeForever(memberObserver)
 
-        viewModel.meetingInfoLiveData.observe(viewLifecycleOwner) {
+        viewModel.zaviMeetingInfoLiveData.observe(viewLifecycleOwner) {
             val arg = this.arguments
             // Writing the new value back keeps the owner flag for a recreated dialog. Every row is
             // rebound because each row's controls depend on it.

@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ModalSheetFragment
 import app.dialog.anchor.SizedDialog
-import app.dialog.anchor.resolveThemeResourceId
+import app.dialog.anchor.PopOverFragment.resolveThemeResourceId
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.Observer
+import app.ui.util.Message2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.meeting.memberlist.MemberListAdapter
 import app.meeting.memberlist.MemberListMode
 import app.meeting.viewmodel.MeetingMainState
@@ -18,7 +22,6 @@ import app.meeting.viewmodel.MeetingViewModel
 import app.model2.Result
 import app.resource.ids.ResourceIds
 import com.ralravel.zavi.ui.widget.view.insets.InsetsMarginView
-import d2.o.z
 import kotlinx.android.synthetic.main.dialog_transfer_host.*
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
@@ -26,7 +29,7 @@ import app.util.ActivityUtils
 class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
 
     private val viewModel: MeetingViewModel by lazy {
-        i2.b0.y.b.f2.l.u1.a.f0(requireParentFragment(), MeetingViewModel::class, null, null)
+        requireParentFragment().getViewModel(MeetingViewModel::class)
     }
     private lateinit var adapter: MemberListAdapter
 
@@ -46,13 +49,13 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
             }
             R.id.btnGrant -> {
                 // btnGrant is enabled only while the adapter reports a selection.
-                viewModel.transferHost(adapter.getSelectedId(), adapter.getSelectedFullName())
+                viewModel.transferHost(adapter.members[adapter.selectedPosition].userId)
             }
         }
     }
 
-    private val transferObserver = object : z<MeetingMainState> {
-        override fun a(model: MeetingMainState) {
+    private val transferObserver = object : Observer<MeetingMainState> {
+        override fun onChanged(model: MeetingMainState) {
             val event = model.event
             // Only membership events rebuild the list. This filter drops isOwner members and
             // members of type 0, while the first load drops by the meeting owner id instead.
@@ -61,9 +64,9 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
                             MeetingMainState.MeetingEvent.USER_LEAVE_MEETING,
                             MeetingMainState.MeetingEvent.PARTNER_JOIN_CALL).contains(event)) {
                 // update member list
-                adapter.setMembers(model.dataState.listMembers.filter { member -> !member.isOwner && member.type != 0 })
+                adapter.setMembers(model.data.listMembers.filter { member -> !member.isOwner && member.type != 0 })
             } else if (event == MeetingMainState.MeetingEvent.CURRENT_HOST_CHANGED) {
-                N0()
+                dismiss()
             } else if (event == MeetingMainState.MeetingEvent.TRANSFERS_HOST_FAILED) {
                 // Only a Result.Failure is reported; any other data under this event is ignored.
                 val result = model.transferHostState?.data
@@ -79,11 +82,11 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
         super.onDestroyView()
         // Mirrors the call in onPostViewCreated for the same observer, which uses the adapter and
         // view-bound widgets.
-        viewModel.meetingStateLiveData.i(transferObserver)
+        viewModel.meetingStateLiveData.removeObserver(transferObserver)
     }
 
     override fun onPostViewCreated() {
-        viewModel.meetingStateLiveData.f(transferObserver)
+        viewModel.meetingStateLiveData.observeForever(transferObserver)
     }
 
     /**
@@ -105,7 +108,7 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
 
         // Light bar icons need API 23 for the status bar and API 26 for the navigation bar. On API
         // 23–25 the navigation bar stays black, and below that the status bar takes colorAccent.
-        if ("ExpandedDialog" == presentationStyle) {
+        if ("ExpandedDialog" == dialogType) {
             dialog?.apply {
                 window?.apply {
                     val decor = decorView
@@ -130,12 +133,12 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
 
         // adjust the list and bottom inset to the presentation style
         (view as? ConstraintLayout)?.run layout@{
-            when (presentationStyle) {
+            when (dialogType) {
                 "Dialog" -> {
-                    d2.f.b.d().run {
-                        d(this@layout)
-                        f(R.id.rvMeetings, 0)
-                        b(this@layout)
+                    ConstraintSet().run {
+                        clone(this@layout)
+                        constrainDefaultHeight(R.id.rvMembers, ConstraintSet.MATCH_CONSTRAINT_SPREAD)
+                        applyTo(this@layout)
                     }
                     setConstraintSet(null)
                     val rvMembers = findViewById<RecyclerView>(ResourceIds.rvMembers)
@@ -152,10 +155,10 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
                     }
                 }
                 "ModalBottomSheet" -> {
-                    d2.f.b.d().run {
-                        d(this@layout)
-                        f(R.id.rvMembers, 0)
-                        b(this@layout)
+                    ConstraintSet().run {
+                        clone(this@layout)
+                        constrainDefaultHeight(R.id.rvMembers, ConstraintSet.MATCH_CONSTRAINT_SPREAD)
+                        applyTo(this@layout)
                     }
                     setConstraintSet(null)
                     val insetsMarginView = findViewById<InsetsMarginView>(ResourceIds.insetsMarginView)
@@ -167,10 +170,10 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
                     }
                 }
                 else -> {
-                    d2.f.b.d().run {
-                        d(this@layout)
-                        f(R.id.rvMeetings, 1)
-                        b(this@layout)
+                    ConstraintSet().run {
+                        clone(this@layout)
+                        constrainDefaultHeight(R.id.rvMembers, ConstraintSet.MATCH_CONSTRAINT_WRAP)
+                        applyTo(this@layout)
                     }
                     setConstraintSet(null)
                     val insetsMarginView = findViewById<InsetsMarginView>(ResourceIds.insetsMarginView)
@@ -188,7 +191,7 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
             // previous selection.
             this.selectedPosition = this@TransferHostDialog.selectedPosition
             // first load
-            val members = viewModel.meetingStateLiveData.d()?.dataState?.listMembers?.filter { member -> member.userId != viewModel.createOrJoinMeetingLiveData.d()?.getMeeting()?.getOwnerId() && member.type != 0 }
+            val members = viewModel.meetingStateLiveData.value?.data?.listMembers?.filter { member -> member.userId != viewModel.meetingInfoLiveData.value?.meeting?.ownerId && member.type != 0 }
             if (members != null) {
                 setMembers(members)
             }
@@ -196,14 +199,14 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
             // Enabled at start only when a restored selection exists; after that,
             // selectionListener drives it.
             btnGrant.isEnabled = selectedPosition != -1
-            selectionListener = { moveHost ->
-                // member is selected
-                btnGrant.isEnabled = moveHost
+            selectionListener = { message ->
+                // A member is selected until the adapter reports the selection gone.
+                btnGrant.isEnabled = message.tag != MemberListAdapter.SELECTION_GONE
             }
         }
         super.onViewCreated(view, savedInstanceState)
         rvMembers.run {
-            layoutManager = LinearLayoutManager(B0(), RecyclerView.VERTICAL, false)
+            layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = this@TransferHostDialog.adapter
         }
         imgClose.setOnClickListener(listener)
@@ -211,15 +214,15 @@ class TransferHostDialog : ModalSheetFragment(R.layout.dialog_transfer_host) {
         btnGrant.setOnClickListener(listener)
     }
 
-    override fun onCreateDialogBase(savedInstanceState: Bundle?, presentationStyle: String?): Dialog {
+    override fun createDialog(savedInstanceState: Bundle?, presentationStyle: String?): Dialog {
         return when (presentationStyle) {
             "Dialog" -> {
                 // Only the "Dialog" style gets a SizedDialog; every other style uses the base
                 // dialog.
-                SizedDialog(B0(), resolveThemeResourceId(B0(),
+                SizedDialog(requireContext(), resolveThemeResourceId(requireContext(),
                         R.style.ModalPresentationDialog_Zavi, R.attr.dialogTheme))
             }
-            else -> super.onCreateDialogBase(savedInstanceState, presentationStyle)
+            else -> super.createDialog(savedInstanceState, presentationStyle)
         }
     }
 }

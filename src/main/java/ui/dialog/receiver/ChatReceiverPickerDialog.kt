@@ -45,13 +45,6 @@ class ChatReceiverPickerDialog : AttachSheetDialogFragment(R.layout.dialog_chat_
     viewModel.meetingStateLiveData.removeObserver(receiverObserver)
   }
 
-  /**
-   * The rows changed, so the sheet is placed again for its new content.
-   */
-  fun refreshState() {
-    dialog?.let { syncAttributesToDialog(it, null) }
-  }
-
   // The chat screen is a sibling of the picker's parent list: it sits in the call screen's
   // fragments under the tag "ChatFragment".
   private fun chatFragment() = requireParentFragment().parentFragmentManager.findFragmentByTag("ChatFragment")

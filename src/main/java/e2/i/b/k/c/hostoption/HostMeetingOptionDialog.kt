@@ -12,6 +12,9 @@ import app.meeting.viewmodel.MeetingViewModel
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import vn.com.vng.zavi.R
+import app.ui.util.Message2
+import app.util.ActivityUtils
+import unnamed.ClickDispatcher
 
 class HostMeetingOptionDialog : PopOverDialogFragment(R.layout.dialog_meeting_option_host) {
 
@@ -27,7 +30,7 @@ class HostMeetingOptionDialog : PopOverDialogFragment(R.layout.dialog_meeting_op
         super.onDestroyView()
         // observeForever is not tied to any lifecycle, so without this removal the observer keeps
         // receiving updates after the view is gone.
-        meetingViewModel.meetingInfoLiveData.removeObserver(meetingObserver)
+        meetingViewModel.zaviMeetingInfoLiveData.removeObserver(meetingObserver)
     }
 
     override fun onViewBound() {
@@ -35,13 +38,13 @@ class HostMeetingOptionDialog : PopOverDialogFragment(R.layout.dialog_meeting_op
             findViewById<ImageView>(ResourceIds.imgClose).setOnClickListener { dismissAllowingStateLoss() }
             // Sets the switch from the value already present. The observer below keeps it in step
             // afterwards.
-            meetingViewModel.createOrJoinMeetingLiveData.value?.meeting?.let {
-                findViewById<Switch>(ResourceIds.switchLockMeeting).isChecked = it.isLocked
+            meetingViewModel.meetingInfoLiveData.value?.meeting?.let {
+                findViewById<Switch>(ResourceIds.switchLockMeeting).isChecked = it.locked
             }
             // Tied to viewLifecycleOwner, so it stops together with the view.
-            meetingViewModel.createOrJoinMeetingLiveData.observe(viewLifecycleOwner, MeetingChangeObserver(this))
+            meetingViewModel.meetingInfoLiveData.observe(viewLifecycleOwner, MeetingChangeObserver(this))
             // Removed again in onDestroyView
-            meetingViewModel.meetingInfoLiveData.observeForever(meetingObserver)
+            meetingViewModel.zaviMeetingInfoLiveData.observeForever(meetingObserver)
             findViewById<TextView>(ResourceIds.btnShareMeetingInfo).setOnClickListener { shareMeetingInfo() }
             findViewById<TextView>(ResourceIds.btnMuteAll).setOnClickListener { muteAll() }
             findViewById<TextView>(ResourceIds.btnLockMeeting).setOnClickListener { lockMeeting() }
@@ -60,15 +63,15 @@ class HostMeetingOptionDialog : PopOverDialogFragment(R.layout.dialog_meeting_op
     }
 
     private fun lockMeeting() {
-
+        ClickDispatcher(3, this).onClick(requireView())
     }
 
     private fun muteAll() {
-
+        ClickDispatcher(2, this).onClick(requireView())
     }
 
     private fun shareMeetingInfo() {
-
+        ClickDispatcher(1, this).onClick(requireView())
     }
 
     class MeetingChangeObserver(
@@ -77,13 +80,14 @@ class HostMeetingOptionDialog : PopOverDialogFragment(R.layout.dialog_meeting_op
 
         override fun onChanged(o: CreateOrJoinMeetingUiModel) {
             // Expects every update to carry a meeting. A null meeting throws here.
-            root.findViewById<Switch>(ResourceIds.switchLockMeeting).isChecked = o.meeting!!.isLocked
+            root.findViewById<Switch>(ResourceIds.switchLockMeeting).isChecked = o.meeting!!.locked
         }
 
     }
 
+    // The call screen owns the camera, so the flip is asked of it.
     private fun flipCam() {
-
+        ActivityUtils.sendMessage(parentFragment, Message2(null, "action_flip_camera_in_host"))
     }
 
     // Closes the dialog once the user is no longer the host

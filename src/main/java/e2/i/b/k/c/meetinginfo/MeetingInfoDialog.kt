@@ -9,6 +9,7 @@ import app.resource.ids.ResourceIds
 import app.dialog.PopOverDialogFragment
 import com.ralravel.zavi.model.MeetingUiModel
 import vn.com.vng.zavi.R
+import unnamed.ActionClickListener2
 
 /**
  * Shows one meeting's name, owner, link, id and password from the "meeting_info" argument.
@@ -25,9 +26,11 @@ class MeetingInfoDialog : PopOverDialogFragment(R.layout.dialog_meeting_info_in_
     }
 
     private fun shareMeetingInfo() {
+        ActionClickListener2(1, this).onClick(requireView())
     }
 
     private fun copyShareLink() {
+        ActionClickListener2(2, this).onClick(requireView())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,6 +5,9 @@ import android.widget.TextView
 import app.resource.ids.ResourceIds
 import app.dialog.PopOverDialogFragment
 import vn.com.vng.zavi.R
+import app.ui.util.Message2
+import app.util.ActivityUtils
+import unnamed.ShareMeetingClickListener
 
 class MeetingOptionDialog : PopOverDialogFragment(R.layout.dialog_meeting_option) {
 
@@ -25,13 +28,14 @@ class MeetingOptionDialog : PopOverDialogFragment(R.layout.dialog_meeting_option
         }
     }
 
+    // The call screen owns the camera, so the flip is asked of it.
     private fun flipCam() {
-
+        ActivityUtils.sendMessage(parentFragment, Message2(null, "flip_camera"))
     }
 
 
     private fun shareMeetingInfo() {
-
+        ShareMeetingClickListener(1, this).onClick(requireView())
     }
 
     companion object
