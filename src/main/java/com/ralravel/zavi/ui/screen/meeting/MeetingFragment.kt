@@ -62,29 +62,21 @@ import app.dialog.PermissionDeniedDialog
 import app.chat.option.ChatOptionFragment
 import app.ui.host.kick.HostKickDialog
 import app.meeting.dialog.hostleave.HostLeaveDialog
-import com.ralravel.zavi.ui.dialog.hostmute.HostMuteYouDialog
+import app.meeting.dialog.hostmute.HostMuteDialog
 import com.ralravel.zavi.ui.dialog.loading.ZaviAlerter
 import e2.i.b.k.c.meetinginfo.MeetingInfoDialog
-import app.meeting.memberlist.MemberUiModel
+import app.meeting.memberlist.MemberListAdapter
 import app.meeting.leavedialog.LeaveMeetingDialog
 import app.transfer.host.TransferHostDialog
 import app.login.viewmodel.BooleanStateViewModel
 import app.ui.base.BaseFragment
+import app.meeting.viewmodel.LeaveType
+import app.meeting.viewmodel.MeetingMainState
+import app.meeting.viewmodel.MeetingStates
+import app.meeting.viewmodel.MeetingViewModel
+import app.meeting.viewmodel.ViewMode
+import unnamed.MeetingEventObserver
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
-import com.ralravel.zavi.ui.screen.meeting.state.CallStatsUpdate
-import com.ralravel.zavi.ui.screen.meeting.state.HostMuteRequest
-import com.ralravel.zavi.ui.screen.meeting.state.JoinEvent
-import com.ralravel.zavi.ui.screen.meeting.state.KickPeerEvent
-import com.ralravel.zavi.ui.screen.meeting.state.LeaveEvent
-import com.ralravel.zavi.ui.screen.meeting.state.MediaStateChange
-import com.ralravel.zavi.ui.screen.meeting.state.MeetingResultEvent
-import com.ralravel.zavi.ui.screen.meeting.state.MemberListState
-import com.ralravel.zavi.ui.screen.meeting.state.MuteAllEvent
-import com.ralravel.zavi.ui.screen.meeting.state.PinnedParticipant
-import com.ralravel.zavi.ui.screen.meeting.state.RaiseHandEvent
-import com.ralravel.zavi.ui.screen.meeting.state.SettingsState
-import com.ralravel.zavi.ui.screen.meeting.state.SpeakingPeer
-import com.ralravel.zavi.ui.screen.meeting.state.TransferHostEvent
 import com.ralravel.zavi.ui.widget.view.ZaviNotification
 import com.ralravel.zavi.util.gone
 import com.ralravel.zavi.util.hasPermissions
@@ -174,7 +166,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
               val adapter = Moshi.Builder().build().adapter(CallStatsModel::class.java)
               val model = adapter.fromJson(statsString)
               Log.d("ZaviCallback", "changePeerSignalsState: $model")
-              vm.meetingState.postValue(vm.buildState(CallStatsUpdate(model as CallStatsModel)))
+              vm.meetingStateLiveData.postValue(vm.reduce(MeetingStates.ChangePeerSignal(model as CallStatsModel)))
             } catch (ex: Exception) {
               Timber.e(ex)
             }
@@ -191,7 +183,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
                 // First peer id which is not 0
                 val peerId = speakers.firstOrNull { it != 0 }
                 if (peerId != null) {
-                  vm.meetingState.postValue(vm.buildState(SpeakingPeer(peerId)))
+                  vm.meetingStateLiveData.postValue(vm.reduce(MeetingStates.ChangeMainSpeaker(peerId)))
                 }
               }
             } catch (ex: Exception) {
@@ -237,23 +229,23 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * observeForever in initialize and must be removed in onDestroyView.
    */
   private val stateObserver = Observer<MeetingMainState> { state ->
-    if (state.type != MeetingMainState.Type.INIT_ROOM) {
+    if (state.event != MeetingMainState.MeetingEvent.INIT_ROOM) {
       updateInCallNotification(state)
-      updatePeersList(state.members.memberItems)
+      updatePeersList(state.data.listMembers)
     }
-    when (state.type) {
-      MeetingMainState.Type.START_MEETING -> startMeetingIfPermitted()
-      MeetingMainState.Type.PARTICIPANT_JOIN -> onParticipantJoined(state.joinEvent)
-      MeetingMainState.Type.PARTICIPANT_LEAVE -> onParticipantLeft(state.leaveEvent)
-      MeetingMainState.Type.MEDIA_STATE_CHANGE -> onMediaStateChanged(state.mediaEvent)
-      MeetingMainState.Type.HOST_MUTE_REQUEST -> onHostMuteRequest(state.hostMuteRequest)
-      MeetingMainState.Type.HOST_MUTE_ALL -> onHostMuteAll(state.muteAllEvent)
-      MeetingMainState.Type.RAISE_HAND -> onRaiseHand(state.raiseHandEvent)
-      MeetingMainState.Type.MEETING_RESULT -> onMeetingError(state.meetingResult)
-      MeetingMainState.Type.ROOM_LOCKED -> notifyIfVisible("", "", ZaviNotification.Type.ROOM_LOCKED)
-      MeetingMainState.Type.LOST_CONNECTION -> updateConnectionLoading()
-      MeetingMainState.Type.RECONNECT -> dismissLoading()
-      MeetingMainState.Type.CONNECTED -> {
+    when (state.event) {
+      MeetingMainState.MeetingEvent.MEETING_STARTED -> startMeetingIfPermitted()
+      MeetingMainState.MeetingEvent.PARTNER_JOIN_CALL -> onParticipantJoined(state.partnerJoinCall)
+      MeetingMainState.MeetingEvent.PARTNER_LEAVE_CALL -> onParticipantLeft(state.partnerLeaveCall)
+      MeetingMainState.MeetingEvent.PARTNER_MUTE_DEVICE -> onMediaStateChanged(state.partnerMuteDevice)
+      MeetingMainState.MeetingEvent.HOST_MUTE -> onHostMuteRequest(state.hostMute)
+      MeetingMainState.MeetingEvent.HOST_MUTE_ALL -> onHostMuteAll(state.hostMuteAll)
+      MeetingMainState.MeetingEvent.PARTNER_RAISE_HAND -> onRaiseHand(state.partnerRaiseHand)
+      MeetingMainState.MeetingEvent.USER_LEAVE_MEETING -> onMeetingError(state.userLeaveMeeting)
+      MeetingMainState.MeetingEvent.ROOM_LOCKED -> notifyIfVisible("", "", ZaviNotification.Type.ROOM_LOCKED)
+      MeetingMainState.MeetingEvent.LOST_CONNECTION -> updateConnectionLoading()
+      MeetingMainState.MeetingEvent.RECONNECT -> dismissLoading()
+      MeetingMainState.MeetingEvent.AUTHENTICATION -> {
         // The deferred resume from onResume runs once on the first CONNECTED and is then cleared.
         pendingAction?.invoke()
         pendingAction = null
@@ -283,26 +275,27 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
           }
         }
       }
-      MeetingMainState.Type.SHOW_LOADING -> viewModel.showLoading.postValue(true)
-      MeetingMainState.Type.ROOM_UNLOCKED -> notifyIfVisible("", "", ZaviNotification.Type.ROOM_UNLOCKED)
-      MeetingMainState.Type.HOST_END -> {
+      // Reconnecting gave up: the user is offered to retry or leave.
+      MeetingMainState.MeetingEvent.TIMEOUT_CONNECTION -> eventsViewModel.retryDialogShown.value = true
+      MeetingMainState.MeetingEvent.ROOM_UNLOCKED -> notifyIfVisible("", "", ZaviNotification.Type.ROOM_UNLOCKED)
+      MeetingMainState.MeetingEvent.HOST_END_MEETING -> {
         // leaveHandled makes HOST_END and HOST_KICK start a leave at most once for this fragment
         // instance.
         if (!leaveHandled) {
           leaveHandled = true
-          viewModel.leaveMeeting(false, LeaveTrigger.HOST_END)
+          viewModel.leaveMeeting(false, LeaveType.HOST_END)
         }
       }
-      MeetingMainState.Type.HOST_KICK -> {
+      MeetingMainState.MeetingEvent.HOST_KICK_ME -> {
         if (!leaveHandled) {
           leaveHandled = true
-          viewModel.leaveMeeting(false, LeaveTrigger.HOST_KICK)
+          viewModel.leaveMeeting(false, LeaveType.HOST_KICK)
         }
       }
-      MeetingMainState.Type.HOST_KICK_PEER -> onHostKickPeer(state.kickPeerEvent)
-      MeetingMainState.Type.MEMBER_LIST_STATE -> updateMemberListButton(state.memberListState)
-      MeetingMainState.Type.SETTINGS_STATE -> updateSettingsButton(state.settingsState)
-      MeetingMainState.Type.TRANSFER_HOST -> onHostTransferred(state.transferHostEvent)
+      MeetingMainState.MeetingEvent.HOST_KICK_PEER -> onHostKickPeer(state.hostKickPeer)
+      MeetingMainState.MeetingEvent.MEMBER_LIST_BUTTON_SELECTED -> updateMemberListButton(state.memberListButtonSelectedState)
+      MeetingMainState.MeetingEvent.MEETING_OPTION_BUTTON_SELECTED -> updateSettingsButton(state.meetingOptionButtonSelectedState)
+      MeetingMainState.MeetingEvent.CURRENT_HOST_CHANGED -> onHostTransferred(state.transferHostState)
       else -> {
       }
     }
@@ -352,7 +345,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       }
     }
     Timber.d("Checking should show loading")
-    val result = viewModel.meetingState.value?.meetingResult?.result
+    val result = viewModel.meetingStateLiveData.value?.userLeaveMeeting?.responseHandler
     if (result !is Result.Loading && !hasChatFragment() && !isRemoving) {
       showLoadingDialog()
       Timber.d("show loading due to connection lost")
@@ -386,11 +379,11 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     vm.zaviPeer().setCameraEnabled(vm.isCameraOn())
     Timber.d("dismiss loading: success connection")
     hideLoadingDialog()
-    viewModel.showLoading.postValue(false)
+    viewModel.loadingVisible.postValue(false)
   }
 
   private fun showMeetingInfo() {
-    val meeting = viewModel.meetingInfo.value?.meeting
+    val meeting = viewModel.meetingInfoLiveData.value?.meeting
     if (meeting != null) {
       val dialog = MeetingInfoDialog()
       dialog.arguments = bundleOf("meeting_info" to meeting)
@@ -413,7 +406,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     if (isInPip) {
       ZaviAlerter.setPersistentLayout(R.layout.pip_persistent_loading_layout)
       applyDisplayMode(DisplayMode.PIP, forceUpdate = false, animate = false)
-      if (viewModel.meetingState.value?.viewMode?.mode == ViewMode.GRID_MODE) {
+      if (viewModel.meetingStateLiveData.value?.changeMode?.mode == ViewMode.GRID_MODE) {
         viewModel.exitGridMode()
       }
     } else {
@@ -511,8 +504,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   }
 
   fun showLeaveDialog(cancelable: Boolean = true) {
-    val selfProfile = viewModel.user.value
-    val meeting = viewModel.meetingInfo.value?.meeting
+    val selfProfile = viewModel.currentUserLiveData.value
+    val meeting = viewModel.meetingInfoLiveData.value?.meeting
     // If both the user and the meeting are unknown, the two ids are null, compare equal, and the
     // host dialog is shown.
     if (selfProfile?.id == meeting?.ownerId) {
@@ -568,7 +561,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     if (displayMode == DisplayMode.PIP) return
     if (isAdded && !isDetached && !isRemoving) {
       notificationView.show(itemName, message, type)
-      viewModel.eventNotifications.value?.clear()
+      viewModel.alreadySelectedLiveData.value?.clear()
     }
   }
 
@@ -602,7 +595,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       }
       // The page indicator shows only in grid mode when there is more than one page.
       val indicatorVisibility = if (gridAdapter.itemCount > 1 &&
-          viewModel.meetingState.value?.viewMode?.mode == ViewMode.GRID_MODE
+          viewModel.meetingStateLiveData.value?.changeMode?.mode == ViewMode.GRID_MODE
       ) View.VISIBLE else View.GONE
       constraintSet.setVisibility(indicator.id, indicatorVisibility)
     } else {
@@ -620,7 +613,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
           if (displayMode != DisplayMode.PIP) notificationView.visibility else View.GONE
       )
       if (displayMode == DisplayMode.PIP &&
-          viewModel.meetingState.value?.viewMode?.mode == ViewMode.GRID_MODE
+          viewModel.meetingStateLiveData.value?.changeMode?.mode == ViewMode.GRID_MODE
       ) {
         viewModel.exitGridMode()
       }
@@ -677,7 +670,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       arguments?.putBoolean("show_info_first", false)
     }
     // observeForever is not tied to the view lifecycle; onDestroyView removes it.
-    viewModel.meetingState.observeForever(stateObserver)
+    viewModel.meetingStateLiveData.observeForever(stateObserver)
     viewModel.loadingVisible.observe(viewLifecycleOwner, Observer {
       if (it) showLoadingDialog() else hideLoadingDialog()
     })
@@ -703,27 +696,22 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         }
       }
     })
-    viewModel.chatBadgeVisible.observe(viewLifecycleOwner, Observer {
+    viewModel.hasNewMessage.observe(viewLifecycleOwner, Observer {
       btnChat.isSelected = it
     })
-    viewModel.meetingInfo.observe(viewLifecycleOwner, Observer {
+    viewModel.meetingInfoLiveData.observe(viewLifecycleOwner, Observer {
       arguments?.putParcelable("meeting_info", it)
       getChatFragment()?.onMeetingInfoUpdate(it)
     })
-    viewModel.closeScreen.observe(viewLifecycleOwner, Observer {
-      findNavController().popBackStack()
-    })
-    viewModel.leaveRequired.observe(viewLifecycleOwner, Observer {
-      showLeaveDialog(false)
-    })
-    viewModel.endMeetingRequested.observe(viewLifecycleOwner, Observer {
-      findNavController().popBackStack()
-    })
+    // The host ended the meeting, the session is no longer valid, or the host removed this user.
+    viewModel.meetingEnded.observe(viewLifecycleOwner, MeetingEventObserver(0, this))
+    viewModel.peerListEvent.observe(viewLifecycleOwner, MeetingEventObserver(1, this))
+    viewModel.kickedOut.observe(viewLifecycleOwner, MeetingEventObserver(2, this))
     viewModel.rotateAvailable.observe(viewLifecycleOwner, Observer {
       applyDisplayMode(displayMode, forceUpdate = true, animate = false)
     })
     requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-    val model = viewModel.meetingInfo.value
+    val model = viewModel.meetingInfoLiveData.value
     if (model != null) {
       // -1 means no saved base, so the elapsed time comes from server times. Example: timeMs -
       // startTime = 90000 gives a chronometer starting at 01:30.
@@ -752,16 +740,16 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     // member defaults apply. With neither available, the !! throws, the error is logged and the
     // buttons keep their layout state.
     try {
-      val profile = viewModel.user.value
-      val meeting = viewModel.meetingInfo.value?.meeting
-      val audioState = viewModel.meetingState.value?.audioState
-      val videoState = viewModel.meetingState.value?.videoState
+      val profile = viewModel.currentUserLiveData.value
+      val meeting = viewModel.meetingInfoLiveData.value?.meeting
+      val audioState = viewModel.meetingStateLiveData.value?.userSwitchAudio
+      val videoState = viewModel.meetingStateLiveData.value?.userSwitchCamera
       if (profile?.id == meeting?.ownerId) {
-        btnMic.isSelected = audioState?.enabled?.not() ?: !meeting!!.hostAudioOn
-        btnVideo.isSelected = videoState?.enabled?.not() ?: !meeting!!.hostVideoOn
+        btnMic.isSelected = audioState?.isAudioOn?.not() ?: !meeting!!.hostAudioOn
+        btnVideo.isSelected = videoState?.isCamOn?.not() ?: !meeting!!.hostVideoOn
       } else {
-        btnMic.isSelected = audioState?.enabled?.not() ?: !meeting!!.memberAudioOn
-        btnVideo.isSelected = videoState?.enabled?.not() ?: !meeting!!.memberVideoOn
+        btnMic.isSelected = audioState?.isAudioOn?.not() ?: !meeting!!.memberAudioOn
+        btnVideo.isSelected = videoState?.isCamOn?.not() ?: !meeting!!.memberVideoOn
       }
     } catch (ex: Exception) {
       Timber.e(ex)
@@ -793,8 +781,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   }
 
   override fun onResumed() {
-    if (viewModel.meetingState.value?.type != MeetingMainState.Type.LOST_CONNECTION && isNetworkAvailable()) {
-      if (viewModel.meetingState.value?.type == MeetingMainState.Type.RECONNECT) {
+    if (viewModel.meetingStateLiveData.value?.event != MeetingMainState.MeetingEvent.LOST_CONNECTION && isNetworkAvailable()) {
+      if (viewModel.meetingStateLiveData.value?.event == MeetingMainState.MeetingEvent.RECONNECT) {
         dismissLoading()
       }
     } else {
@@ -878,7 +866,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     super.onDestroyView()
     meeting_duration.stop()
     vgGridWrapper.setGestureEventListener(null)
-    viewModel.meetingState.removeObserver(stateObserver)
+    viewModel.meetingStateLiveData.removeObserver(stateObserver)
     handler.removeCallbacksAndMessages(null)
     try {
       mainRenderView.release()
@@ -923,11 +911,11 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     when (msg.action) {
       "action_participant_leave_meeting_confirmed" -> {
         showLoadingDialog()
-        viewModel.leaveMeeting(false, LeaveTrigger.USER_LEAVE)
+        viewModel.leaveMeeting(false, LeaveType.USER_LEAVE)
       }
       "hostLeaveMeetingConfirm" -> {
         showLoadingDialog()
-        viewModel.leaveMeeting(false, LeaveTrigger.USER_LEAVE)
+        viewModel.leaveMeeting(false, LeaveType.USER_LEAVE)
       }
       "ActionRetryConnecting" -> {
         val vm = viewModel
@@ -950,7 +938,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         applyDisplayMode()
       }
       "share_meeting" -> {
-        val meeting = viewModel.meetingInfo.value?.meeting ?: return
+        val meeting = viewModel.meetingInfoLiveData.value?.meeting ?: return
         val text = resources.getString(
             R.string.zavi_sns_message,
             meeting.name,
@@ -966,17 +954,17 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         startActivity(intent)
       }
       "action_host_leave_meeting_confirmed" -> {
-        val members = viewModel.meetingState.value?.members?.memberItems ?: return
+        val members = viewModel.meetingStateLiveData.value?.data?.listMembers ?: return
         // Counts members other than the owner whose status is non-zero. If there is any, the host
         // is offered a transfer instead of leaving directly.
         val otherMembers = members.count {
-          it.memberId != viewModel.meetingInfo.value?.meeting?.ownerId && it.status != 0
+          it.userId != viewModel.meetingInfoLiveData.value?.meeting?.ownerId && it.type != 0
         }
         if (otherMembers > 0) {
           showDialog("TransferHostDialog", TransferHostDialog())
         } else {
           showLoadingDialog()
-          viewModel.leaveMeeting(false, LeaveTrigger.USER_LEAVE)
+          viewModel.leaveMeeting(false, LeaveType.USER_LEAVE)
         }
       }
       "lock_room" -> {
@@ -1025,7 +1013,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       }
       "action_host_end_meeting_confirmed" -> {
         showLoadingDialog()
-        viewModel.leaveMeeting(false, LeaveTrigger.USER_END_MEETING)
+        viewModel.leaveMeeting(false, LeaveType.USER_END_MEETING)
       }
       "raise_hand" -> {
         toggleRetryTimer()
@@ -1091,9 +1079,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     outState.putBoolean("restore_audio_on", viewModel.restoreAudioOn)
     viewModel.meetingDurationBase = meeting_duration.base
     outState.putLong("meeting_duration", viewModel.meetingDurationBase)
-    outState.putSerializable("viewMode", viewModel.meetingState.value?.viewMode?.mode ?: ViewMode.LIST_MODE)
-    viewModel.meetingState.value?.pinnedParticipant?.let { outState.putParcelable("restore_pin_participant", it) }
-    viewModel.meetingInfo.value?.let {
+    outState.putSerializable("viewMode", viewModel.meetingStateLiveData.value?.changeMode?.mode ?: ViewMode.LIST_MODE)
+    viewModel.meetingStateLiveData.value?.pinSpeaker?.let { outState.putParcelable("restore_pin_participant", it) }
+    viewModel.meetingInfoLiveData.value?.let {
       arguments?.putParcelable("meeting_info", it)
     }
   }
@@ -1232,9 +1220,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       )
       // A saved pin is restored only when no pin is set yet; the view model applies pendingPin
       // later.
-      val restorePinParticipant = savedInstanceState.getParcelable<PinnedParticipant>("restore_pin_participant")
+      val restorePinParticipant = savedInstanceState.getParcelable<MeetingStates.PinSpeaker>("restore_pin_participant")
       if (restorePinParticipant != null) {
-        if (viewModel.meetingState.value?.pinnedParticipant?.peerId != null) {
+        if (viewModel.meetingStateLiveData.value?.pinSpeaker?.peerId != null) {
           Timber.d("Have pin already, skip restoring")
         } else {
           viewModel.pendingPin = restorePinParticipant
@@ -1274,7 +1262,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       false
     }
     if (initialized || viewModel.joinedMeeting) {
-      val response = viewModel.meetingInfo.value
+      val response = viewModel.meetingInfoLiveData.value
       if (response != null) {
         val vm = viewModel
         vm.meetingScope.launch {
@@ -1302,8 +1290,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
 
   private fun isSelfOnMain(): Boolean {
     val selfPeerId = viewModel.getSelfPeerId()
-    val pinnedPeerId = viewModel.meetingState.value?.pinnedParticipant?.peerId
-    val speakingPeerId = viewModel.meetingState.value?.speakingPeer?.peerId
+    val pinnedPeerId = viewModel.meetingStateLiveData.value?.pinSpeaker?.peerId
+    val speakingPeerId = viewModel.meetingStateLiveData.value?.changeMainSpeaker?.peerId
     val mainPeerId = pinnedPeerId ?: speakingPeerId ?: 0
     return selfPeerId != null && mainPeerId == selfPeerId || mainPeerId == 0
   }
@@ -1342,8 +1330,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       }
       peersList.setCameraState(false)
     }
-    val pinnedPeerId = viewModel.meetingState.value?.pinnedParticipant?.peerId
-    val speakingPeerId = viewModel.meetingState.value?.speakingPeer?.peerId
+    val pinnedPeerId = viewModel.meetingStateLiveData.value?.pinSpeaker?.peerId
+    val speakingPeerId = viewModel.meetingStateLiveData.value?.changeMainSpeaker?.peerId
     val selfPeerId = viewModel.getSelfPeerId()
     // Mirror only when the local video is the one on the main view
     if (pinnedPeerId == null && (speakingPeerId == selfPeerId || speakingPeerId == null) ||
@@ -1361,15 +1349,15 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * Only the new and the old host act on the transfer, 1250 ms later. An unknown user becomes an
    * empty id and matches neither. The old host's chat settings dialog is dismissed.
    */
-  private fun onHostTransferred(event: TransferHostEvent?) {
-    val result = event?.result
+  private fun onHostTransferred(event: MeetingStates.TransferHostState?) {
+    val result = event?.data
     if (result is Result.Success<*>) {
-      val userId = viewModel.user.value?.id ?: ""
+      val userId = viewModel.currentUserLiveData.value?.id ?: ""
       val data = result.data as TransferHostData
       val newHostId = data.newHostId
       if (userId == newHostId || userId == data.oldHostId) {
-        val ownerName = viewModel.meetingInfo.value?.meeting?.ownerName ?: ""
-        val ownerAvatarUrl = viewModel.meetingInfo.value?.meeting?.ownerAvatarUrl ?: ""
+        val ownerName = viewModel.meetingInfoLiveData.value?.meeting?.ownerName ?: ""
+        val ownerAvatarUrl = viewModel.meetingInfoLiveData.value?.meeting?.ownerAvatarUrl ?: ""
         handler.postDelayed({
           viewModel.onHostTransferred(userId, newHostId, ownerName, ownerAvatarUrl)
         }, 1250L)
@@ -1382,9 +1370,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     }
   }
 
-  private fun onHostKickPeer(event: KickPeerEvent?) {
+  private fun onHostKickPeer(event: MeetingStates.HostKickPeer?) {
     if (event != null) {
-      notifyIfVisible(event.name, "", ZaviNotification.Type.HOST_KICK_PEER)
+      notifyIfVisible(event.name.orEmpty(), "", ZaviNotification.Type.HOST_KICK_PEER)
     }
   }
 
@@ -1392,22 +1380,22 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * Acts only on a mute aimed at this peer. Media type 2 mutes the mic and shows the dialog; 1
    * mutes the camera. These are the same codes as in onMediaStateChanged and sendMediaState.
    */
-  private fun onHostMuteRequest(event: HostMuteRequest?) {
-    if (event?.peerId == viewModel.getSelfPeerId() && event != null && event.muted) {
-      if (event.mediaType == 2) {
-        showDialog("DialogHostMuteYou", HostMuteYouDialog())
+  private fun onHostMuteRequest(event: MeetingStates.HostMute?) {
+    if (event?.receiverId == viewModel.getSelfPeerId() && event != null && event.isMute) {
+      if (event.type == 2) {
+        showDialog("DialogHostMuteYou", HostMuteDialog())
         viewModel.setMicMuted(true)
-      } else if (event.mediaType == 1) {
+      } else if (event.type == 1) {
         viewModel.setCameraMuted(true)
       }
     }
   }
 
-  private fun onHostMuteAll(event: MuteAllEvent?) {
+  private fun onHostMuteAll(event: MeetingStates.HostMuteAll?) {
     if (event != null) {
       val selfPeerId = viewModel.getSelfPeerId()
       // The host who muted everyone is not muted; with an unknown self id the local mic is muted.
-      if (selfPeerId == null || event.hostPeerId != selfPeerId) {
+      if (selfPeerId == null || event.hostId != selfPeerId) {
         notifyIfVisible("", "", ZaviNotification.Type.HOST_MUTE_ALL)
         viewModel.setMicMuted(true)
       }
@@ -1429,83 +1417,83 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     }
   }
 
-  private fun updateSettingsButton(state: SettingsState?) {
+  private fun updateSettingsButton(state: MeetingStates.MeetingOptionButtonSelectedState?) {
     if (state != null) {
-      btnSettings.isSelected = state.selected
+      btnSettings.isSelected = state.isSelected
     }
   }
 
-  private fun updateMemberListButton(state: MemberListState?) {
+  private fun updateMemberListButton(state: MeetingStates.MemberListButtonSelectedState?) {
     if (state != null) {
-      btnMemberList.isSelected = state.selected
+      btnMemberList.isSelected = state.isSelected
     }
   }
 
-  private fun onParticipantJoined(event: JoinEvent?) {
+  private fun onParticipantJoined(event: MeetingStates.PartnerJoinCall?) {
     if (event != null) {
       val selfPeerId = viewModel.getSelfPeerId()
       // Self joins and events without notify show nothing, but partner audio and video flags are
       // always applied.
-      if ((selfPeerId == null || event.peerId != selfPeerId) && event.notify) {
-        notifyIfVisible(event.name, event.avatarUrl, ZaviNotification.Type.PARTICIPANT_JOIN)
+      if ((selfPeerId == null || event.peerId != selfPeerId) && event.shouldNotify) {
+        notifyIfVisible(event.name, event.avatar, ZaviNotification.Type.PARTICIPANT_JOIN)
       }
-      viewModel.zaviPeer().setPartnerAudioEnabled(event.peerId, if (event.audioOn) 1 else 0)
-      viewModel.zaviPeer().setPartnerVideoEnabled(event.peerId, if (event.videoOn) 1 else 0)
+      viewModel.zaviPeer().setPartnerAudioEnabled(event.peerId, if (event.isAudioOn) 1 else 0)
+      viewModel.zaviPeer().setPartnerVideoEnabled(event.peerId, if (event.isVideoOn) 1 else 0)
     }
   }
 
-  private fun onParticipantLeft(event: LeaveEvent?) {
+  private fun onParticipantLeft(event: MeetingStates.PartnerLeaveCall?) {
     if (event != null) {
-      notifyIfVisible(event.name, event.avatarUrl, ZaviNotification.Type.PARTICIPANT_LEAVE)
+      notifyIfVisible(event.name.orEmpty(), event.avatar.orEmpty(), ZaviNotification.Type.PARTICIPANT_LEAVE)
     }
   }
 
-  private fun onMediaStateChanged(event: MediaStateChange?) {
+  private fun onMediaStateChanged(event: MeetingStates.PartnerMuteDevice?) {
     if (event != null) {
       val selfPeerId = viewModel.getSelfPeerId()
       val isSelf = selfPeerId != null && event.peerId == selfPeerId
-      if (event.mediaType == 2) {
+      if (event.type == 2) {
         if (isSelf) {
-          viewModel.setMicMuted(event.muted)
+          viewModel.setMicMuted(event.isMute)
         } else {
-          viewModel.zaviPeer().setPartnerAudioEnabled(event.peerId, if (!event.muted) 1 else 0)
+          viewModel.zaviPeer().setPartnerAudioEnabled(event.peerId, if (!event.isMute) 1 else 0)
         }
-      } else if (event.mediaType == 1) {
+      } else if (event.type == 1) {
         if (isSelf) {
-          viewModel.setCameraMuted(event.muted)
+          viewModel.setCameraMuted(event.isMute)
         } else {
-          viewModel.zaviPeer().setPartnerVideoEnabled(event.peerId, if (!event.muted) 1 else 0)
+          viewModel.zaviPeer().setPartnerVideoEnabled(event.peerId, if (!event.isMute) 1 else 0)
         }
       }
     }
   }
 
-  private fun onRaiseHand(event: RaiseHandEvent?) {
+  private fun onRaiseHand(event: MeetingStates.PartnerRaiseHand?) {
     if (event != null) {
-      val user = viewModel.user.value
-      val meeting = viewModel.meetingInfo.value?.meeting
+      val user = viewModel.currentUserLiveData.value
+      val meeting = viewModel.meetingInfoLiveData.value?.meeting
       // Only the host sees raise-hand notices, never for its own hand and never in PIP. The first
       // queued peer is shown along with the queue size.
-      if (event.raised && !event.fromSelf && user?.id == meeting?.ownerId && displayMode != DisplayMode.PIP) {
-        val list = viewModel.eventNotifications.value
+      if (event.isRaiseHand && event.peerId != viewModel.getSelfPeerId() && user?.id == meeting?.ownerId && displayMode != DisplayMode.PIP) {
+        val list = viewModel.alreadySelectedLiveData.value
         val count = list?.size ?: 0
         val peerId = list?.get(0) ?: 0
         val name = viewModel.getPeerName(peerId)
-        val avatarUrl = viewModel.getPeerAvatar(peerId)
+        val avatarUrl = viewModel.getPeerAvatarUrl(peerId)
         notificationView.show(name, avatarUrl, ZaviNotification.Type.RAISE_HAND, count)
       }
     }
   }
 
-  private fun onMeetingError(event: MeetingResultEvent?) {
-    if (event != null && event.result is Result.Success<*>) {
+  private fun onMeetingError(event: MeetingStates.UserLeaveMeeting?) {
+    if (event != null && event.responseHandler is Result.Success<*>) {
       hideLoadingDialog()
-      // The branch depends on the declaration order of the reason enum, so reordering its
-      // constants changes what each reason does. Results other than Success are ignored.
-      when (event.reason.ordinal) {
-        0 -> viewModel.meetingEnded.postValue(Unit)
-        1 -> viewModel.kickedOut.postValue(Unit)
-        2, 3, 4 -> findNavController().popBackStack()
+      // The host's ending and removal are told by a dialog; the user's own leaving closes the
+      // screen. Results other than Success are ignored.
+      when (event.leaveType) {
+        LeaveType.HOST_END -> viewModel.meetingEnded.postValue(Unit)
+        LeaveType.HOST_KICK -> viewModel.kickedOut.postValue(Unit)
+        else -> findNavController().popBackStack()
       }
     }
   }
@@ -1522,7 +1510,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         R.animator.slide_fragment_vertical_right_in,
         R.animator.slide_fragment_vertical_right_out
     )
-    val model = viewModel.meetingInfo.value
+    val model = viewModel.meetingInfoLiveData.value
     val chatFragment = ChatFragment()
     chatFragment.arguments = bundleOf("meeting_info" to model)
     transaction.replace(R.id.container, chatFragment, "ChatFragment")
@@ -1536,12 +1524,12 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * buttons are selected exactly when that media is disabled.
    */
   private fun updateInCallNotification(state: MeetingMainState) {
-    if (state.viewMode.mode == ViewMode.GRID_MODE) {
+    if (state.changeMode.mode == ViewMode.GRID_MODE) {
       clearPinnedParticipant()
-      if (peersList.members != state.members.listMembers) {
-        peersList.members = state.members.listMembers
+      if (peersList.members != state.data.listPeersForListView) {
+        peersList.members = state.data.listPeersForListView
       }
-      updateMemberGrid(state.members.gridMembers)
+      updateMemberGrid(state.data.listPeersForGridView)
       vpGrid.visibility = View.VISIBLE
       if (!btnGridView.isSelected) {
         btnGridView.isSelected = true
@@ -1554,43 +1542,43 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         if (gridAdapter.itemCount > 1 && displayMode == DisplayMode.STANDARD) View.VISIBLE else View.GONE
       cl_unpin.gone()
     } else {
-      val refreshItem = MeetingMainState.Type.REFRESH_ITEM
-      updateMemberGrid(state.members.gridMembers)
+      val refreshItem = MeetingMainState.MeetingEvent.REFRESH_ITEM
+      updateMemberGrid(state.data.listPeersForGridView)
       val mainPeerId = viewModel.mainPeer?.first
-      val pinnedPeerId = state.pinnedParticipant?.peerId
-      val speakingPeerId = state.speakingPeer?.peerId
+      val pinnedPeerId = state.pinSpeaker?.peerId
+      val speakingPeerId = state.changeMainSpeaker?.peerId
       if (pinnedPeerId != null) {
-        val member = state.members.memberItems.firstOrNull { it.peerId == pinnedPeerId }
+        val member = state.data.listMembers.firstOrNull { it.memberId == pinnedPeerId }
         showMainParticipant(
             pinnedPeerId,
-            member?.videoOn ?: true,
+            member?.video ?: true,
             member?.name ?: "",
-            member?.avatarUrl ?: "",
-            state.type == refreshItem && !isPeerChanged(pinnedPeerId, mainPeerId)
+            member?.avatar ?: "",
+            state.event == refreshItem && !isPeerChanged(pinnedPeerId, mainPeerId)
         )
       } else if (speakingPeerId != null) {
-        val member = state.members.memberItems.firstOrNull { it.peerId == speakingPeerId }
+        val member = state.data.listMembers.firstOrNull { it.memberId == speakingPeerId }
         showMainParticipant(
             speakingPeerId,
-            member?.videoOn ?: true,
+            member?.video ?: true,
             member?.name ?: "",
-            member?.avatarUrl ?: "",
-            state.type == refreshItem && !isPeerChanged(speakingPeerId, mainPeerId)
+            member?.avatar ?: "",
+            state.event == refreshItem && !isPeerChanged(speakingPeerId, mainPeerId)
         )
       } else {
-        val user = viewModel.user.value
+        val user = viewModel.currentUserLiveData.value
         showMainParticipant(
             0,
-            state.videoState.enabled,
-            user?.displayName ?: "",
+            state.userSwitchCamera.isCamOn,
+            user?.name ?: "",
             user?.avatarUrl ?: "",
-            state.type == refreshItem && !isPeerChanged(0, mainPeerId)
+            state.event == refreshItem && !isPeerChanged(0, mainPeerId)
         )
       }
-      if (peersList.members != state.members.listMembers) {
-        peersList.members = state.members.listMembers
+      if (peersList.members != state.data.listPeersForListView) {
+        peersList.members = state.data.listPeersForListView
       }
-      if (state.type == refreshItem) {
+      if (state.event == refreshItem) {
         val item = state.refreshItem
         if (item != null) {
           val peerId = item.peerId
@@ -1607,9 +1595,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         btnGridView.isSelected = false
       }
       indicator.gone()
-      if (state.pinnedParticipant?.peerId != null) {
+      if (state.pinSpeaker?.peerId != null) {
         cl_unpin.visible()
-        val pinName = state.pinnedParticipant?.name ?: ""
+        val pinName = state.pinSpeaker?.peerName ?: ""
         if (pinName != txtPin.text) {
           txtPin.text = pinName
         }
@@ -1617,11 +1605,11 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         cl_unpin.gone()
       }
     }
-    if (btnVideo.isSelected != !state.videoState.enabled) {
-      btnVideo.isSelected = !state.videoState.enabled
+    if (btnVideo.isSelected != !state.userSwitchCamera.isCamOn) {
+      btnVideo.isSelected = !state.userSwitchCamera.isCamOn
     }
-    if (btnMic.isSelected != !state.audioState.enabled) {
-      btnMic.isSelected = !state.audioState.enabled
+    if (btnMic.isSelected != !state.userSwitchAudio.isAudioOn) {
+      btnMic.isSelected = !state.userSwitchAudio.isAudioOn
     }
   }
 
@@ -1646,11 +1634,11 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * The full list of peer ids goes to the native peer on every non-INIT_ROOM state. Example: ids 3
    * and 7 are sent as "[3,7]".
    */
-  private fun updatePeersList(peers: List<MemberUiModel>) {
+  private fun updatePeersList(peers: List<MemberListAdapter.MemberUiModel>) {
     // Peer ids of the current member list, passed to the native client
     val peerIds = JsonArray()
     for (peer in peers) {
-      peerIds.add(peer.peerId)
+      peerIds.add(peer.memberId)
     }
     val peerIdsJson = peerIds.toString()
     val handle = viewModel.zaviPeer().handle
