@@ -301,7 +301,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     }
   }
 
-  private var isInitialized = true
+  // Set once initialize has run for the current view: onViewCreated runs it, and the call
+  // BaseFragment.onStart makes on every start then finds the view already set up.
+  private var isInitialized = false
 
   private val reconnectStateCodes = arrayOf(3, 4)
 
@@ -635,6 +637,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   }
 
   override fun initialize() {
+    if (isInitialized) return
+    isInitialized = true
     val meetingInfo = arguments?.getParcelable<CreateOrJoinMeetingUiModel>("meeting_info")
     if (meetingInfo != null) {
       viewModel.setMeetingInfo(meetingInfo)
@@ -864,6 +868,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    */
   override fun onDestroyView() {
     super.onDestroyView()
+    isInitialized = false
     meeting_duration.stop()
     vgGridWrapper.setGestureEventListener(null)
     viewModel.meetingStateLiveData.removeObserver(stateObserver)
