@@ -4,18 +4,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.Message2
-import app.util.ActivityUtils
+import app.ui.util.Message2 as Message
+import app.util.ext.hide as gone
+import app.util.ext.show as visible
 import kotlinx.android.synthetic.main.item_account.view.*
 import vn.com.vng.zavi.R
 
 class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountViewHolder>() {
 
-    private val items = mutableListOf<AccountItem>()
+    val items = mutableListOf<AccountItem>()
     var showSignInItem: Boolean = true
     var showLastAccess: Boolean = true
 
-    var onAccountSelected: ((Message2<Any>) -> Unit)? = null
+    var onAccountSelected: ((Message<Any>) -> Unit)? = null
 
     init {
         setHasStableIds(true)
@@ -49,7 +50,7 @@ class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountVi
                     itemView.setOnClickListener {
                         // The item is looked up in the current list at click time, not captured at
                         // bind time.
-                        onAccountSelected?.invoke(Message2(items[adapterPosition], null))
+                        onAccountSelected?.invoke(Message(items[adapterPosition]))
                     }
                 }
 
@@ -58,7 +59,7 @@ class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountVi
             else -> {
                 BaseAccountViewHolder.SignInViewHolder(itemView).apply {
                     itemView.setOnClickListener {
-                        onAccountSelected?.invoke(Message2(AccountItem.SignInItem, null))
+                        onAccountSelected?.invoke(Message(AccountItem.SignInItem))
                     }
                 }
 
@@ -120,11 +121,11 @@ class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountVi
                     }
                     // Both branches set both views because holders are reused across rows.
                     if (showLastAccess) {
-                        ActivityUtils.showView(txtLastAccess)
-                        ActivityUtils.showView(separator)
+                        txtLastAccess.visible()
+                        separator.visible()
                     } else {
-                        ActivityUtils.hideView(txtLastAccess)
-                        ActivityUtils.hideView(separator)
+                        txtLastAccess.gone()
+                        separator.gone()
                     }
                 }
             }

@@ -20,7 +20,7 @@ import app.util.ActivityUtils
  */
 class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val meetings = mutableListOf<MeetingItem>()
+    val meetings = mutableListOf<MeetingItem>()
     val items: List<MeetingItem> get() = meetings
 
     var actionHandler: ((Message2<Any?>) -> Unit)? = null
@@ -270,7 +270,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The checkbox state is flipped first and then treated as the source of truth for both
         // isSelected and selectedIds.
-        private fun toggleSelection(adapter: MeetingListAdapter, v: View, meeting: MeetingItem) {
+        fun toggleSelection(adapter: MeetingListAdapter, v: View, meeting: MeetingItem) {
             // Đảo ngược trạng thái hiện tại của checkbox.
             v.checkbox.isChecked = !v.checkbox.isChecked
             meeting.isSelected = v.checkbox.isChecked
