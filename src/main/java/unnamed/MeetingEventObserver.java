@@ -11,13 +11,13 @@ import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
 import app.meeting.leave.LeaveMeetingEndedDialog;
 import app.meeting.dialog.hostkicked.HostKickedDialog;
 import app.meeting.viewmodel.LeaveType;
-import app.platform.android.services.common.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Observer for MeetingFragment events. The delivered value is ignored, so only the delivery itself
  * matters.
  */
-public final class MeetingEventObserver<T> implements Observer {
+public final class MeetingEventObserver<T> implements Observer<T> {
 
     public final int kind;
     public final Object target;
@@ -28,7 +28,7 @@ public final class MeetingEventObserver<T> implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
+    public final void onChanged(T value) {
         switch (kind) {
 
             case 0:
@@ -43,7 +43,7 @@ public final class MeetingEventObserver<T> implements Observer {
                     savedStateHandle.getLiveData("RELOGIN").setValue(new HomeFragment.ReloginEvent(true));
                 }
                 // Leaves with LeaveType.USER_LEAVE.
-                MeetingFragment.getViewModelFrom((MeetingFragment) target).launchPeerAction(false, LeaveType.USER_LEAVE);
+                MeetingFragment.getViewModelFrom((MeetingFragment) target).leaveMeeting(false, LeaveType.USER_LEAVE);
                 return;
             }
             case 2:

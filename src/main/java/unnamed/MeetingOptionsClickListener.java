@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.resource.ids.ResourceIds;
+import app.meeting.viewmodel.LeaveType;
 import app.meeting.usecase.ZaviMeetingInfo;
 import app.dialog.anchor.SheetState;
 import e2.i.b.k.c.hostoption.HostMeetingOptionDialog;
@@ -34,44 +35,44 @@ public final class MeetingOptionsClickListener implements View.OnClickListener {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                MeetingFragment.access$getViewModelFrom((MeetingFragment) this.target).leaveMeeting();
+                MeetingFragment.getViewModelFrom((MeetingFragment) this.target).leaveMeeting(false, LeaveType.USER_LEAVE);
                 return;
             case 1: {
                 ImageView roomInfoButton = (ImageView) ((MeetingFragment) this.target).findChildView(ResourceIds.btnRoomInfo);
                 // The rotate animation is passed to f1 for the info button before the meeting info
                 // is shown.
-                e2.d.a.b.e.s.d.f1(roomInfoButton, R.anim.rotate, null, null, null, null, 30);
+                ActivityUtils.startAnimation(roomInfoButton, R.anim.rotate, null, null);
                 ((MeetingFragment) this.target).showMeetingInfo();
                 return;
             }
             case 2: {
-                ZaviMeetingInfo zaviMeetingInfo = MeetingFragment.access$getViewModelFrom((MeetingFragment) this.target).isOnline.d();
+                ZaviMeetingInfo zaviMeetingInfo = MeetingFragment.getViewModelFrom((MeetingFragment) this.target).getZaviMeetingInfoLiveData().getValue();
                 // Until meeting info is available the user counts as a non-owner, so is_owner is
                 // false.
-                boolean owner = zaviMeetingInfo != null ? zaviMeetingInfo.isOwner : false;
-                ((MeetingFragment) this.target).getMeetingViewModel().setMemberListShown(true);
+                boolean owner = zaviMeetingInfo != null ? zaviMeetingInfo.isOwner() : false;
+                MeetingFragment.getViewModelFrom((MeetingFragment) this.target).setMemberListShowing(true);
                 MeetingFragment meetingFragment = (MeetingFragment) this.target;
                 MemberListDialog memberListDialog = new MemberListDialog();
-                i2.i[] arguments = new i2.i[1];
+                kotlin.Pair[] arguments = new kotlin.Pair[1];
                 Boolean isOwner = owner;
-                arguments[0] = new i2.i<>("is_owner", isOwner);
-                memberListDialog.G0(c2.a.a.a.a.f(arguments));
+                arguments[0] = new kotlin.Pair<>("is_owner", isOwner);
+                memberListDialog.setArguments(androidx.core.os.BundleKt.bundleOf(arguments));
                 // The dialog is anchored to the clicked view and shown under the tag member_list.
-                memberListDialog.setAnchorView(view);
-                SheetState popOverAttribute = memberListDialog.popOverAttribute;
+                memberListDialog.attachTo(view);
+                SheetState popOverAttribute = memberListDialog.attributes;
                 popOverAttribute.setHorizontalState(3);
                 ActivityUtils.showDialog(meetingFragment, "member_list", memberListDialog, null, false);
                 return;
             }
             case 3: {
-                CreateOrJoinMeetingUiModel createOrJoinMeeting = MeetingFragment.access$getViewModelFrom((MeetingFragment) this.target).createOrJoinMeeting.d();
+                CreateOrJoinMeetingUiModel createOrJoinMeeting = MeetingFragment.getViewModelFrom((MeetingFragment) this.target).getMeetingInfoLiveData().getValue();
                 MeetingUiModel meeting = createOrJoinMeeting != null ? createOrJoinMeeting.getMeeting() : null;
-                ZaviMeetingInfo zaviMeetingInfo = ((MeetingFragment) this.target).getMeetingViewModel().isOnline.d();
-                boolean owner = zaviMeetingInfo != null ? zaviMeetingInfo.isOwner : false;
+                ZaviMeetingInfo zaviMeetingInfo = MeetingFragment.getViewModelFrom((MeetingFragment) this.target).getZaviMeetingInfoLiveData().getValue();
+                boolean owner = zaviMeetingInfo != null ? zaviMeetingInfo.isOwner() : false;
                 // Without a meeting in the create-or-join state the click does nothing, and the
                 // option dialog is not marked shown.
                 if (meeting != null) {
-                    ((MeetingFragment) this.target).getMeetingViewModel().setOptionDialogShown(true);
+                    MeetingFragment.getViewModelFrom((MeetingFragment) this.target).setMeetingOptionShowing(true);
                     // Owners get the host option dialog tagged meeting_option_host. Everyone else
                     // gets the plain dialog tagged meeting_option.
                     if (owner) {
@@ -81,29 +82,29 @@ public final class MeetingOptionsClickListener implements View.OnClickListener {
                         // example, a selected button gives enable_flip_cam false.
                         boolean flipCamEnabled = !videoButton.isSelected();
                         HostMeetingOptionDialog hostDialog = new HostMeetingOptionDialog();
-                        i2.i[] arguments = new i2.i[1];
+                        kotlin.Pair[] arguments = new kotlin.Pair[1];
                         Boolean enableFlipCam = flipCamEnabled;
-                        arguments[0] = new i2.i<>("enable_flip_cam", enableFlipCam);
-                        hostDialog.G0(c2.a.a.a.a.f(arguments));
-                        hostDialog.setAnchorView(view);
+                        arguments[0] = new kotlin.Pair<>("enable_flip_cam", enableFlipCam);
+                        hostDialog.setArguments(androidx.core.os.BundleKt.bundleOf(arguments));
+                        hostDialog.attachTo(view);
                         ActivityUtils.showDialog(meetingFragment, "meeting_option_host", hostDialog, null, false);
                     } else {
                         MeetingFragment meetingFragment = (MeetingFragment) this.target;
                         ImageView videoButton = (ImageView) meetingFragment.findChildView(ResourceIds.btnVideo);
                         boolean flipCamEnabled = !videoButton.isSelected();
                         MeetingOptionDialog optionDialog = new MeetingOptionDialog();
-                        i2.i[] arguments = new i2.i[1];
+                        kotlin.Pair[] arguments = new kotlin.Pair[1];
                         Boolean enableFlipCam = flipCamEnabled;
-                        arguments[0] = new i2.i<>("enable_flip_cam", enableFlipCam);
-                        optionDialog.G0(c2.a.a.a.a.f(arguments));
-                        optionDialog.setAnchorView(view);
+                        arguments[0] = new kotlin.Pair<>("enable_flip_cam", enableFlipCam);
+                        optionDialog.setArguments(androidx.core.os.BundleKt.bundleOf(arguments));
+                        optionDialog.attachTo(view);
                         ActivityUtils.showDialog(meetingFragment, "meeting_option", optionDialog, null, false);
                     }
                 }
                 return;
             }
             case 4:
-                MeetingFragment.access$onToggleRetryTimer((MeetingFragment) this.target);
+                ((MeetingFragment) this.target).toggleRetryTimer();
                 return;
             default:
                 throw null;

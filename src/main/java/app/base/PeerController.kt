@@ -84,6 +84,13 @@ class PeerController {
         }
     }
 
+    // enabled is 1 to hear the partner and 0 to mute them, as the partner's audio state is sent.
+    fun setPartnerAudioEnabled(peerId: Int, enabled: Int) {
+        handle?.run {
+            ZaviPeerJNI.zavi_peer_mute_partner_audio(nativePtr, peerId, enabled == 0)
+        }
+    }
+
     /**
      * False when there is no handle.
      */

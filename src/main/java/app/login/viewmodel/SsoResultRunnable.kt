@@ -9,7 +9,7 @@ class SsoResultRunnable(
 ) : Runnable {
     override fun run() {
         // Nothing is delivered unless the current fragment passes the O, F and r_2 checks.
-        activity.currentFragment?.takeIf { it.O() && !it.F && !it.r_2 }?.let {
+        activity.currentFragment?.takeIf { it.isAdded && !it.isHidden && !it.isRemoving }?.let {
             val target = activity.findActiveChildFragment(it)
             // A missing intent is reported as error -1
             val error = intent?.getIntExtra("error", 0) ?: -1

@@ -39,6 +39,7 @@ import com.ralravel.zavi.model.CallSettingUiModel
 import com.ralravel.zavi.model.CallSettingUiModelJsonAdapter
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.squareup.moshi.Moshi
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -107,7 +108,10 @@ class MeetingViewModel(
     val meetingEnded = MutableLiveData<Unit>()
     val kickedOut = MutableLiveData<Unit>()
     val loadingVisible = MutableLiveData<Boolean>()
-    val rotateAvailable = MutableLiveData<Boolean>()
+    /**
+     * Whether the camera's frames and the screen disagree in orientation, so rotating is offered.
+     */
+    val orientationLiveData = MutableLiveData<Boolean>()
 
     /**
      * 0 while no hand is raised, else the share of the raise-hand time gone by, in percent.
@@ -150,6 +154,46 @@ class MeetingViewModel(
     private val pendingTasks = mutableListOf<() -> Unit>()
 
     fun zaviPeer(): PeerController = peerController
+
+    // The screen launches in these: the view model's own main scope, and the meeting's.
+    val baseScope: CoroutineScope get() = mainScope
+    val meetingScope: CoroutineScope get() = viewModelScope
+
+    /**
+     * The join has answered, so what the screen resumes can go out.
+     */
+    val isReady: Boolean get() = joinedMeeting
+
+    /**
+     * The screen has its permissions: the media session starts, once for this meeting.
+     */
+    fun startMeeting() {
+        if (meetingJob == null) dispatch(MeetingMainState.MeetingEvent.MEETING_STARTED)
+    }
+
+    /**
+     * Back in the foreground: what changed meanwhile is fetched again.
+     */
+    fun resumeMeeting() {
+        viewModelScope.launch { onReconnect() }
+    }
+
+    /**
+     * The layout is placed again for the new orientation, rotation offered as before.
+     */
+    fun onOrientationChanged(isPortrait: Boolean) {
+        orientationLiveData.value = orientationLiveData.value == true && isPortrait == isCameraLand
+    }
+
+    /**
+     * The new or the old host refreshes the meeting from the server, which now names the new owner.
+     */
+    fun onHostTransferred(userId: String, newHostId: String, ownerName: String, ownerAvatarUrl: String) {
+        val self = Ref.ObjectRef<MemberListAdapter.MemberUiModel>().apply {
+            element = meetingStateLiveData.value?.data?.listMembers?.firstOrNull { it.userId == userId }
+        }
+        viewModelScope.launch { UpdateMeetingCoroutine(viewModelScope, this@MeetingViewModel, self, newHostId, ownerName).execute() }
+    }
 
     fun getSelfPeerId(): Int? = meetingInfoLiveData.value?.callSetting?.peerId
 

@@ -21,7 +21,7 @@ class UpdateMeetingCoroutine(
         viewModel.fetchFullMeetingInfoUseCase.run {
             // A missing meeting or id becomes an empty string, and a missing member becomes peer
             // id 0.
-            val meetingId = viewModel.createOrJoinMeetingLiveData.value?.meeting?.id.orEmpty()
+            val meetingId = viewModel.meetingInfoLiveData.value?.meeting?.id.orEmpty()
             val peerId = meetingRef.element?.memberId ?: 0
             val param = FetchFullMeetingInfoParam(meetingId, peerId)
             // The fetch runs on the IO dispatcher, and the LiveData value is set back on the
@@ -29,7 +29,7 @@ class UpdateMeetingCoroutine(
             val response = withContext(Dispatchers.IO, { meetingRepository.fetchFullMeetingInfo(param) })
             // A failed result leaves the state untouched, and a null current value stays null.
             if (response is Result.Success) {
-                with(viewModel.createOrJoinMeetingLiveData) {
+                with(viewModel.meetingInfoLiveData) {
                     value = value?.copy(meeting = response.data.toUiModel())
                 }
             }

@@ -14,6 +14,8 @@ object DatabaseProvider {
     fun create(scope: Scope, params: DefinitionParameters): ZaviDB {
         val builder = Room.databaseBuilder(scope.get<Context>(), ZaviDB::class.java, "Zavi-DB")
         builder.fallbackToDestructiveMigration()
+        // The start-up preload (ZaviApp.onCreate) reads the stored account on the main thread.
+        builder.allowMainThreadQueries()
         builder.addMigrations(DatabaseMigrations.migration2To3)
         return builder.build()
     }

@@ -8,7 +8,7 @@ import com.app.main.result.responseResultModule
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.net.http.client.core.di.retrofitModule
-import app.ui.util.CrashlyticsLogTree
+import app.ui.util.CrashlyticsLogTree as ComboTree
 import com.ralravel.zavi.shared.BaseApplication
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
@@ -43,16 +43,18 @@ class ZaviApp : BaseApplication() {
                     retrofitModule
                 )
             )
-            androidLogger(Level.DEBUG)
+            // Koin 2.1 times its work with the Kotlin 1.3 clock API at INFO and DEBUG, which Kotlin 1.7's
+            // library no longer has, so only errors are logged.
+            androidLogger(Level.ERROR)
         }
         // block startup until the preload has finished
         runBlocking {
-            // Runs on the main thread and holds onCreate until preload returns; the log tree is not
+            // Runs on the main thread and holds onCreate until preload returns; ComboTree is not
             // planted yet, so log calls made during it do not reach it.
             Preloader.preload()
         }
         // enable Timber in all builds
-        Timber.plant(CrashlyticsLogTree(crashlytics, analytics))
+        Timber.plant(ComboTree(crashlytics, analytics))
         ZaloSdkApplication.initialize(this)
     }
 }

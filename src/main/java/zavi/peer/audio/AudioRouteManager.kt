@@ -13,17 +13,17 @@ class AudioRouteManager(val context: Context) {
 
     // whether bluetooth sco is on or not
     private var scoOn: Boolean
-    private var savedAudioMode = -2
+    var savedAudioMode = -2
     var wiredHeadsetConnected = false
     var speakerphoneRequested = false
     var scoConnected = false
     var scoRetryCount = 0
-    private val headsetPlugReceiver: HeadsetPlugReceiver
-    private val scoReceiver: BluetoothScoReceiver
+    val headsetPlugReceiver: HeadsetPlugReceiver
+    val scoReceiver: BluetoothScoReceiver
     val audioManager: AudioManager
-    private var bluetoothAdapter: BluetoothAdapter? = null
-    private var focusListener: AudioManager.OnAudioFocusChangeListener
-    private var focusGranted = false
+    var bluetoothAdapter: BluetoothAdapter? = null
+    var focusListener: AudioManager.OnAudioFocusChangeListener
+    var focusGranted = false
 
     init {
         scoOn = false

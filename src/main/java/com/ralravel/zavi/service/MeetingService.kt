@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.peer.sdk.client.core.ZaviPeer
+import app.base.PeerController as ZaviPeer
 import com.quadeno.zing.vn.zrtc.ZaviPeerJNI
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.ui.screen.ZaviMainActivity

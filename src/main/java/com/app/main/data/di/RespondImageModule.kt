@@ -1,6 +1,5 @@
 package com.app.main.data.di
 
-import app.auth.usecase.CurrentUserProvider
 import app.auth.usecase.GetMeetingInfoUseCase
 import app.auth.usecase.GetMessageRetryTimeoutMillisUseCase
 import app.base.PeerController
@@ -84,7 +83,6 @@ val respondImageModule = module {
     factory { GetMessagesUseCase(get()) }
     factory { DownloadMessageUseCase(get()) }
     factory { GetMessageRetryTimeoutMillisUseCase(get()) }
-    factory { CurrentUserProvider(get()) }
     factory { UpdateMeetingLatestMsgId(get()) }
     factory { UpdateLatestMsgIdUseCase(get()) }
 

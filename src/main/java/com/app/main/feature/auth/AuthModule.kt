@@ -15,6 +15,7 @@ import app.model.pair.SelfHostInputViewModel
 import app.model.sso.InputEnterpriseEmailViewModel
 import app.model.sso.SelfHostViewModel
 import app.relogin.thirdparty.ReloginThirdPartyViewModel
+import app.splash.SplashViewModel
 import app.switchaccount.SwitchAccountViewModel
 import app.ui.dialog.logout.LogoutViewModel
 import app.ui.dialog.usermenu.UserMenuViewModel
@@ -28,6 +29,7 @@ import ui.dialog.relogin.accountpassword.ReloginAccountPasswordViewModel
  * The view models of the sign-in and home screens and of the dialogs they open.
  */
 val authModule = module {
+    viewModel { SplashViewModel(get()) }
     viewModel { BooleanStateViewModel() }
     viewModel { AuthViewModel(get()) }
     viewModel { LoginViewModel(get(), get(), get(), get(), get(), get()) }

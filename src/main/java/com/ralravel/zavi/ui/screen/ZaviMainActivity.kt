@@ -20,12 +20,14 @@ import com.ralravel.zavi.ui.dialog.loading.ZaviAlerter
 import com.ralravel.zavi.ui.screen.auth.AuthFragment
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment
-import e2.b.a.z.v
+import com.bumptech.glide.manager.SupportRequestManagerFragment as v
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.KoinComponent
 import vn.com.vng.zavi.R
 import timber.log.Timber
 import app.util.ActivityUtils
+import app.login.viewmodel.BooleanStateViewModel
+import app.login.viewmodel.SsoResultRunnable
 
 /**
  * Activity chính chứa các Fragment chính của ứng dụng.
@@ -152,7 +154,7 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
 
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
-        mainViewModel.isLoginLoading.k(true)
+        mainViewModel.pipMode.postValue(true)
     }
 
     fun handleDeepLink(uri: Uri) {
@@ -172,8 +174,8 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
         if (joinMeetingId.isNotEmpty() && joinMeetingToken.isNotEmpty()) {
             val joinMeetingDeeplinkInfo = JoinMeetingDeeplinkInfo(
                 domain = joinMeetingDomain,
-                id = joinMeetingId,
-                token = joinMeetingToken,
+                meetingId = joinMeetingId,
+                meetingToken = joinMeetingToken,
                 corpName = joinMeetingCorpName
             )
 
@@ -189,8 +191,8 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
                 fragment is AuthFragment && fragment.isAdded && !fragment.isHidden -> {
                     ActivityUtils.dismissDialogs(fragment)
                     fragment.startJoinMeeting(
-                        isDeeplink = true,
-                        deeplinkInfo = joinMeetingDeeplinkInfo
+                        forwardToMeeting = true,
+                        deeplink = joinMeetingDeeplinkInfo
                     )
                 }
 

@@ -302,7 +302,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
     }
 
 
-    private fun handleDeeplink(info: JoinMeetingDeeplinkInfo) {
+    fun handleDeeplink(info: JoinMeetingDeeplinkInfo) {
         deeplinkViewModel.checkDeeplinkDomain(info)
     }
 

@@ -43,7 +43,7 @@ import com.squareup.moshi.Types
 import com.quadeno.zing.vn.zrtc.ZaviCallback
 import com.quadeno.zing.vn.zrtc.ZaviPeerJNI
 import com.quadeno.zing.zrtc.peer.ConfigEncoder
-import com.quadeno.zing.zrtc.peer.audio.AudioHelper
+import zavi.peer.audio.AudioRouteManager as AudioHelper
 import com.ralravel.zavi.animation.AnimationState
 import com.ralravel.zavi.animation.CollapseAnimation
 import com.ralravel.zavi.animation.CollapseAnimationListener
@@ -75,10 +75,12 @@ import app.meeting.viewmodel.MeetingMainState
 import app.meeting.viewmodel.MeetingStates
 import app.meeting.viewmodel.MeetingViewModel
 import app.meeting.viewmodel.ViewMode
+import app.meeting.viewmodel.bindMeeting
 import unnamed.MeetingEventObserver
+import unnamed.MeetingOptionsClickListener
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
 import com.ralravel.zavi.ui.widget.view.ZaviNotification
-import com.ralravel.zavi.util.gone
+import app.util.ext.hide as gone
 import com.ralravel.zavi.util.hasPermissions
 import com.ralravel.zavi.util.hideKeyboard
 import com.ralravel.zavi.util.hideLoadingDialog
@@ -87,7 +89,7 @@ import com.ralravel.zavi.util.safeNavigate
 import com.ralravel.zavi.util.showDialog
 import com.ralravel.zavi.util.showLoadingDialog
 import com.ralravel.zavi.util.unregisterReceiverSafely
-import com.ralravel.zavi.util.visible
+import app.util.ext.show as visible
 import kotlinx.android.synthetic.main.fragment_meeting.*
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -144,6 +146,10 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
 
   companion object {
     private const val PERMISSION_REQUEST_CODE_MEETING = 1209
+
+    // The screen's click listeners and observers reach its view model through this.
+    @JvmStatic
+    fun getViewModelFrom(fragment: MeetingFragment): MeetingViewModel = fragment.viewModel
   }
 
   val videoStateReceiver = object : BroadcastReceiver() {
@@ -202,8 +208,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     // The camera is disabled before being re-enabled so the peer reopens capture, and it is
     // re-enabled only if the view model still wants the camera on.
     private val restoreCamera = Runnable {
-      viewModel.zaviPeer().setCameraEnabled(false)
-      viewModel.zaviPeer().setCameraEnabled(viewModel.isCameraOn())
+      viewModel.zaviPeer().startStopVideoCapture(false)
+      viewModel.zaviPeer().startStopVideoCapture(viewModel.isCameraOn())
     }
 
     // A restore is scheduled only after an unavailable event. The flag is cleared so repeated
@@ -358,7 +364,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * Progress 0 means no hand is raised, so the raise-hand timer starts. Any other value, or null,
    * cancels both jobs and runs onFinish right away to reset.
    */
-  private fun toggleRetryTimer() {
+  fun toggleRetryTimer() {
     val vm = viewModel
     val progress = vm.raiseHandProgress.value
     if (progress == null || progress != 0) {
@@ -376,22 +382,22 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * The camera is toggled off and back to its wanted state so capture resumes after a reconnect.
    */
   private fun dismissLoading() {
-    viewModel.zaviPeer().setCameraEnabled(false)
+    viewModel.zaviPeer().startStopVideoCapture(false)
     val vm = viewModel
-    vm.zaviPeer().setCameraEnabled(vm.isCameraOn())
+    vm.zaviPeer().startStopVideoCapture(vm.isCameraOn())
     Timber.d("dismiss loading: success connection")
     hideLoadingDialog()
     viewModel.loadingVisible.postValue(false)
   }
 
-  private fun showMeetingInfo() {
+  fun showMeetingInfo() {
     val meeting = viewModel.meetingInfoLiveData.value?.meeting
     if (meeting != null) {
       val dialog = MeetingInfoDialog()
       dialog.arguments = bundleOf("meeting_info" to meeting)
-      dialog.popOverAttribute.setPosition(1)
-      dialog.popOverAttribute.setDirection(3)
-      dialog.setAnchorView(btnRoomInfo)
+      dialog.attributes.setHorizontalState(1)
+      dialog.attributes.setVerticalState(3)
+      dialog.attachTo(btnRoomInfo)
       showDialog("meeting_info_in_meeting", dialog)
     }
   }
@@ -406,13 +412,13 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     settingDialog?.dismiss()
     hideKeyboard()
     if (isInPip) {
-      ZaviAlerter.setPersistentLayout(R.layout.pip_persistent_loading_layout)
+      ZaviAlerter.updateProgressLoading(R.layout.pip_persistent_loading_layout)
       applyDisplayMode(DisplayMode.PIP, forceUpdate = false, animate = false)
       if (viewModel.meetingStateLiveData.value?.changeMode?.mode == ViewMode.GRID_MODE) {
         viewModel.exitGridMode()
       }
     } else {
-      ZaviAlerter.setPersistentLayout(0)
+      ZaviAlerter.updateProgressLoading(0)
       applyDisplayMode(DisplayMode.STANDARD)
     }
   }
@@ -431,16 +437,16 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       audio.savedAudioMode = -2
     }
     try {
-      audio.context.unregisterReceiver(audio.headsetReceiver)
-      if (audio.hasAudioFocus) {
-        audio.hasAudioFocus = false
+      audio.context.unregisterReceiver(audio.headsetPlugReceiver)
+      if (audio.focusGranted) {
+        audio.focusGranted = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           audio.audioManager.abandonAudioFocusRequest(AudioFocusRequest.Builder(1).build())
         } else {
-          audio.audioManager.abandonAudioFocus(audio.focusChangeListener)
+          audio.audioManager.abandonAudioFocus(audio.focusListener)
         }
       }
-      audio.setBluetoothOn(false)
+      audio.setBluetoothSco(false)
     } catch (ex: Exception) {
       ex.printStackTrace()
       // If any step in this block throws, the method returns and the bluetooth receiver below
@@ -449,9 +455,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     }
     // This is a separate try, so a failure here does not affect the audio focus handling above.
     try {
-      audio.context.unregisterReceiver(audio.bluetoothReceiver)
-      audio.bluetoothState = 0
-      audio.bluetoothScoStarted = false
+      audio.context.unregisterReceiver(audio.scoReceiver)
+      audio.scoRetryCount = 0
+      audio.scoConnected = false
     } catch (ex: Exception) {
       // The receiver may not be registered
     }
@@ -480,12 +486,12 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     // on; any other id gets a partner renderer.
     if ((selfPeerId == null || peerId != selfPeerId) && peerId != 0) {
       mainRenderView.setMirror(false)
-      viewModel.zaviPeer().setPartnerRenderer(peerId, mainRenderView)
-      viewModel.zaviPeer().setPartnerViewMode(peerId, 3)
+      viewModel.zaviPeer().addRemoteRenderWindow(peerId, mainRenderView)
+      viewModel.zaviPeer().requestVideoQuality(peerId, 3)
     } else {
       mainRenderView.setMirror(cameraOn)
-      viewModel.zaviPeer().setLocalRenderer(mainRenderView)
-      viewModel.zaviPeer().setPartnerViewMode(0, 3)
+      viewModel.zaviPeer().setLocalRenderWindow(mainRenderView)
+      viewModel.zaviPeer().requestVideoQuality(0, 3)
     }
     if (videoOn) {
       mainAvatar.gone()
@@ -526,17 +532,17 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * restored afterwards so dispatched updates do not move the visible page. If the pager's inner
    * RecyclerView is missing, the list is not updated.
    */
-  private fun updateMemberGrid(members: List<MeetingPagerAdapter.GridMember>) {
-    if (members != gridAdapter.members) {
+  private fun updateMemberGrid(members: List<MeetingPagerAdapter.PeerUiModel>) {
+    if (members != gridAdapter.peers) {
       // ViewPager2 hosts its pages in a RecyclerView as its first child.
       val recyclerView = vpGrid.getChildAt(0) as? RecyclerView
       if (recyclerView != null) {
         val scrollState = recyclerView.layoutManager?.onSaveInstanceState()
         val diffResult = DiffUtil.calculateDiff(
-            MeetingPagerAdapter.DiffCallback(gridAdapter.members.toList(), members, gridAdapter.pageMaxCell)
+            MeetingPagerAdapter.PeerDiffCallback(gridAdapter.peers.toList(), members, gridAdapter.pageSize)
         )
-        gridAdapter.members.clear()
-        gridAdapter.members.addAll(members)
+        gridAdapter.peers.clear()
+        gridAdapter.peers.addAll(members)
         diffResult.dispatchUpdatesTo(gridAdapter)
         if (scrollState != null) {
           recyclerView.layoutManager?.onRestoreInstanceState(scrollState)
@@ -588,7 +594,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       constraintSet.setVisibility(action_bar.id, View.VISIBLE)
       constraintSet.setVisibility(navView.id, View.VISIBLE)
       constraintSet.setVisibility(listview_and_pin.id, View.VISIBLE)
-      val rotateAvailable = viewModel.rotateAvailable.value
+      val rotateAvailable = viewModel.orientationLiveData.value
       if (rotateAvailable != null) {
         constraintSet.setVisibility(
             btnRotate.id,
@@ -684,7 +690,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       progressRaiseHand.visibility = if (it == 0) View.INVISIBLE else View.VISIBLE
     })
     viewModel.newMessages.observe(viewLifecycleOwner, Observer { event ->
-      val messages = event.getContentIfNotHandled()
+      val messages = event.takeContent()
       if (messages != null) {
         if (hasChatFragment()) {
           val chatFragment = getChatFragment()
@@ -705,13 +711,13 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     })
     viewModel.meetingInfoLiveData.observe(viewLifecycleOwner, Observer {
       arguments?.putParcelable("meeting_info", it)
-      getChatFragment()?.onMeetingInfoUpdate(it)
+      getChatFragment()?.applyMeetingInfo(it)
     })
     // The host ended the meeting, the session is no longer valid, or the host removed this user.
     viewModel.meetingEnded.observe(viewLifecycleOwner, MeetingEventObserver(0, this))
     viewModel.peerListEvent.observe(viewLifecycleOwner, MeetingEventObserver(1, this))
     viewModel.kickedOut.observe(viewLifecycleOwner, MeetingEventObserver(2, this))
-    viewModel.rotateAvailable.observe(viewLifecycleOwner, Observer {
+    viewModel.orientationLiveData.observe(viewLifecycleOwner, Observer {
       applyDisplayMode(displayMode, forceUpdate = true, animate = false)
     })
     requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -774,12 +780,12 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     val mainPeerId = viewModel.mainPeer?.first
     if (mainPeerId != selfPeerId && (mainPeerId == null || mainPeerId != 0)) {
       if (mainPeerId != null) {
-        viewModel.zaviPeer().setPartnerRenderer(mainPeerId, null)
-        viewModel.zaviPeer().setPartnerViewMode(mainPeerId, 0)
+        viewModel.zaviPeer().addRemoteRenderWindow(mainPeerId, null)
+        viewModel.zaviPeer().requestVideoQuality(mainPeerId, 0)
       }
     } else {
-      viewModel.zaviPeer().setLocalRenderer(null)
-      viewModel.zaviPeer().setPartnerViewMode(0, 0)
+      viewModel.zaviPeer().setLocalRenderWindow(null)
+      viewModel.zaviPeer().requestVideoQuality(0, 0)
     }
     viewModel.mainPeer = null
   }
@@ -912,8 +918,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     viewModel.onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
   }
 
-  override fun invoke(msg: Message2) {
-    when (msg.action) {
+  override fun invoke(msg: Message2<Any>) {
+    when (msg.tag) {
       "action_participant_leave_meeting_confirmed" -> {
         showLoadingDialog()
         viewModel.leaveMeeting(false, LeaveType.USER_LEAVE)
@@ -933,9 +939,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         viewModel.sendMediaState(2, false)
       }
       "action_opening_dialog" -> {
-        if (msg.actionData == "member_list") {
+        if (msg.message == "member_list") {
           viewModel.setMemberListShowing(true)
-        } else if (msg.actionData == "meeting_option" || msg.actionData == "meeting_option_host") {
+        } else if (msg.message == "meeting_option" || msg.message == "meeting_option_host") {
           viewModel.setMeetingOptionShowing(true)
         }
       }
@@ -979,7 +985,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         }
       }
       "action_dismissing_dialog" -> {
-        when (msg.actionData) {
+        when (msg.message) {
           "meeting_option_host",
           "meeting_option" -> {
             viewModel.setMeetingOptionShowing(false)
@@ -994,11 +1000,11 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         }
       }
       "action-host-kick-peer-confirmed" -> {
-        val memberId = msg.message
+        val memberId = msg.value
         if (memberId is String) {
           // parseBoolean gives true only for "true", ignoring case; null or any other value means
           // no ban.
-          val ban = java.lang.Boolean.parseBoolean(msg.actionData)
+          val ban = java.lang.Boolean.parseBoolean(msg.message)
           val vm = viewModel
           vm.viewModelScope.launch {
             vm.hostKickPeer(memberId, ban)
@@ -1013,7 +1019,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       "flip_camera" -> {
         val handle = viewModel.zaviPeer().handle
         if (handle != null) {
-          ZaviPeerJNI.zavi_peer_switch_camera(handle.pointer)
+          ZaviPeerJNI.zavi_peer_switch_camera(handle.nativePtr)
         }
       }
       "action_host_end_meeting_confirmed" -> {
@@ -1026,8 +1032,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       "action_host_request_kick" -> {
         val dialog = HostKickDialog()
         // The cast throws if the message is not a String.
-        val memberId = msg.message as String
-        val memberName = msg.actionData
+        val memberId = msg.value as String
+        val memberName = msg.message
         showDialog(
             "host_kick", dialog, bundleOf(
             "member_id" to memberId,
@@ -1141,7 +1147,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     if (vm.isCameraOn()) {
       vm.sendMediaState(1, true)
       vm.setCameraMuted(true)
-      vm.zaviPeer().setCameraEnabled(false)
+      vm.zaviPeer().startStopVideoCapture(false)
     }
     orientationListener.disable()
     // The orientation goes back to SENSOR so a rotation forced by rotateScreen does not outlive
@@ -1152,6 +1158,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   }
 
   private fun hasChatFragment() = getChatFragment() != null
+
+  fun <T : View> findChildView(id: Int): T = requireView().findViewById(id)
 
   /**
    * True only when all three permissions are granted.
@@ -1186,10 +1194,10 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       }
     }
     peersList.setOnItemClicked { action ->
-      if (action.action == "action_click_peer") {
-        val item = action.message as MeetingListAdapter.Item?
+      if (action.tag == "action_click_peer") {
+        val item = action.value
         if (item != null) {
-          viewModel.pinParticipant(item.peerId, item.videoOn)
+          viewModel.pinParticipant(item.id, item.isCam)
         }
       }
     }
@@ -1209,8 +1217,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     gridAdapter.registerAdapterDataObserver(indicator.adapterDataObserver)
     btnGridView.setOnClickListener { viewModel.toggleViewMode() }
     roomInfoClickable.setOnClickListener { showMeetingInfo() }
-    btnMemberList.setOnClickListener { viewModel.showMemberList() }
-    btnSettings.setOnClickListener { viewModel.showMeetingOptions() }
+    btnMemberList.setOnClickListener(MeetingOptionsClickListener(2, this))
+    btnSettings.setOnClickListener(MeetingOptionsClickListener(3, this))
     btnRaiseHand.setOnClickListener { toggleRetryTimer() }
     vgGridWrapper.setGestureEventListener(this)
   }
@@ -1254,15 +1262,15 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     config.put("maxHeight", 0)
     val peer = viewModel.zaviPeer()
     val context = requireContext()
-    peer.handle?.let { ZaviPeerJNI.zavi_peer_set_app_context(it.pointer, context) }
+    peer.handle?.let { ZaviPeerJNI.zavi_peer_set_app_context(it.nativePtr, context) }
     val eglBaseContext = eglBase.eglBaseContext
-    peer.handle?.let { ZaviPeerJNI.zavi_peer_set_egl_context(it.pointer, eglBaseContext) }
-    peer.handle?.let { ZaviPeerJNI.zavi_peer_set_log_level(it.pointer, 1) }
+    peer.handle?.let { ZaviPeerJNI.zavi_peer_set_egl_context(it.nativePtr, eglBaseContext) }
+    peer.handle?.let { ZaviPeerJNI.zavi_peer_set_log_level(it.nativePtr, 1) }
     val callback = zaviCallback
     val configJson = config.toString()
     val handle = peer.handle
     val initialized = if (handle != null) {
-      ZaviPeerJNI.zavi_peer_init_meeting(handle.pointer, callback, ConfigEncoder.encode(configJson))
+      ZaviPeerJNI.zavi_peer_init_meeting(handle.nativePtr, callback, ConfigEncoder.encode(configJson))
     } else {
       false
     }
@@ -1273,7 +1281,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         vm.meetingScope.launch {
           vm.initRoom()
         }
-        vm.beginHandling = vm.meetingScope.launch {
+        vm.meetingJob = vm.meetingScope.launch {
           vm.initAndJoin(response)
         }
         handler.post { vm.bindMeeting(response, this) }
@@ -1286,10 +1294,10 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     // Audio goes to bluetooth when this profile state is reported; otherwise the speaker is turned
     // on both in the helper and in the native peer.
     if (bluetoothAdapter != null && bluetoothAdapter.getProfileConnectionState(1) == 2) {
-      audioHelper.setBluetoothOn(true)
+      audioHelper.setBluetoothSco(true)
     } else {
-      audioHelper.setSpeakerOn(true)
-      viewModel.zaviPeer().handle?.let { ZaviPeerJNI.zavi_peer_set_speaker_on(it.pointer, true) }
+      audioHelper.setSpeakerphoneRequested(true)
+      viewModel.zaviPeer().handle?.let { ZaviPeerJNI.zavi_peer_set_speaker_on(it.nativePtr, true) }
     }
   }
 
@@ -1322,15 +1330,15 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     val state = intent.getIntExtra("state", 17)
     if (state == 17) {
       cameraOn = true
-      if (!gridAdapter.cameraOn) {
-        gridAdapter.cameraOn = true
+      if (!gridAdapter.mirrorVideo) {
+        gridAdapter.mirrorVideo = true
         gridAdapter.notifyItemChanged(0)
       }
       peersList.setCameraState(true)
     } else if (state == 18) {
       cameraOn = false
-      if (gridAdapter.cameraOn) {
-        gridAdapter.cameraOn = false
+      if (gridAdapter.mirrorVideo) {
+        gridAdapter.mirrorVideo = false
         gridAdapter.notifyItemChanged(0)
       }
       peersList.setCameraState(false)
@@ -1443,7 +1451,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         notifyIfVisible(event.name, event.avatar, ZaviNotification.Type.PARTICIPANT_JOIN)
       }
       viewModel.zaviPeer().setPartnerAudioEnabled(event.peerId, if (event.isAudioOn) 1 else 0)
-      viewModel.zaviPeer().setPartnerVideoEnabled(event.peerId, if (event.isVideoOn) 1 else 0)
+      viewModel.zaviPeer().notifyPartnerVideoCaptureStateChanged(event.peerId, if (event.isVideoOn) 1 else 0)
     }
   }
 
@@ -1467,7 +1475,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         if (isSelf) {
           viewModel.setCameraMuted(event.isMute)
         } else {
-          viewModel.zaviPeer().setPartnerVideoEnabled(event.peerId, if (!event.isMute) 1 else 0)
+          viewModel.zaviPeer().notifyPartnerVideoCaptureStateChanged(event.peerId, if (!event.isMute) 1 else 0)
         }
       }
     }
@@ -1531,8 +1539,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   private fun updateInCallNotification(state: MeetingMainState) {
     if (state.changeMode.mode == ViewMode.GRID_MODE) {
       clearPinnedParticipant()
-      if (peersList.members != state.data.listPeersForListView) {
-        peersList.members = state.data.listPeersForListView
+      if (peersList.getMembers() != state.data.listPeersForListView) {
+        peersList.setMembers(state.data.listPeersForListView)
       }
       updateMemberGrid(state.data.listPeersForGridView)
       vpGrid.visibility = View.VISIBLE
@@ -1580,8 +1588,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
             state.event == refreshItem && !isPeerChanged(0, mainPeerId)
         )
       }
-      if (peersList.members != state.data.listPeersForListView) {
-        peersList.members = state.data.listPeersForListView
+      if (peersList.getMembers() != state.data.listPeersForListView) {
+        peersList.setMembers(state.data.listPeersForListView)
       }
       if (state.event == refreshItem) {
         val item = state.refreshItem
@@ -1589,8 +1597,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
           val peerId = item.peerId
           val listAdapter = peersList.listAdapter
           // Rows missing from the list adapter are not refreshed.
-          val index = listAdapter.items.indexOfFirst { it.peerId == peerId }
-          if (index > -1 && index < listAdapter.items.size) {
+          val index = listAdapter.peers.indexOfFirst { it.id == peerId }
+          if (index > -1 && index < listAdapter.peers.size) {
             listAdapter.notifyItemChanged(index)
           }
         }
@@ -1648,7 +1656,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     val peerIdsJson = peerIds.toString()
     val handle = viewModel.zaviPeer().handle
     if (handle != null) {
-      ZaviPeerJNI.zavi_peer_update_list_partner_from_client(handle.pointer, peerIdsJson)
+      ZaviPeerJNI.zavi_peer_update_list_partner_from_client(handle.nativePtr, peerIdsJson)
     }
   }
 

@@ -52,6 +52,9 @@ class ZaviListViewMeeting @JvmOverloads constructor(
 
     fun getMembers() = adapter.peers
 
+    // The call screen refreshes single rows of the list.
+    val listAdapter: ParticipantAdapter get() = adapter
+
 
     fun animateHeight(newHeight: Int) {
         val originalHeight = layoutParams.height

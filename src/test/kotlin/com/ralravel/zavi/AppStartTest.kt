@@ -1,0 +1,117 @@
+package com.ralravel.zavi
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.startup.InitializationProvider
+import app.login.grant.InitApisParam
+import app.login.grant.LoginAsGuestUseCase
+import app.network.interceptor.ApiClientFactory
+import app.prefs2.PreferenceFacade
+import app.prefs2.PreferencesHolder
+import com.ralravel.zavi.ui.screen.ZaviMainActivity
+import com.ralravel.zavi.ui.screen.auth.AuthFragment
+import com.ralravel.zavi.ui.screen.error.ErrorFragment
+import com.ralravel.zavi.ui.screen.home.HomeFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stub.backend.StandInBackend
+import vn.com.vng.zavi.R
+import java.io.File
+import java.time.Duration
+
+/**
+ * The app as the host starts it: the launcher activity that the manifest declares, with the
+ * stand-in backend running. The first test is the README's start command and saves the screen it
+ * shows as target/start.png.
+ */
+@Suppress("OPT_IN_USAGE")
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest : KoinComponent {
+    private lateinit var backend: StandInBackend
+
+    @Before
+    fun startBackend() {
+        backend = StandInBackend().start()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        backend.close()
+        // The preferences are held in a static, which outlives the test's application.
+        PreferencesHolder.instance = PreferenceFacade(null)
+    }
+
+    /** Launches the manifest's launcher activity and runs it until its screen is not the splash. */
+    private fun start(): ZaviMainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activityClass = Class.forName(launch.component!!.className).asSubclass(ZaviMainActivity::class.java)
+        val activity = Robolectric.buildActivity(activityClass, Intent(launch)).setup().get()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (screen(activity)?.javaClass?.simpleName in setOf(null, "SplashFragment") && System.currentTimeMillis() < deadline) {
+            // The looper's clock moves on, so the splash's delays run out.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun screen(activity: ZaviMainActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.container)?.childFragmentManager?.primaryNavigationFragment
+
+    @Test
+    fun freshInstallInitsAsGuestAndShowsSignIn() {
+        val activity = start()
+        assertTrue(screen(activity) is AuthFragment)
+        assertEquals(listOf("/init"), backend.state.requestLog.filter { it.endsWith("init") })
+
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun startWithinSixHoursIsCachedAndALaterSignedInStartLandsOnHome() {
+        start()
+        assertTrue(screen(start()) is AuthFragment)
+        assertEquals("the second start takes the cached path", listOf("/init"), backend.state.requestLog.filter { it.endsWith("init") })
+
+        // Signed in as the sign-in screen's guest login does it, off the main thread.
+        val login = GlobalScope.async(Dispatchers.IO) { LoginAsGuestUseCase(getKoin().get(), getKoin().get())(InitApisParam(ApiClientFactory.baseUrls)) }
+        while (!login.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        PreferencesHolder.instance.putLong("LAST_CALL_INIT_API", System.currentTimeMillis() - 7 * 60 * 60 * 1000L)
+        backend.state.requestLog.clear()
+        val activity = start()
+        System.err.println("DEBUG " + screen(activity) + backend.state.requestLog)
+        assertTrue(screen(activity) is HomeFragment)
+        assertEquals(listOf("/user/init"), backend.state.requestLog.filter { it.endsWith("init") })
+    }
+
+    @Test
+    fun unreachableServerShowsTheErrorScreen() {
+        backend.close()
+        assertTrue(screen(start()) is ErrorFragment)
+    }
+}
