@@ -24,10 +24,10 @@ public class LoginStateChecker {
         AtomicInteger state = new AtomicInteger(-1);
         WaitState ws = new WaitState(state);
         // The callback is set before any bind is requested.
-        bridge.callback = ws;
+        bridge.waitState = ws;
 
         boolean isSuccess = false;
-        if (!bridge.bound) {
+        if (!bridge.pending) {
             Context bridgeContext = bridge.context;
             // find the installed client's platform service, trusted by signature
             Intent intent = new Intent("com.ralravel.zalo.action.PlatformService").setPackage("com.ralravel.zalo")
@@ -41,7 +41,7 @@ public class LoginStateChecker {
             }
             if (intent != null) {
                 isSuccess = true;
-                bridge.bound = true;
+                bridge.pending = true;
                 // isSuccess only records that a bind was requested.
                 bridge.context.bindService(intent, bridge, Context.BIND_AUTO_CREATE);
             }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.task.log.Logger;
+import zalo.core.log.Logger;
 
 public class ReplyHandler extends Handler {
   public final ServiceBridge bridge;
@@ -33,7 +33,7 @@ public class ReplyHandler extends Handler {
       try{
         serviceBridge.context.unbindService(serviceBridge);
       } catch(IllegalArgumentException e){
-        Logger.logError(e.toString());
+        Logger.error(e.toString());
       }
     }
   }

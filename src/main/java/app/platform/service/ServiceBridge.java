@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import app.task.log.Logger;
+import zalo.core.log.Logger;
 import app.task.prefs.AppConfig;
 
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class ServiceBridge implements ServiceConnection{
               waitState.flag.set(resultJson.getBoolean("isUserLogged")?1:0);
           }
         } catch (Exception e) {
-          Logger.logException("ZDK", e);
+          Logger.error("ZDK", e);
         }
         // This runs even on null or a parse error, so waiters locked on flag never hang here.
         synchronized (waitState.flag) {
