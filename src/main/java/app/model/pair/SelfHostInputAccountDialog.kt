@@ -13,6 +13,7 @@ import app.login.viewmodel.LoginViewModel
 import app.model2.Result
 import app.ui.util.Message2
 import app.ui.util.MessageHandler
+import app.ui.util.ReloginInfo
 import app.util.ActivityUtils
 import app.captcha.CaptchaInputDialog
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
@@ -98,6 +99,15 @@ class SelfHostInputAccountDialog : ModalSheetFragment(R.layout.dialog_self_host_
                 else -> {}
             }
         })
+    }
+
+    // As in the re-login password dialog, a wrong password is marked on its field.
+    override fun handleError(error: Throwable, reloginInfo: ReloginInfo?) {
+        if (error == ApiError.ErrorCode124) {
+            requireView().findViewById<ZaviEditText>(R.id.tvPassword).setError(getString(R.string.invalid_password))
+        } else {
+            super.handleError(error, reloginInfo)
+        }
     }
 
     // The captcha dialog answers here; the sign-in is sent again with its token and text.

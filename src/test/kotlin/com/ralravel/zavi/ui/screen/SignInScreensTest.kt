@@ -40,7 +40,6 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stub.backend.RoomSetting
 import vn.com.vng.zavi.R
 
@@ -101,6 +100,7 @@ class SignInScreensTest : StandInTest() {
     fun enterpriseButtonOffersEachMethod() {
         auth.click(R.id.btnEnterpriseLogin)
         val methods = auth.dialog<SelectSignInMethodDialog>("SelectSignInMethodDialog")
+        assertFalse(methods.requireView().findViewById<View>(R.id.btnZaloMethod).isShown)
         methods.click(R.id.btnEmailMethod)
         methods.dialog<InputEnterpriseEmailFragment>("InputEnterpriseEmail")
         methods.click(R.id.btnSelfHostMethod)
@@ -171,6 +171,7 @@ class SignInScreensTest : StandInTest() {
     @Test
     fun selfHostedDomainShowsTheCompanyAndItsMethods() {
         backend.state.companies["acme.test"]!!.ldapLogin = false
+        // The stand-in finds the company by the host the app addressed, zavi.acme.test.
         val methods = selfHostMethods()
         assertEquals("Acme Test Co", methods.requireView().findViewById<TextView>(R.id.tvCompanyName).text.toString())
         assertTrue(methods.requireView().findViewById<View>(R.id.btnAgbA).isEnabled)
@@ -186,8 +187,8 @@ class SignInScreensTest : StandInTest() {
         form.type(R.id.tvName, "alice")
         form.type(R.id.tvPassword, "wrong")
         form.click(R.id.btnLogin)
-        val wrong = form.getString(R.string.exception_message_failure_format, -124)
-        assertTrue(settle { ShadowToast.getTextOfLatestToast() == wrong })
+        val password = form.requireView().findViewById<ZaviEditText>(R.id.tvPassword)
+        assertTrue(settle { password.getError() == form.getString(R.string.invalid_password) })
 
         form.type(R.id.tvPassword, "alice-pass")
         form.click(R.id.btnLogin)
