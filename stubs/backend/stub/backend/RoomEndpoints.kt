@@ -144,9 +144,17 @@ class RoomEndpoints(
         return ApiReply()
     }
 
+    /** {id} from the meeting, or {list: "[ids]"} from the home list ending the user's own meetings. */
     private fun end(call: ApiCall): ApiReply {
-        val room = ownedRoom(call)
-        relay.endRoom(room, room.ownerId)
+        if (call.str("list").isEmpty()) {
+            val room = ownedRoom(call)
+            relay.endRoom(room, room.ownerId)
+            return ApiReply()
+        }
+        val account = state.signedIn(call.sessionToken).account
+        val rooms = ids(call).map { state.rooms[it] ?: throw ApiFailure(Err.NOT_FOUND) }
+        if (rooms.any { it.ownerId != account.id }) throw ApiFailure(Err.AUTH_FAILED)
+        rooms.forEach { relay.endRoom(it, account.id) }
         return ApiReply()
     }
 
@@ -181,12 +189,7 @@ class RoomEndpoints(
      */
     private fun delete(call: ApiCall): ApiReply {
         val account = state.signedIn(call.sessionToken).account
-        val raw = call.str("list")
-        val ids = when {
-            raw.startsWith("[") -> JSONArray(raw).let { a -> (0 until a.length()).map { a.get(it).toString() } }
-            raw.isNotEmpty() -> raw.split(',').map { it.trim() }
-            else -> listOf(call.str("id"))
-        }.filter { it.isNotEmpty() }
+        val ids = ids(call)
         for (id in ids) {
             val room = state.rooms[id] ?: continue
             if (room.ownerId == account.id) {
@@ -197,6 +200,16 @@ class RoomEndpoints(
             }
         }
         return ApiReply(data = JSONObject().put("list", JSONArray(ids)))
+    }
+
+    /** The meeting ids of a {list} body (a JSON array as text, or comma separated) or of {id}. */
+    private fun ids(call: ApiCall): List<String> {
+        val raw = call.str("list")
+        return when {
+            raw.startsWith("[") -> JSONArray(raw).let { a -> (0 until a.length()).map { a.get(it).toString() } }
+            raw.isNotEmpty() -> raw.split(',').map { it.trim() }
+            else -> listOf(call.str("id"))
+        }.filter { it.isNotEmpty() }
     }
 
     /** Everyone who joined, in join order; scrollId is the offset of the next page. */

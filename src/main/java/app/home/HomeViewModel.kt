@@ -46,6 +46,8 @@ class HomeViewModel(
     
     var isAuthorized: Boolean = false
     var refreshJob: Job? = null
+    // Only the newest watch of the list runs: one started before the user was known watches no user.
+    private var loadJob: Job? = null
 
     init {
         // Loading starts as soon as the view model is constructed.
@@ -54,7 +56,8 @@ class HomeViewModel(
 
     @Suppress("UNCHECKED_CAST")
     fun loadInitialData(): Job {
-        return viewModelScope.launch { loadMeetingsCoroutine() }
+        loadJob?.cancel()
+        return viewModelScope.launch { loadMeetingsCoroutine() }.also { loadJob = it }
     }
 
     @Suppress("UNCHECKED_CAST")
