@@ -58,11 +58,13 @@ class HomeMeetingsTest : HomeScreenTest() {
         val rows = list.requireView().findViewById<RecyclerView>(R.id.rvMeetings)
         settle { rows.adapter!!.itemCount == 6 }
         assertEquals(6, rows.adapter!!.itemCount)
+        rows.row(0).findViewById<View>(R.id.menuDelete).performClick() // the row's own menu
+        settle { rows.adapter!!.itemCount == 5 }
 
         list.requireView().findViewById<View>(R.id.tvEditMeetings).performClick()
         assertEquals(View.VISIBLE, rows.row(0).findViewById<View>(R.id.checkbox).visibility)
         list.requireView().findViewById<View>(R.id.tvSelectAll).performClick()
-        assertEquals(list.getString(R.string.selecting_count, 6), list.requireView().findViewById<TextView>(R.id.tvCount).text)
+        assertEquals(list.getString(R.string.selecting_count, 5), list.requireView().findViewById<TextView>(R.id.tvCount).text)
         list.requireView().findViewById<View>(R.id.btnDelete).performClick()
         settle { cached().isEmpty() }
         assertTrue(mine.none { it.id in backend.state.rooms })
