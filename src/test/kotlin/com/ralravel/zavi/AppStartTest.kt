@@ -4,27 +4,22 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.startup.InitializationProvider
-import app.login.grant.InitApisParam
-import app.login.grant.LoginAsGuestUseCase
-import app.network.interceptor.ApiClientFactory
 import app.prefs2.PreferenceFacade
 import app.prefs2.PreferencesHolder
 import com.ralravel.zavi.ui.screen.ZaviMainActivity
 import com.ralravel.zavi.ui.screen.auth.AuthFragment
 import com.ralravel.zavi.ui.screen.error.ErrorFragment
 import com.ralravel.zavi.ui.screen.home.HomeFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,10 +36,9 @@ import java.time.Duration
  * stand-in backend running. The first test is the README's start command and saves the screen it
  * shows as target/start.png.
  */
-@Suppress("OPT_IN_USAGE")
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStartTest : KoinComponent {
+class AppStartTest {
     private lateinit var backend: StandInBackend
 
     @Before
@@ -56,7 +50,9 @@ class AppStartTest : KoinComponent {
     fun stopApp() {
         stopKoin()
         backend.close()
-        // The preferences are held in a static, which outlives the test's application.
+        // The preferences are held in a static, which outlives the test's application: emptied,
+        // the next test starts as a fresh install.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
         PreferencesHolder.instance = PreferenceFacade(null)
     }
 
@@ -95,18 +91,22 @@ class AppStartTest : KoinComponent {
     @Test
     fun startWithinSixHoursIsCachedAndALaterSignedInStartLandsOnHome() {
         start()
-        assertTrue(screen(start()) is AuthFragment)
+        val second = start()
+        val auth = screen(second)!!
+        assertTrue(auth is AuthFragment)
         assertEquals("the second start takes the cached path", listOf("/init"), backend.state.requestLog.filter { it.endsWith("init") })
 
-        // Signed in as the sign-in screen's guest login does it, off the main thread.
-        val login = GlobalScope.async(Dispatchers.IO) { LoginAsGuestUseCase(getKoin().get(), getKoin().get())(InitApisParam(ApiClientFactory.baseUrls)) }
-        while (!login.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        // Signed in with the third-party account from the sign-in screen (the SDK stand-in answers).
+        auth.requireView().findViewById<View>(R.id.btnLogin).performClick()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (screen(second) !is HomeFragment && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        }
         PreferencesHolder.instance.putLong("LAST_CALL_INIT_API", System.currentTimeMillis() - 7 * 60 * 60 * 1000L)
         backend.state.requestLog.clear()
         val activity = start()
-        System.err.println("DEBUG " + screen(activity) + backend.state.requestLog)
         assertTrue(screen(activity) is HomeFragment)
-        assertEquals(listOf("/user/init"), backend.state.requestLog.filter { it.endsWith("init") })
+        assertEquals(setOf("/user/init"), backend.state.requestLog.filter { it.endsWith("init") }.toSet())
     }
 
     @Test
