@@ -3,6 +3,7 @@ package com.ralravel.zavi
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stub.backend.BackendClient
 import stub.backend.StandInBackend
 import vn.com.vng.zavi.R
 import java.io.File
@@ -57,12 +59,13 @@ class AppStartTest {
     }
 
     /** Launches the manifest's launcher activity and runs it until its screen is not the splash. */
-    private fun start(): ZaviMainActivity {
+    private fun start(link: Uri? = null): ZaviMainActivity {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launch.component!!.className).asSubclass(ZaviMainActivity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, Intent(launch)).setup().get()
+        val intent = if (link == null) Intent(launch) else Intent(launch).setAction(Intent.ACTION_VIEW).setData(link)
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         val deadline = System.currentTimeMillis() + 15_000
         while (screen(activity)?.javaClass?.simpleName in setOf(null, "SplashFragment") && System.currentTimeMillis() < deadline) {
             // The looper's clock moves on, so the splash's delays run out.
@@ -71,6 +74,19 @@ class AppStartTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /** Signs in with the third-party account from the sign-in screen (the SDK stand-in answers). */
+    private fun signIn(activity: ZaviMainActivity) {
+        screen(activity)!!.requireView().findViewById<View>(R.id.btnLogin).performClick()
+        idleUntil { screen(activity) is HomeFragment }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+        }
     }
 
     private fun screen(activity: ZaviMainActivity): Fragment? =
@@ -96,12 +112,7 @@ class AppStartTest {
         assertTrue(auth is AuthFragment)
         assertEquals("the second start takes the cached path", listOf("/init"), backend.state.requestLog.filter { it.endsWith("init") })
 
-        // Signed in with the third-party account from the sign-in screen (the SDK stand-in answers).
-        auth.requireView().findViewById<View>(R.id.btnLogin).performClick()
-        val deadline = System.currentTimeMillis() + 15_000
-        while (screen(second) !is HomeFragment && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
-        }
+        signIn(second)
         PreferencesHolder.instance.putLong("LAST_CALL_INIT_API", System.currentTimeMillis() - 7 * 60 * 60 * 1000L)
         backend.state.requestLog.clear()
         val activity = start()
@@ -113,5 +124,18 @@ class AppStartTest {
     fun unreachableServerShowsTheErrorScreen() {
         backend.close()
         assertTrue(screen(start()) is ErrorFragment)
+    }
+
+    @Test
+    fun meetingLinkOpensTheInfoSheetOrTellsTheAccountIsAnotherCompanys() {
+        val host = BackendClient().apply { loginGuest() }
+        val room = host.createRoom("Weekly").data!!.getJSONObject("room")
+        signIn(start())
+        for ((domain, tag) in listOf("api.service.example" to "info", "other.example" to "enterprise_join_failed")) {
+            val link = Uri.parse("https://$domain/join?id=${room.getString("id")}&token=${room.getString("token")}")
+            val home = screen(start(link)) as HomeFragment
+            idleUntil { home.childFragmentManager.findFragmentByTag(tag) != null }
+            assertTrue(tag, home.childFragmentManager.findFragmentByTag(tag) != null)
+        }
     }
 }
