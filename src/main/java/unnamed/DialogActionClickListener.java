@@ -39,7 +39,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 // 1 and 2 need one.
                 Fragment parentFragment = userMenuDialog.requireParentFragment();
                 ZaviToolbar zaviToolbar = (ZaviToolbar) parentFragment.requireView().findViewById(ResourceIds.toolbar);
-                // The avatar inside the parent's toolbar becomes the anchor for the popover.
+                // The avatar inside the parent's toolbar becomes the anchor for the popover, which
+                // replaces the menu on the parent: its results (switch, relogin) go to that screen.
                 ZaviAvatarView zaviAvatarView = (ZaviAvatarView) zaviToolbar.findCachedViewById(ResourceIds.avatarView);
                 // throw null fails with NullPointerException when companion is missing, before the
                 // dialog is built.
@@ -48,7 +49,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 }
                 PopOverFragment switchAccountDialog = new SwitchAccountDialog();
                 switchAccountDialog.attachTo(zaviAvatarView);
-                ActivityUtils.showPopOver(userMenuDialog, switchAccountDialog, "SwitchAccountDialog", false);
+                ActivityUtils.showPopOver(userMenuDialog, switchAccountDialog, "SwitchAccountDialog", true);
                 return;
             case 2:
                 UserMenuDialog userMenuDialog2 = (UserMenuDialog) this.target;
@@ -57,7 +58,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 ZaviAvatarView zaviAvatarView2 = (ZaviAvatarView) zaviToolbar2.findCachedViewById(ResourceIds.avatarView);
                 PopOverFragment signInDialog = SelectSignInMethodDialog.Companion.newInstance(true, null);
                 signInDialog.attachTo(zaviAvatarView2);
-                ActivityUtils.showPopOver(userMenuDialog2, signInDialog, "SelectSignInMethodDialog", false);
+                ActivityUtils.showPopOver(userMenuDialog2, signInDialog, "SelectSignInMethodDialog", true);
                 return;
             case 3:
                 UserMenuDialog userMenuDialog3 = (UserMenuDialog) this.target;

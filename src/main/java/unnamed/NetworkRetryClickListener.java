@@ -6,11 +6,10 @@ import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.BuildersKt;
 
-import app.ui.dialog.logout.LogOutCoroutine;
 import app.ui.dialog.logout.LogoutDialog;
 import app.ui.dialog.logout.LogoutViewModel;
 
-import app.platform.android.services.common.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 import vn.com.vng.zavi.R;
 
@@ -38,12 +37,10 @@ public final class NetworkRetryClickListener implements View.OnClickListener {
                 // Logout runs only with network available. Without it, the dialog closes and the
                 // no-network screen opens instead.
                 if (ActivityUtils.isNetworkAvailable((LogoutDialog) target)) {
-                    LogoutViewModel viewModel = (LogoutViewModel) ((LogoutDialog) target).viewModel.getValue();
-                    // Mask 3 leaves the context and start arguments at their defaults.
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(viewModel), null, null, new LogOutCoroutine(viewModel, null), 3, null);
+                    ((LogoutDialog) target).logOut();
                 } else {
                     ((LogoutDialog) target).dismiss();
-                    LogoutDialog.getNavController((LogoutDialog) target).navigate(R.id.action_navigate_to_no_network, null, null);
+                    ((LogoutDialog) target).getNavController().navigate(R.id.action_navigate_to_no_network, null, null);
                 }
                 return;
             default:

@@ -108,13 +108,13 @@ class StandInBackend(val settings: BackendSettings = BackendSettings.load()) : C
         return ApiCall.respond(reply, call.key)
     }
 
-    /** Pages the app's web views load: sign-in steps, policy/settings, share and store links. */
+    /** Pages the app's web views load: sign-in steps, policy/settings ("/" is the settings view's default start page), share and store links. */
     private fun page(path: String, email: String?): MockResponse {
         val html = when {
             path == "/sso/page" && email != null -> synchronized(state) { accounts.ssoPage(email) }
             path == "/sso/callback" -> simplePage("Signed in", "You can return to the app.")
             path == "/policy" || path == "/terms" -> simplePage("Terms and privacy", "Test terms of use and privacy policy.")
-            path == "/setting" -> simplePage("Settings", "Account settings of the test backend.")
+            path == "/setting" || path == "/" -> simplePage("Settings", "Account settings of the test backend.")
             path == "/app" -> simplePage("Get the app", "The newest build of the app.")
             path.startsWith("/j/") -> simplePage("Join meeting", "Meeting ${path.removePrefix("/j/")}: open it in the app.")
             else -> return MockResponse().setResponseCode(404).setBody("no page $path")

@@ -165,8 +165,8 @@ public class PreferenceFacade implements Preferences {
         }
     }
     /**
-     * Uses the raw key, and only the first non-null store is touched; with overrides present,
-     * primary and backup keep the key.
+     * Uses the raw key. The cache and the first non-null store below it both drop the key: left in
+     * the store, the next read would find it again.
      */
     @Override
     public boolean remove(String key) {
@@ -174,13 +174,12 @@ public class PreferenceFacade implements Preferences {
         try {
             if (PreferenceAccess.overrides != null) {
                 ok = PreferenceAccess.overrides.remove(key);
+            }
+            if (PreferenceAccess.primaryPreferences != null) {
+                ok = PreferenceAccess.primaryPreferences.remove(key) || ok;
             } else {
-                if (PreferenceAccess.primaryPreferences != null) {
-                    ok = PreferenceAccess.primaryPreferences.remove(key);
-                } else {
-                    if (PreferenceAccess.backupPreferences != null) {
-                        ok = PreferenceAccess.backupPreferences.remove(key);
-                    }
+                if (PreferenceAccess.backupPreferences != null) {
+                    ok = PreferenceAccess.backupPreferences.remove(key);
                 }
             }
         } catch (Throwable t) {

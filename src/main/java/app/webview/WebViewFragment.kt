@@ -40,6 +40,8 @@ abstract class WebViewFragment : BaseFragment(R.layout.fragment_web_view) {
     abstract fun createWebViewClient(): WebViewClient
 
     override fun setUpViews() {
+        // The caller's "title" argument (the terms page's) names the page in the toolbar.
+        toolbar.setTitle(arguments?.getString("title"))
         url?.let {
             webView.loadUrl(it)
         }

@@ -5,6 +5,7 @@ import app.resource.ids.ResourceIds
 import app.model2.Result
 import app.dialog.BaseDialogFragment
 import app.util.ActivityUtils
+import unnamed.NetworkRetryClickListener
 import vn.com.vng.zavi.R
 
 /** Logout dialog */
@@ -18,14 +19,13 @@ class LogoutDialog : BaseDialogFragment(R.layout.dialog_logout) {
 
     override fun setupViews() {
         val btnCancel = requireView().findViewById<TextView>(ResourceIds.btnCancel)
-        btnCancel.setOnClickListener {
-            dismiss()
-        }
+        btnCancel.setOnClickListener(NetworkRetryClickListener(0, this))
         val btnLogout = requireView().findViewById<TextView>(ResourceIds.btnLogout)
-        btnLogout.setOnClickListener {
-            viewModel.logOut()
-        }
+        btnLogout.setOnClickListener(NetworkRetryClickListener(1, this))
     }
+
+    /** The network-checked logout of NetworkRetryClickListener, which cannot reach the view model itself. */
+    fun logOut() = viewModel.logOut()
 
     override fun setupListeners() {
         viewModel.logOutState.observe(viewLifecycleOwner) {

@@ -331,7 +331,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
         deeplinkInfoData?.let {
             handleDeeplink(it)
         }
-        viewModel.loadInitialData()
+        // A sign-in or switch may change the user: refreshing reads the current user before the list.
+        viewModel.refreshMeetings()
     }
 
     private fun showCreateMeetingDialog(
