@@ -172,13 +172,13 @@ class AccountTest : KoinComponent {
         assertTrue(settle { home.childFragmentManager.findFragmentByTag("ReloginThirdPartyDialog") != null })
     }
 
+    /** The profile's sign-out button, reached from the user menu. */
     private fun openLogout(): LogoutDialog {
-        ActivityUtils.showDialog(home, "SettingDialog", SettingDialog())
-        home.child<SettingDialog>("SettingDialog").click(R.id.btnLogout)
-        return home.parentFragmentManager.let { fm ->
-            assertTrue(settle { fm.findFragmentByTag("Logout")?.view != null })
-            fm.findFragmentByTag("Logout") as LogoutDialog
-        }
+        val menu = openUserMenu()
+        menu.click(R.id.btnSeeAccount)
+        val profile = menu.child<UserProfileDialog>("UserProfileDialog")
+        profile.click(R.id.btnLogout)
+        return profile.child("Logout")
     }
 
     @Test
@@ -218,6 +218,7 @@ class AccountTest : KoinComponent {
         activity.onBackPressed()
         assertTrue(settle { screen is HomeFragment })
 
+        // Nothing in the app opens SettingDialog yet, so the test shows it over home.
         ActivityUtils.showDialog(home, "SettingDialog", SettingDialog())
         home.child<SettingDialog>("SettingDialog").click(R.id.term)
         val (title, html) = page()
