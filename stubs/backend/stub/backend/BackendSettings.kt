@@ -12,6 +12,7 @@ class BackendSettings(val apiKey: String, val salt: String, val zcidKey: String)
         const val SALT = "zavi.static.3"
         const val ZCID_KEY = "zavi.static.ext.1"
         const val BACKEND_URL = "zavi.backend"
+        const val NTP_SERVER = "zavi.ntp"
         private const val FILE = "stubs/backend.properties"
 
         /**

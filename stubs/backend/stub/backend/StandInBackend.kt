@@ -2,7 +2,8 @@
 // pages and log upload), run on this machine so the app's own network code has a real peer.
 // It keeps all data in memory (BackendState) and speaks the app's wire format (WireCrypto, ApiCall).
 // start() listens on a free loopback port and publishes the base URL as system property
-// zavi.backend, which the app's HTTP client reads instead of a fixed address.
+// zavi.backend, which the app's HTTP client reads instead of a fixed address, and starts the NTP
+// stand-in (TimeServer) under zavi.ntp.
 //
 // Socket frames, server to client: {"cmd": Int, "subCmd": Int, "err": Int, "data": Base64 AES of a
 // JSON object, keyed by extractKey(zcid of the RECEIVING socket's frames)}.
@@ -53,6 +54,7 @@ class StandInBackend(val settings: BackendSettings = BackendSettings.load()) : C
     private val relay = MeetingRelay(state)
     private lateinit var accounts: AccountEndpoints
     private lateinit var rooms: RoomEndpoints
+    private lateinit var time: TimeServer
 
     lateinit var url: String
         private set
@@ -65,11 +67,15 @@ class StandInBackend(val settings: BackendSettings = BackendSettings.load()) : C
         server.dispatcher = Routes()
         settings.publishAsSystemProperties()
         System.setProperty(BackendSettings.BACKEND_URL, url)
+        time = TimeServer(state).start()
+        System.setProperty(BackendSettings.NTP_SERVER, time.address)
         return this
     }
 
     override fun close() {
         if (System.getProperty(BackendSettings.BACKEND_URL) == url) System.clearProperty(BackendSettings.BACKEND_URL)
+        if (System.getProperty(BackendSettings.NTP_SERVER) == time.address) System.clearProperty(BackendSettings.NTP_SERVER)
+        time.close()
         server.shutdown()
     }
 

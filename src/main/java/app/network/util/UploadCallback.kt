@@ -8,15 +8,18 @@ import okhttp3.Response
 import timber.log.Timber
 
 /**
- * Ends a call log upload: the zipped file is only needed until the server has taken it.
+ * Ends a call log upload: the zipped file is only needed until the server has taken it, and the
+ * uploader's busy flag clears so the next meeting's log can go up.
  */
 class UploadCallback(private val uploadPath: String?, private val zcid: String?) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
+        CallLogUploader.enabled = false
         Timber.w(e, "Upload call log failed for %s", zcid)
     }
 
     override fun onResponse(call: Call, response: Response) {
+        CallLogUploader.enabled = false
         response.use {
             if (it.isSuccessful) uploadPath?.let { path -> File(path).delete() }
         }

@@ -44,7 +44,7 @@ class UploadLogWorker(
             return try {
                 // Network time keeps the duration independent of the device clock; any failure
                 // here falls back to local time.
-                val timeInfo = newNTPUDPClient.getTime(InetAddress.getByName("time.google.com"))
+                val timeInfo = newNTPUDPClient.getTime(InetAddress.getByName(TimeServer.host("time.google.com")), TimeServer.port)
                 val message = timeInfo.message
                 message.receiveTimeStamp.time
             } catch (e: Exception) {
