@@ -16,6 +16,6 @@ private class KoinInjectDelegate(
     override fun invoke(): PeerController {
         // Nothing is cached: every invoke repeats the lookup and passes qualifier and
         // defaultParams through unchanged.
-        return callbacks.getKoin().scopeRegistry.rootScope.get<PeerController>(qualifier, defaultParams)
+        return callbacks.getKoin()._scopeRegistry.rootScope.get<PeerController>(qualifier, defaultParams)
     }
 }
