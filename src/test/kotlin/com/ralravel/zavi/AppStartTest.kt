@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.startup.InitializationProvider
@@ -46,16 +45,15 @@ class AppStartTest {
     @Before
     fun startBackend() {
         backend = StandInBackend().start()
+        // The preferences are held in a static, which outlives a test's application: this test's
+        // own application gets a fresh store, as on a fresh install.
+        PreferencesHolder.instance = PreferenceFacade(null)
     }
 
     @After
     fun stopApp() {
         stopKoin()
         backend.close()
-        // The preferences are held in a static, which outlives the test's application: emptied,
-        // the next test starts as a fresh install.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
-        PreferencesHolder.instance = PreferenceFacade(null)
     }
 
     /** Launches the manifest's launcher activity and runs it until its screen is not the splash. */
