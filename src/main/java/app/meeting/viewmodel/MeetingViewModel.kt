@@ -155,9 +155,10 @@ class MeetingViewModel(
 
     fun zaviPeer(): PeerController = peerController
 
-    // The screen launches in these: the view model's own main scope, and the meeting's.
+    // The screen launches in these. Both dispatch rather than run at once: the screen launches
+    // initRoom and only then sets meetingJob, which the event collector waits for.
     val baseScope: CoroutineScope get() = mainScope
-    val meetingScope: CoroutineScope get() = viewModelScope
+    val meetingScope: CoroutineScope get() = mainScope
 
     /**
      * The join has answered, so what the screen resumes can go out.

@@ -1,0 +1,250 @@
+package com.ralravel.zavi.ui.screen.meeting
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.Chronometer
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
+import app.meeting.join.JoinMeetingDialog
+import app.prefs2.PreferenceFacade
+import app.prefs2.PreferencesHolder
+import com.ralravel.zavi.data.source.worker.UploadLogWorker
+import com.ralravel.zavi.service.MeetingService
+import com.ralravel.zavi.ui.screen.ZaviMainActivity
+import com.ralravel.zavi.ui.screen.home.HomeFragment
+import com.ralravel.zavi.ui.widget.view.ZaviEditText
+import com.ralravel.zavi.ui.widget.view.ZaviListViewMeeting
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendClient
+import stub.backend.MeetingRelay
+import stub.backend.Peer
+import stub.backend.StandInBackend
+import vn.com.vng.zavi.R
+
+/**
+ * E: the call screen, reached from the app's start: the launcher activity, sign-in, and home's join
+ * into a meeting that a second participant (the host, a BackendClient) created and is in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeetingScreenTest {
+    private lateinit var backend: StandInBackend
+    private lateinit var host: BackendClient
+    private lateinit var activity: ZaviMainActivity
+    private lateinit var screen: MeetingFragment
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val room get() = backend.state.rooms.values.single()
+    private val me: Peer get() = room.peers.values.single { it.id != host.peerId }
+
+    @Before
+    fun startBackend() {
+        backend = StandInBackend().start()
+        host = BackendClient()
+        host.loginGuest()
+        host.createRoom("Stand-up", "654321")
+        host.openSocket()
+        host.announce("Host")
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        host.close()
+        backend.close()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
+        PreferencesHolder.instance = PreferenceFacade(null)
+    }
+
+    private fun current(): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.container)?.childFragmentManager?.primaryNavigationFragment
+
+    private fun settle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!until() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun Fragment.view(id: Int): View = requireView().findViewById(id)
+    private fun Fragment.click(id: Int) = view(id).performClick()
+    private fun Fragment.type(id: Int, text: String) =
+        (view(id) as ZaviEditText).run { getEditText().requestFocus(); setText(text) }
+    private inline fun <reified T : Fragment> dialog(tag: String, parent: Fragment = screen): T {
+        settle { parent.childFragmentManager.findFragmentByTag(tag)?.view != null }
+        return parent.childFragmentManager.findFragmentByTag(tag) as T
+    }
+
+    /** Launches the manifest's launcher, signs in from the sign-in screen and joins the host's meeting. */
+    private fun join(grant: Boolean = true): MeetingFragment {
+        if (grant) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WAKE_LOCK)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        activity = Robolectric.buildActivity(ZaviMainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        settle { current()?.view?.findViewById<View>(R.id.btnLogin) != null }
+        current()!!.click(R.id.btnLogin)
+        settle { current() is HomeFragment }
+        val home = current()!!
+        home.click(R.id.btnJoin)
+        val join = dialog<JoinMeetingDialog>("join", home)
+        join.type(R.id.form_room_id, host.roomId)
+        join.type(R.id.form_room_pass, "654321")
+        settle { backend.state.requestLog.last() == "/room/info" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the join button's debounce
+        join.click(R.id.join_room)
+        settle { current() is MeetingFragment }
+        screen = current() as MeetingFragment
+        if (grant) settle { room.peers.size == 2 && me.socket != null && screen.members().size == 2 }
+        return screen
+    }
+
+    private fun MeetingFragment.members() = view(R.id.peersList).let { it as ZaviListViewMeeting }.getMembers()
+
+    private fun pass(seconds: Long) {
+        repeat((seconds * 10).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(2)
+        }
+    }
+
+    @Test
+    fun e1StartJoinsTheCallAndKeepsItAlive() {
+        join()
+        assertNotNull("the host hears of the join (600) and the announce (502)", host.awaitFrame(MeetingRelay.PEER_JOINED))
+        assertEquals(me.name, host.awaitFrame(MeetingRelay.ANNOUNCE)?.data?.optString("name"))
+        pass(11)
+        settle { room.relayed.any { it.cmd == MeetingRelay.HEARTBEAT && it.toPeerId == me.id } }
+        assertTrue(room.relayed.map { "${it.cmd}>${it.toPeerId}" }.toString() + me.id, room.relayed.any { it.cmd == MeetingRelay.HEARTBEAT && it.toPeerId == me.id })
+        assertTrue(backend.state.requestLog.count { it == "/room/p" } >= 2)
+        assertEquals(setOf("Host", me.name), screen.members().map { it.name }.toSet())
+        assertTrue((screen.view(R.id.meeting_duration) as Chronometer).text.isNotEmpty())
+        val started = shadowOf(app).nextStartedService
+        assertEquals("init_service_action", started.action)
+        val service = Robolectric.buildService(MeetingService::class.java, started).create().startCommand(0, 1).get()
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+    }
+
+    @Test
+    fun e1DeniedPermissionsShowTheDialog() {
+        join(grant = false)
+        screen.onRequestPermissionsResult(1209, arrayOf(Manifest.permission.CAMERA), intArrayOf(-1))
+        settle { current() is HomeFragment }
+        assertNotNull(current()!!.parentFragmentManager.findFragmentByTag("PermissionDenied"))
+    }
+
+    @Test
+    fun e2TogglesOwnMicAndCamera() {
+        join()
+        val mic = me.audio
+        screen.click(R.id.btnMic)
+        settle { me.audio != mic }
+        assertEquals(mic == 1, screen.view(R.id.btnMic).isSelected)
+        assertEquals(mic == 1, host.awaitFrame(MeetingRelay.MUTE_SELF)!!.data.getBoolean("mute"))
+        val video = me.video
+        screen.click(R.id.btnVideo)
+        settle { me.video != video }
+        assertEquals(video == 1, screen.view(R.id.btnVideo).isSelected)
+    }
+
+    @Test
+    fun e3FlipsTheCameraAndRotates() {
+        join()
+        screen.click(R.id.btnSettings)
+        dialog<Fragment>("meeting_option").click(R.id.btnFlipCam)
+        settle()
+        assertTrue(screen.childFragmentManager.findFragmentByTag("meeting_option") == null)
+        screen.view(R.id.btnRotate).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+    }
+
+    @Test
+    fun e4GridPinAndStrip() {
+        join()
+        screen.click(R.id.btnGridView)
+        settle()
+        assertEquals(View.VISIBLE, screen.view(R.id.vpGrid).visibility)
+        screen.click(R.id.btnGridView)
+        settle()
+        val rows = screen.view(R.id.peersList).findViewById<RecyclerView>(R.id.rvMembers)
+        settle { rows.findViewHolderForAdapterPosition(1) != null }
+        val hostRow = (0..1).first { screen.members()[it].name == "Host" }
+        rows.findViewHolderForAdapterPosition(hostRow)!!.itemView.performClick()
+        settle()
+        assertEquals(View.VISIBLE, screen.view(R.id.cl_unpin).visibility)
+        screen.click(R.id.cl_unpin)
+        settle()
+        assertEquals(View.GONE, screen.view(R.id.cl_unpin).visibility)
+        screen.view(R.id.peersList).findViewById<View>(R.id.layoutAction).performClick()
+        assertTrue(screen.view(R.id.peersList).findViewById<android.widget.TextView>(R.id.tvAction).text.isNotEmpty())
+    }
+
+    @Test
+    fun e5RaisedHandIsLoweredByTheTimer() {
+        join()
+        screen.click(R.id.btnRaiseHand)
+        settle()
+        assertEquals(1, host.awaitFrame(MeetingRelay.RAISE_HAND)!!.data.getInt("enable"))
+        pass(1)
+        assertTrue(screen.view(R.id.btnRaiseHand).isSelected)
+        pass(11)
+        assertEquals(0, host.awaitFrame(MeetingRelay.RAISE_HAND)!!.data.getInt("enable"))
+        settle()
+        assertFalse(screen.view(R.id.btnRaiseHand).isSelected)
+    }
+
+    @Test
+    fun e6MeetingInfoSharesAndCopiesTheLink() {
+        join()
+        screen.click(R.id.roomInfoClickable)
+        val info = dialog<Fragment>("meeting_info_in_meeting")
+        info.click(R.id.btnShareMeetingInfo)
+        val text = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, listOf("Stand-up", "654321", room.id.take(4)).all { it in text })
+        info.click(R.id.btnCopyLink)
+        val clip = (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, clip.isNotEmpty() && clip in text)
+    }
+
+    @Test
+    fun e7MemberListShowsEveryone() {
+        join()
+        screen.click(R.id.btnMemberList)
+        val list = dialog<Fragment>("member_list")
+        val rows = list.view(R.id.rvMembers) as RecyclerView
+        settle { rows.adapter?.itemCount == 2 }
+        assertEquals(2, rows.adapter!!.itemCount)
+        assertTrue(screen.view(R.id.btnMemberList).isSelected)
+    }
+
+    @Test
+    fun e8LeaveQueuesTheLogAndReturnsHome() {
+        join()
+        screen.click(R.id.btnEndCall)
+        dialog<Fragment>("ParticipantLeaveMeeting").click(R.id.btnLeave)
+        settle { current() is HomeFragment }
+        assertTrue(current() is HomeFragment)
+        assertTrue("/room/leave" in backend.state.requestLog)
+        assertEquals("leave", host.awaitFrame(MeetingRelay.PEER_LEFT)!!.data.getString("reason"))
+        val work = androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(UploadLogWorker::class.java.name).get()
+        assertTrue(work.toString(), work.isNotEmpty())
+    }
+}
