@@ -42,18 +42,18 @@ import stub.backend.StandInBackend
 import vn.com.vng.zavi.R
 
 /**
- * E: the call screen, reached from the app's start: the launcher activity, sign-in, and home's join
+ * The call screen, reached from the app's start: the launcher activity, sign-in, and home's join
  * into a meeting that a second participant (the host, a BackendClient) created and is in.
  */
 @RunWith(RobolectricTestRunner::class)
-class MeetingScreenTest {
-    private lateinit var backend: StandInBackend
-    private lateinit var host: BackendClient
-    private lateinit var activity: ZaviMainActivity
-    private lateinit var screen: MeetingFragment
-    private val app get() = RuntimeEnvironment.getApplication()
-    private val room get() = backend.state.rooms.values.single()
-    private val me: Peer get() = room.peers.values.single { it.id != host.peerId }
+abstract class MeetingScreenTest {
+    protected lateinit var backend: StandInBackend
+    protected lateinit var host: BackendClient
+    protected lateinit var activity: ZaviMainActivity
+    protected lateinit var screen: MeetingFragment
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val room get() = backend.state.rooms.values.single()
+    protected val me: Peer get() = room.peers.values.single { it.id != host.peerId }
 
     @Before
     fun startBackend() {
@@ -74,10 +74,10 @@ class MeetingScreenTest {
         PreferencesHolder.instance = PreferenceFacade(null)
     }
 
-    private fun current(): Fragment? =
+    protected fun current(): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.container)?.childFragmentManager?.primaryNavigationFragment
 
-    private fun settle(until: () -> Boolean = { true }) {
+    protected fun settle(until: () -> Boolean = { true }) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!until() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
@@ -86,17 +86,17 @@ class MeetingScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun Fragment.view(id: Int): View = requireView().findViewById(id)
-    private fun Fragment.click(id: Int) = view(id).performClick()
-    private fun Fragment.type(id: Int, text: String) =
+    protected fun Fragment.view(id: Int): View = requireView().findViewById(id)
+    protected fun Fragment.click(id: Int) = view(id).performClick()
+    protected fun Fragment.type(id: Int, text: String) =
         (view(id) as ZaviEditText).run { getEditText().requestFocus(); setText(text) }
-    private inline fun <reified T : Fragment> dialog(tag: String, parent: Fragment = screen): T {
+    protected inline fun <reified T : Fragment> dialog(tag: String, parent: Fragment = screen): T {
         settle { parent.childFragmentManager.findFragmentByTag(tag)?.view != null }
         return parent.childFragmentManager.findFragmentByTag(tag) as T
     }
 
     /** Launches the manifest's launcher, signs in from the sign-in screen and joins the host's meeting. */
-    private fun join(grant: Boolean = true): MeetingFragment {
+    protected fun join(grant: Boolean = true): MeetingFragment {
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WAKE_LOCK)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         activity = Robolectric.buildActivity(ZaviMainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
@@ -117,15 +117,18 @@ class MeetingScreenTest {
         return screen
     }
 
-    private fun MeetingFragment.members() = view(R.id.peersList).let { it as ZaviListViewMeeting }.getMembers()
+    protected fun MeetingFragment.members() = view(R.id.peersList).let { it as ZaviListViewMeeting }.getMembers()
 
-    private fun pass(seconds: Long) {
+    protected fun pass(seconds: Long) {
         repeat((seconds * 10).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(2)
         }
     }
+}
 
+/** E1-E8: the call screen's own jobs. */
+class MeetingCallTest : MeetingScreenTest() {
     @Test
     fun e1StartJoinsTheCallAndKeepsItAlive() {
         join()
@@ -246,5 +249,51 @@ class MeetingScreenTest {
         assertEquals("leave", host.awaitFrame(MeetingRelay.PEER_LEFT)!!.data.getString("reason"))
         val work = androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(UploadLogWorker::class.java.name).get()
         assertTrue(work.toString(), work.isNotEmpty())
+    }
+}
+
+/** E9: what the others in the room do reaches the call screen. */
+class MeetingEventsTest : MeetingScreenTest() {
+    private val state get() = MeetingFragment.getViewModelFrom(screen).meetingStateLiveData.value!!
+
+    @Test
+    fun othersJoinMuteRaiseHandAndLeave() {
+        join()
+        val carol = BackendClient().apply { loginGuest(); join(host.roomId, "654321", "Carol"); openSocket(); announce("Carol") }
+        settle { screen.members().size == 3 }
+        assertTrue(screen.members().any { it.name == "Carol" })
+        carol.send(MeetingRelay.MUTE_SELF, MeetingRelay.MIC, JSONObject().put("mute", true))
+        settle { state.data.listMembers.single { it.name == "Carol" }.audio == false }
+        assertFalse(state.data.listMembers.single { it.name == "Carol" }.audio)
+        carol.send(MeetingRelay.RAISE_HAND, 0, JSONObject().put("enable", 1))
+        settle { state.partnerRaiseHand?.peerId == carol.peerId }
+        assertTrue(state.partnerRaiseHand!!.isRaiseHand)
+        carol.leave()
+        carol.close()
+        settle { screen.members().size == 2 }
+        assertEquals(2, screen.members().size)
+    }
+
+    @Test
+    fun hostMutesMe() {
+        join()
+        host.send(MeetingRelay.HOST_MUTE, MeetingRelay.MIC, JSONObject().put("receiver", me.id).put("mute", true))
+        dialog<Fragment>("DialogHostMuteYou")
+        assertTrue(screen.view(R.id.btnMic).isSelected)
+    }
+
+    @Test
+    fun hostEndsTheMeeting() {
+        join()
+        host.send(MeetingRelay.HOST_SWITCH, 0, JSONObject().put("enable", false))
+        dialog<Fragment>("LeaveMeetingByHostEnded")
+        assertTrue("/room/leave" in backend.state.requestLog)
+    }
+
+    @Test
+    fun hostKicksMe() {
+        join()
+        host.send(MeetingRelay.HOST_KICK, 0, JSONObject().put("receiver", me.id).put("ban", 0))
+        dialog<Fragment>("HostKickedMe")
     }
 }
