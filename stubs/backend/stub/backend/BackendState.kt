@@ -146,6 +146,9 @@ class BackendState {
     var maxPeers = 50
     var pageSize = 20
 
+    /** While true the chat service is down: chat frames (552) are lost, with no relay and no answer. */
+    var chatDown = false
+
     private var nextAccount = 1
     private var nextRoom = 100000001L
     private var nextPeer = 1001

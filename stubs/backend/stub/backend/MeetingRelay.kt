@@ -203,6 +203,7 @@ class MeetingRelay(private val state: BackendState) {
     }
 
     private fun chat(room: Room, peer: Peer, sub: Int, body: JSONObject, payload: JSONObject, isOwner: Boolean) {
+        if (state.chatDown) return
         val msg = body.optJSONObject("msg") ?: return send(room, peer, CHAT, sub, Err.NOT_FOUND, errorBody())
         val toIds = body.optJSONArray("toIds")?.let { a -> (0 until a.length()).map { a.get(it).toString() } } ?: emptyList()
         val allowed = isOwner || when (room.setting.allowParticipantChat) {

@@ -400,7 +400,9 @@ class ChatViewModel(
     }
 
     fun launchMessageSync(): Job = viewModelScope.launch {
-        fetchNewMessages()
+        // Before initChat has loaded the newest page, a sync would take that page and initChat's
+        // forced fetch the one before it, replacing the list with older messages only.
+        if (isMessageLoaded) fetchNewMessages()
     }
 
     // On each refresh signal: watch pending messages for timeout, then refresh meeting info and messages
