@@ -102,11 +102,7 @@ class ChatScreenTest {
         (home.childFragmentManager.findFragmentByTag("create") as Fragment).click(R.id.btnCreate)
         settle { (screen() as? MeetingFragment)?.view != null }
         meeting = screen() as MeetingFragment
-        // The meeting screen starts its event collector before it sets the join job, so the collector
-        // gives up (the meeting screen's own issue); it is started again here, as the screen means to.
         val vm = meeting.getViewModel(MeetingViewModel::class)
-        settle { vm.joinedMeeting }
-        vm.initRoom()
         settle { room.peers.values.any { it.socket != null } }
         bob = BackendClient().apply { loginPassword("bob", "bob-pass"); join(room.id, room.password, "Bob"); openSocket() }
         settle { vm.meetingStateLiveData.value?.data?.listMembers.orEmpty().any { it.userId == bob.userId } }
