@@ -1,0 +1,73 @@
+package com.ralravel.zavi.ui.screen.meeting
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ralravel.zavi.ui.screen.ZaviMainActivity
+import com.ralravel.zavi.ui.screen.home.HomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stub.backend.BackendClient
+import stub.backend.MeetingRelay
+import vn.com.vng.zavi.R
+
+/** F1-F7: the host's controls, on a meeting the signed-in user created from home, with Bob on the socket. */
+class HostActionsTest : MeetingScreenTest() {
+    private lateinit var bob: BackendClient
+    private val mine get() = backend.state.rooms.values.single { it.id != host.roomId }
+    private val vm get() = MeetingFragment.getViewModelFrom(screen)
+    private val bobMember get() = vm.meetingStateLiveData.value?.data?.listMembers.orEmpty().single { it.userId == bob.userId }
+
+    /** From the launcher: sign in, create a meeting from home, and Bob joins it. */
+    private fun create() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA, android.Manifest.permission.WAKE_LOCK)
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        activity = Robolectric.buildActivity(ZaviMainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        settle { current()?.view?.findViewById<android.view.View>(R.id.btnLogin) != null }
+        current()!!.click(R.id.btnLogin)
+        settle { current() is HomeFragment }
+        val home = current()!!
+        home.click(R.id.btnCreateRoom)
+        dialog<Fragment>("create", home).click(R.id.btnCreate)
+        settle { (current() as? MeetingFragment)?.view != null }
+        screen = current() as MeetingFragment
+        settle { mine.peers.values.any { it.socket != null } }
+        bob = BackendClient().apply { loginPassword("bob", "bob-pass"); join(mine.id, mine.password, "Bob"); openSocket(); announce("Bob") }
+        settle { screen.members().size == 2 }
+    }
+
+    @After
+    fun closeBob() {
+        if (::bob.isInitialized) bob.close()
+    }
+
+    /** Opens the member list and Bob's options. */
+    private fun bobOptions(): Fragment {
+        screen.click(R.id.btnMemberList)
+        val rows = dialog<Fragment>("member_list").view(R.id.rvMembers) as RecyclerView
+        settle { rows.adapter?.itemCount == 2 && rows.findViewHolderForAdapterPosition(1) != null }
+        val row = (0..1).first { screen.members()[it].name == "Bob" }
+        rows.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<android.view.View>(R.id.imgMore).performClick()
+        return dialog("member_option")
+    }
+
+    @Test
+    fun f1MutesBobsMicAndCamera() {
+        create()
+        bobOptions().click(R.id.btnMute)
+        val mute = bob.awaitFrame(MeetingRelay.HOST_MUTE)
+        assertNotNull(mute)
+        assertEquals(MeetingRelay.MIC, mute!!.subCmd)
+        settle { bobMember.audio == false }
+        assertFalse(bobMember.audio!!)
+        bobOptions().click(R.id.btnOffCamera)
+        assertEquals(MeetingRelay.CAMERA, bob.awaitFrame(MeetingRelay.HOST_MUTE)!!.subCmd)
+        settle { bobMember.video == false }
+        assertFalse(bobMember.video!!)
+    }
+}
