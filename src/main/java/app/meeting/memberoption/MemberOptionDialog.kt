@@ -7,6 +7,8 @@ import app.dialog.PopOverDialogFragment
 import app.meeting.viewmodel.MeetingMainState
 import app.meeting.viewmodel.MeetingViewModel
 import app.resource.ids.ResourceIds
+import app.ui.util.Message2
+import app.ui.util.MessageHandler
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import vn.com.vng.zavi.R
 
@@ -74,7 +76,7 @@ class MemberOptionDialog : PopOverDialogFragment(R.layout.dialog_member_option) 
         }
 
         view.findViewById<TextView>(ResourceIds.btnKick).setOnClickListener {
-            viewModel.kickPeer(memberId.toInt())
+            (parentFragment as? MessageHandler)?.invoke(Message2(memberId, "action_host_request_kick", viewModel.getPeerName(memberId.toInt())))
             dismiss()
         }
 

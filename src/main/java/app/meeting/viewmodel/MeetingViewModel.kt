@@ -328,10 +328,6 @@ class MeetingViewModel(
         viewModelScope.launch { TurnOffPeerCameraCoroutine(memberId.toString(), true) }
     }
 
-    fun kickPeer(memberId: Int) {
-        viewModelScope.launch { hostKickPeer(memberId.toString(), false) }
-    }
-
     /**
      * Hands the host role to userId, then leaves.
      */

@@ -20,8 +20,10 @@ import vn.com.vng.zavi.R
 class HostActionsTest : MeetingScreenTest() {
     private lateinit var bob: BackendClient
     private val mine get() = backend.state.rooms.values.single { it.id != host.roomId }
+    private val owner get() = mine.peers.values.single { it.userId == mine.ownerId }
     private val vm get() = MeetingFragment.getViewModelFrom(screen)
-    private val bobMember get() = vm.meetingStateLiveData.value?.data?.listMembers.orEmpty().single { it.userId == bob.userId }
+    private fun members() = vm.meetingStateLiveData.value?.data?.listMembers.orEmpty()
+    private val bobMember get() = members().single { it.userId == bob.userId }
 
     /** From the launcher: sign in, create a meeting from home, and Bob joins it. */
     private fun create() {
@@ -70,4 +72,26 @@ class HostActionsTest : MeetingScreenTest() {
         settle { bobMember.video == false }
         assertFalse(bobMember.video!!)
     }
+
+    /** Bob's kick from his options through the kick dialog; the host's list and the stand-in lose him. */
+    private fun kickBob(ban: Boolean) {
+        create()
+        val bobId = bob.peerId
+        bobOptions().click(R.id.btnKick)
+        val kick = dialog<Fragment>("host_kick")
+        (kick.view(R.id.checkboxBan) as com.ralravel.zavi.ui.widget.view.ZaviCheckBox).isChecked = ban
+        kick.click(R.id.btnKick)
+        assertEquals(if (ban) 1 else 0, bob.awaitFrame(MeetingRelay.HOST_KICK)!!.data.getInt("ban"))
+        // Alone, the host's strip empties; the member state keeps only the host.
+        settle { members().size == 1 }
+        assertEquals(listOf(owner.name), members().map { it.name })
+        assertTrue(bobId in mine.kickedPeers)
+        assertEquals(ban, bob.userId in mine.banned)
+    }
+
+    @Test
+    fun f2KicksBob() = kickBob(ban = false)
+
+    @Test
+    fun f2KicksAndBansBob() = kickBob(ban = true)
 }
