@@ -94,4 +94,44 @@ class HostActionsTest : MeetingScreenTest() {
 
     @Test
     fun f2KicksAndBansBob() = kickBob(ban = true)
+
+    @Test
+    fun f3MutesEveryone() {
+        create()
+        screen.click(R.id.btnSettings)
+        dialog<Fragment>("meeting_option_host").click(R.id.btnMuteAll)
+        settle { mine.relayed.any { it.cmd == MeetingRelay.HOST_MUTE_ALL } }
+        assertNotNull(bob.awaitFrame(MeetingRelay.HOST_MUTE_ALL))
+        assertEquals(0, mine.peers.getValue(bob.peerId).audio)
+    }
+
+    @Test
+    fun f4LocksAndUnlocksTheRoom() {
+        create()
+        screen.click(R.id.btnSettings)
+        val options = dialog<Fragment>("meeting_option_host")
+        options.click(R.id.btnLockMeeting)
+        settle { mine.locked && (options.view(R.id.switchLockMeeting) as android.widget.Switch).isChecked }
+        assertTrue("/room/lock" in backend.state.requestLog)
+        assertTrue((options.view(R.id.switchLockMeeting) as android.widget.Switch).isChecked)
+        val carol = BackendClient().apply { loginPassword("alice", "alice-pass") }
+        assertEquals(-110, carol.join(mine.id, mine.password, "Alice").err)
+        options.click(R.id.switchLockMeeting)
+        settle { !mine.locked && !(options.view(R.id.switchLockMeeting) as android.widget.Switch).isChecked }
+        assertFalse(mine.locked)
+        assertEquals(0, carol.join(mine.id, mine.password, "Alice").err)
+        carol.close()
+    }
+
+    @Test
+    fun f6EndsTheMeetingForEveryone() {
+        create()
+        screen.click(R.id.btnEndCall)
+        dialog<Fragment>("host_leave_meeting").click(R.id.btnEnd)
+        assertNotNull(bob.awaitFrame(MeetingRelay.MEETING_ENDED, 15_000))
+        settle { current() is HomeFragment }
+        assertTrue(current() is HomeFragment)
+        assertTrue(mine.ended)
+        assertTrue(backend.state.requestLog.toString(), "/room/end" in backend.state.requestLog)
+    }
 }
