@@ -134,4 +134,18 @@ class HostActionsTest : MeetingScreenTest() {
         assertTrue(mine.ended)
         assertTrue(backend.state.requestLog.toString(), "/room/end" in backend.state.requestLog)
     }
+
+    @Test
+    fun f7SetsWhoMayChat() {
+        create()
+        screen.click(R.id.btnChat)
+        settle { screen.childFragmentManager.findFragmentByTag("ChatFragment")?.view != null }
+        val chat = screen.childFragmentManager.findFragmentByTag("ChatFragment")!!
+        chat.click(R.id.btnSetting)
+        dialog<Fragment>("chat_setting", chat).click(R.id.radioHostOnly)
+        settle { mine.setting.allowParticipantChat == 2 }
+        assertEquals(2, mine.setting.allowParticipantChat)
+        // Opening the options re-checks the current choice, which sends it once more first.
+        assertEquals(2, mine.relayed.last { it.cmd == MeetingRelay.CHAT_PERMISSION && it.toPeerId == bob.peerId }.payload.getInt("status"))
+    }
 }
