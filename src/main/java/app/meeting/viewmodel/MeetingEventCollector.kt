@@ -60,6 +60,8 @@ fun MeetingViewModel.startListenToMeetingEvents() {
                         // The state is built off the main thread, and the result is assigned back
                         // on the launching context. If reconcile, build or reduce throws, the
                         // event is only logged and the previous state stays.
+                        // A peer not yet in the list needs the user fetch for its user type.
+                        needRefresh = needRefresh || event.listPeer.any { findPeerIdByUserId(it.userId) == 0 }
                         val state = withContext(Dispatchers.IO) {
                             CreateDataStateCoroutine(event.listPeer, event.uTimeMs, meetingInfo, event.id)
                         }

@@ -136,6 +136,26 @@ class HostActionsTest : MeetingScreenTest() {
     }
 
     @Test
+    fun f5HandsOverTheHostAndLeaves() {
+        create()
+        screen.click(R.id.btnEndCall)
+        settle { members().any { it.userId == bob.userId && it.type != 0 } }
+        dialog<Fragment>("host_leave_meeting").click(R.id.btnLeave)
+        val transfer = dialog<Fragment>("TransferHostDialog")
+        val rows = transfer.view(R.id.rvMembers) as RecyclerView
+        settle { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle { transfer.view(R.id.btnGrant).isEnabled }
+        transfer.click(R.id.btnGrant)
+        settle { mine.relayed.any { it.cmd == MeetingRelay.TRANSFER_HOST } }
+        assertEquals(bob.userId, bob.awaitFrame(MeetingRelay.TRANSFER_HOST)!!.data.getString("newUserId"))
+        assertEquals(bob.userId, mine.ownerId)
+        settle { current() is HomeFragment }
+        assertTrue(current() is HomeFragment)
+        assertTrue("/room/leave" in backend.state.requestLog)
+    }
+
+    @Test
     fun f7SetsWhoMayChat() {
         create()
         screen.click(R.id.btnChat)
