@@ -180,10 +180,12 @@ class MeetingViewModel(
     }
 
     /**
-     * The layout is placed again for the new orientation, rotation offered as before.
+     * The layout is placed again for the new orientation; whether rotating is offered stays as the
+     * camera's frames last set it.
      */
+    @Suppress("UNUSED_PARAMETER")
     fun onOrientationChanged(isPortrait: Boolean) {
-        orientationLiveData.value = orientationLiveData.value == true && isPortrait == isCameraLand
+        orientationLiveData.value = orientationLiveData.value
     }
 
     /**
