@@ -5,9 +5,11 @@ import android.app.PictureInPictureParams;
 import android.os.Build;
 import android.util.Rational;
 
+import androidx.lifecycle.Observer;
+
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
 
-public final class PictureInPictureObserver<T> implements d2.o.z {
+public final class PictureInPictureObserver<T> implements Observer<Object> {
     public final int mode;
     public final Object fragment;
 
@@ -17,7 +19,7 @@ public final class PictureInPictureObserver<T> implements d2.o.z {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         final int mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {
@@ -25,17 +27,17 @@ public final class PictureInPictureObserver<T> implements d2.o.z {
             }
             final Boolean b = (Boolean) o;
             final MeetingFragment meetingFragment = (MeetingFragment) this.fragment;
-            // Mode 1 only forwards the value to onPipRequested.
-            MeetingFragment.access$onPipRequested(meetingFragment, b);
+            // Mode 1 only forwards the value to setPipMode.
+            meetingFragment.setPipMode(b);
             return;
         }
         final Boolean b = (Boolean) o;
         final MeetingFragment meetingFragment = (MeetingFragment) this.fragment;
         // Picture-in-picture parameters need API 26. Older devices, an uninitialized fragment, or
         // missing record permissions skip the attempt.
-        if (meetingFragment.initialized && Build.VERSION.SDK_INT >= 26 && meetingFragment.hasRecordPermissions()) {
+        if (meetingFragment.isInitialized() && Build.VERSION.SDK_INT >= 26 && meetingFragment.isPinnedToSelf()) {
             try {
-                final Activity activity = ((MeetingFragment) this.fragment).A0();
+                final Activity activity = ((MeetingFragment) this.fragment).requireActivity();
                 final PictureInPictureParams.Builder builder = new PictureInPictureParams.Builder();
                 // The aspect ratio is excludedStates[0] over excludedStates[1]; for 1280 and 720
                 // that is 16:9.
@@ -44,9 +46,9 @@ public final class PictureInPictureObserver<T> implements d2.o.z {
                 if (!activity.enterPictureInPictureMode(builder.setAspectRatio(new Rational(width, height)).build())) {
                     return;
                 }
-                // setPipMode runs only after the activity accepted picture-in-picture and the i.a
-                // check on pipMode and b fails.
-                if (i2.x.c.i.a((Boolean) ((MeetingFragment) this.fragment).getEventsViewModel().pipMode.d(), b)) {
+                // setPipMode runs only after the activity accepted picture-in-picture and pipMode does
+                // not already hold b.
+                if (java.util.Objects.equals(((MeetingFragment) this.fragment).getEventsViewModel().pipMode.getValue(), b)) {
                     return;
                 }
                 ((MeetingFragment) this.fragment).setPipMode(true);

@@ -65,6 +65,8 @@ class Peer(val id: Int, val roomId: String, val account: Account, val sessionTok
     var socket: WebSocket? = null
     var key = ""
     var everConnected = false
+    /** The server lost track of this peer: its pings answer -122 until it joins again. */
+    var away = false
 }
 
 class ChatEntry(

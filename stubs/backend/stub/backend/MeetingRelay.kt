@@ -83,7 +83,10 @@ class MeetingRelay(private val state: BackendState) {
             return
         }
         if (cmd == AUTH) return authenticate(conn, ws, key, sub, body)
-        val peer = conn.peer ?: return sendRaw(ws, key, cmd, sub, Err.INVALID_SESSION, errorBody())
+        // A client that reopens its socket is known again by its zcid's key.
+        val peer = conn.peer ?: state.rooms.values.filter { !it.ended }.flatMap { it.peers.values }
+            .firstOrNull { key.isNotEmpty() && it.key == key }?.also { attach(conn, ws, it) }
+            ?: return sendRaw(ws, key, cmd, sub, Err.INVALID_SESSION, errorBody())
         val room = state.rooms[peer.roomId]
         when {
             room == null -> sendRaw(ws, key, cmd, sub, Err.NOT_FOUND, errorBody())
@@ -109,15 +112,20 @@ class MeetingRelay(private val state: BackendState) {
             else -> Err.OK
         }
         if (err != Err.OK || room == null || peer == null) return sendRaw(ws, key, AUTH, sub, err, errorBody())
-        val old = peer.socket
-        val wasOnline = old != null
-        peer.socket = ws
         peer.key = key
         peer.everConnected = true
+        attach(conn, ws, peer)
+        send(room, peer, AUTH, sub, Err.OK, JSONObject().put("roomId", room.id).put("id", peer.id).put("uTimeMs", room.uTimeMs))
+    }
+
+    /** Makes ws the peer's socket; the others hear of the peer again if it had none. */
+    private fun attach(conn: Connection, ws: WebSocket, peer: Peer) {
+        val room = state.rooms[peer.roomId] ?: return
+        val old = peer.socket
+        peer.socket = ws
         peer.lastActive = System.currentTimeMillis()
         conn.peer = peer
-        send(room, peer, AUTH, sub, Err.OK, JSONObject().put("roomId", room.id).put("id", peer.id).put("uTimeMs", room.uTimeMs))
-        if (!wasOnline) {
+        if (old == null) {
             room.touch()
             broadcast(room, PEER_JOINED, 0, peerJson(room, peer), except = peer)
         }

@@ -101,6 +101,7 @@ class RoomEndpoints(
         // The same session joining again (the app does so to change its mute state) keeps its peer.
         val again = room.peers.values.firstOrNull { it.sessionToken == session.token }
         val peer = again ?: admit(room, session, b)
+        peer.away = false
         peer.video = if (b.flag("muteVideo")) 0 else 1
         peer.audio = if (b.flag("muteAudio")) 0 else 1
         call.str("customName").takeIf { it.isNotBlank() }?.let { peer.name = it }
@@ -172,7 +173,7 @@ class RoomEndpoints(
         if (room.ended) throw ApiFailure(Err.MEETING_ENDED)
         val peerId = call.body.optInt("peer", -1)
         if (peerId in room.kickedPeers) throw ApiFailure(Err.KICKED)
-        val peer = room.peers[peerId] ?: throw ApiFailure(Err.PING_RECONNECT)
+        val peer = room.peers[peerId]?.takeUnless { it.away } ?: throw ApiFailure(Err.PING_RECONNECT)
         peer.lastActive = System.currentTimeMillis()
         val list = JSONArray()
         for (p in room.listedPeers()) {

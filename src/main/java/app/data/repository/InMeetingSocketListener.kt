@@ -34,6 +34,12 @@ class InMeetingSocketListener(
 		state.session.sendSocketHeartbeat()
 	}
 
+	// A lost socket reconnects, and tells of the loss, through the session's timeout check.
+	override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+		Timber.d(t)
+		state.session.emitTimeoutCheck(channel)
+	}
+
 	/**
 	 * Server frames are {cmd, subCmd, err, data}, data being the JSON payload encrypted with the key
 	 * of this client's zcid. A relayed command keeps its cmd and subCmd and carries the sender's

@@ -1,6 +1,5 @@
 package app.login.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseViewModel
 import app.ui.util.SingleLiveEvent
 import com.ralravel.zavi.ui.dialog.loading.ZaviAlerter
@@ -13,11 +12,13 @@ class BooleanStateViewModel : BaseViewModel() {
     val isLoginLoading = SingleLiveEvent<Boolean>()
     val isSsoLoginLoading = SingleLiveEvent<Boolean>()
 
-    // Whether the call screen is (to be) shown in picture-in-picture.
-    val pipMode = MutableLiveData<Boolean>()
+    // The activity's request that the call screen go to picture-in-picture; each observer gets it
+    // once, and one that comes later does not.
+    @JvmField
+    val pipMode = SingleLiveEvent<Boolean>()
 
-    // Whether the call screen shows the dialog that offers to retry a lost connection.
-    val retryDialogShown = MutableLiveData<Boolean>()
+    // True shows the call screen's dialog that offers to retry a lost connection.
+    val retryDialogShown = SingleLiveEvent<Boolean>()
 
     companion object {
         /**

@@ -9,14 +9,14 @@ class ElapsedTimeListener(private val fragment: MeetingFragment) : Chronometer.O
 
     override fun onChronometerTick(chronometer: Chronometer) {
         with(fragment) {
-            // Ticks are ignored while O() is false.
-            if (!O()) {
+            // Ticks are ignored while the screen is not added.
+            if (!isAdded) {
                 return
             }
             val timeElapsedString = chronometer.text?.toString().orEmpty()
             // Wraps the chronometer text in parentheses, so "12:34" becomes "(12:34)". Nothing
             // happens without a chat fragment.
-            chatFragment?.run { view!!.findViewById<TextView>(ResourceIds.txtMeetingTime).text = String.format("(%s)", timeElapsedString) }
+            getChatFragment()?.run { view!!.findViewById<TextView>(ResourceIds.txtMeetingTime).text = String.format("(%s)", timeElapsedString) }
         }
     }
 }

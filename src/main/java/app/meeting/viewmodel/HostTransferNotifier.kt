@@ -11,9 +11,9 @@ class HostTransferNotifier constructor(private val fragment: MeetingFragment, pr
         // When the new host is the local user, no names are shown. Two null ids also compare
         // equal.
         if (hostId == userId) {
-            MeetingFragment.showNotification(fragment, "", "", ZaviNotification.EventType.HOST_TRANSFER_TO_YOU)
+            fragment.notifyIfVisible("", "", ZaviNotification.Type.HOST_TRANSFER_TO_YOU)
         } else {
-            MeetingFragment.showNotification(fragment, hostName, userName, ZaviNotification.EventType.HOST_TRANSFER_TO_OWNER)
+            fragment.notifyIfVisible(hostName.orEmpty(), userName.orEmpty(), ZaviNotification.Type.HOST_TRANSFER_TO_OWNER)
         }
     }
 }

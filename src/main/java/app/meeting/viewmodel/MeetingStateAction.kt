@@ -1,16 +1,17 @@
 package app.meeting.viewmodel
 
+import androidx.activity.OnBackPressedCallback
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment
 
-class MeetingStateAction(private val fragment: MeetingFragment) : (d2.a.d) -> Unit {
+class MeetingStateAction(private val fragment: MeetingFragment) : (OnBackPressedCallback) -> Unit {
 
     /**
-     * When chat is visible, y().W() runs instead of showing the leave dialog.
+     * When chat is visible, it is closed instead of showing the leave dialog.
      */
-    override fun invoke(receiver: d2.a.d) {
-        val chatFragment = fragment.isChatVisible
+    override fun invoke(receiver: OnBackPressedCallback) {
+        val chatFragment = fragment.getChatFragment() != null
         if (chatFragment) {
-            fragment.y().W()
+            fragment.childFragmentManager.popBackStack()
         } else {
             fragment.showLeaveDialog(true)
         }

@@ -53,6 +53,9 @@ class MeetingService : Service() {
                 }
                 mainActivityIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
+                // Opening the notification brings the activity back to this meeting.
+                mainActivityIntent.action = "resume_meeting_from_service"
+                mainActivityIntent.putExtra(KEY_MEETING_INFO, meetingInfo)
                 val pendingIntent = PendingIntent.getActivity(
                     applicationContext,
                     System.currentTimeMillis().toInt(),

@@ -76,7 +76,8 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
     fun showMeetingFromIntent(intent: Intent) {
         val meetingInfo =
             intent.getParcelableExtra<CreateOrJoinMeetingUiModel>("meeting_info")
-        if (meetingInfo != null) {
+        // The call screen already shown is the running meeting; it is not opened a second time.
+        if (meetingInfo != null && navController.currentDestination?.id != R.id.fragment_meeting) {
             navController.navigate(
                 R.id.fragment_meeting,
                 bundleOf("meeting_info" to meetingInfo),

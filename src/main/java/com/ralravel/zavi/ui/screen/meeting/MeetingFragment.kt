@@ -70,14 +70,18 @@ import app.meeting.leavedialog.LeaveMeetingDialog
 import app.transfer.host.TransferHostDialog
 import app.login.viewmodel.BooleanStateViewModel
 import app.ui.base.BaseFragment
+import app.meeting.viewmodel.ElapsedTimeListener
+import app.meeting.viewmodel.HostTransferNotifier
 import app.meeting.viewmodel.LeaveType
 import app.meeting.viewmodel.MeetingMainState
+import app.meeting.viewmodel.MeetingStateAction
 import app.meeting.viewmodel.MeetingStates
 import app.meeting.viewmodel.MeetingViewModel
 import app.meeting.viewmodel.ViewMode
 import app.meeting.viewmodel.bindMeeting
 import unnamed.MeetingEventObserver
 import unnamed.MeetingOptionsClickListener
+import unnamed.PictureInPictureObserver
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
 import com.ralravel.zavi.ui.widget.view.ZaviNotification
 import app.util.ext.hide as gone
@@ -116,6 +120,10 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
 
   private val gridRows: Int = 2
 
+  // The picture-in-picture window's width and height, as a ratio.
+  @JvmField
+  val excludedStates = intArrayOf(1280, 720)
+
   private val gridAdapter = MeetingPagerAdapter()
 
   private val audioHelper: AudioHelper by lazy { AudioHelper(requireContext()) }
@@ -130,7 +138,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
 
   private val viewModel: MeetingViewModel by viewModel()
 
-  private val eventsViewModel: BooleanStateViewModel by sharedViewModel()
+  val eventsViewModel: BooleanStateViewModel by sharedViewModel()
 
   private val eglBase: EglBase by inject(EglBase::class.java)
 
@@ -309,7 +317,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
 
   // Set once initialize has run for the current view: onViewCreated runs it, and the call
   // BaseFragment.onStart makes on every start then finds the view already set up.
-  private var isInitialized = false
+  var isInitialized = false
+    private set
 
   private val reconnectStateCodes = arrayOf(3, 4)
 
@@ -406,7 +415,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * The chat settings dialog and the keyboard are closed both when entering and when leaving PIP.
    * Entering PIP also leaves grid mode.
    */
-  private fun setPipMode(isInPip: Boolean) {
+  fun setPipMode(isInPip: Boolean) {
     val settingDialog = getChatFragment()?.childFragmentManager
         ?.findFragmentByTag("chat_setting") as? ChatOptionFragment
     settingDialog?.dismiss()
@@ -736,6 +745,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     // The base is stored on every tick so a recreated view keeps counting from the same start.
     meeting_duration.setOnChronometerTickListener { chronometer ->
       viewModel.meetingDurationBase = chronometer.base
+      ElapsedTimeListener(this).onChronometerTick(chronometer)
     }
     btnChat.setOnClickListener { openChat() }
     btnMic.setOnClickListener { viewModel.toggleMic() }
@@ -743,9 +753,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     btnEndCall.setOnClickListener { showLeaveDialog() }
     btnVideo.setOnClickListener { viewModel.toggleCamera() }
     cl_unpin.setOnClickListener { viewModel.unpinParticipant() }
-    requireActivity().onBackPressedDispatcher.addCallback(this) {
-      showLeaveDialog()
-    }
+    requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressed = MeetingStateAction(this))
     // A selected button means the media is off. Stored state wins; otherwise the meeting's host or
     // member defaults apply. With neither available, the !! throws, the error is logged and the
     // buttons keep their layout state.
@@ -856,6 +864,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     // These are observed on the fragment lifecycle, not the view, so they are received even while
     // no view exists.
     eventsViewModel.pipMode.observe(this, Observer { setPipMode(it) })
+    eventsViewModel.pipMode.observe(this, PictureInPictureObserver<Boolean>(0, this))
     eventsViewModel.retryDialogShown.observe(this, Observer { showUserRetryDialog(it) })
   }
 
@@ -1164,7 +1173,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   /**
    * True only when all three permissions are granted.
    */
-  private fun isPinnedToSelf(): Boolean {
+  fun isPinnedToSelf(): Boolean {
     return requireContext().hasPermissions(
         Manifest.permission.RECORD_AUDIO,
         Manifest.permission.CAMERA,
@@ -1247,7 +1256,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   /**
    * A chat fragment counts only while it is added, not being removed, and not detached.
    */
-  private fun getChatFragment(): ChatFragment? {
+  fun getChatFragment(): ChatFragment? {
     val fragment = childFragmentManager.findFragmentByTag("ChatFragment") as? ChatFragment
     return if (fragment != null && !fragment.isRemoving && fragment.isAdded && !fragment.isDetached) fragment else null
   }
@@ -1368,6 +1377,11 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       val userId = viewModel.currentUserLiveData.value?.id ?: ""
       val data = result.data as TransferHostData
       val newHostId = data.newHostId
+      // Everyone is told of the new host: the new host that it is the host now, the others who
+      // made whom the host.
+      val members = viewModel.meetingStateLiveData.value?.data?.listMembers.orEmpty()
+      handler.post(HostTransferNotifier(this, newHostId, userId, members.firstOrNull { it.userId == data.oldHostId }?.name,
+          members.firstOrNull { it.userId == newHostId }?.name))
       if (userId == newHostId || userId == data.oldHostId) {
         val ownerName = viewModel.meetingInfoLiveData.value?.meeting?.ownerName ?: ""
         val ownerAvatarUrl = viewModel.meetingInfoLiveData.value?.meeting?.ownerAvatarUrl ?: ""

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.backend.BackendClient
 import stub.backend.MeetingRelay
 import stub.backend.Peer
@@ -49,6 +50,7 @@ import vn.com.vng.zavi.R
 abstract class MeetingScreenTest {
     protected lateinit var backend: StandInBackend
     protected lateinit var host: BackendClient
+    protected lateinit var controller: ActivityController<ZaviMainActivity>
     protected lateinit var activity: ZaviMainActivity
     protected lateinit var screen: MeetingFragment
     protected val app get() = RuntimeEnvironment.getApplication()
@@ -96,13 +98,15 @@ abstract class MeetingScreenTest {
     }
 
     /** Launches the manifest's launcher, signs in from the sign-in screen and joins the host's meeting. */
-    protected fun join(grant: Boolean = true): MeetingFragment {
+    protected fun join(grant: Boolean = true, atHome: () -> Unit = {}): MeetingFragment {
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WAKE_LOCK)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        activity = Robolectric.buildActivity(ZaviMainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        controller = Robolectric.buildActivity(ZaviMainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        activity = controller.get()
         settle { current()?.view?.findViewById<View>(R.id.btnLogin) != null }
         current()!!.click(R.id.btnLogin)
         settle { current() is HomeFragment }
+        atHome()
         val home = current()!!
         home.click(R.id.btnJoin)
         val join = dialog<JoinMeetingDialog>("join", home)
@@ -250,6 +254,22 @@ class MeetingCallTest : MeetingScreenTest() {
         val work = androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(UploadLogWorker::class.java.name).get()
         assertTrue(work.toString(), work.isNotEmpty())
     }
+
+    @Test
+    fun e8ChatShowsTheCallTimeAndBackClosesItBeforeAskingToLeave() {
+        join()
+        screen.click(R.id.btnChat)
+        settle { screen.getChatFragment()?.view != null }
+        // Robolectric's window is never shown, so the clock does not tick by itself.
+        (screen.view(R.id.meeting_duration) as Chronometer).run { onChronometerTickListener.onChronometerTick(this) }
+        val time = (screen.getChatFragment()!!.view(R.id.txtMeetingTime) as android.widget.TextView).text.toString()
+        assertTrue(time, Regex("\\(\\d\\d:\\d\\d\\)").matches(time))
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { screen.getChatFragment() == null }
+        assertTrue(screen.getChatFragment() == null && screen.childFragmentManager.findFragmentByTag("ParticipantLeaveMeeting") == null)
+        activity.onBackPressedDispatcher.onBackPressed()
+        dialog<Fragment>("ParticipantLeaveMeeting")
+    }
 }
 
 /** E9: what the others in the room do reaches the call screen. */
@@ -288,6 +308,16 @@ class MeetingEventsTest : MeetingScreenTest() {
         host.send(MeetingRelay.HOST_SWITCH, 0, JSONObject().put("enable", false))
         dialog<Fragment>("LeaveMeetingByHostEnded")
         assertTrue("/room/leave" in backend.state.requestLog)
+    }
+
+    @Test
+    fun hostHandsTheMeetingToMe() {
+        join()
+        host.send(MeetingRelay.TRANSFER_HOST, 0, JSONObject().put("userId", me.userId).put("oldUserId", host.userId).put("newUserId", me.userId))
+        val notice = screen.view(R.id.notificationView) as android.view.ViewGroup
+        val text = { (0 until notice.childCount).map { notice.getChildAt(it) }.filterIsInstance<android.widget.TextView>().joinToString { it.text } }
+        settle { app.getString(R.string.notification_host_transfer_to_you) in text() }
+        assertEquals(app.getString(R.string.notification_host_transfer_to_you), text())
     }
 
     @Test

@@ -1,0 +1,106 @@
+package com.ralravel.zavi.ui.screen.meeting
+
+import android.content.res.Configuration
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.meeting.viewmodel.MeetingMainState.MeetingEvent
+import com.ralravel.zavi.service.MeetingService
+import com.ralravel.zavi.ui.screen.ZaviMainActivity
+import com.ralravel.zavi.ui.screen.home.HomeFragment
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stub.backend.MeetingRelay
+import vn.com.vng.zavi.R
+
+/** E10, E11 and A4: a lost connection, picture-in-picture, and the way back from the notification. */
+class MeetingConnectionTest : MeetingScreenTest() {
+    private val vm get() = MeetingFragment.getViewModelFrom(screen)
+
+    /** The app's socket breaks; past the session's 45 s window when late is set. */
+    private fun dropSocket(late: Boolean = false) = me.socket!!.also {
+        val session = vm.reconnectMeetingUseCase.inMeetingRepo
+        if (late) session.lastEventTime = System.currentTimeMillis() - 46_000
+        session.socketClient!!.webSocket!!.cancel()
+    }
+
+    private fun newSocket(old: Any) = me.socket.let { it != null && it !== old }
+
+    @Test
+    fun e10LostSocketReconnects() {
+        join()
+        val seen = ArrayList<MeetingEvent>()
+        vm.meetingStateLiveData.observeForever { seen.add(it.event) }
+        val old = dropSocket()
+        settle { MeetingEvent.RECONNECT in seen && newSocket(old) }
+        assertEquals(listOf(MeetingEvent.LOST_CONNECTION, MeetingEvent.RECONNECT),
+            seen.filter { it == MeetingEvent.LOST_CONNECTION || it == MeetingEvent.RECONNECT })
+        host.send(MeetingRelay.RAISE_HAND, 0, JSONObject().put("enable", 1))
+        settle { vm.meetingStateLiveData.value!!.partnerRaiseHand?.peerId == host.peerId }
+        assertTrue(vm.meetingStateLiveData.value!!.partnerRaiseHand!!.isRaiseHand)
+    }
+
+    @Test
+    fun e10PingReconnectingJoinsAgainWithTheMicOff() {
+        join()
+        screen.click(R.id.btnMic)
+        settle { me.audio == 0 }
+        val joins = backend.state.requestLog.count { it == "/room/join" }
+        me.away = true
+        pass(6)
+        settle { !me.away }
+        assertEquals(joins + 1, backend.state.requestLog.count { it == "/room/join" })
+        assertEquals(0, me.audio)
+    }
+
+    @Test
+    fun e10PastTheTimeoutOffersRetryOrLeave() {
+        join()
+        val old = dropSocket(late = true)
+        dialog<Fragment>("UserRetryDialog").click(R.id.btnRetry)
+        settle { newSocket(old) }
+        assertTrue(newSocket(old))
+        assertNull(screen.childFragmentManager.findFragmentByTag("UserRetryDialog"))
+        dropSocket(late = true)
+        dialog<Fragment>("UserRetryDialog").click(R.id.btnLeave)
+        dialog<Fragment>("ParticipantLeaveMeeting").click(R.id.btnLeave)
+        settle { current() is HomeFragment }
+        assertTrue("/room/leave" in backend.state.requestLog)
+    }
+
+    @Test
+    fun e11LeavingTheAppDuringTheCallGoesToPictureInPicture() {
+        // Leaving the app before the call asks nothing of the call that comes later.
+        join(atHome = { controller.userLeaving() })
+        settle()
+        assertFalse(activity.isInPictureInPictureMode)
+        controller.userLeaving()
+        settle()
+        assertTrue(activity.isInPictureInPictureMode)
+        assertEquals(View.GONE, screen.view(R.id.navView).visibility)
+        activity.onPictureInPictureModeChanged(false, Configuration())
+        settle()
+        assertEquals(View.VISIBLE, screen.view(R.id.navView).visibility)
+    }
+
+    @Test
+    fun a4NotificationBringsBackTheMeeting() {
+        join()
+        val service = Robolectric.buildService(MeetingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val open = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        controller.userLeaving()
+        controller.newIntent(open)
+        settle()
+        assertSame("the running call screen, not a second one", screen, current())
+        // An activity started anew by the notification opens the call screen.
+        activity = Robolectric.buildActivity(ZaviMainActivity::class.java, open).setup().get()
+        settle { current() is MeetingFragment }
+        assertTrue(current() is MeetingFragment)
+    }
+}
