@@ -34,10 +34,11 @@ class InMeetingSocketListener(
 		state.session.sendSocketHeartbeat()
 	}
 
-	// A lost socket reconnects, and tells of the loss, through the session's timeout check.
+	// A lost socket reconnects, and tells of the loss, through the session's timeout check; after
+	// the session let its socket go on leaving, there is nothing to reconnect.
 	override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
 		Timber.d(t)
-		state.session.emitTimeoutCheck(channel)
+		if (state.session.socketClient != null) state.session.emitTimeoutCheck(channel)
 	}
 
 	/**

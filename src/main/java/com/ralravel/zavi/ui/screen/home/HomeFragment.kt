@@ -223,6 +223,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
             }
         }
 
+        // The domain check can answer before it returns, and its result goes only to observers
+        // already there, so this one comes before the argument is handled.
+        deeplinkViewModel.result.observe(viewLifecycleOwner, DeeplinkObserver(this))
+
         // 2) Deeplink argument
         arguments?.getParcelable<JoinMeetingDeeplinkInfo>("joinMeetingDeeplinkInfo")
             ?.let { info ->
@@ -254,8 +258,6 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), MessageHandler {
 
         // 7) Navigation events
         viewModel.navigationEvents.observe(viewLifecycleOwner, UserTypeObserver(this))
-
-        deeplinkViewModel.result.observe(viewLifecycleOwner, DeeplinkObserver(this))
 
         viewModel.actionEvents.observe(viewLifecycleOwner, UpdateAlertObserver(this))
     }
