@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.dialog.logout.LogoutDialog;
 import com.example.app.ui.dialog.options.OptionsDialog;
-import app.util.ActivityUtils;
 
 /**
  * Listener for OptionsDialog. Action 0 only calls N0. Action 1 calls N0 and then opens a
@@ -38,7 +37,7 @@ public final class LogoutClickListener implements View.OnClickListener {
                     if (LogoutDialog.Companion == null) {
                         throw null;
                     }
-                    ActivityUtils.showDialog(parent, "Logout", new LogoutDialog(), null, false);
+                    e2.d.a.b.e.s.d.C1(parent, "Logout", new LogoutDialog(), null, false, 12);
                 }
                 return;
             default:

@@ -9,7 +9,6 @@ import app.meeting.viewmodel.MeetingViewModel;
 import app.meeting.viewmodel.TransferHostAndLeaveCoroutine;
 import app.ui.util.Message2;
 import app.ui.util.MessageHandler;
-import app.util.ActivityUtils;
 
 public final class ViewClickHandler implements View.OnClickListener {
 
@@ -59,7 +58,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             if (memberUiModel != null) {
                 // D1 runs before the view model and member id are checked, so it has already
                 // happened if either is null.
-                ActivityUtils.showLoading((TransferHostDialog) this.target);
+                e2.d.a.b.e.s.d.D1((TransferHostDialog) this.target);
                 MeetingViewModel viewModel = ((TransferHostDialog) this.target).getViewModel();
                 String str = memberUiModel.userId;
                 if (viewModel == null) {

@@ -3,7 +3,6 @@ package app.chat
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.delay
-import timber.log.Timber
 
 private class RetryPendingMessageCoroutine(
     private val viewModel: ChatViewModel,
@@ -16,7 +15,7 @@ private class RetryPendingMessageCoroutine(
             val pendingMessages = ChatViewModel.getPendingMessages(viewModel).asReversed()
             val numPendingMessages = pendingMessages.size
 
-            Timber.d("[Send chat message] Retry sending $numPendingMessages messages")
+            p2.a.c.d.a("[Send chat message] Retry sending $numPendingMessages messages")
             pendingMessages.forEach {
                 viewModel.sendChatMessage(
                     message = it.content,

@@ -1,7 +1,7 @@
 package app.data.repository
 
 class GetSsoInfoContinuation(
-    private val repository: UserRepository,
+    private val repository: AuthRepositoryImpl,
 ) {
     /**
      * Forwards to getSsoInfo with a null argument.

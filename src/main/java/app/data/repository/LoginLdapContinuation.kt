@@ -1,10 +1,10 @@
 package app.data.repository
 
 /**
- * Continuation of [UserRepository.loginLdap]: stores the result and resumes the call.
+ * Continuation of [AuthRepositoryImpl.loginLdap]: stores the result and resumes the call.
  */
 class LoginLdapContinuation(
-    private val repository: UserRepository,
+    private val repository: AuthRepositoryImpl,
 ) {
     private var result: Any? = null
     private var label = 0
