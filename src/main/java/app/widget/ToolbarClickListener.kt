@@ -3,7 +3,7 @@ package app.widget
 import android.content.Context
 import android.view.View
 import com.ralravel.zavi.ui.widget.view.ZaviToolbar
-import d2.l.d.j
+import androidx.fragment.app.FragmentActivity as j
 
 class ToolbarClickListener(val toolbar: ZaviToolbar, val context: Context) :
     View.OnClickListener {

@@ -51,6 +51,13 @@ public interface RoomApi {
     public abstract suspend fun getRoomUsers(@FieldMap fields: Map<String, String>): BaseResponse<String>
 
     /**
+     * UserRepository.refreshToken posts here; nothing in the app calls it yet, so the path is a
+     * guess and the stand-in backend does not answer it.
+     */
+    @FormUrlEncoded @POST(value = "/refresh-token")
+    public abstract suspend fun refreshToken(@FieldMap fields: Map<String, String>): BaseResponse<String>
+
+    /**
      * This is the same root-level style as /log, not a room action.
      */
     @FormUrlEncoded @POST(value = "/logout")

@@ -112,6 +112,55 @@ class UserRepository(
         return if (user != null) Result.Success(user) else Result.Failure(ApiError.ErrorCode108)
     }
 
+    suspend fun refreshToken(): Result<String> {
+        // Even with no parameters, an empty JSON object is still fed into header building.
+        val jsonBody = "{}"
+        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val hash = (prefs as ApiConfigPrefs).getZviSek()
+        val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
+        val apiPath = ApiRequestUtils.extractKey(sessionId)
+
+        return try {
+            val response = withContext(Dispatchers.IO) {
+                getTokenApi().refreshToken(headers)
+            }
+
+            val decryptedResponse = ApiRequestUtils.decrypt(apiPath, response.data, true)
+            Timber.d("Raw response: $decryptedResponse")
+
+            // A non-zero err is mapped through ApiError.find, and the decoded body travels with
+            // the Failure. A null body becomes "".
+            if (response.err != 0) {
+                val apiError = ApiError.find(response.err)
+                Timber.v(apiError, "api_call")
+
+                Result.Failure(apiError, decryptedResponse ?: "")
+            } else {
+                // An error code of 0 with null or empty data gives Idle, not Success. Only
+                // non-empty data is parsed. If decoding or parsing yields null, the !! throws, and
+                // the catch below turns that into Failure(exception).
+                if (response.data.isNullOrEmpty()) Result.Idle
+                else
+                    Result.Success(
+                        ActivityUtils.fromJson(
+                            decryptedResponse!!,
+                            String::class.java
+                        )!!
+                    )
+            }
+        } catch (exception: Exception) {
+            // Both an HttpException and ApiError.ErrorCode97 itself are reported as plain
+            // ErrorCode97, with no body attached.
+            if (exception is HttpException || exception == ApiError.ErrorCode97) {
+                Result.Failure(ApiError.ErrorCode97)
+            } else if (exception is UnknownHostException) {
+                Result.Failure(ApiError.ErrorCode98)
+            } else {
+                Timber.v(exception, "api_call")
+                Result.Failure(exception)
+            }
+        }
+    }
 
     override suspend fun exchangeCode(code: String): Result<UserInfo> {
         val bodyMap = mapOf("code" to code)

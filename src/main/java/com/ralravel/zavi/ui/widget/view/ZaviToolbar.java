@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resource.ids.ResourceIds;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The screens' action bar: a title, a settings button and the user's avatar, each one the layout
@@ -16,12 +18,35 @@ import app.resource.ids.ResourceIds;
 public class ZaviToolbar extends LinearLayout {
     private final SparseArray<View> cache = new SparseArray<>();
 
+    /** What the start button does when no actionStartListener is set: BACK presses back. */
+    public enum Mode { BACK }
+
+    // Read by app.widget.ToolbarClickListener; nothing in the tree sets them yet.
+    private Function0<Unit> actionStartListener;
+    private Mode mode;
+
     public ZaviToolbar(Context context) {
         super(context);
     }
 
     public ZaviToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public Function0<Unit> getActionStartListener() {
+        return actionStartListener;
+    }
+
+    public void setActionStartListener(Function0<Unit> listener) {
+        actionStartListener = listener;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
     }
 
     public View findCachedViewById(int id) {
