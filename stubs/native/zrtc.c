@@ -2,19 +2,16 @@
  * Stand-in for libzrtc, the native real-time media library behind com.quadeno.zing.vn.zrtc.ZaviPeerJNI
  * (app/base/PeerController loads it). Nothing of the real library is known or kept: it sends and
  * renders no media. A peer is a handle from a counter; the stand-in remembers per handle only the
- * callback given to init_meeting and whether the peer is in a call, answers the calls the app reads
- * (create, init/join/leave, is_in_call, get_call_info, get_json_stats406) and, like a join that
- * reached the media servers, tells the callback onCallJoinMeetingSuccess.
+ * callback given to init_meeting, answers the calls the app makes (create, init/join/leave,
+ * get_json_stats406) and, like a join that reached the media servers, tells the callback
+ * onCallJoinMeetingSuccess.
  */
 #include <jni.h>
-#include <stdio.h>
 
 #define MAX_PEERS 256
 
 struct peer {
     jobject callback; /* global ref to the ZaviCallback of init_meeting, or NULL */
-    jboolean in_call;
-    jint peer_id;
 };
 
 static struct peer peers[MAX_PEERS];
@@ -37,7 +34,6 @@ JNI(void, delete)(JNIEnv *env, jclass cls, jlong handle) {
     if (p == NULL) return;
     if (p->callback != NULL) (*env)->DeleteGlobalRef(env, p->callback);
     p->callback = NULL;
-    p->in_call = JNI_FALSE;
 }
 
 JNI(void, set_1log_1level)(JNIEnv *env, jclass cls, jlong handle, jint level) {}
@@ -57,8 +53,6 @@ JNI(jboolean, init_1meeting)(JNIEnv *env, jclass cls, jlong handle, jobject call
 JNI(jboolean, join_1meeting)(JNIEnv *env, jclass cls, jlong handle, jint peerId, jstring clientInfo, jstring serverConfig) {
     struct peer *p = find(handle);
     if (p == NULL) return JNI_FALSE;
-    p->in_call = JNI_TRUE;
-    p->peer_id = peerId;
     if (p->callback != NULL) {
         jclass type = (*env)->GetObjectClass(env, p->callback);
         jmethodID success = (*env)->GetMethodID(env, type, "onCallJoinMeetingSuccess", "(Ljava/lang/String;Ljava/lang/String;)V");
@@ -74,23 +68,7 @@ JNI(jboolean, join_1meeting)(JNIEnv *env, jclass cls, jlong handle, jint peerId,
 JNI(void, join_1meeting_1success)(JNIEnv *env, jclass cls, jlong handle) {}
 
 JNI(jboolean, leave_1meeting)(JNIEnv *env, jclass cls, jlong handle, jboolean endMeeting) {
-    struct peer *p = find(handle);
-    if (p == NULL) return JNI_FALSE;
-    p->in_call = JNI_FALSE;
-    return JNI_TRUE;
-}
-
-JNI(jboolean, is_1in_1call)(JNIEnv *env, jclass cls, jlong handle) {
-    struct peer *p = find(handle);
-    return p != NULL ? p->in_call : JNI_FALSE;
-}
-
-JNI(jstring, get_1call_1info)(JNIEnv *env, jclass cls, jlong handle) {
-    struct peer *p = find(handle);
-    char json[128];
-    snprintf(json, sizeof json, "{\"peerId\":%d,\"inCall\":%s}", p != NULL ? (int) p->peer_id : 0,
-             p != NULL && p->in_call ? "true" : "false");
-    return (*env)->NewStringUTF(env, json);
+    return find(handle) != NULL;
 }
 
 JNI(jstring, get_1json_1stats406)(JNIEnv *env, jclass cls, jlong handle, jstring extendLogJson) {
@@ -98,19 +76,11 @@ JNI(jstring, get_1json_1stats406)(JNIEnv *env, jclass cls, jlong handle, jstring
     return (*env)->NewStringUTF(env, "{\"callQuality\":0,\"partners\":[]}");
 }
 
-JNI(void, restart_1video_1capture)(JNIEnv *env, jclass cls, jlong handle) {}
-
-JNI(jboolean, restart_1audio_1device)(JNIEnv *env, jclass cls, jlong handle) { return JNI_TRUE; }
-
 JNI(void, mute_1partner_1audio)(JNIEnv *env, jclass cls, jlong handle, jint partnerId, jboolean mute) {}
 
 JNI(void, mute_1audio)(JNIEnv *env, jclass cls, jlong handle, jboolean mute) {}
 
-JNI(jboolean, kick_1partner)(JNIEnv *env, jclass cls, jlong handle, jint partnerId) { return JNI_TRUE; }
-
 JNI(void, set_1speaker_1on)(JNIEnv *env, jclass cls, jlong handle, jboolean on) {}
-
-JNI(void, on_1switch_1camera_1done)(JNIEnv *env, jclass cls, jlong handle, jboolean isFront) {}
 
 JNI(void, switch_1camera)(JNIEnv *env, jclass cls, jlong handle) {}
 
@@ -122,16 +92,8 @@ JNI(void, request_1video_1quality)(JNIEnv *env, jclass cls, jlong handle, jint p
 
 JNI(jboolean, start_1stop_1video_1capture)(JNIEnv *env, jclass cls, jlong handle, jboolean start) { return JNI_TRUE; }
 
-JNI(jboolean, start_1stop_1audio_1device)(JNIEnv *env, jclass cls, jlong handle, jboolean start) { return JNI_TRUE; }
-
 JNI(void, update_1list_1partner_1from_1client)(JNIEnv *env, jclass cls, jlong handle, jstring partners) {}
 
 JNI(void, set_1local_1render_1wnd)(JNIEnv *env, jclass cls, jlong handle, jobject window) {}
 
 JNI(void, add_1remote_1render_1wnd)(JNIEnv *env, jclass cls, jlong handle, jint peerId, jobject window) {}
-
-JNI(void, on_1texture_1frame_1captured)(JNIEnv *env, jclass cls, jlong handle, jint width, jint height, jint textureId,
-                                       jfloatArray matrix, jint rotation, jlong timestamp) {}
-
-JNI(void, on_1byte_1buffer_1frame_1captured)(JNIEnv *env, jclass cls, jlong handle, jbyteArray data, jint length,
-                                            jint width, jint height, jint rotation, jlong timestamp) {}

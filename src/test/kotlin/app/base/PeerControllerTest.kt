@@ -5,7 +5,6 @@ import com.quadeno.zing.vn.zrtc.ZaviCallback
 import com.quadeno.zing.vn.zrtc.ZaviPeerJNI
 import com.ralravel.zavi.shared.BaseApplication
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,14 +31,10 @@ class PeerControllerTest {
 
         val callback = ZaviCallback(RuntimeEnvironment.getApplication(), peer)
         assertTrue(ZaviPeerJNI.zavi_peer_init_meeting(handle.nativePtr, callback, "{}"))
-        assertFalse(ZaviPeerJNI.zavi_peer_is_in_call(handle.nativePtr))
         assertTrue(ZaviPeerJNI.zavi_peer_join_meeting(handle.nativePtr, 7, "{}", "{}"))
-        assertTrue(ZaviPeerJNI.zavi_peer_is_in_call(handle.nativePtr))
         // The join's success callback posts join_meeting_success to the main thread.
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("{\"peerId\":7,\"inCall\":true}", ZaviPeerJNI.zavi_peer_get_call_info(handle.nativePtr))
         assertEquals(ResultCode.SUCCESS.code, peer.setLocalRenderWindow(null))
         assertTrue(ZaviPeerJNI.zavi_peer_leave_meeting(handle.nativePtr, false))
-        assertFalse(ZaviPeerJNI.zavi_peer_is_in_call(handle.nativePtr))
     }
 }
