@@ -3,7 +3,9 @@ package app.chat
 import androidx.lifecycle.Observer
 import app.model2.Result
 import app.ui.util.Consumable
-import app.util.ActivityUtils
+import app.ui.util.hideLoading
+import app.ui.util.showLoading
+import app.ui.util.showToast
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
 import vn.com.vng.zavi.R
 
@@ -13,13 +15,13 @@ class SaveResultObserver(private val chatFragment: ChatFragment) : Observer<Cons
         // Each event is handled once; if takeContent returns null, nothing changes.
         val result = value.takeContent() ?: return
         if (result is Result.Loading) {
-            ActivityUtils.showLoading(chatFragment)
+            chatFragment.showLoading()
         } else if (result is Result.Idle) {
-            ActivityUtils.dismissLoading(chatFragment)
-            ActivityUtils.showToastRes(chatFragment, R.string.messages_saved_at_folder)
+            chatFragment.hideLoading()
+            chatFragment.showToast(R.string.messages_saved_at_folder)
         } else if (result is Result.Failure) {
-            ActivityUtils.dismissLoading(chatFragment)
-            ActivityUtils.showToastRes(chatFragment, R.string.cant_save_messages)
+            chatFragment.hideLoading()
+            chatFragment.showToast(R.string.cant_save_messages)
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.Message2 as Message
-import app.util.ext.hide as gone
-import app.util.ext.show as visible
+import app.ui.util.gone
+import app.ui.util.visible
 import kotlinx.android.synthetic.main.item_account.view.*
 import vn.com.vng.zavi.R
 

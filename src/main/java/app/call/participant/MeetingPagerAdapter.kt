@@ -15,9 +15,10 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import app.common.ui.widget.view.ext.gone
+import app.common.ui.widget.view.ext.visible
 import app.base.PeerController
 import app.ui.util.WeakSet
-import app.util.ActivityUtils
 
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import com.ralravel.zavi.ui.widget.view.renderview.ZaviTextureViewRenderer
@@ -149,27 +150,27 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                 frameLayout.findViewById<ImageView>(R.id.ivSignalState).run {
                     when (peer.signalState) {
                         1 -> {
-                            ActivityUtils.showView(this)
+                            visible()
                             setImageResource(R.drawable.ic_signal_verybad)
                         }
                         2 -> {
-                            ActivityUtils.showView(this)
+                            visible()
                             setImageResource(R.drawable.ic_signal_bad)
                         }
                         3 -> {
-                            ActivityUtils.showView(this)
+                            visible()
                             setImageResource(R.drawable.ic_signal_weak)
                         }
                         4 -> {
-                            ActivityUtils.showView(this)
+                            visible()
                             setImageResource(R.drawable.ic_signal_medium)
                         }
                         5 -> {
-                            ActivityUtils.showView(this)
+                            visible()
                             setImageResource(R.drawable.ic_signal_strong)
                         }
                         else -> {
-                            ActivityUtils.hideView(this)
+                            gone()
                         }
                     }
                 }
@@ -182,9 +183,9 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
 
                 frameLayout.findViewById<View>(R.id.bgMainSpeak).apply {
                     if (peer.isMainSpeaker) {
-                        ActivityUtils.showView(this)
+                        this.visible()
                     } else {
-                        ActivityUtils.hideView(this)
+                        this.gone()
                     }
                 }
 
@@ -195,8 +196,8 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                 // window.
                 if (peer.isCam && peer.shouldRender && position == mainPage) {
                     if (view != null)
-                        ActivityUtils.showView(view)
-                    ActivityUtils.hideView(avatarView)
+                        view.visible()
+                    avatarView.gone()
                     // The previous occupant is detached first, so this renderer is never the
                     // target of two streams. The local stream is addressed with id 0.
                     if (cPeer?.isCurrentUser == true) {
@@ -233,11 +234,11 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                         controller.requestVideoQuality(peer.id, 0)
                     }
                     if (view != null)
-                        ActivityUtils.hideView(view)
+                        view.gone()
                     avatarView.setUserName(peer.name)
 
                     avatarView.setAvatarUrl(peer.avatar)
-                    ActivityUtils.showView(avatarView)
+                    avatarView.visible()
                 }
             } else {
                 val frameLayout = linearLayout.getChildAt(i % columns) as FrameLayout

@@ -12,7 +12,8 @@ import app.base.PeerController
 import app.resource.ids.ResourceIds
 import app.ui.util.Message2
 import app.ui.util.WeakSet
-import app.util.ActivityUtils
+import app.util.ext.castList
+import app.util.ext.putBundleValue
 import com.ralravel.zavi.ui.widget.view.renderview.ZaviTextureViewRenderer
 import org.koin.java.KoinJavaComponent.inject
 import org.webrtc.EglBase
@@ -77,9 +78,9 @@ class ParticipantAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // earlier values for the same key, so each key is handled once. Example: {isMute=true}
         // then {isMute=false, name=B} gives isMute=false and name=B.
         val merged = Bundle()
-        payloads.filterIsInstance<Bundle>().forEach { bundle ->
+        payloads.castList<Bundle>().forEach { bundle ->
             bundle.keySet().forEach { key ->
-                ActivityUtils.putBundleValue(merged, key, bundle.get(key))
+                merged.putBundleValue(key, bundle.get(key))
             }
         }
         // Video, avatar, pin and highlight read the peer at this position. Name, owner, mute,

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.PeerController
 import app.resource.ids.ResourceIds
 import app.call.participant.ParticipantAdapter.PeerUiModel
-import app.util.ActivityUtils
+import app.util.ext.hideView
+import app.util.ext.showView
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import org.webrtc.TextureViewRenderer
 import vn.com.vng.zavi.R
@@ -46,10 +47,10 @@ class ParticipantViewHolder(view : View, val callManager: PeerController) : Recy
         }
         // On this path the tag keeps the previous id.
         if (!peer.isCam || peer.isMainSpeaker || peer.isPining || !peer.shouldRender) {
-            renderView?.let { ActivityUtils.hideView(it) }
+            renderView?.hideView()
             return
         }
-        renderView?.let { ActivityUtils.showView(it) }
+        renderView?.showView()
         // Detaches the view's previous occupant unless that peer was pinned or the main speaker.
         // If it is the same peer, it is detached and then reattached below.
         if (lastDataBinding != null && lastDataBinding.isCurrentUser && !lastDataBinding.isMainSpeaker && !lastDataBinding.isPining ) {
@@ -76,27 +77,27 @@ class ParticipantViewHolder(view : View, val callManager: PeerController) : Recy
         val signal = view.findViewById<ImageView>(ResourceIds.ivSignalState)
         when (signalStatus) {
             1 -> {
-                ActivityUtils.showView(signal)
+                signal.showView()
                 signal.setImageResource(R.drawable.ic_signal_verybad)
             }
 
             2 -> {
-                ActivityUtils.showView(signal)
+                signal.showView()
                 signal.setImageResource(R.drawable.ic_signal_bad)
             }
 
             3 -> {
-                ActivityUtils.showView(signal)
+                signal.showView()
                 signal.setImageResource(R.drawable.ic_signal_weak)
             }
 
             4 -> {
-                ActivityUtils.showView(signal)
+                signal.showView()
                 signal.setImageResource(R.drawable.ic_signal_medium)
             }
 
             5 -> {
-                ActivityUtils.showView(signal)
+                signal.showView()
                 signal.setImageResource(R.drawable.ic_signal_strong)
             }
 

@@ -126,9 +126,9 @@ class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
                 // Only success is checked here; the enabled state already needs a non-empty list.
                 if (viewModel.messagesLiveData.value is Result.Success) {
                     viewModel.saveMessage()
-                    ActivityUtils.showToast(this, getString(R.string.zavi_chat_save_successfully))
+                    requireContext().showToast(getString(R.string.zavi_chat_save_successfully))
                 } else {
-                    ActivityUtils.showToast(this, getString(R.string.zavi_error_message))
+                    requireContext().showToast(getString(R.string.zavi_error_message))
                 }
                 // The dialog closes whether or not the save ran.
                 dismiss()

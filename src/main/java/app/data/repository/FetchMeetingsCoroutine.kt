@@ -5,7 +5,6 @@ import app.model2.Result
 import app.network.util.ApiRequestUtils
 import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
-import app.util.ActivityUtils
 import kotlinx.coroutines.Dispatchers
 import com.ralravel.zavi.data.model.GetMeetingsBody
 import com.ralravel.zavi.data.model.GetMeetingsData
@@ -50,7 +49,7 @@ class FetchMeetingsCoroutine(
             } else if (response.data.isNullOrEmpty()) {
                 Result.Idle
             } else {
-                val parsedResponse = ActivityUtils.fromJson(rawJson!!, GetMeetingsData::class.java)!!
+                val parsedResponse = ParseUtils.parseJson(rawJson!!, GetMeetingsData::class.java)!!
                 Result.Success(parsedResponse)
             }
         } catch (e: Exception) {

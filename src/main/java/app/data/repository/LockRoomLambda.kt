@@ -5,7 +5,7 @@ import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
-import app.util.ActivityUtils
+import app.util.JsonUtils
 import com.ralravel.zavi.data.model.BaseResponse
 import com.ralravel.zavi.data.model.LockRoomInfo
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ internal class LockRoomLambda(
                 else {
                     val requestCallLog: LockRoomInfo? = LockRoomInfo::class.java.let {
 
-                        ActivityUtils.fromJson(decrypted!!, it)
+                        JsonUtils.fromJson(decrypted!!, it)
                     }
                     Result.Success(requestCallLog!!)
                 }

@@ -172,7 +172,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         if (response.err == 0) {
             // Success with no data is Idle, not Success. Each caller decides what Idle means.
             if (response.data.isNullOrEmpty()) return Result.Idle
-            return Result.Success(ActivityUtils.fromJson(rawJson!!, clazz)!!)
+            return Result.Success(fromJson(rawJson!!, clazz)!!)
         } else {
             val error = ApiError.find(response.err)
             Timber.e(error, "api_call")

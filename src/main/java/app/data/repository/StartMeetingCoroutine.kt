@@ -1,7 +1,6 @@
 package app.data.repository
 
 import app.meeting.usecase.ZaviMeetingInfo
-import app.util.ActivityUtils
 import com.ralravel.zavi.domain.repository.InMeetingEvent
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -48,10 +47,10 @@ class StartMeetingCoroutine(
             meetingRepository.socketClient?.start(startParams, socketListener)
         } catch (e: SocketTimeoutException) {
             Timber.e(e)
-            ActivityUtils.offerEvent(channel, InMeetingEvent.Disconnected)
+            offerEvent(channel, InMeetingEvent.Disconnected)
         } catch (e: Exception) {
             Timber.e(e)
-            ActivityUtils.offerEvent(channel, InMeetingEvent.Disconnected)
+            offerEvent(channel, InMeetingEvent.Disconnected)
         } finally {
             // Runs after success and failure alike: suspends until the channel closes, then
             // releases the repository.

@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ResourceIds
 import org.koin.core.context.KoinContextHandler
 import app.model2.Result
-import app.util.ActivityUtils
+import app.meeting.client.ext.hide
+import app.meeting.client.ext.openMeetingFragment
+import app.meeting.client.ext.sendMessage
+import app.meeting.client.ext.show
+import app.meeting.client.ext.toast
 import androidx.constraintlayout.widget.ConstraintSet
 import unnamed.CreateMeetingClickListener
 import app.dialog.ModalSheetFragment
@@ -213,7 +217,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
 
                 "action_click_meeting" -> {
                     action.data?.let {
-                        ActivityUtils.sendMessage(parentFragment, Message2(it as MeetingListAdapter.MeetingItem, "click_meeting_item"))
+                        parentFragment?.sendMessage(Message2(it as MeetingListAdapter.MeetingItem, "click_meeting_item"))
                     }
                     dismiss()
                 }
@@ -275,10 +279,10 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
             if (this::adapter.isInitialized) {
                 when (result) {
                     is Result.Loading -> {
-                        ActivityUtils.showView(requireView().findViewById<ProgressBar>(ResourceIds.progressBar))
+                        requireView().findViewById<ProgressBar>(ResourceIds.progressBar).show()
                     }
                     is Result.Success -> {
-                        ActivityUtils.hideView(requireView().findViewById<ProgressBar>(ResourceIds.progressBar))
+                        requireView().findViewById<ProgressBar>(ResourceIds.progressBar).hide()
                         if (!forceEditing) {
                             adapter.setMeetings(result.data)
                         } else {
@@ -299,7 +303,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
                         Timber.w(result.error.toString())
                         // Failures are logged and shown as a short toast; the list is left as it
                         // was.
-                        ActivityUtils.showToast(this, result.error.toString(), Toast.LENGTH_SHORT)
+                        requireContext().toast(result.error.toString(), Toast.LENGTH_SHORT)
                     }
                     else -> {}
                 }
@@ -309,7 +313,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
         viewModel.closeEvent.observe(viewLifecycleOwner) {
             // Nothing opens when there is no current user or the user has no type.
             viewModel.currentUser?.type?.let {
-                ActivityUtils.showUserTypeFlow(this, it, null, null)
+                openMeetingFragment(it)
             }
         }
 

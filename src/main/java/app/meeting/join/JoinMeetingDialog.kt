@@ -24,7 +24,6 @@ import com.ralravel.zavi.ui.widget.view.ZaviMeetingIdEditText
 import java.util.HashMap
 import unnamed.BooleanSettingUpdater
 import vn.com.vng.zavi.R
-import app.util.ActivityUtils
 
 class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), MessageHandler {
 
@@ -78,10 +77,10 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
             // A null content matches no branch, so an already taken event does nothing.
             when (val result = it.takeContent()) {
                 is Result.Loading -> {
-                    ActivityUtils.showLoading(this)
+                    showLoading()
                 }
                 is Result.Success -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
 
                     // Read before dismiss() so the handler is still reachable after this sheet is
                     // removed.
@@ -96,7 +95,7 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
                     )
                 }
                 is Result.Failure -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
                     // 1001 ties a relogin to the "actionReloginSuccess" branch of invoke, which
                     // retries the fetch.
                     handleError(result.error, ReloginInfo(viewModel.getLoggedInUser()?.type, 1001))
@@ -108,7 +107,7 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
         viewModel.captchaResult.observe(viewLifecycleOwner, Observer {
             val result = it.takeContent()
             // Runs for every emission, including a null content.
-            ActivityUtils.dismissLoading(this)
+            hideLoading()
             when (result) {
                 is Result.Success -> {
                     CaptchaInputDialog.newInstance(
@@ -130,7 +129,7 @@ class JoinMeetingDialog : ModalSheetFragment(R.layout.dialog_join_meeting), Mess
         viewModel.loginRequiredEvent.observe(viewLifecycleOwner, Observer {
             // Acts only once per event; consumed content yields null.
             it.takeContent()?.let {
-                ActivityUtils.dismissLoading(this)
+                hideLoading()
 
                 LoginRequiredDialog().show(childFragmentManager, "LoginRequire")
             }

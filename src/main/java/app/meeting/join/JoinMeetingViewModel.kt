@@ -22,7 +22,6 @@ import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import com.ralravel.zavi.model.toUiModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.util.ActivityUtils
 
 class JoinMeetingViewModel(
         val meetingIdValidator: InputValidator,
@@ -164,7 +163,7 @@ class JoinMeetingViewModel(
                     if (result.error is ErrorCode115) {
                         try {
                             val captchaModel =
-                                ActivityUtils.fromJson(result.extra, CaptchaData::class.java)
+                                result.extra.fromJson(CaptchaData::class.java)
                             captchaResult.value = Consumable(Result.Success(captchaModel!!))
                         } catch (e: Exception) {
                             Timber.e(e)

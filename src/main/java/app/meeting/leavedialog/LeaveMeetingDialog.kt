@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.BaseDialogFragment
 import app.resource.ids.ResourceIds
-import app.util.ActivityUtils
+import app.util.hide
 import unnamed.LeaveConfirmClickListener
 import vn.com.vng.zavi.R
 
@@ -19,7 +19,7 @@ class LeaveMeetingDialog : BaseDialogFragment(R.layout.dialog_participant_leave_
             }
         } else {
             // When the dialog is not cancelable, the leave button is the only way to close it.
-            imgClose?.let { ActivityUtils.hideView(it) }
+            imgClose?.hide()
         }
 
         // Leaving is confirmed to the screen that opened the dialog.

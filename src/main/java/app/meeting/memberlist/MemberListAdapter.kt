@@ -6,9 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.common.android.view.extension.util.gone
+import app.common.android.view.extension.util.visible
 import app.resource.ids.ResourceIds
 import app.ui.util.Message2
-import app.util.ActivityUtils
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import com.ralravel.zavi.ui.widget.view.ZaviCheckBox
 import vn.com.vng.zavi.R
@@ -49,9 +50,9 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
                 setBackgroundResource(R.drawable.bg_ripple_transparent_no_corner)
                 isClickable = true
                 findViewById<ZaviCheckBox>(ResourceIds.checkBox).isChecked = selected
-                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgMute))
-                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgOffCam))
-                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgRaiseHand))
+                findViewById<ImageView>(ResourceIds.imgMute).gone()
+                findViewById<ImageView>(ResourceIds.imgOffCam).gone()
+                findViewById<ImageView>(ResourceIds.imgRaiseHand).gone()
             }
             findViewById<ZaviAvatarView>(ResourceIds.avatarView).setUserName(member.name)
             findViewById<ZaviAvatarView>(ResourceIds.avatarView).setAvatarUrl(member.avatar)
@@ -63,9 +64,9 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
             findViewById<ImageView>(ResourceIds.imgMore).visibility =
                 if (canManageMembers && !member.isOwner && mode != MemberListMode.TRANSFER_HOST) View.VISIBLE else View.GONE
             if (member.isOwner && mode != MemberListMode.TRANSFER_HOST) {
-                ActivityUtils.showView(findViewById<ImageView>(ResourceIds.imgAdmin))
+                findViewById<ImageView>(ResourceIds.imgAdmin).visible()
             } else {
-                ActivityUtils.hideView(findViewById<ImageView>(ResourceIds.imgAdmin))
+                findViewById<ImageView>(ResourceIds.imgAdmin).gone()
             }
             findViewById<ZaviCheckBox>(ResourceIds.checkBox).visibility =
                 if (mode != MemberListMode.TRANSFER_HOST) View.GONE else View.VISIBLE

@@ -13,7 +13,11 @@ import app.dialog.ModalSheetFragment
 import app.error.ApiError
 import app.model.sso.SelfHostSignInDialog
 import app.model2.Result
-import app.util.ActivityUtils
+import app.ui.util.handleError
+import app.ui.util.hideLoading
+import app.ui.util.putValue
+import app.ui.util.showDialog
+import app.ui.util.showLoading
 import unnamed.ServerUrlClickListener
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
@@ -42,8 +46,8 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
             // The view is still available here, so the typed text and state can be read before
             // they are lost.
             with(requireView().findViewById<ZaviEditText>(R.id.edtDomain)) {
-                ActivityUtils.putBundleValue(this@apply, INPUT_DOMAIN_CONTENT, getText())
-                ActivityUtils.putBundleValue(this@apply,
+                putValue(INPUT_DOMAIN_CONTENT, getText())
+                putValue(
                     INPUT_DOMAIN_STATE, InputStateInfo(
                         state = getState(),
                         message = if (getState() == ZaviEditText.State.Error) {
@@ -62,10 +66,10 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
             // Each result is consumed once.
             when (val result = it.takeContent()) {
                 is Result.Loading -> {
-                    ActivityUtils.showLoading(this)
+                    showLoading()
                 }
                 is Result.Success -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
                     // The deeplink info is forwarded unchanged, so a pending meeting join survives
                     // the sign-in step.
                     val deeplinkInfo = arguments?.getParcelable<JoinMeetingDeeplinkInfo>("joinMeetingDeeplinkInfo")
@@ -74,11 +78,11 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
                             "corpLoginInfo" to result.data,
                             "joinMeetingDeeplinkInfo" to deeplinkInfo
                         )
-                        ActivityUtils.showDialog(this@SelfHostInputDomainDialog, "SelfHostSelectSignInMethod", this, null, false)
+                        this@SelfHostInputDomainDialog.showDialog(this, "SelfHostSelectSignInMethod", false)
                     }
                 }
                 is Result.Failure -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
                     when (val error = result.error) {
                         is ApiError.ErrorCode97 -> {
                             requireView().findViewById<ZaviEditText>(R.id.edtDomain)
@@ -89,11 +93,11 @@ class SelfHostInputDomainDialog : ModalSheetFragment(R.layout.dialog_self_host_i
                                 .setError(getString(R.string.content_invalid_business_domain))
                         }
                         else -> {
-                            handleError(error, null)
+                            handleError(error)
                         }
                     }
                 }
-                else -> ActivityUtils.dismissLoading(this)
+                else -> hideLoading()
             }
         })
     }

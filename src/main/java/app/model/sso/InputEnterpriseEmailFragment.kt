@@ -10,7 +10,12 @@ import app.login.viewmodel.LoginViewModel
 import app.model2.Result
 import app.ui.util.Message2
 import app.ui.util.ReloginInfo
-import app.util.ActivityUtils
+import app.ui.util.hideLoading
+import app.ui.util.navTo2
+import app.ui.util.sendMessage
+import app.ui.util.showError
+import app.ui.util.showLoading
+import app.ui.util.showToast
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import com.ralravel.zavi.ui.dialog.bussinessaccount.selectsigninmethod.SsoWebViewFragment
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
@@ -84,21 +89,21 @@ class InputEnterpriseEmailFragment :
 
             when (val result = loginResultEvents.takeContent()) {
                 is Result.Success -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
                     val authenUrl = result.data.authUrl
                     Timber.d("Authen url sso: $authenUrl")
 
                     // Navigate to the SSO login screen with the auth url
-                    parentFragment?.let { ActivityUtils.navigateTo(it, R.id.action_sso_login, bundleOf("url" to authenUrl)) }
+                    parentFragment?.navTo2(R.id.action_sso_login, bundleOf("url" to authenUrl))
 
                 }
                 is Result.Loading -> {
-                    ActivityUtils.showLoading(this)
+                    showLoading()
                 }
                 is Result.Failure -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
                     Timber.e(result.error)
-                    ActivityUtils.showError(this, result.error)
+                    showError(result.error)
                 }
                 else -> {}
             }
@@ -109,15 +114,15 @@ class InputEnterpriseEmailFragment :
 
             when (val result = loginResultEvents.takeContent()) {
                 is Result.Loading -> {
-                    ActivityUtils.showLoading(this)
+                    showLoading()
                 }
                 is Result.Success -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
 
                     // The deep link info passed in the arguments is forwarded unchanged, or null
                     // if none was given.
-                    ActivityUtils.sendMessage(parentFragment,
-                        Message2(
+                    parentFragment?.sendMessage(
+                        msg = Message2(
                             arguments?.getParcelable<JoinMeetingDeeplinkInfo>(
                                 "joinMeetingDeeplinkInfo"
                             ),
@@ -128,10 +133,10 @@ class InputEnterpriseEmailFragment :
 
                 }
                 is Result.Failure -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
                     Timber.e(result.error)
                     val errorMessage = getExceptionMessage(requireContext(), result.error)
-                    ActivityUtils.showToast(this, errorMessage)
+                    showToast(errorMessage)
                 }
                 else -> {}
             }

@@ -8,7 +8,12 @@ import app.login.viewmodel.LoginViewModel
 import app.meeting.view.MeetingCallback
 import app.model2.Result
 import app.ui.util.Message2
-import app.util.ActivityUtils
+import app.ui.util.hideLoading
+import app.ui.util.makeGone
+import app.ui.util.makeVisible
+import app.ui.util.sendMessage
+import app.ui.util.showLoading
+import app.ui.util.showToast
 import com.ralravel.zalo.zalosdk.oauth.LoginCallback
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
 import unnamed.MeetingActionClickListener
@@ -40,11 +45,11 @@ class SelectSignInMethodDialog :
 
         override fun onLoginCancel(context: Context?) {
             super.onLoginCancel(context)
-            ActivityUtils.dismissLoading(this@SelectSignInMethodDialog)
+            hideLoading()
         }
 
         override fun onLoginError(error: LoginError?) {
-            ActivityUtils.dismissLoading(this@SelectSignInMethodDialog)
+            hideLoading()
         }
     }
 
@@ -93,13 +98,13 @@ class SelectSignInMethodDialog :
 
             when (val result = loginResultEvents.takeContent()) {
                 is Result.Loading -> {
-                    ActivityUtils.showLoading(this)
+                    showLoading()
                 }
                 is Result.Success -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
 
-                    ActivityUtils.sendMessage(parentFragment,
-                        Message2(
+                    parentFragment?.sendMessage(
+                        msg = Message2(
                             arguments?.getParcelable<JoinMeetingDeeplinkInfo>(
                                 "joinMeetingDeeplinkInfo"
                             ),
@@ -110,10 +115,10 @@ class SelectSignInMethodDialog :
 
                 }
                 is Result.Failure -> {
-                    ActivityUtils.dismissLoading(this)
+                    hideLoading()
                     Timber.e(result.error)
                     val errorMessage = getExceptionMessage(requireContext(), result.error)
-                    ActivityUtils.showToast(this, errorMessage)
+                    showToast(errorMessage)
                 }
                 else -> {}
             }
@@ -125,22 +130,30 @@ class SelectSignInMethodDialog :
         val showBottomSheet = this.dialogType == "ModalBottomSheet"
 
         if (showBottomSheet) {
-            ActivityUtils.showView(imgMain)
+            imgMain.apply {
+                makeVisible()
+            }
         } else {
-            ActivityUtils.hideView(imgMain)
+            imgMain.apply {
+                makeGone()
+            }
 
         }
 
         // A missing argument reads as false, which hides the button.
         if (arguments?.getBoolean("signInWithZalo") == true) {
-            ActivityUtils.showView(btnZaloMethod)
+            btnZaloMethod.apply {
+                makeVisible()
+            }
 
             btnZaloMethod.apply {
                 setOnClickListener(MeetingActionClickListener(0, this@SelectSignInMethodDialog))
             }
 
         } else {
-            ActivityUtils.hideView(btnZaloMethod)
+            btnZaloMethod.apply {
+                makeGone()
+            }
         }
 
         imgClose.apply {
@@ -157,7 +170,7 @@ class SelectSignInMethodDialog :
     }
 
     override fun onUserSelected(oauthCode: String) {
-        ActivityUtils.dismissLoading(this)
+        hideLoading()
         val theCodeVerifier = codeVerifier
         val theCodeChallenge = codeChallenge
         // The code, verifier and challenge must all be present. Otherwise no login request is made
@@ -165,7 +178,7 @@ class SelectSignInMethodDialog :
         if (oauthCode.isNotEmpty() && theCodeVerifier != null && theCodeChallenge != null) {
             viewModel.loginWithOauthCode(oauthCode, theCodeVerifier, theCodeChallenge)
         } else {
-            ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
+            showToast(R.string.couldnt_log_in_via_zalo)
         }
     }
 
@@ -185,8 +198,8 @@ class SelectSignInMethodDialog :
      * Any page selection is reported as a failed login with the same toast.
      */
     override fun onPageSelected(position: Int) {
-        ActivityUtils.dismissLoading(this)
-        ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
+        hideLoading()
+        showToast(R.string.couldnt_log_in_via_zalo)
         Timber.d("Login fail: $position")
     }
 

@@ -11,7 +11,6 @@ import app.meeting.view.MeetingCallback
 import ui.dialog.relogin.ReloginBaseDialog
 import zalo.oauth.LoginResult
 import com.ralravel.zalo.zalosdk.oauth.LoginCallback
-import app.util.ActivityUtils
 import unnamed.DialogClickListener
 import zalo.oauth.error.LoginError
 import com.ralravel.zavi.domain.entity.User
@@ -36,7 +35,7 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
     private var codeChallenge: String? = null
     private val loginListener = object : LoginCallback() {
         override fun onLoginError(error: LoginError) {
-            ActivityUtils.dismissLoading(this@ReloginThirdPartyFragment)
+            dismissLoadingDialog()
         }
 
         override fun onLoginSuccess(result: LoginResult) {
@@ -45,7 +44,7 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
 
         override fun onLoginCancel(context: Context?) {
             super.onLoginCancel(context)
-            ActivityUtils.dismissLoading(this@ReloginThirdPartyFragment)
+            dismissLoadingDialog()
         }
     }
 
@@ -77,18 +76,19 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
         viewModel.loginState.observe(viewLifecycleOwner, Observer { loginState ->
             when (val result = loginState.takeContent()) {
                 is Result.Success -> {
-                    ActivityUtils.dismissLoading(this)
+                    dismissLoadingDialog()
                     Timber.d("Authen url sso: ${result.data.authUrl}")
                     // The SSO screen receives the auth URL under the "url" key.
-                    parentFragment?.let {
-                        ActivityUtils.navigateTo(it, R.id.action_sso_login, bundleOf("url" to result.data.authUrl))
-                    }
+                    parentFragment?.safeNavigate(
+                        R.id.action_sso_login,
+                        bundleOf("url" to result.data.authUrl)
+                    )
                 }
-                is Result.Loading -> ActivityUtils.showLoading(this)
+                is Result.Loading -> showLoadingDialog()
                 is Result.Failure -> {
-                    ActivityUtils.dismissLoading(this)
+                    dismissLoadingDialog()
                     Timber.e(result.error)
-                    ActivityUtils.showError(this, result.error)
+                    showError(result.error)
                 }
                 else -> {}
             }
@@ -110,7 +110,7 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
     }
 
     override fun onUserSelected(authCode: String) {
-        ActivityUtils.dismissLoading(this)
+        dismissLoadingDialog()
         val verifier = codeVerifier
         val challenge = codeChallenge
         // A null oauthCode arrives here as an empty string. That case, like a missing verifier or
@@ -122,7 +122,7 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
                 challenge
             )
         } else {
-            ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
+            showToast(R.string.couldnt_log_in_via_zalo)
         }
     }
 
@@ -137,7 +137,7 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
             // Reordering the User.UserType entries changes which branch runs. Ordinals other than
             // 1 and 3 do nothing.
             1 -> {
-                ActivityUtils.showLoading(this)
+                showLoadingDialog()
                 try {
                     val sr = SecureRandom()
                     // 32 random bytes encode to a 43-character URL-safe PKCE verifier with no
@@ -158,12 +158,12 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
                             }
                         }
                     // codeChallenge is assigned in the block above, so it is non-null here.
-                    ActivityUtils.requestAuthorizationCode(requireActivity(), codeChallenge!!, loginListener)
+                    loginWithZalo(requireActivity(), codeChallenge!!, loginListener)
 
                 } catch (e: Exception) {
                     // Any failure while starting the login clears the loading dialog so it is not
                     // left showing.
-                    ActivityUtils.dismissLoading(this)
+                    dismissLoadingDialog()
                 }
             }
             3 -> {
@@ -173,16 +173,16 @@ class ReloginThirdPartyFragment : ReloginBaseDialog(R.layout.dialog_relogin_thir
     }
 
     override fun onPageSelected(position: Int) {
-        ActivityUtils.dismissLoading(this)
-        ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
+        dismissLoadingDialog()
+        showToast(R.string.couldnt_log_in_via_zalo)
         Timber.d("Login fail: $position")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Both values are written together, so a restored fragment never holds just one of them.
         if (codeChallenge != null && codeVerifier != null) {
-            ActivityUtils.putBundleValue(outState, CODE_VERIFIER, codeVerifier!!)
-            ActivityUtils.putBundleValue(outState, CODE_CHALLENGE, codeChallenge!!)
+            outState.putAppString( CODE_VERIFIER, codeVerifier!!)
+            outState.putAppString(CODE_CHALLENGE, codeChallenge!!)
         }
         super.onSaveInstanceState(outState)
     }

@@ -1,5 +1,6 @@
 package app.util.ext
 
+import android.os.Bundle
 import android.view.View
 import app.util.ActivityUtils
 
@@ -10,3 +11,12 @@ import app.util.ActivityUtils
 fun View.show() = ActivityUtils.showView(this)
 
 fun View.hide() = ActivityUtils.hideView(this)
+
+fun View.showView() = ActivityUtils.showView(this)
+
+fun View.hideView() = ActivityUtils.hideView(this)
+
+fun Bundle.putBundleValue(key: String, value: Any?) = ActivityUtils.putBundleValue(this, key, value)
+
+// The items of the given type; payloads of any other type are left out.
+inline fun <reified T> List<*>.castList(): List<T> = filterIsInstance<T>()

@@ -4,7 +4,10 @@ import androidx.lifecycle.Observer
 import app.ui.util.Consumable
 import app.ui.util.Message2
 import app.model2.Result
-import app.util.ActivityUtils
+import com.ralravel.zavi.ui.extension.hideLoading
+import com.ralravel.zavi.ui.extension.sendMessage
+import com.ralravel.zavi.ui.extension.showError
+import com.ralravel.zavi.ui.extension.showLoading
 
 /**
  * Each event is cast to a Consumable of Result, so a null or non-Consumable event throws.
@@ -15,10 +18,10 @@ class ReloginObserver<T>(val fragment: ReloginBaseDialog) : Observer<T?> {
         val result = (event as Consumable<Result<*>>).takeContent()
         when (result) {
             is Result.Loading -> {
-                ActivityUtils.showLoading(this.fragment)
+                this.fragment.showLoading()
             }
             is Result.Success -> {
-                ActivityUtils.dismissLoading(this.fragment)
+                this.fragment.hideLoading()
                 // The parent is read before dismissing, and the success message goes out only if
                 // one exists.
                 val currentFragment = this.fragment.parentFragment
@@ -33,17 +36,17 @@ class ReloginObserver<T>(val fragment: ReloginBaseDialog) : Observer<T?> {
 
                     // A fragment without a tag still sends a message, with empty text.
                     val resultText = this.fragment.tag ?: ""
-                    ActivityUtils.sendMessage(currentFragment, Message2(onSuccessResult, "actionReloginSuccess", resultText))
+                    currentFragment.sendMessage(Message2(onSuccessResult, "actionReloginSuccess", resultText))
                 }
             }
             is Result.Failure -> {
                 // The subclass failure hook runs before loading is hidden and the error is shown.
                 this.fragment.handleFailure(result)
-                ActivityUtils.dismissLoading(this.fragment)
-                ActivityUtils.showError(this.fragment, result.error)
+                this.fragment.hideLoading()
+                this.fragment.showError(result.error)
             }
             else -> {
-                ActivityUtils.dismissLoading(this.fragment)
+                this.fragment.hideLoading()
             }
         }
     }

@@ -4,7 +4,9 @@ import android.widget.TextView
 import app.resource.ids.ResourceIds
 import app.model2.Result
 import app.dialog.BaseDialogFragment
-import app.util.ActivityUtils
+import app.util.hideLoading
+import app.util.showLoading
+import app.util.showToast
 import unnamed.NetworkRetryClickListener
 import vn.com.vng.zavi.R
 
@@ -33,18 +35,18 @@ class LogoutDialog : BaseDialogFragment(R.layout.dialog_logout) {
             // Failure act.
             when (it) {
                 is Result.Loading -> {
-                    ActivityUtils.showLoading(this)
+                    showLoading()
                 }
                 is Result.Idle -> {
-                    ActivityUtils.dismissLoading(this)
-                    ActivityUtils.showToastRes(this, R.string.logout_success)
+                    hideLoading()
+                    showToast(R.string.logout_success)
                     dismiss()
                     navController.navigate(R.id.action_navigate_to_auth, null, null)
                 }
                 is Result.Failure -> {
                     // On failure local data stays in place; the dialog only closes.
-                    ActivityUtils.dismissLoading(this)
-                    ActivityUtils.showToastRes(this, R.string.logout_failed)
+                    hideLoading()
+                    showToast(R.string.logout_failed)
                     dismiss()
                 }
                 else -> {}

@@ -4,7 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.resource.ids.ResourceIds
 import app.dialog.PopOverDialogFragment
-import app.util.ActivityUtils
+import app.util.hide
+import app.util.show
 import unnamed.DialogActionClickListener
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import vn.com.vng.zavi.R
@@ -34,10 +35,10 @@ class UserMenuDialog : PopOverDialogFragment(R.layout.dialog_user_menu) {
   override fun onViewBound() {
     // The avatar and bottom sheet setup apply only when the dialog was shown with this tag.
     if (tag == MODAL_BOTTOM_SHEET_TAG) {
-      ActivityUtils.showView(requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView))
+      requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView).show()
       detach()
     } else {
-      ActivityUtils.hideView(requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView))
+      requireView().findViewById<ZaviAvatarView>(ResourceIds.avatarView).hide()
     }
 
     requireView().findViewById<TextView>(ResourceIds.txtUserName).apply {

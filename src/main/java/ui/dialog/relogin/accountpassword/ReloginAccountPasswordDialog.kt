@@ -21,6 +21,8 @@ import app.meeting.model.AccountType
 import app.model2.Result
 import app.session.ZaviSessionManager
 import ui.dialog.relogin.ReloginBaseDialog
+import com.ralravel.zavi.ui.extension.hideLoading
+import com.ralravel.zavi.ui.extension.showError
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
@@ -65,11 +67,11 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
                     getViewModel().captchaSource.value = result.data as CaptchaData
                 }
                 is Result.Failure -> {
-                    ActivityUtils.dismissLoading(this)
-                    ActivityUtils.showError(this, result.error)
+                    this.hideLoading()
+                    this.showError(result.error)
                 }
                 else -> {
-                    ActivityUtils.dismissLoading(this)
+                    this.hideLoading()
                 }
             }
 

@@ -24,7 +24,13 @@ import app.ui.base.BaseFragment
 import com.ralravel.zalo.zalosdk.oauth.LoginCallback
 import zalo.oauth.LoginResult
 import zalo.oauth.error.LoginError
-import app.util.ActivityUtils
+import core.platform.android.ui.common.ext.dismissLoading
+import core.platform.android.ui.common.ext.navigate
+import core.platform.android.ui.common.ext.putBundleValue
+import core.platform.android.ui.common.ext.showDialog
+import core.platform.android.ui.common.ext.showLoading
+import core.platform.android.ui.common.ext.showToast
+import core.platform.android.ui.common.ext.showToastRes
 import unnamed.AuthClickListener
 import unnamed.AuthStateObserver
 import kotlinx.android.synthetic.main.fragment_auth.*
@@ -47,12 +53,12 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
         }
 
         override fun onLoginError(error: LoginError) {
-            ActivityUtils.dismissLoading(this@AuthFragment)
+            dismissLoading()
         }
 
         override fun onLoginCancel(context: Context?) {
             super.onLoginCancel(context)
-            ActivityUtils.dismissLoading(this@AuthFragment)
+            dismissLoading()
         }
     }
 
@@ -69,7 +75,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                 startJoinMeeting(forwardToMeeting = true, deeplink = joinMeetingDeepLink)
                 // The deeplink is cleared from the arguments, so recreating the view does not
                 // start the join again.
-                arguments?.let { ActivityUtils.putBundleValue(it, "joinMeetingDeeplinkInfo", null) }
+                arguments?.let { putBundleValue(it, "joinMeetingDeeplinkInfo", null) }
             }
         // A finished sign-in goes home; a finished guest sign-in goes on to the pending deeplink or
         // to the join dialog.
@@ -85,18 +91,18 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                     val joinResult = createOrJoinViewModel.meetingResult.value?.takeContent()
                     if (joinResult == null) {
                         if (navigateToHome) {
-                            ActivityUtils.navigateTo(this,
+                            navigate(
                                 R.id.action_auth_navigate_to_home
                             )
                         }
                     } else {
                         if (navigateToHome) {
-                            ActivityUtils.navigateTo(this,
+                            navigate(
                                 R.id.action_auth_navigate_to_home,
                                 bundleOf("forwardToMeeting" to joinResult)
                             )
                         } else {
-                            ActivityUtils.navigateTo(this,
+                            navigate(
                                 R.id.action_auth_to_meeting,
                                 bundleOf("meeting_info" to joinResult)
                             )
@@ -108,7 +114,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
         joinMeetingViewModel.result.observe(viewLifecycleOwner, Observer { res ->
             when (res) {
                 is Result.Success<*> -> {
-                    ActivityUtils.showLoading(this)
+                    showLoading()
                     // The success data is expected to be (canJoin, deeplink info).
                     val (canJoin, joinInfo) =
                         res.data as Pair<Boolean, JoinMeetingDeeplinkInfo>
@@ -122,7 +128,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                 }
                 is Result.Failure -> {
                     requireContext().run {
-                        ActivityUtils.showToast(this@AuthFragment, getExceptionMessage(this, res.error))
+                        showToast(getExceptionMessage(this, res.error))
                     }
                 }
                 else -> {}
@@ -140,7 +146,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
     }
 
     private fun handleJoinDeeplink(deeplink: JoinMeetingDeeplinkInfo?) {
-        ActivityUtils.showLoading(this)
+        showLoading()
         // With a deeplink, the domain is checked before joining. Without one, the flow goes
         // straight to the auth check.
         if (deeplink != null) {
@@ -202,7 +208,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
     }
 
     override fun onUserSelected(oauthCode: String) {
-        ActivityUtils.dismissLoading(this)
+        dismissLoading()
         // A login needs a non-empty code and both PKCE values. A null code from the callback
         // arrives here as "" and shows the failure toast.
         if (oauthCode.isNotEmpty() && codeVerifier != null && codeChallenge != null) {
@@ -212,20 +218,20 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                 codeChallenge = codeChallenge ?: return,
             )
         } else {
-            ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
+            showToastRes(R.string.couldnt_log_in_via_zalo)
         }
     }
 
     override fun onPageSelected(index: Int) {
-        ActivityUtils.dismissLoading(this)
-        ActivityUtils.showToastRes(this, R.string.couldnt_log_in_via_zalo)
+        dismissLoading()
+        showToastRes(R.string.couldnt_log_in_via_zalo)
     }
 
     override fun onResume() {
         super.onResume()
         // Any loading shown before leaving the screen (for example, for the Zalo login) is hidden
         // on return.
-        ActivityUtils.dismissLoading(this)
+        dismissLoading()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -248,8 +254,8 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
         // the user is in the Zalo login, the OAuth code can still be exchanged with the verifier
         // that matches the challenge that was sent.
         if (codeChallenge != null && codeVerifier != null) {
-            ActivityUtils.putBundleValue(bundle, "code_verifier", codeVerifier ?: return)
-            ActivityUtils.putBundleValue(bundle, "code_challenge", codeChallenge ?: return)
+            putBundleValue(bundle, "code_verifier", codeVerifier ?: return)
+            putBundleValue(bundle, "code_challenge", codeChallenge ?: return)
         }
     }
 
@@ -266,11 +272,11 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
     }
 
     private fun showEnterpriseJoinFailed(joinMeetingDeeplinkInfo: JoinMeetingDeeplinkInfo) {
-        ActivityUtils.showDialog(this, "enterprise_join_failed", EnterpriseJoinFailedDialog.newInstance(joinMeetingDeeplinkInfo))
+        showDialog("enterprise_join_failed", EnterpriseJoinFailedDialog.newInstance(joinMeetingDeeplinkInfo))
     }
 
     private fun joinMeeting(meetingId: String, meetingToken: String) {
-        ActivityUtils.showDialog(this, "info", InfoMeetingDialog.newInstance(meetingId, meetingToken))
+        showDialog("info", InfoMeetingDialog.newInstance(meetingId, meetingToken))
     }
 
     override fun setUpViews() {

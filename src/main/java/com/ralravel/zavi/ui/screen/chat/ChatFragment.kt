@@ -28,11 +28,11 @@ import app.chat.PermissionStateObserver
 import app.chat.ReceiversObserver
 import app.chat.SaveResultObserver
 import app.client.core.ui.meeting.chat.ChatViewModel
-import app.util.ActivityUtils.applyWindowInsets
-import app.util.ActivityUtils.hasPermissions
-import app.util.ActivityUtils.hideKeyboard
-import app.util.ActivityUtils.resetWindow
-import app.util.ActivityUtils.setUpWindow
+import com.ralravel.zavi.extensions.applyWindowInsets
+import com.ralravel.zavi.extensions.hasPermissions
+import com.ralravel.zavi.extensions.hideKeyboard
+import com.ralravel.zavi.extensions.resetWindow
+import com.ralravel.zavi.extensions.setUpWindow
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import app.dialog.PermissionDeniedSaveDialog
 import ui.dialog.receiver.ChatReceiverPickerDialog
