@@ -2,8 +2,10 @@ package app.data.repository
 
 import app.auth.usecase.FetchFullMeetingInfoParam
 import app.meeting.model.Meeting as MeetingInfo
-import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
+import app.data.util.decrypt
+import app.data.util.getAppId
+import app.data.util.getEncodedTimestamp
+import app.data.util.getHeaders
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
@@ -32,11 +34,11 @@ class FetchFullMeetingInfoRequest(
         val requestBody: String =
             repository.moshi.adapter(GetFullMeetingInfoBody::class.java).toJson(paramsBody)
 
-        val appId = ApiRequestUtils2.getZcid(repository.context, repository.cache)
+        val appId = repository.context.getAppId(repository.cache)
         val secretKey = (repository.cache as ApiConfigPrefs).getZviSek()
-        val headers = ApiRequestUtils.buildParams(repository.context, appId, secretKey, requestBody)
+        val headers = repository.context.getHeaders(appId, secretKey, body = requestBody)
         // The decrypt call below uses this value built from appId.
-        val timestamp = ApiRequestUtils.extractKey(appId)
+        val timestamp = getEncodedTimestamp(appId)
 
         val requestResult: Result<Meeting> = try {
 
@@ -46,7 +48,7 @@ class FetchFullMeetingInfoRequest(
 
             // Decrypted before the error check so a failure can carry the decrypted text as extra.
             val meetingInfoResp =
-                ApiRequestUtils.decrypt(timestamp, response.data, true).also {
+                timestamp.decrypt(response.data, true).also {
                     Timber.d("Raw response: $it")
                 }
 

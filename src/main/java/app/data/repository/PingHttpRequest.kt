@@ -1,9 +1,11 @@
 package app.data.repository
 
+import app.data.util.decrypt
+import app.data.util.getAppId
+import app.data.util.getEncodedTimestamp
+import app.data.util.getHeaders
 import app.error.ApiError
 import app.model2.Result
-import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import com.ralravel.zavi.domain.repository.InMeetingEvent
 import java.net.UnknownHostException
@@ -37,12 +39,12 @@ class PingHttpRequest(
                 body.toString()
             }
 
-        val appId = ApiRequestUtils2.getZcid(repository.context, repository.cache)
+        val appId = repository.context.getAppId(repository.cache)
         val secretKey = (repository.cache as ApiConfigPrefs).getZviSek()
         // The JSON body only reaches the call through these headers.
-        val headers = ApiRequestUtils.buildParams(repository.context, appId, secretKey, pingBody)
+        val headers = repository.context.getHeaders(appId, secretKey, pingBody)
         // The decrypt call below uses this value built from appId.
-        val timestamp = ApiRequestUtils.extractKey(appId)
+        val timestamp = getEncodedTimestamp(appId)
 
         val result: Result<InMeetingEvent.HttpInfo> =
             try {
@@ -53,7 +55,7 @@ class PingHttpRequest(
                 // Decrypted before the error check so a failure can carry the decrypted text as
                 // extra.
                 val pingResp =
-                    ApiRequestUtils.decrypt(timestamp, response.data, true).also {
+                    timestamp.decrypt(response.data, true).also {
                         Timber.d("Raw response: $it")
                     }
 

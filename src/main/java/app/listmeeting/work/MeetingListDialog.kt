@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resource.ids.ResourceIds
-import org.koin.core.context.KoinContextHandler
+import app.meeting.client.di.getAppKoin
 import app.model2.Result
 import app.meeting.client.ext.hide
 import app.meeting.client.ext.openMeetingFragment
@@ -39,7 +39,7 @@ class MeetingListDialog : ModalSheetFragment(R.layout.dialog_list_meeting), Koin
 
 
     override fun getKoin(): Koin {
-        return KoinContextHandler.get()
+        return getAppKoin()
     }
 
     private val viewModel: MeetingListViewModel  by viewModel()

@@ -10,7 +10,7 @@ import app.model2.Result
 import app.session.ZaviSessionManager
 import app.ui.base.BaseViewModel
 import app.ui.util.Consumable
-import app.network.util.HasConnectionCheck
+import app.util.network.hasNetworkConnection
 import com.ralravel.zavi.model.CorpLoginInfoUiModel
 import com.ralravel.zavi.model.toUiModel
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class InputServerViewModel(
         viewModelScope.launch {
             // The network check runs before Loading is posted. When offline, only ErrorCode97 is
             // emitted and no request is made.
-            if (!runBlocking(Dispatchers.IO) { HasConnectionCheck().hasConnection() }) {
+            if (!runBlocking(Dispatchers.IO) { hasNetworkConnection() }) {
                 _result.value = Consumable(Result.Failure(ApiError.ErrorCode97))
                 return@launch
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ModalSheetFragment
 import app.dialog.anchor.SizedDialog
-import app.dialog.anchor.PopOverFragment.resolveThemeResourceId
+import app.dialog.anchor.resolveThemeResourceId
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Observer
 import app.ui.util.Message2
