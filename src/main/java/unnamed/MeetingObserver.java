@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.lifecycle.Observer;
+
 import app.resource.ids.ResourceIds;
 import com.ralravel.zavi.ui.screen.meeting.MeetingFragment;
 import com.ralravel.zavi.ui.widget.view.renderview.ZaviTextureViewRenderer;
@@ -14,7 +16,7 @@ import app.util.ActivityUtils;
  * The mode picks the handler: 0 drives the rotate button, 1 the new-message indicator, and 2 the
  * retry dialog.
  */
-public final class MeetingObserver<T> implements d2.o.z {
+public final class MeetingObserver<T> implements Observer<Object> {
     public final int mode;
     public final Object fragment;
 
@@ -24,7 +26,7 @@ public final class MeetingObserver<T> implements d2.o.z {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         switch (this.mode) {
             case 0: {
                 Boolean visible = (Boolean) o;
@@ -43,7 +45,7 @@ public final class MeetingObserver<T> implements d2.o.z {
                                 ImageView shownButton = (ImageView) ((MeetingFragment) this.fragment).findChildView(ResourceIds.btnRotate);
                                 ActivityUtils.showView(shownButton);
                                 ImageView animatedButton = (ImageView) ((MeetingFragment) this.fragment).findChildView(ResourceIds.btnRotate);
-                                e2.d.a.b.e.s.d.f1(animatedButton, R.anim.rotate, null, null, null, null, 30);
+                                ActivityUtils.startAnimation(animatedButton, R.anim.rotate, null, null);
                             }
                             // Returning here skips the hide call below.
                             return;
@@ -57,7 +59,7 @@ public final class MeetingObserver<T> implements d2.o.z {
             case 1: {
                 Boolean show = (Boolean) o;
                 // Nothing changes while chat is visible, so the indicator keeps its current state.
-                if (!MeetingFragment.access$isChatVisible((MeetingFragment) this.fragment)) {
+                if (((MeetingFragment) this.fragment).getChatFragment() == null) {
                     MeetingFragment meetingFragment = (MeetingFragment) this.fragment;
                     boolean booleanValue = show;
                     View indicator = meetingFragment.findChildView(ResourceIds.viewNewMessage);
@@ -65,10 +67,10 @@ public final class MeetingObserver<T> implements d2.o.z {
                     if (booleanValue != (indicator.getVisibility() == View.VISIBLE)) {
                         if (booleanValue) {
                             View enteringView = meetingFragment.findChildView(ResourceIds.viewNewMessage);
-                            e2.d.a.b.e.s.d.f1(enteringView, R.anim.scale_center_enter, null, new MeetingViewAction(0, meetingFragment), null, null, 26);
+                            ActivityUtils.startAnimation(enteringView, R.anim.scale_center_enter, new NewMessageVisibilityAction(0, meetingFragment), null);
                         } else {
                             View exitingView = meetingFragment.findChildView(ResourceIds.viewNewMessage);
-                            e2.d.a.b.e.s.d.f1(exitingView, R.anim.scale_center_exit, null, null, new MeetingViewAction(1, meetingFragment), null, 22);
+                            ActivityUtils.startAnimation(exitingView, R.anim.scale_center_exit, null, new NewMessageVisibilityAction(1, meetingFragment));
                         }
                     }
                 }
@@ -77,7 +79,7 @@ public final class MeetingObserver<T> implements d2.o.z {
             case 2: {
                 Boolean value = (Boolean) o;
                 final MeetingFragment meetingFragment = (MeetingFragment) this.fragment;
-                MeetingFragment.access$showRetryDialog(meetingFragment, value);
+                meetingFragment.showUserRetryDialog(value);
                 return;
             }
             default:

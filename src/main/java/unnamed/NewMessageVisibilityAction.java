@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
  * No-argument action on a MeetingFragment. Kind 0 shows the new-message view and kind 1 hides it;
  * both return Unit. Any other kind throws NullPointerException.
  */
-public final class NewMessageVisibilityAction extends Lambda<Unit> implements Function0<Unit> {
+public final class NewMessageVisibilityAction extends Lambda implements Function0 {
 
     public final int kind;
     public final Object target;
@@ -28,7 +28,7 @@ public final class NewMessageVisibilityAction extends Lambda<Unit> implements Fu
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         switch (kind) {
 
             case 0: {

@@ -147,6 +147,8 @@ class ChatOptionFragment: PopOverDialogFragment(R.layout.dialog_chat_option) {
         const val IS_HOST = "is_host"
     
         fun sendOptionResult(view: ChatOptionFragment, result: Int) {
+            // The radio checked on opening shows the current option; only a change is sent.
+            if (result == view.chatOption) return
             // With no parent fragment the option change is not delivered anywhere.
             view.parentFragment?.let { ActivityUtils.sendMessage(it, Message2(result, "update_chat_option_action")) }
         }

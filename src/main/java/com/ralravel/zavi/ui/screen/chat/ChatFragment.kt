@@ -132,7 +132,7 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
         rvMessage.itemAnimator = null
         rvMessage.layoutManager = layoutManager
         val myId = viewModel.currentUser?.id ?: ""
-        val loadMoreListener = ChatLoadMoreListener(layoutManager, 10, layoutManager.stackFromEnd, this)
+        val loadMoreListener = ChatLoadMoreListener(layoutManager, 10, layoutManager.reverseLayout, this)
         messageAdapter = MessageAdapter(myId, loadMoreListener, ChatEventListener(this))
         rvMessage.adapter = messageAdapter
         rvMessage.addItemDecoration(ChatItemDecoration(requireContext()))
@@ -261,6 +261,8 @@ class ChatFragment : BaseFragment(R.layout.fragment_chat), MessageHandler, Keybo
                 // A missing or non-Int value falls back to option 0.
                 val option = message2.value as? Int ?: 0
                 viewModel.ioScope.launch { viewModel.updateChatOption(option) }
+                // The server relays the change to the others only, so the host's meeting takes it here.
+                requireParentFragment().getViewModel(MeetingViewModel::class).setMeetingLayout(option)
             }
             "action_dismissing_dialog" -> {
                 if (message2.message == "receiver_picker") {

@@ -80,6 +80,7 @@ import app.meeting.viewmodel.MeetingViewModel
 import app.meeting.viewmodel.ViewMode
 import app.meeting.viewmodel.bindMeeting
 import unnamed.MeetingEventObserver
+import unnamed.MeetingObserver
 import unnamed.MeetingOptionsClickListener
 import unnamed.PictureInPictureObserver
 import com.ralravel.zavi.ui.screen.chat.ChatFragment
@@ -236,7 +237,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     }
   }
 
-  private var displayMode: DisplayMode = DisplayMode.STANDARD
+  @JvmField var displayMode: DisplayMode = DisplayMode.STANDARD
 
   /**
    * INIT_ROOM states skip the view and native peer-list refresh. This observer is added with
@@ -258,8 +259,10 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
       MeetingMainState.MeetingEvent.USER_LEAVE_MEETING -> onMeetingError(state.userLeaveMeeting)
       MeetingMainState.MeetingEvent.ROOM_LOCKED -> notifyIfVisible("", "", ZaviNotification.Type.ROOM_LOCKED)
       MeetingMainState.MeetingEvent.LOST_CONNECTION -> updateConnectionLoading()
-      MeetingMainState.MeetingEvent.RECONNECT -> dismissLoading()
-      MeetingMainState.MeetingEvent.AUTHENTICATION -> {
+      // The first commit's CONNECTED: the socket authenticated, or reopened within the session's
+      // window (Joined), which sends no authentication; after either the chat catches up.
+      MeetingMainState.MeetingEvent.RECONNECT, MeetingMainState.MeetingEvent.AUTHENTICATION -> {
+        if (state.event == MeetingMainState.MeetingEvent.RECONNECT) dismissLoading()
         // The deferred resume from onResume runs once on the first CONNECTED and is then cleared.
         pendingAction?.invoke()
         pendingAction = null
@@ -718,6 +721,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     viewModel.hasNewMessage.observe(viewLifecycleOwner, Observer {
       btnChat.isSelected = it
     })
+    viewModel.hasNewMessage.observe(viewLifecycleOwner, MeetingObserver<Boolean>(1, this))
     viewModel.meetingInfoLiveData.observe(viewLifecycleOwner, Observer {
       arguments?.putParcelable("meeting_info", it)
       getChatFragment()?.applyMeetingInfo(it)
@@ -1530,6 +1534,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * the chat.
    */
   private fun openChat() {
+    // Opened, the chat is read; cleared before it is added so the mark still animates away.
+    viewModel.hasNewMessage.value = false
     val transaction = childFragmentManager.beginTransaction()
     transaction.setCustomAnimations(
         R.animator.slide_fragment_vertical_right_in,
@@ -1644,7 +1650,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
    * The tag lookup keeps a single retry dialog. It cannot be cancelled by the user and is
    * dismissed only by a false event.
    */
-  private fun showUserRetryDialog(show: Boolean) {
+  fun showUserRetryDialog(show: Boolean) {
     val dialog = childFragmentManager.findFragmentByTag("UserRetryDialog") as? NetworkRetryDialog
     if (show) {
       if (dialog == null) {

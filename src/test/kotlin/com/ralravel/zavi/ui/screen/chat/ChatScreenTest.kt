@@ -26,6 +26,7 @@ import com.ralravel.zavi.ui.screen.meeting.MeetingFragment
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -146,15 +147,16 @@ class ChatScreenTest {
     @Test
     fun openingTheChatLoadsTheUsersTheHistoryAndOlderPagesOnScrollUp() {
         startMeeting()
-        // One page holds twelve; the chat asks for older ones ten rows before the end of its list.
+        // One page holds twelve; the chat asks for the page before when its tenth row from the top is bound.
         backend.state.pageSize = 12
-        val sent = (1..13).map { "m$it" }
-        sent.forEachIndexed { i, text -> bob.chat(text, clientMsgId = i + 1L) }
-        settle { room.messages.size == 13 }
+        val sent = (1..30).map { "m$it" }
+        // One at a time, so no two share a timestamp.
+        sent.forEachIndexed { i, text -> Thread.sleep(2); bob.chat(text, clientMsgId = i + 1L); settle { room.messages.size == i + 1 } }
         openChat()
         assertTrue(backend.state.requestLog.containsAll(listOf("/room/users", "/msg/getoffline")))
-        chat.requireView().findViewById<RecyclerView>(R.id.rvMessage).scrollToPosition(0)
-        settle { texts.size == 13 }
+        // Scrolled up past the second page, down to the first message.
+        val rows = chat.requireView().findViewById<RecyclerView>(R.id.rvMessage)
+        settle { rows.scrollBy(0, -150); texts.size == 30 }
         assertEquals(sent, texts.map { it.content })
         assertEquals("Bob", texts[0].sender.name)
     }
@@ -236,7 +238,11 @@ class ChatScreenTest {
         bob.chat("while closed")
         settle { meeting.requireView().findViewById<View>(R.id.btnChat).isSelected }
         assertTrue(meeting.requireView().findViewById<View>(R.id.btnChat).isSelected)
+        assertEquals(View.VISIBLE, meeting.requireView().findViewById<View>(R.id.viewNewMessage).visibility)
         openChat()
+        // Opened, the chat is read: the mark goes.
+        assertFalse(meeting.requireView().findViewById<View>(R.id.btnChat).isSelected)
+        assertEquals(View.GONE, meeting.requireView().findViewById<View>(R.id.viewNewMessage).visibility)
         bob.chat("while open")
         settle { texts.any { it.content == "while open" } }
         assertEquals(listOf("while closed", "while open"), texts.map { it.content })

@@ -163,9 +163,17 @@ class HostActionsTest : MeetingScreenTest() {
         val chat = screen.childFragmentManager.findFragmentByTag("ChatFragment")!!
         chat.click(R.id.btnSetting)
         dialog<Fragment>("chat_setting", chat).click(R.id.radioHostOnly)
-        settle { mine.setting.allowParticipantChat == 2 }
+        settle { mine.relayed.any { it.cmd == MeetingRelay.CHAT_PERMISSION && it.toPeerId == bob.peerId } }
         assertEquals(2, mine.setting.allowParticipantChat)
-        // Opening the options re-checks the current choice, which sends it once more first.
         assertEquals(2, mine.relayed.last { it.cmd == MeetingRelay.CHAT_PERMISSION && it.toPeerId == bob.peerId }.payload.getInt("status"))
+        // Reopened, the options show the host's choice and send nothing.
+        val sent = mine.relayed.count { it.cmd == MeetingRelay.CHAT_PERMISSION }
+        dialog<Fragment>("chat_setting", chat).click(R.id.imgClose)
+        settle { chat.childFragmentManager.findFragmentByTag("chat_setting") == null }
+        chat.click(R.id.btnSetting)
+        assertTrue((dialog<Fragment>("chat_setting", chat).view(R.id.radioHostOnly) as android.widget.RadioButton).isChecked)
+        settle()
+        assertEquals(sent, mine.relayed.count { it.cmd == MeetingRelay.CHAT_PERMISSION })
+        assertEquals(2, mine.setting.allowParticipantChat)
     }
 }

@@ -3,7 +3,9 @@ package com.ralravel.zavi.ui.screen.meeting
 import android.content.res.Configuration
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.chat.MessageAdapter.MessageItem.TextMessage
 import app.meeting.viewmodel.MeetingMainState.MeetingEvent
+import app.model2.Result
 import com.ralravel.zavi.service.MeetingService
 import com.ralravel.zavi.ui.screen.ZaviMainActivity
 import com.ralravel.zavi.ui.screen.home.HomeFragment
@@ -44,6 +46,28 @@ class MeetingConnectionTest : MeetingScreenTest() {
         host.send(MeetingRelay.RAISE_HAND, 0, JSONObject().put("enable", 1))
         settle { vm.meetingStateLiveData.value!!.partnerRaiseHand?.peerId == host.peerId }
         assertTrue(vm.meetingStateLiveData.value!!.partnerRaiseHand!!.isRaiseHand)
+    }
+
+    @Test
+    fun g7AQuickReconnectCatchesTheOpenChatUp() {
+        join()
+        screen.click(R.id.btnChat)
+        settle { screen.getChatFragment()?.viewModel?.isMessageLoaded == true }
+        val chat = screen.getChatFragment()!!
+        val texts = { (chat.viewModel.messagesLiveData.value as? Result.Success)?.data.orEmpty().filterIsInstance<TextMessage>().map { it.content } }
+        host.chat("seen")
+        settle { texts().isNotEmpty() }
+        // The relay passes the app by while it is away; its socket then reopens within the window.
+        val socket = me.socket
+        me.socket = null
+        host.chat("missed")
+        settle { room.messages.size == 2 }
+        me.socket = socket
+        dropSocket()
+        settle { texts().size == 2 }
+        assertEquals(listOf("seen", "missed"), texts())
+        assertTrue(room.relayed.any { it.cmd == 550 && it.toPeerId == me.id })
+        assertEquals(View.GONE, chat.view(R.id.txtNetwork).visibility)
     }
 
     @Test
