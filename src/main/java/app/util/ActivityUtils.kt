@@ -29,6 +29,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import app.dialog.AuthenticationFailedDialog
+import app.dialog.InvalidCredentialsDialog
+import app.dialog.RejoinBannedDialog
 import app.error.ApiError
 import app.errors.getExceptionMessage
 import app.relogin.thirdparty.ReloginThirdPartyFragment
@@ -92,7 +95,15 @@ object ActivityUtils {
             showUserTypeFlow(fragment, userType, reloginInfo.requestCode, null)
             return
         }
-        showToast(fragment, getExceptionMessage(fragment.requireContext(), error))
+        // The errors that have an alert of their own (a banned user's join, a wrong password, a
+        // failed authentication) open it instead of the toast.
+        val alert = when (error) {
+            ApiError.ErrorCode123 -> RejoinBannedDialog()
+            ApiError.ErrorCode124 -> InvalidCredentialsDialog()
+            ApiError.ErrorCode105 -> AuthenticationFailedDialog()
+            else -> return showToast(fragment, getExceptionMessage(fragment.requireContext(), error))
+        }
+        showDialog(fragment, alert.javaClass.simpleName, alert)
     }
 
     // Layouts that differ by orientation are measured again for the new configuration.

@@ -99,7 +99,17 @@ class JoinMeeting internal constructor(private val meetingRepository: MeetingRep
          * handleJoinMeetingResult, never the raw repository result.
          */
         return withContext(Dispatchers.IO) { meetingRepository.joinMeeting(param) }.also {
-            return handleJoinMeetingResult(it, param.id, param.isGuest, param.currentUserId)
+            return handleJoinMeetingResult(it, param.id, param.isGuest, param.currentUserId).withMediaChoice(param)
         }
     }
+
+    /**
+     * The call screen starts the local mic and camera (the client info, the 502 announce, the
+     * buttons) from the meeting's host and member settings, so the joiner's own choice stands in
+     * for them. The cached meeting keeps the server's settings.
+     */
+    private fun Result<CreateOrJoinMeetingFullInfo>.withMediaChoice(param: JoinMeetingParam) =
+        if (this !is Result.Success) this else Result.Success(data.copy(meeting = data.meeting.copy(
+            hostAudioOn = !param.muteAudio, memberAudioOn = !param.muteAudio,
+            hostVideoOn = !param.muteVideo, memberVideoOn = !param.muteVideo)))
 }

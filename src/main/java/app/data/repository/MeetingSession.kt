@@ -106,8 +106,8 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
             // checks at 1000, 30000 and 47000 ms: Disconnected at 1000, reconnect at 30000 (29000
             // < 45000), MeetingEnded at 47000 (46000 ms elapsed).
             lastEventTime = currentTime
-            socketClient?.connect()
             channel.sendBlocking(InMeetingEvent.Disconnected)
+            socketClient?.connect()
         } else if (duration < heartbeatTimeoutMs) {
             socketClient?.connect()
         } else channel.sendBlocking(InMeetingEvent.MeetingEnded)
@@ -422,6 +422,8 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                 // meeting info are resent.
                 this.lastEventTime = 0L
                 socketClient?.sendAuth()
+                // The re-announce carries the mic and camera as they are now, not as the call began.
+                socketClient?.apply { meetingInfo = meetingInfo.copy(audio = if (muteAudio) 0 else 1, video = if (muteVideo) 0 else 1) }
                 socketClient?.sendMeetingInfo()
                 Result.Success(true)
             }

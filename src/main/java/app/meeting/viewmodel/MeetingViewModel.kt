@@ -1,6 +1,7 @@
 package app.meeting.viewmodel
 
 import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.GetMeetingInfoUseCase
@@ -38,6 +39,7 @@ import com.ralravel.zavi.domain.repository.PeerItem
 import com.ralravel.zavi.model.CallSettingUiModel
 import com.ralravel.zavi.model.CallSettingUiModelJsonAdapter
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
+import com.ralravel.zavi.service.MeetingService
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -359,6 +361,8 @@ class MeetingViewModel(
 
     fun leaveZaviMeeting(endMeeting: Boolean) {
         peerController.handle?.let { ZaviPeerJNI.zavi_peer_leave_meeting(it.nativePtr, endMeeting) }
+        // The call is over: its service and ongoing notification go with it, as in onTaskRemoved.
+        context.stopService(Intent(context, MeetingService::class.java))
     }
 
     /**
@@ -517,7 +521,31 @@ class MeetingViewModel(
             MeetingStates.EmptyState -> current.copy(event = MeetingMainState.MeetingEvent.AUTHENTICATION)
             else -> current.copy(event = event)
         }
-        return next.copy(meetingInfo = meetingInfoLiveData.value)
+        return next.copy(meetingInfo = meetingInfoLiveData.value, data = next.data.copy(listMembers = membersAfter(action, next.data.listMembers)))
+    }
+
+    /**
+     * The members as the event leaves them, so an open member list follows a join, a leave, a mute
+     * or a new host at once instead of at the next ping's list.
+     */
+    private fun membersAfter(action: MeetingStates, members: List<MemberListAdapter.MemberUiModel>): List<MemberListAdapter.MemberUiModel> {
+        fun media(peerId: Int, type: Int, on: Boolean) = members.map {
+            if (it.memberId != peerId) it else if (type == 2) it.copy(audio = on) else if (type == 1) it.copy(video = on) else it
+        }
+        return when (action) {
+            is MeetingStates.PartnerJoinCall -> members.filter { it.memberId != action.peerId } + MemberListAdapter.MemberUiModel(
+                action.isOwner, action.name, action.peerId, action.userId, action.avatar, action.isAudioOn, action.isVideoOn, action.type
+            )
+            is MeetingStates.PartnerLeaveCall -> members.filter { it.memberId != action.peerId }
+            is MeetingStates.HostKickPeer -> members.filter { it.memberId != action.peerId }
+            is MeetingStates.PartnerMuteDevice -> media(action.peerId, action.type, !action.isMute)
+            is MeetingStates.HostMute -> if (action.isMute) media(action.receiverId, action.type, false) else members
+            is MeetingStates.HostMuteAll -> members.map { if (it.memberId == action.hostId) it else it.copy(audio = false) }
+            is MeetingStates.TransferHostState -> (action.data as? Result.Success)?.data?.let { host ->
+                members.map { it.copy(isOwner = it.userId == host.newHostId) }
+            } ?: members
+            else -> members
+        }
     }
 
     override fun onCleared() {

@@ -1618,6 +1618,8 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
         }
       }
       vpGrid.visibility = View.GONE
+      // Grid mode hid the strip; it shows again as setMembers would show it.
+      if (peersList.getMembers().size > 1) peersList.visibility = View.VISIBLE
       if (btnGridView.isSelected) {
         btnGridView.isSelected = false
       }

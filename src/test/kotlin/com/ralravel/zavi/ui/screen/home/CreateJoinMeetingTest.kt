@@ -100,7 +100,9 @@ class CreateJoinMeetingTest : HomeScreenTest() {
         val ended = room("Ended", "654321", bob).apply { this.ended = true }
         startHome()
         val join = openJoin()
-        for ((id, error) in listOf(open.id to ApiError.ErrorCode124, "999999999" to ApiError.ErrorCode108, ended.id to ApiError.ErrorCode111)) {
+        join.join(open.id, "111111")
+        dialog<Fragment>("InvalidCredentialsDialog", join.childFragmentManager) // -124 has an alert of its own
+        for ((id, error) in listOf("999999999" to ApiError.ErrorCode108, ended.id to ApiError.ErrorCode111)) {
             join.join(id, "111111")
             settle { ShadowToast.getTextOfLatestToast() == getExceptionMessage(home.requireContext(), error) }
             assertEquals(getExceptionMessage(home.requireContext(), error), ShadowToast.getTextOfLatestToast())

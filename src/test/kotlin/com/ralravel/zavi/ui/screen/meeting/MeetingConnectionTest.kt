@@ -47,16 +47,19 @@ class MeetingConnectionTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e10PingReconnectingJoinsAgainWithTheMicOff() {
+    fun e10PingReconnectingJoinsAgainWithTheMicAsItIsNow() {
         join()
-        screen.click(R.id.btnMic)
-        settle { me.audio == 0 }
+        screen.click(R.id.btnMic) // on, after the join sheet's mic-off choice
+        settle { me.audio == 1 }
         val joins = backend.state.requestLog.count { it == "/room/join" }
         me.away = true
         pass(6)
         settle { !me.away }
         assertEquals(joins + 1, backend.state.requestLog.count { it == "/room/join" })
-        assertEquals(0, me.audio)
+        val announces = { room.relayed.filter { it.cmd == MeetingRelay.ANNOUNCE && it.toPeerId == host.peerId } }
+        settle { announces().size > 1 } // the join's and the rejoin's
+        assertEquals(1, announces().last().payload.getInt("audio"))
+        assertEquals(1, me.audio)
     }
 
     @Test

@@ -137,7 +137,11 @@ class MeetingCallTest : MeetingScreenTest() {
     fun e1StartJoinsTheCallAndKeepsItAlive() {
         join()
         assertNotNull("the host hears of the join (600) and the announce (502)", host.awaitFrame(MeetingRelay.PEER_JOINED))
-        assertEquals(me.name, host.awaitFrame(MeetingRelay.ANNOUNCE)?.data?.optString("name"))
+        val announce = host.awaitFrame(MeetingRelay.ANNOUNCE)!!.data
+        assertEquals(me.name, announce.optString("name"))
+        // The join sheet's mic starts off, and the call holds that choice.
+        assertEquals(0, announce.getInt("audio"))
+        assertTrue(screen.view(R.id.btnMic).isSelected)
         pass(11)
         settle { room.relayed.any { it.cmd == MeetingRelay.HEARTBEAT && it.toPeerId == me.id } }
         assertTrue(room.relayed.map { "${it.cmd}>${it.toPeerId}" }.toString() + me.id, room.relayed.any { it.cmd == MeetingRelay.HEARTBEAT && it.toPeerId == me.id })
@@ -191,6 +195,7 @@ class MeetingCallTest : MeetingScreenTest() {
         assertEquals(View.VISIBLE, screen.view(R.id.vpGrid).visibility)
         screen.click(R.id.btnGridView)
         settle()
+        assertEquals("the strip is back after grid", View.VISIBLE, screen.view(R.id.peersList).visibility)
         val rows = screen.view(R.id.peersList).findViewById<RecyclerView>(R.id.rvMembers)
         settle { rows.findViewHolderForAdapterPosition(1) != null }
         val hostRow = (0..1).first { screen.members()[it].name == "Host" }
@@ -251,6 +256,7 @@ class MeetingCallTest : MeetingScreenTest() {
         assertTrue(current() is HomeFragment)
         assertTrue("/room/leave" in backend.state.requestLog)
         assertEquals("leave", host.awaitFrame(MeetingRelay.PEER_LEFT)!!.data.getString("reason"))
+        assertEquals(MeetingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         val work = androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(UploadLogWorker::class.java.name).get()
         assertTrue(work.toString(), work.isNotEmpty())
     }
