@@ -83,7 +83,8 @@ fun MeetingViewModel.startListenToMeetingEvents() {
                     // A peer already in the member list is treated as a rejoin. Its item is
                     // refreshed first, then the join is reduced with isFirstJoin false.
                     val isFirstJoin = member == null
-                    // The join puts the newcomer in the list at once, so its user type comes with the next ping's fetch.
+                    // The join puts the newcomer in the list at once, so its user type comes with
+                    // the next ping's user fetch.
                     needRefresh = needRefresh || isFirstJoin
                     if (!isFirstJoin) {
                         meetingStateLiveData.value = reduce(RefreshItem(event.peerId))
