@@ -173,7 +173,10 @@ class BackendState {
 
     fun newAccountId(prefix: String) = "$prefix${nextAccount++}"
 
-    fun accountByUserName(userName: String) = accounts.values.firstOrNull { it.userName == userName.lowercase() }
+    /** A password account answers to its user name, its e-mail, or its name (what re-login sends for LDAP). */
+    fun accountByUserName(userName: String) = accounts.values.firstOrNull {
+        it.password != null && userName.lowercase() in listOf(it.userName, it.email.lowercase(), it.name.lowercase())
+    }
 
     fun newSession(account: Account): Session {
         val session = Session(randomToken(24), account, System.currentTimeMillis() + sessionTtlMs)

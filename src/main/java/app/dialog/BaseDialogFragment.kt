@@ -22,11 +22,11 @@ abstract class BaseDialogFragment(private val layoutId: Int) : DialogFragment(),
     ErrorHandler {
 
     /**
-     * Lazy, so it is resolved on first access. requireParentFragment throws if this dialog has no
-     * parent fragment.
+     * Lazy, so it is resolved on first access. A dialog with no parent fragment (the settings'
+     * sign-out opens on the activity) finds the activity's navigation host through its own manager.
      */
     val navController by lazy {
-        NavHostFragment.findNavController(requireParentFragment())
+        NavHostFragment.findNavController(parentFragment ?: this)
     }
 
     override fun getTheme(): Int = R.style.ZaviDialog_Alert

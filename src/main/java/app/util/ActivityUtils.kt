@@ -83,12 +83,13 @@ object ActivityUtils {
 
     /**
      * The shared fallback for a screen's errors: the message for the error as a toast, or, for an
-     * expired or invalid session of a known user, the re-login dialog with the request to retry.
+     * expired or invalid session of a known user, the re-login dialog with the request to retry. A
+     * guest has nothing to sign in with again: it gets the message, and the next join signs in anew.
      */
     @JvmStatic
     fun handleError(fragment: Fragment, error: Throwable, reloginInfo: ReloginInfo?) {
         val userType = reloginInfo?.userType
-        if ((error == ApiError.ErrorCode102 || error == ApiError.ErrorCode103) && userType != null) {
+        if ((error == ApiError.ErrorCode102 || error == ApiError.ErrorCode103) && userType != null && userType != User.UserType.GUEST) {
             showUserTypeFlow(fragment, userType, reloginInfo.requestCode, null)
             return
         }

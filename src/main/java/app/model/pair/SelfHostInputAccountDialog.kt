@@ -32,7 +32,10 @@ import vn.com.vng.zavi.R
  */
 class SelfHostInputAccountDialog : ModalSheetFragment(R.layout.dialog_self_host_input_account), MessageHandler {
 
-    /** The company server to sign in on and whether the account is an LDAP one. */
+    /**
+     * The company server to sign in on and whether the account is an LDAP one: the opener's flag
+     * marks the password button (PASSWORD drives btnAgbA), so LDAP is the dialog opened without it.
+     */
     class Config(val targetDomain: String, val useLdap: Boolean)
 
     val viewModel: SelfHostInputViewModel by viewModel()
@@ -40,7 +43,7 @@ class SelfHostInputAccountDialog : ModalSheetFragment(R.layout.dialog_self_host_
     val loginViewModel: LoginViewModel by viewModel()
 
     val config: Config
-        get() = Config(arguments?.getString(ARG_TARGET_DOMAIN).orEmpty(), arguments?.getBoolean(ARG_USE_LDAP) ?: false)
+        get() = Config(arguments?.getString(ARG_TARGET_DOMAIN).orEmpty(), arguments?.getBoolean(ARG_PASSWORD) == false)
 
     fun findViewByIdCached(id: Int): View = requireView().findViewById(id)
 
@@ -125,14 +128,14 @@ class SelfHostInputAccountDialog : ModalSheetFragment(R.layout.dialog_self_host_
     companion object {
         private const val ARG_TARGET_DOMAIN = "targetDomain"
         private const val ARG_DEEPLINK_INFO = "joinMeetingDeeplinkInfo"
-        private const val ARG_USE_LDAP = "useLdap"
+        private const val ARG_PASSWORD = "password"
 
-        fun newInstance(targetDomain: String, deeplinkInfo: JoinMeetingDeeplinkInfo?, useLdap: Boolean) =
+        fun newInstance(targetDomain: String, deeplinkInfo: JoinMeetingDeeplinkInfo?, password: Boolean) =
             SelfHostInputAccountDialog().apply {
                 arguments = Bundle().apply {
                     putString(ARG_TARGET_DOMAIN, targetDomain)
                     putParcelable(ARG_DEEPLINK_INFO, deeplinkInfo)
-                    putBoolean(ARG_USE_LDAP, useLdap)
+                    putBoolean(ARG_PASSWORD, password)
                 }
             }
     }

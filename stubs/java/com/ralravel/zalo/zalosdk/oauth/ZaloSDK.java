@@ -20,7 +20,9 @@ import zalo.oauth.error.LoginError;
  * Stand-in for the third-party sign-in SDK, which can't run here. Signing in asks the stand-in
  * backend named by the {@code zavi.backend} setting for an authorization code bound to the PKCE
  * challenge ({@code GET /oauth/authorize?challenge=...}, answering {@code {code, uid}}), off the main
- * thread, and hands the code to the callback on the main thread, as the sign-in service would.
+ * thread, and hands the code to the callback on the main thread, as the sign-in service would. It
+ * signs in the account the device keeps, the same one each time; the setting {@code zavi.sdk.account}
+ * (a numeric user id) makes it another, as if the user had switched accounts in the service's app.
  */
 public final class ZaloSDK {
     public static final ZaloSDK Instance = new ZaloSDK();
@@ -56,7 +58,9 @@ public final class ZaloSDK {
     private static JSONObject authorize(String codeChallenge) throws Exception {
         String backend = System.getProperty("zavi.backend");
         if (backend == null) throw new IllegalStateException("zavi.backend is not set");
-        URL url = new URL(backend + "/oauth/authorize?challenge=" + URLEncoder.encode(codeChallenge, "UTF-8"));
+        String uid = System.getProperty("zavi.sdk.account", "1001");
+        URL url = new URL(backend + "/oauth/authorize?challenge=" + URLEncoder.encode(codeChallenge, "UTF-8")
+                + "&uid=" + URLEncoder.encode(uid, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             if (connection.getResponseCode() != 200) {

@@ -29,6 +29,7 @@ import com.ralravel.zavi.ui.screen.AuthHomeScreensTest.HostActivity
 import com.ralravel.zavi.ui.screen.auth.AuthFragment
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
+import ui.dialog.relogin.accountpassword.ReloginAccountPasswordDialog
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -40,6 +41,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.backend.RoomSetting
 import vn.com.vng.zavi.R
 
@@ -182,9 +184,10 @@ class SignInScreensTest : StandInTest() {
     fun selfHostedPasswordMapsAWrongOneAndRetriesWithTheCaptcha() {
         backend.state.triesBeforeCaptcha = 1
         val methods = selfHostMethods()
-        methods.click(R.id.btnLdapEmail)
+        // btnAgbA, which the company's password setting enables, signs in by password.
+        methods.click(R.id.btnAgbA)
         val form = methods.dialog<SelfHostInputAccountDialog>("BASelfHostInputAccountDialog")
-        form.type(R.id.tvName, "alice")
+        form.type(R.id.tvName, "alice@acme.test")
         form.type(R.id.tvPassword, "wrong")
         form.click(R.id.btnLogin)
         val password = form.requireView().findViewById<ZaviEditText>(R.id.tvPassword)
@@ -199,16 +202,50 @@ class SignInScreensTest : StandInTest() {
         assertEquals(3, backend.state.requestLog.count { it == "/login/pwd" })
     }
 
-    @Test
-    fun selfHostedLdapAccountSignsIn() {
+    private fun signInWithLdap() {
         val methods = selfHostMethods()
-        methods.click(R.id.btnAgbA)
+        methods.click(R.id.btnLdapEmail)
         val form = methods.dialog<SelfHostInputAccountDialog>("BASelfHostInputAccountDialog")
         form.type(R.id.tvName, "bob")
         form.type(R.id.tvPassword, "bob-pass")
         form.click(R.id.btnLogin)
         assertEquals("bob@acme.test", signedInAs(User.UserType.ACCOUNT_PWD).email)
+    }
+
+    @Test
+    fun selfHostedLdapAccountSignsIn() {
+        signInWithLdap()
         assertTrue(backend.state.requestLog.contains("/login/ldap"))
+    }
+
+    @Test
+    fun expiredLdapSessionSignsInAgainWithThePassword() {
+        signInWithLdap()
+        synchronized(backend.state) { backend.state.sessions.values.forEach { it.expiresAt = 0 } }
+        val home = activity.current as HomeFragment
+        // Home back in front refreshes its meetings, which meets the expired session (-102).
+        HomeFragment.viewModelOf(home).refreshMeetings()
+        val relogin = home.dialog<ReloginAccountPasswordDialog>("ReloginAccountPasswordDialog")
+        relogin.type(R.id.edtPassword, "bob-pass")
+        relogin.click(R.id.btnLogIn)
+        assertTrue(settle { home.childFragmentManager.findFragmentByTag("ReloginAccountPasswordDialog") == null })
+        assertEquals(2, backend.state.requestLog.count { it == "/login/ldap" })
+        assertEquals("Bob Le", backend.state.sessions.values.single { it.expiresAt > 0 }.account.name)
+    }
+
+    @Test
+    fun expiredGuestSessionShowsTheMessage() {
+        val room = synchronized(backend.state) {
+            backend.state.newRoom("Board", "", backend.state.accounts.values.first(), false, RoomSetting())
+        }
+        auth.click(R.id.btnJoin)
+        val join = auth.dialog<JoinMeetingDialog>("join")
+        join.type(R.id.form_room_id, room.id)
+        join.type(R.id.form_user_name, "Guest")
+        synchronized(backend.state) { backend.state.sessions.values.forEach { it.expiresAt = 0 } }
+        // A guest has no re-login dialog: the join's -102 shows its message.
+        join.click(R.id.join_room)
+        assertTrue(settle { ShadowToast.getTextOfLatestToast() == auth.getString(R.string.exception_message_session_expired) })
     }
 
     @Test

@@ -23,7 +23,6 @@ import app.settings.dialog.SettingDialog
 import app.switchaccount.SwitchAccountDialog
 import app.ui.dialog.logout.LogoutDialog
 import app.ui.dialog.usermenu.UserMenuDialog
-import app.util.ActivityUtils
 import com.ralravel.zavi.ui.dialog.setting.SettingWebViewFragment
 import com.ralravel.zavi.ui.screen.nonetwork.NoNetworkFragment
 import com.ralravel.zavi.ui.widget.view.ZaviAvatarView
@@ -73,6 +72,7 @@ class AccountTest : KoinComponent {
 
     @After
     fun stopApp() {
+        System.clearProperty("zavi.sdk.account")
         stopKoin()
         backend.close()
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit()
@@ -125,6 +125,8 @@ class AccountTest : KoinComponent {
 
     /** B9: the user menu's sign-in method dialog; the new account becomes the current one. */
     private fun signInAnother() {
+        // The sign-in service on the device now answers for another of the user's accounts.
+        System.setProperty("zavi.sdk.account", "1002")
         val menu = openUserMenu()
         menu.click(R.id.btnSignInAnother)
         home.child<SelectSignInMethodDialog>("SelectSignInMethodDialog").click(R.id.btnZaloMethod)
@@ -212,15 +214,11 @@ class AccountTest : KoinComponent {
     }
 
     @Test
-    fun settingAndTermsOpenTheirPagesFromTheStandIn() {
+    fun gearOpensTheSettingsWhoseTermsOpenTheirPage() {
         home.click(R.id.ivActionEnd)
-        assertTrue(page().second.contains("<title>Settings</title>"))
-        activity.onBackPressed()
-        assertTrue(settle { screen is HomeFragment })
-
-        // Nothing in the app opens SettingDialog yet, so the test shows it over home.
-        ActivityUtils.showDialog(home, "SettingDialog", SettingDialog())
-        home.child<SettingDialog>("SettingDialog").click(R.id.term)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        assertTrue(settle { host.childFragmentManager.fragments.any { it is SettingDialog && it.view != null } })
+        host.childFragmentManager.fragments.filterIsInstance<SettingDialog>().single().click(R.id.term)
         val (title, html) = page()
         assertEquals("Điều khoản sử dụng", title)
         assertTrue(html.contains("<title>Terms and privacy</title>"))
