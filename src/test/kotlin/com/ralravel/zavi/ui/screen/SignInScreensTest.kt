@@ -25,7 +25,7 @@ import com.app.main.feature.auth.authModule
 import com.app.main.result.responseResultModule
 import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.ui.dialog.bussinessaccount.selectsigninmethod.SsoWebViewFragment
-import com.ralravel.zavi.ui.screen.AuthHomeScreensTest.HostActivity
+import com.ralravel.zavi.ui.screen.HostActivity
 import com.ralravel.zavi.ui.screen.auth.AuthFragment
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import com.ralravel.zavi.ui.widget.view.ZaviEditText

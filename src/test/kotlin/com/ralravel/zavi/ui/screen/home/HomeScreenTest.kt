@@ -12,7 +12,7 @@ import app.model2.MessageListener
 import app.network.interceptor.ApiClientFactory
 import com.app.main.feature.auth.authModule
 import com.app.main.result.responseResultModule
-import com.ralravel.zavi.ui.screen.AuthHomeScreensTest.HostActivity
+import com.ralravel.zavi.ui.screen.HostActivity
 import org.junit.Before
 import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
