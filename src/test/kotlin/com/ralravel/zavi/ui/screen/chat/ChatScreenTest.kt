@@ -15,7 +15,6 @@ import app.chat.MessageAdapter.MessageItem.MessageStatus
 import app.chat.MessageAdapter.MessageItem.TextMessage
 import app.chat.option.ChatOptionFragment
 import app.data.repository.MeetingRepository
-import app.dialog.TargetLeftDialog
 import app.meeting.viewmodel.MeetingViewModel
 import app.model2.Result
 import app.prefs2.PreferenceFacade
@@ -154,9 +153,10 @@ class ChatScreenTest {
         sent.forEachIndexed { i, text -> Thread.sleep(2); bob.chat(text, clientMsgId = i + 1L); settle { room.messages.size == i + 1 } }
         openChat()
         assertTrue(backend.state.requestLog.containsAll(listOf("/room/users", "/msg/getoffline")))
-        // Scrolled up past the second page, down to the first message.
+        // Scrolled up past the second page, down to the first message. A page asked for while
+        // another is on its way is not asked again, so at the top the user scrolls down and up again.
         val rows = chat.requireView().findViewById<RecyclerView>(R.id.rvMessage)
-        settle { rows.scrollBy(0, -150); texts.size == 30 }
+        settle { rows.scrollBy(0, if (rows.canScrollVertically(-1)) -150 else 3000); texts.size == 30 }
         assertEquals(sent, texts.map { it.content })
         assertEquals("Bob", texts[0].sender.name)
     }
@@ -222,23 +222,26 @@ class ChatScreenTest {
         assertEquals(1, chatFramesTo(room.peers.getValue(bob.peerId)).size)
         assertTrue(chatFramesTo(room.peers.getValue(alice.peerId)).isEmpty())
 
-        // Bob leaves while still picked: the send stops at the permission rules with TargetLeftDialog.
+        // Bob leaves while still picked: the leave's state carries the list without him, so the
+        // pick falls back to everyone and nothing more is addressed to him.
         bob.leave()
-        settle { chat.viewModel.meetingStateLiveData.value!!.data!!.listMembers.none { it.userId == bob.userId } }
-        send("too late")
-        settle { chat.childFragmentManager.findFragmentByTag("user_name_or_password_invalid") != null }
-        assertTrue(chat.childFragmentManager.findFragmentByTag("user_name_or_password_invalid") is TargetLeftDialog)
-        assertEquals(1, room.messages.size)
+        settle { chat.viewModel.receiversLiveData.value!!.single { it.isSelected }.name == "Everyone" }
+        send("after bob")
+        settle { room.messages.size == 2 }
+        assertEquals(emptyList<String>(), room.messages.last().toIds)
         alice.close()
     }
 
     @Test
     fun theOthersMessagesShowInTheOpenChatOrMarkTheClosedOneAndTheirIdsAreStored() {
         startMeeting()
+        // The start's catch-up checks for new messages; a check that answers after the chat is read
+        // would mark it again, so it is let finish first.
+        settle(2) { false }
         bob.chat("while closed")
-        settle { meeting.requireView().findViewById<View>(R.id.btnChat).isSelected }
+        // The dot comes with the mark once its animation has started.
+        settle { meeting.requireView().findViewById<View>(R.id.viewNewMessage).visibility == View.VISIBLE }
         assertTrue(meeting.requireView().findViewById<View>(R.id.btnChat).isSelected)
-        assertEquals(View.VISIBLE, meeting.requireView().findViewById<View>(R.id.viewNewMessage).visibility)
         openChat()
         // Opened, the chat is read: the mark goes.
         assertFalse(meeting.requireView().findViewById<View>(R.id.btnChat).isSelected)
