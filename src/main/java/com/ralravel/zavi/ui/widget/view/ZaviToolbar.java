@@ -37,16 +37,8 @@ public class ZaviToolbar extends LinearLayout {
         return actionStartListener;
     }
 
-    public void setActionStartListener(Function0<Unit> listener) {
-        actionStartListener = listener;
-    }
-
     public Mode getMode() {
         return mode;
-    }
-
-    public void setMode(Mode mode) {
-        this.mode = mode;
     }
 
     public View findCachedViewById(int id) {
