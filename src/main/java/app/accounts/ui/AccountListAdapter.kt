@@ -9,6 +9,7 @@ import app.ui.util.gone
 import app.ui.util.visible
 import kotlinx.android.synthetic.main.item_account.view.*
 import vn.com.vng.zavi.R
+import java.util.TimeZone
 
 class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountViewHolder>() {
 
@@ -50,7 +51,10 @@ class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountVi
                     itemView.setOnClickListener {
                         // The item is looked up in the current list at click time, not captured at
                         // bind time.
-                        onAccountSelected?.invoke(Message(items[adapterPosition]))
+                        val position = adapterPosition
+                        if (position != RecyclerView.NO_POSITION) {
+                            onAccountSelected?.invoke(Message(items[position]))
+                        }
                     }
                 }
 
@@ -108,8 +112,10 @@ class AccountListAdapter : RecyclerView.Adapter<AccountListAdapter.BaseAccountVi
                     avatarView.avatarUrl = item.avatarUrl
                     val lastAccess = item.timestamp
 
-                    // Start of the current day, counted in whole days since the epoch
-                    val today = System.currentTimeMillis()/ MILLIS_IN_DAY * MILLIS_IN_DAY
+                    // Start of the current day in the local time zone, counted in whole days since the epoch
+                    val now = System.currentTimeMillis()
+                    val offset = TimeZone.getDefault().getOffset(now)
+                    val today = (now + offset) / MILLIS_IN_DAY * MILLIS_IN_DAY - offset
 
                     // timestamp must be in epoch milliseconds. Any time since today's start gives
                     // ms <= 0. For example, ms = 2.5 days gives 2 + 1 = 3 for n_days_ago.
