@@ -180,6 +180,9 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                 val cPeer = peers.find { p ->
                     p.id == (frameLayout.tag as? Int)
                 }
+                // A previous occupant still shown on this page is handled by its own cell.
+                val cOnPage = cPeer != null &&
+                    (cPeer.id == peers.first().id || thePeers.any { it.id == cPeer.id })
 
                 frameLayout.findViewById<View>(R.id.bgMainSpeak).apply {
                     if (peer.isMainSpeaker) {
@@ -198,12 +201,13 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                     if (view != null)
                         view.visible()
                     avatarView.gone()
-                    // The previous occupant is detached first, so this renderer is never the
-                    // target of two streams. The local stream is addressed with id 0.
-                    if (cPeer?.isCurrentUser == true) {
+                    // The previous occupant is detached first unless it is shown on this page, so
+                    // this renderer is never the target of two streams. The local stream is
+                    // addressed with id 0.
+                    if (cPeer?.isCurrentUser == true && !cOnPage) {
                         controller.setLocalRenderWindow(null)
                         controller.requestVideoQuality(0, 0)
-                    } else if (cPeer?.isCurrentUser == false) {
+                    } else if (cPeer?.isCurrentUser == false && !cOnPage) {
                         controller.addRemoteRenderWindow(cPeer.id, null)
                         controller.requestVideoQuality(cPeer.id, 0)
                     }
@@ -228,8 +232,11 @@ class MeetingPagerAdapter(var columns: Int = 2, var rows: Int = 2) :
                         controller.setLocalRenderWindow(null)
                         controller.requestVideoQuality(0, 0)
                     }
-                    // Remote peers are always detached on this path.
-                    if (peer.isCurrentUser == false) {
+                    // Remote peers are detached on this path, except the pinned peer on a page
+                    // other than mainPage while its camera renders.
+                    if (peer.isCurrentUser == false &&
+                        (i != 0 || position == mainPage || !peer.isCam || !peer.shouldRender)
+                    ) {
                         controller.addRemoteRenderWindow(peer.id, null)
                         controller.requestVideoQuality(peer.id, 0)
                     }
