@@ -33,7 +33,7 @@ class PeerDiffCallback(
             payload.putBoolean("isMainSpeaker", newData.isMainSpeaker)
         }
         if (oldData.isPining != newData.isPining) {
-            payload.putBoolean("isPinning", newData.isMainSpeaker)
+            payload.putBoolean("isPinning", newData.isPining)
         }
         if (oldData.isCam != newData.isCam) {
             payload.putBoolean("isCam", newData.isCam)
