@@ -18,6 +18,7 @@ public class CameraHolder {
     public int cameraId = -1;
     public Camera camera;
     public Camera.Parameters parameters = null;
+    private int parametersId = -1;
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable releaseRunnable;
 
@@ -46,10 +47,11 @@ public class CameraHolder {
         if (camera == null) {
             camera = Camera.open(id);
             cameraId = id;
-            // Parameters are read only when none are cached; release() keeps them, so they outlast
+            // Parameters are read only when none are cached for this id; release() keeps them, so they outlast
             // a reopen with the same id.
-            if (parameters == null) {
+            if (parameters == null || parametersId != id) {
                 parameters = camera.getParameters();
+                parametersId = id;
             }
             Log.i(TAG, "Open camera with id: " + id);
         } else {
