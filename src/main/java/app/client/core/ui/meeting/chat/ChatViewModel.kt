@@ -230,10 +230,10 @@ class ChatViewModel(
                     action.newMessages.filterIsInstance<ChatMessage>().forEach { m ->
                         val sameMsgIndex = messageItems.indexOfFirst {
                             // A server message (id above zero) replaces an item with the same id,
-                            // or a non-sending item with the same localId. A local echo with id 0
+                            // or a non-sending item with the same non-zero localId. A local echo with id 0
                             // matches only on a non-zero equal localId.
                             it is ChatMessage && if (m.id > 0) {
-                                it.id == m.id || (it.status != MessageStatus.SENDING && m.localId == it.localId)
+                                it.id == m.id || (m.localId != 0L && it.status != MessageStatus.SENDING && m.localId == it.localId)
                             } else {
                                 m.localId != 0L && m.localId == it.localId
                             }
