@@ -37,8 +37,8 @@ internal class SaveFileToDiskFunction {
 
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null
-        // The outcome of the copy is not reported; Idle is returned either way.
-        try {
+        // The outcome of the copy is reported: Idle on success, Failure if an error occurs.
+        val result = try {
             val buffer = ByteArray(4096)
             inputStream = body.byteStream()
             outputStream = FileOutputStream(file)
@@ -59,6 +59,6 @@ internal class SaveFileToDiskFunction {
             outputStream?.close()
         }
 
-        return Result.Idle
+        return result
     }
 }
