@@ -82,8 +82,6 @@ class DownloadMessageAction(
             } else {
                 Result.Failure(e)
             }
-        }.let {
-            if (it is Result.Idle) Result.Idle else Result.Failure()
         }
     }
 }
