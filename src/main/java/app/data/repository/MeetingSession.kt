@@ -131,10 +131,10 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         if (code == 0) {
             // optLong gives 0 when uTimeMs is absent.
             val time = payload.optLong("uTimeMs")
-            val oldId = payload.optString("oldUserId")
+            val oldId = payload.optString("oldUserId").takeIf { it.isNotEmpty() }
                 ?: payload.optString("fromId")
                 ?: ""
-            val newId = payload.optString("newUserId")
+            val newId = payload.optString("newUserId").takeIf { it.isNotEmpty() }
                 ?: payload.optString("userId")
                 ?: ""
             val roomId = payload.optString("roomId") ?: ""
