@@ -350,7 +350,8 @@ public class AnchorDialog extends Dialog implements TouchCallback {
 
             // The measured decor size is what WRAP_CONTENT resolves to, so this must run before
             // clampSize.
-            root.measure(sizePoint.x, sizePoint.y);
+            root.measure(View.MeasureSpec.makeMeasureSpec(sizePoint.x, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(sizePoint.y, View.MeasureSpec.AT_MOST));
             placement.sheetOffset[0] = root.getMeasuredWidth();
             placement.sheetOffset[1] = root.getMeasuredHeight();
             Timber.d("Measuring: display (%d, %d), width = %d, height = %d",
