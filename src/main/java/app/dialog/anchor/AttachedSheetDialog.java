@@ -138,7 +138,10 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
         if (state.sheetDirection == 0) {
             // The gap from the source's top to the screen bottom, plus verticalSheetOffset. For example,
             // screen 2000, source top 1500, verticalSheetOffset 8, density 2.5 gives 500 + 20 = 520.
-            state.offset = screenSize[1] - targetLocation[1] + (int) (state.verticalSheetOffset * density);
+            // With no source view the sheet stays at the screen bottom.
+            state.offset = view != null
+                    ? screenSize[1] - targetLocation[1] + (int) (state.verticalSheetOffset * density)
+                    : 0;
         } else {
             // The source's bottom edge plus verticalSheetOffset. For example, top 300, height 100,
             // verticalSheetOffset 8, density 2 gives 416.
