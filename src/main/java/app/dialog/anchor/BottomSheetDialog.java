@@ -164,11 +164,13 @@ public class BottomSheetDialog extends AppCompatDialog {
     @Override
     public void setCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
-        // behavior is null until ensureContainer runs, so content must be set before changing
-        // this.
+        // behavior is null until ensureContainer runs, which then applies the stored value
+        // itself.
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
-            behavior.setHideable(cancelable);
+            if (behavior != null) {
+                behavior.setHideable(cancelable);
+            }
         }
     }
 
