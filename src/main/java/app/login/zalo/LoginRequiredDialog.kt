@@ -63,6 +63,7 @@ class LoginRequiredDialog : ModalSheetFragment(R.layout.dialog_login_zalo_requir
                 }
                 is Result.Failure -> {
                     // Hiển thị thông báo lỗi nếu đăng nhập thất bại.
+                    ActivityUtils.dismissLoading(this)
                     ActivityUtils.showError(this, state.error, null)
                 }
                 else -> {}
