@@ -15,8 +15,8 @@ class JoinMeetingViewModelFactory(
     parameters: ParametersDefinition? = null
 ) : () -> JoinMeetingViewModel {
 
-    private val qualifier: Qualifier? = null
-    private val parameters: ParametersDefinition? = null
+    private val qualifier: Qualifier? = qualifier
+    private val parameters: ParametersDefinition? = parameters
 
     override fun invoke(): JoinMeetingViewModel {
         return owner.getViewModel(JoinMeetingViewModel::class, qualifier, parameters)
