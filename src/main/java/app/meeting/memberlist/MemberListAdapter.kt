@@ -102,10 +102,12 @@ class MemberListAdapter(val mode: MemberListMode) : RecyclerView.Adapter<MemberV
                     .setOnClickListener {
                         // The position is read at click time, so the member matches the row's
                         // current place in the list.
+                        if (mHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         val member = members[mHolder.adapterPosition]
                         selectionListener?.invoke(Message2(member, "MoreOption"))
                     }
                 MemberListMode.TRANSFER_HOST -> mHolder.itemView.setOnClickListener {
+                    if (mHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     // The old row is refreshed before the index moves, then the new row. The
                     // payload limits both refreshes to the check box.
                     notifyItemChanged(selectedPosition, TRANSFER_HOST_CHANGE)
