@@ -20,6 +20,8 @@ class MemberOptionDialog : PopOverDialogFragment(R.layout.dialog_member_option) 
      */
     private val memberId: String by lazy { arguments?.getInt(ARG_MEMBER_ID).toString() }
 
+    private var replayingHeldState = false
+
     private val memberObserver = Observer<MeetingMainState> { uiState ->
         when (uiState.event) {
             MeetingMainState.MeetingEvent.PARTNER_LEAVE_CALL -> uiState.partnerLeaveCall?.also { data ->
@@ -37,8 +39,8 @@ class MemberOptionDialog : PopOverDialogFragment(R.layout.dialog_member_option) 
                         requireView().findViewById<TextView>(ResourceIds.btnOffCamera).isEnabled = !data.isMute
                 }
             }
-            // Any kick closes the dialog, whichever peer was removed.
-            MeetingMainState.MeetingEvent.HOST_KICK_PEER -> dismiss()
+            // Any new kick closes the dialog, whichever peer was removed; a held kick replayed on registration does not.
+            MeetingMainState.MeetingEvent.HOST_KICK_PEER -> if (!replayingHeldState) dismiss()
             else -> {
 
             }
@@ -61,7 +63,9 @@ class MemberOptionDialog : PopOverDialogFragment(R.layout.dialog_member_option) 
         }
 
         // Not lifecycle-bound; it is removed in onDestroyView.
+        replayingHeldState = true
         viewModel.meetingStateLiveData.observeForever(memberObserver)
+        replayingHeldState = false
 
         val view = requireView()
         view.findViewById<TextView>(ResourceIds.btnMute).setOnClickListener {
