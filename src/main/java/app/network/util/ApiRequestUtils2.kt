@@ -14,7 +14,7 @@ object ApiRequestUtils2 {
 
         try {
             val result = storedZcid ?: ""
-            if(result.isNotEmpty() || result == "1_")
+            if(result.isNotEmpty() && result != "1_")
                 return result
             else {
                 val zcid = ActivityUtils.getDeviceId(context) + "," +
