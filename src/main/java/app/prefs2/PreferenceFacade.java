@@ -165,21 +165,22 @@ public class PreferenceFacade implements Preferences {
         }
     }
     /**
-     * Uses the raw key. The cache and the first non-null store below it both drop the key: left in
+     * Uses the resolved key. The cache and the first non-null store below it both drop the key: left in
      * the store, the next read would find it again.
      */
     @Override
     public boolean remove(String key) {
         boolean ok = false;
+        String resolvedKey = expandUserId(key);
         try {
             if (PreferenceAccess.overrides != null) {
-                ok = PreferenceAccess.overrides.remove(key);
+                ok = PreferenceAccess.overrides.remove(resolvedKey);
             }
             if (PreferenceAccess.primaryPreferences != null) {
-                ok = PreferenceAccess.primaryPreferences.remove(key) || ok;
+                ok = PreferenceAccess.primaryPreferences.remove(resolvedKey) || ok;
             } else {
                 if (PreferenceAccess.backupPreferences != null) {
-                    ok = PreferenceAccess.backupPreferences.remove(key);
+                    ok = PreferenceAccess.backupPreferences.remove(resolvedKey);
                 }
             }
         } catch (Throwable t) {
