@@ -199,7 +199,11 @@ public class DeviceTracker implements Handler.Callback {
                 break;
             }
             case MSG_UPDATE_DEVICE_INFO:
-                refreshDeviceInfo();
+                if (hasValidDeviceId()) {
+                    notifyCallbacks(config.identity.did);
+                } else {
+                    refreshDeviceInfo();
+                }
                 break;
             case MSG_REFRESH_DONE:
                 refreshDeviceData();
