@@ -19,7 +19,7 @@ import app.ui.util.Consumable
 import com.ralravel.zavi.domain.entity.User
 import com.ralravel.zavi.model.toUiModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -51,8 +51,8 @@ class SwitchAccountViewModel(
     val switchResult = MutableLiveData<Consumable<Result<Unit>>>()
 
     fun switchAccount(accountId: String): Job = viewModelScope.launch {
-        // blocking connectivity check before switching
-        if (!runBlocking(Dispatchers.IO) { HasConnectionCheck().hasConnection() }) {
+        // connectivity check before switching
+        if (!withContext(Dispatchers.IO) { HasConnectionCheck().hasConnection() }) {
             // A failed check returns before Loading is posted and before any session change.
             switchResult.value = Consumable(Result.Failure(ErrorCode97))
             return@launch
