@@ -20,7 +20,13 @@ class WeakSet<T> : kotlin.collections.MutableSet<T> {
     }
 
     override fun addAll(elements: Collection<T>): Boolean {
-        return elements.all { add(it) }
+        var changed = false
+        for (element in elements) {
+            if (add(element)) {
+                changed = true
+            }
+        }
+        return changed
     }
 
     @Suppress("UNCHECKED_CAST")
