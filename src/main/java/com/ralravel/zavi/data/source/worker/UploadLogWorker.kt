@@ -128,16 +128,20 @@ class UploadLogWorker(
                 // drops the remainder.
                 uploadCallLog(this@UploadLogWorker, zaviRoom, duration)
 
-                submitCallLogToApi(
-                    appContext,
-                    zaviRoom,
-                    callLogKey,
-                    zcId,
-                    accessToken,
-                    secureInfo
-                )
-                // Reached whenever submitCallLogToApi returns, since it catches its own exceptions
-                // and returns no status.
+                try {
+                    submitCallLogToApi(
+                        appContext,
+                        zaviRoom,
+                        callLogKey,
+                        zcId,
+                        accessToken,
+                        secureInfo
+                    )
+                } catch (e: Exception) {
+                    Timber.w("Summit call log failed ${e.message}")
+                    return@withContext Result.retry()
+                }
+                // Reached only when submitCallLogToApi returns without throwing.
                 return@withContext Result.success()
             } catch (e: Exception) {
                 Timber.w("Summit call log failed ${e.message}")
@@ -177,7 +181,7 @@ class UploadLogWorker(
                 val apiError = ApiError.find(res.err)
                 Timber.v(apiError, "api_call")
                 Failure(apiError, decodeResult.orEmpty())
-                return
+                throw IllegalStateException("Upload log returned error ${res.err}", apiError)
             }
 
             val resultInfo = res.data as? String
@@ -199,6 +203,7 @@ class UploadLogWorker(
                     Failure(e)
                 }
             }
+            throw e
         }
     }
 
