@@ -25,8 +25,8 @@ data class ServerUiModel(val rtpaddr: String, val rtcpaddr: String) : Parcelable
 
         override fun createFromParcel(parcel: Parcel): ServerUiModel {
             return ServerUiModel(
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!
             )
         }
 
