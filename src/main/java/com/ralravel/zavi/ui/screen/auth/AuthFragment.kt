@@ -114,7 +114,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
         joinMeetingViewModel.result.observe(viewLifecycleOwner, Observer { res ->
             when (res) {
                 is Result.Success<*> -> {
-                    showLoading()
+                    dismissLoading()
                     // The success data is expected to be (canJoin, deeplink info).
                     val (canJoin, joinInfo) =
                         res.data as Pair<Boolean, JoinMeetingDeeplinkInfo>
@@ -127,6 +127,7 @@ class AuthFragment : BaseFragment(R.layout.fragment_auth), MessageHandler, Meeti
                     }
                 }
                 is Result.Failure -> {
+                    dismissLoading()
                     requireContext().run {
                         showToast(getExceptionMessage(this, res.error))
                     }
