@@ -892,6 +892,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     vgGridWrapper.setGestureEventListener(null)
     viewModel.meetingStateLiveData.removeObserver(stateObserver)
     handler.removeCallbacksAndMessages(null)
+    mainRenderView.setRenderListener(null)
     try {
       mainRenderView.release()
     } catch (ex: Exception) {
@@ -1166,7 +1167,6 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     // The orientation goes back to SENSOR so a rotation forced by rotateScreen does not outlive
     // the screen.
     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
-    mainRenderView.setRenderListener(null)
     super.onPause()
   }
 
