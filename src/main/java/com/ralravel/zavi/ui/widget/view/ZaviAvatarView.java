@@ -57,6 +57,9 @@ public class ZaviAvatarView extends FrameLayout {
     public void setAvatarUrl(String url) {
         avatarUrl = url == null ? "" : url;
         if (TextUtils.isEmpty(avatarUrl)) {
+            // The application's manager clears a load that any screen started, and adds no lifecycle
+            // fragment to the screen.
+            Glide.with(getContext().getApplicationContext()).clear(picture);
             picture.setImageDrawable(null);
         } else {
             Glide.with(this).load(avatarUrl).circleCrop().into(picture);
