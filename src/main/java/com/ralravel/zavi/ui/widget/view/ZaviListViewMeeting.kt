@@ -59,9 +59,11 @@ class ZaviListViewMeeting @JvmOverloads constructor(
     fun animateHeight(newHeight: Int) {
         val originalHeight = layoutParams.height
 
-        // Skips the animation when layoutParams already has this height or the last finished
-        // animation ended at it.
+        // Skips the animation when layoutParams already has this height or the last started
+        // animation is heading to it.
         if (originalHeight != newHeight && newHeight != targetHeight) {
+            heightAnimator?.cancel()
+            targetHeight = newHeight
             val va = ValueAnimator.ofInt(originalHeight, newHeight)
             va.addUpdateListener {
                 // Each step sets the new height through a layout pass.
@@ -74,9 +76,6 @@ class ZaviListViewMeeting @JvmOverloads constructor(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    // Set only when an animation ends, so a later request for this same height is
-                    // ignored.
-                    targetHeight = newHeight
                     // The list is rescrolled only after an animation that ended at the collapsed
                     // height.
                     if (newHeight == collapsedHeight) {
@@ -99,15 +98,17 @@ class ZaviListViewMeeting @JvmOverloads constructor(
 
             va.duration = 300
             va.interpolator = FastOutSlowInInterpolator()
+            heightAnimator = va
             va.start()
         }
     }
 
     private var isCollapsed = true
     /**
-     * -1 until the first animation ends, so the first request is never skipped as a repeat.
+     * -1 until the first animation starts, so the first request is never skipped as a repeat.
      */
     private var targetHeight = -1
+    private var heightAnimator: ValueAnimator? = null
     /**
      * A val, so it is computed once, from the view's window position when it is constructed.
      */
