@@ -9,8 +9,6 @@ import app.resource.ids.ResourceIds
 
 import java.util.HashMap
 
-import kotlin.math.min
-
 /**
  * Edit text that shows the meeting id in dash-separated groups.
  */
@@ -42,14 +40,11 @@ class ZaviMeetingIdEditText @JvmOverloads constructor(
                 val cursorPosition = getEditText().selectionStart
                 setText(formatStr)
 
-                val deltaLen = formatStr.length - (s?.toString() ?: "").length
-                val countNumSeparatorsBefore =
-                    formatStr.asIterable().filter { it == '-' }
-                        .size - (s?.toString() ?: "").asIterable().filter { it == '-' }.size
                 // Example: typing 5 into "1234" gives "12345" with the cursor at 5, formatted as
-                // "1234-5". deltaLen is 1 and the separator count rose by 1, min(0, 1) is 0, so
-                // the cursor moves to 6.
-                var newCursorPos = cursorPosition + deltaLen - min(0, countNumSeparatorsBefore)
+                // "1234-5". Five digits lie before the cursor, one dash precedes them in the
+                // formatted text, so the cursor moves to 6.
+                val digitsBefore = (s?.toString() ?: "").take(maxOf(cursorPosition, 0)).count { it != '-' }
+                var newCursorPos = if (cursorPosition < 0) cursorPosition else digitsBefore + digitsBefore / 4
 
                 // An out-of-range position goes to the end; a cursor just after a dash moves back
                 // in front of it.

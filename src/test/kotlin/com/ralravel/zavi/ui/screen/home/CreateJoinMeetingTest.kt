@@ -88,7 +88,13 @@ class CreateJoinMeetingTest : HomeScreenTest() {
     fun joinByIdAndPasswordOpensTheMeeting() {
         val room = room("Bob's", "654321", bob)
         startHome()
-        openJoin().join(room.id, "654321")
+        val join = openJoin()
+        // A digit put back in the middle of the grouped id leaves the cursor right after it.
+        join.field(R.id.form_room_id).getEditText().run {
+            requestFocus(); setText(room.id.removeRange(1, 2)); setSelection(1); text.insert(1, room.id.substring(1, 2))
+            assertEquals(listOf(room.id.chunked(4).joinToString("-"), 2), listOf(text.toString(), selectionStart))
+        }
+        join.join(room.id, "654321")
         assertEquals(room.id, openedMeeting().meeting.id)
         assertEquals(listOf("/room/info", "/room/join"), backend.state.requestLog.takeLast(2))
         assertEquals(0, room.peers.values.single { it.userId == me.id }.audio) // the mic starts off
