@@ -35,6 +35,6 @@ public abstract class LogRegistry {
     }
 
     public static void warn(Throwable t, String message, Object... args) {
-        ROOT.verbose(t, message, args);
+        ROOT.warn(t, message, args);
     }
 }

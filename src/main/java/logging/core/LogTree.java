@@ -96,4 +96,8 @@ public abstract class LogTree {
     public void warn(Throwable t) {
         prepareLog(5, t, null);
     }
+
+    public void warn(Throwable t, String message, Object... args) {
+        prepareLog(5, t, message, args);
+    }
 }

@@ -82,4 +82,11 @@ public final class RootTree extends LogTree {
             logTree.warn(th);
         }
     }
+
+    @Override
+    public void warn(Throwable th, String str, Object... objArr) {
+        for (LogTree logTree : LogRegistry.trees) {
+            logTree.warn(th, str, objArr);
+        }
+    }
 }
