@@ -28,7 +28,7 @@ public final class FieldTextObserver<T> implements d2.o.z {
             String str = (String) obj;
             // Text is written only when it differs, so the same emitted value does not reset the
             // cursor each time.
-            if (!Intrinsics.areEqual(str, ((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtPassword)).getText())) {
+            if (!Intrinsics.areEqual(str, String.valueOf(((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtPassword)).getText()))) {
                 ((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtPassword)).setText(str);
                 ((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtPassword)).setSelection(str.length());
             }
@@ -43,7 +43,7 @@ public final class FieldTextObserver<T> implements d2.o.z {
             String str = (String) obj;
             // Same rule as the password field. After writing "abc", the cursor is placed at 3, the
             // end.
-            if (!Intrinsics.areEqual(str, ((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtCaptcha)).getText())) {
+            if (!Intrinsics.areEqual(str, String.valueOf(((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtCaptcha)).getText()))) {
                 ((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtCaptcha)).setText(str);
                 ((ZaviEditText) ((ReloginAccountPasswordDialog) this.owner)._$_findCachedViewById(ResourceIds.edtCaptcha)).setSelection(str.length());
             }
