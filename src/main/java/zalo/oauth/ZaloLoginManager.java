@@ -165,6 +165,8 @@ public class ZaloLoginManager {
                     final String fromSource = errorObject.optString("from_source");
                     final LoginError loginError = new LoginError(errorCode, message, errorReason, errorDescription, fromSource);
                     session.getListener().onFailure(loginError);
+                    session.trackFailure(intent.getBooleanExtra("isWebview", false) ? "2" : "1");
+                    return true;
                 }
             }
             catch (Exception e) {
