@@ -146,8 +146,8 @@ class ClickRouter : View.OnClickListener {
                 }
             }
             11 -> {
-                // Clicking a receiver that is already selected sends nothing.
-                if (!(this.reference as ReceiverListAdapter).items[(this.item as ReceiverViewHolder).adapterPosition].isSelected) {
+                // Clicking a receiver that is already selected, or a row whose place is not known yet, sends nothing.
+                if ((this.reference as ReceiverListAdapter).items.getOrNull((this.item as ReceiverViewHolder).adapterPosition)?.isSelected == false) {
                     val adapter = this.reference as ReceiverListAdapter
                     val listener = adapter.actionHandler
                     if (listener != null) {

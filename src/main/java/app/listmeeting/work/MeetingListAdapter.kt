@@ -58,6 +58,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun onRoomItemClick(holder: MeetingViewHolder) {
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         // Row taps toggle when the checkboxes are showing, using the same condition that decides
         // their visibility in onBindViewHolder; otherwise they open the meeting.
         if (selectionMode || hideStatus) {
@@ -71,6 +72,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Hàm ẩn của item, chuyển check selection item vào danh sách thỏa mãn
      */
     private fun onControlSelectingList(holder: MeetingViewHolder) {
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         // Unlike a row tap, a checkbox tap toggles whatever the mode or status flags are.
         toggleSelection(this, holder.itemView, meetings[holder.adapterPosition])
     }
@@ -86,6 +88,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @param holder ViewHolder của item được click.
      */
     private fun onMeetingEndCallClicked(holder: MeetingViewHolder) {
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         actionHandler?.invoke(Message2(getMeetingItem(holder.adapterPosition).id, "action_end_meeting"))
     }
 
@@ -94,6 +97,7 @@ class MeetingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @param holder ViewHolder của item được click.
      */
     private fun onMeetingDeleteClicked(holder: MeetingViewHolder) {
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         actionHandler?.invoke(Message2(getMeetingItem(holder.adapterPosition), "action_delete_meeting"))
     }
 
