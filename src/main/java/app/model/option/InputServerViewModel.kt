@@ -15,7 +15,7 @@ import com.ralravel.zavi.model.CorpLoginInfoUiModel
 import com.ralravel.zavi.model.toUiModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class InputServerViewModel(
     val verifySelfHostDomain: GetFullCorpDataUseCase
@@ -27,7 +27,7 @@ class InputServerViewModel(
         viewModelScope.launch {
             // The network check runs before Loading is posted. When offline, only ErrorCode97 is
             // emitted and no request is made.
-            if (!runBlocking(Dispatchers.IO) { hasNetworkConnection() }) {
+            if (!withContext(Dispatchers.IO) { hasNetworkConnection() }) {
                 _result.value = Consumable(Result.Failure(ApiError.ErrorCode97))
                 return@launch
             }
