@@ -28,9 +28,9 @@ public final class MeetingInfoClickListener implements View.OnClickListener {
                 // useLdap picks the login call. Both calls get the config's targetDomain and the
                 // same remaining arguments.
                 if (((SelfHostInputAccountDialog) this.target).getConfig().getUseLdap()) {
-                    ((SelfHostInputAccountDialog) this.target).getLoginViewModel().loginWithGrantedBAAccount(formState.getUserName(), formState.getPassword(), "", "", ((SelfHostInputAccountDialog) this.target).getConfig().getTargetDomain(), false);
+                    ((SelfHostInputAccountDialog) this.target).getLoginViewModel().loginWithLdap(formState.getUserName(), formState.getPassword(), "", "", ((SelfHostInputAccountDialog) this.target).getConfig().getTargetDomain(), false);
                 } else {
-                    ((SelfHostInputAccountDialog) this.target).getLoginViewModel().loginWithCaptcha(formState.getUserName(), formState.getPassword(), "", "", ((SelfHostInputAccountDialog) this.target).getConfig().getTargetDomain(), false);
+                    ((SelfHostInputAccountDialog) this.target).getLoginViewModel().loginWithGrantedBAAccount(formState.getUserName(), formState.getPassword(), "", "", ((SelfHostInputAccountDialog) this.target).getConfig().getTargetDomain(), false);
                 }
                 return;
             default:

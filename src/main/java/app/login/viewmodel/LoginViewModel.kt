@@ -82,7 +82,7 @@ class LoginViewModel(
     /**
      * Sends the credentials through loginGrantedBAAccount.
      */
-    fun loginWithCaptcha(
+    fun loginWithGrantedBAAccount(
         userName: String,
         password: String,
         captchaToken: String = "",
@@ -117,7 +117,7 @@ class LoginViewModel(
     /**
      * Sends the credentials through loginLdap.
      */
-    fun loginWithGrantedBAAccount(
+    fun loginWithLdap(
         userName: String,
         password: String,
         captchaToken: String = "",

@@ -119,9 +119,9 @@ class SelfHostInputAccountDialog : ModalSheetFragment(R.layout.dialog_self_host_
         if (message.tag != "action_captcha_click_continue") return
         val form = viewModel.form.value ?: return
         if (config.useLdap) {
-            loginViewModel.loginWithGrantedBAAccount(form.userName, form.password, input.token, input.captcha, config.targetDomain)
+            loginViewModel.loginWithLdap(form.userName, form.password, input.token, input.captcha, config.targetDomain)
         } else {
-            loginViewModel.loginWithCaptcha(form.userName, form.password, input.token, input.captcha, config.targetDomain)
+            loginViewModel.loginWithGrantedBAAccount(form.userName, form.password, input.token, input.captcha, config.targetDomain)
         }
     }
 

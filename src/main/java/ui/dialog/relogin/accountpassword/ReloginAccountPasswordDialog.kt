@@ -159,7 +159,7 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
         // Only a granted account, which sends the email, and LDAP, which sends the name, submit.
         // Any other type does nothing.
         when (getViewModel().selfHostType) {
-            AccountType.GRANTED_ACCOUNT -> getMainViewModel().loginWithCaptcha(
+            AccountType.GRANTED_ACCOUNT -> getMainViewModel().loginWithGrantedBAAccount(
                 user.email,
                 getViewModel().password.value ?: "",
                 getViewModel().captcha.value?.token ?: "",
@@ -168,7 +168,7 @@ class ReloginAccountPasswordDialog : ReloginBaseDialog(R.layout.dialog_relogin_a
                 true
             )
 
-            AccountType.LDAP -> getMainViewModel().loginWithGrantedBAAccount(
+            AccountType.LDAP -> getMainViewModel().loginWithLdap(
                 user.name,
                 getViewModel().password.value ?: "",
                 getViewModel().captcha.value?.token ?: "",
