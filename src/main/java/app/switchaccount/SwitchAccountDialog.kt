@@ -56,8 +56,7 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Only the "ModalBottomSheet" tag takes the d.B1 treatment for imgMain. Any other tag,
-        // including null, goes to d.w0.
+        // Only the "ModalBottomSheet" tag shows imgMain. Any other tag, including null, hides it.
         if (tag == "ModalBottomSheet") {
             ActivityUtils.showView(requireView().findViewById<ImageView>(ResourceIds.imgMain))
         } else {
@@ -73,8 +72,8 @@ class SwitchAccountDialog: PopOverDialogFragment(R.layout.dialog_switch_account)
             when(val res = result.takeContent()) {
                 is Result.Success -> {
                     ActivityUtils.dismissLoading(this)
-                    // With no parent fragment the observer returns without notifying, though d.x0
-                    // has already run.
+                    // With no parent fragment the observer returns without notifying, though the
+                    // loading has already been dismissed.
                     ActivityUtils.sendMessage(
                         parentFragment ?: return@observe,
                         Message2<Any?>(null, "switchAccountSuccess", "SwitchAccountDialog")

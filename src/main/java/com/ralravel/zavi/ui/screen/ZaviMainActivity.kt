@@ -116,7 +116,7 @@ class ZaviMainActivity : AppCompatActivity(R.layout.activity_zavi_main), KoinCom
             val meetingAndSplashIds = intArrayOf(R.id.fragment_meeting, R.id.splash)
             val otherIds = intArrayOf()
             // The exclusion list is empty, so every destination reaches the when. Meeting and
-            // splash get d.z1, and all others get d.A1.
+            // splash hide the system bars, and all others show them.
             if (destinationId !in intArrayOf()) {
                 when (destinationId) {
                     in meetingAndSplashIds -> ActivityUtils.hideSystemUi(this)
