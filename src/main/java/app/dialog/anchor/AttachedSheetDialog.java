@@ -148,9 +148,7 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
             state.offset = targetLocation[1] + state.anchorSize[1] + (int) (state.verticalSheetOffset * density);
         }
 
-        float VSM = state.offset;
-
-        Timber.d("VSM = %f", VSM);
+        Timber.d("offset = %d", state.offset);
 
         // coordinatorLayout is null until ensureContainer has run; in that case only the state is
         // updated.
@@ -158,10 +156,10 @@ public class AttachedSheetDialog extends BottomSheetDialog implements TouchCallb
             int edge = state.sheetDirection;
             ViewGroup.MarginLayoutParams params = ((ViewGroup.MarginLayoutParams) coordinatorLayout.getLayoutParams());
             if (edge == 0) {
-                params.bottomMargin = (int) (VSM);
+                params.bottomMargin = state.offset;
                 params.topMargin = 0;
             } else {
-                params.topMargin = (int) (VSM);
+                params.topMargin = state.offset;
                 params.bottomMargin = 0;
             }
 
