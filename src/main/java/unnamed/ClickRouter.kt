@@ -39,8 +39,8 @@ class ClickRouter : View.OnClickListener {
                 // The index is read from the holder on every click. getOrNull drops the click when
                 // the index is outside the list instead of throwing.
                 val position = (this.item as ParticipantViewHolder).adapterPosition
-                val magic = (this.reference as ParticipantAdapter).peers.getOrNull(position)
-                magic?.let {
+                val peer = (this.reference as ParticipantAdapter).peers.getOrNull(position)
+                peer?.let {
 
                     ((this.reference as ParticipantAdapter).onPeerClickListener?.invoke(
                         Message(

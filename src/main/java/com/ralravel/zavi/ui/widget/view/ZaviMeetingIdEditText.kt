@@ -59,15 +59,15 @@ class ZaviMeetingIdEditText @JvmOverloads constructor(
         });
     }
 
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     override fun findCachedView(resId: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var cachedView = viewCache4!![resId]
+        var cachedView = viewCache!![resId]
         if (cachedView == null) {
             cachedView = findViewById(resId)
-            viewCache4!![resId] = cachedView
+            viewCache!![resId] = cachedView
         }
 
         return cachedView
