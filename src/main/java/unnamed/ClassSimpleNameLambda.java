@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 import app.message.MessageSender;
 import app.client.core.data.request.ApiRequestUtils;
-import app.client.core.data.request.ApiRequestUtils2;
+import app.client.core.data.request.ApiRequestUtils;
 
 /**
  * children 0 builds the common request params, 1 creates the request helper from context and
@@ -32,7 +32,7 @@ public final class ClassSimpleNameLambda extends Lambda implements Function0 {
                 return ApiRequestUtils.build(((MessageSender) this.volume).getCommonParams());
             case 1:
                 MessageSender messageSender = (MessageSender) this.volume;
-                return ApiRequestUtils2.create(messageSender.context, messageSender.prefHelper);
+                return ApiRequestUtils.create(messageSender.context, messageSender.prefHelper);
             case 2:
                 i2.b0.y.b.r owner = ((i2.b0.y.b.r.a) this.volume).this$0;
                 str = null;

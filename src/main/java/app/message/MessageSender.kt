@@ -8,7 +8,6 @@ import app.model2.Result
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.network.interceptor.TrafficStatsInterceptor
 import app.util.ActivityUtils
 import java.util.concurrent.TimeUnit
@@ -38,10 +37,10 @@ class MessageSender(
      * Both are computed once, on first send, and reused for the lifetime of this sender.
      */
     val signedParams by lazy {
-        ApiRequestUtils.extractKey(ApiRequestUtils2.getZcid(context, prefHelper))
+        ApiRequestUtils.extractKey(ApiRequestUtils.getZcid(context, prefHelper))
     }
     val commonParams by lazy {
-        ApiRequestUtils2.getZcid(context, prefHelper)
+        ApiRequestUtils.getZcid(context, prefHelper)
     }
 
     fun start(meetingInfo: ZaviMeetingInfo, listener: InMeetingSocketListener) {
@@ -129,7 +128,7 @@ class MessageSender(
         return if (runBlocking(Dispatchers.IO) { ActivityUtils.isNetworkAvailable(context) }) {
             try {
                 val packet = JSONObject().apply {
-                    put("zcid", ApiRequestUtils2.getZcid(context, prefHelper))
+                    put("zcid", ApiRequestUtils.getZcid(context, prefHelper))
                     put("version", 1)
                     put("cmd", cmd)
                     put("subCmd", subCmd)

@@ -3,7 +3,6 @@ package app.data.repository
 import app.auth.usecase.CreateMeeting.CreateMeetingParam
 import app.meeting.model.CreateOrJoinMeetingFullInfo
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
@@ -55,7 +54,7 @@ class CreateMeetingAction(
 
             // Build headers
             val baseUrl =
-                ApiRequestUtils2.getZcid(
+                ApiRequestUtils.getZcid(
                     repository.context,
                     repository.cache,
                 )

@@ -5,7 +5,6 @@ import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -21,7 +20,7 @@ class DownloadMessageAction(
     private val params: Map<String, Any?>
 ) {
     suspend fun run(): Result<*> {
-        val baseUrl = ApiRequestUtils2.getZcid(owner.context, owner.cache)
+        val baseUrl = ApiRequestUtils.getZcid(owner.context, owner.cache)
         val jsonObject = JSONObject()
         // Keys are added one at a time, so a value that JSONObject rejects drops only that key.
         // Null values are not added.

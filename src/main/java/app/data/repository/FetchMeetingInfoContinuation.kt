@@ -1,7 +1,6 @@
 package app.data.repository
 
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.meeting.model.MeetingBriefInfo
 import app.model2.Result
@@ -22,7 +21,7 @@ internal suspend fun MeetingRepositoryImpl.fetchMeetingInfo(meetingId: String, t
         GetMeetingInfoBody(meetingId, token, passcode)
     )
     // One requestId feeds both the request params and the response key, so they stay paired.
-    val requestId = ApiRequestUtils2.getZcid(context, cache)
+    val requestId = ApiRequestUtils.getZcid(context, cache)
     val paramMap = ApiRequestUtils.buildParams(context, requestId, (cache as ApiConfigPrefs).getZviSek(), bodyJson)
     val logTag = ApiRequestUtils.extractKey(requestId)
     val res = try {

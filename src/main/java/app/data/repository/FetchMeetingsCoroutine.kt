@@ -3,7 +3,6 @@ package app.data.repository
 import app.error.ApiError
 import app.model2.Result
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import kotlinx.coroutines.Dispatchers
 import com.ralravel.zavi.data.model.GetMeetingsBody
@@ -26,7 +25,7 @@ class FetchMeetingsCoroutine(
      */
     suspend operator fun invoke(): Result<Boolean> {
         val bodyJson = repository.moshi.adapter(GetMeetingsBody::class.java).toJson(GetMeetingsBody(page, limit))
-        val zvidSignature = ApiRequestUtils2.getZcid(repository.context, repository.cache)
+        val zvidSignature = ApiRequestUtils.getZcid(repository.context, repository.cache)
         val zviSek = (repository.cache as ApiConfigPrefs).getZviSek()
         val hashedBody = ApiRequestUtils.buildParams(repository.context, zvidSignature, zviSek, bodyJson)
         // The tag comes from the same signature sent with this request, so it must be taken before

@@ -4,7 +4,6 @@ import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.ralravel.zavi.domain.model.Chat
@@ -18,7 +17,7 @@ import app.util.ActivityUtils
 
 class InitAndSaveUserDataAction(private val owner: InitRepositoryImpl) {
   suspend fun run(): Result<*> {
-    val baseUrl = ApiRequestUtils2.getZcid(owner.context, owner.cache)
+    val baseUrl = ApiRequestUtils.getZcid(owner.context, owner.cache)
     // An empty JSON object is still passed to buildHeaders as the body.
     val requestBody = "{}"
     val headers = ApiRequestUtils.buildParams(owner.context, baseUrl, (owner.cache as ApiConfigPrefs).getZviSek(), requestBody)

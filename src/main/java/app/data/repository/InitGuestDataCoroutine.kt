@@ -3,7 +3,6 @@ package app.data.repository
 import app.network.interceptor.ApiClientFactory
 import app.session.ZaviSessionManager
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import app.error.ApiError
 import app.meeting.model.UserAccount as UserAccount2
@@ -31,7 +30,7 @@ class InitGuestDataCoroutine(
         val cache = source.cache
         // The same request key feeds both the request body and the response decryption path, so
         // both must come from this one call.
-        val zaviSids = ApiRequestUtils2.getZcid(ctx, cache)
+        val zaviSids = ApiRequestUtils.getZcid(ctx, cache)
         val token = (cache as ApiConfigPrefs).getZviSek()
         val requestBody = ApiRequestUtils.buildParams(ctx, zaviSids, token, "{}")
         val path = ApiRequestUtils.extractKey(zaviSids)

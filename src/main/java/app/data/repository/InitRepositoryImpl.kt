@@ -6,7 +6,6 @@ import app.data.api.InitApi
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.MessageListener
 import app.model2.Result
@@ -65,7 +64,7 @@ class InitRepositoryImpl(
         // Built outside the try, so serialization, host lookup or key errors reach the caller
         // instead of becoming Result.Failure.
         val jsonFormat = Moshi.Builder().build().adapter(ClientInfoBody::class.java).toJson(clientInfo)
-        val hostUrl = ApiRequestUtils2.getZcid(context, cache)
+        val hostUrl = ApiRequestUtils.getZcid(context, cache)
         val _zaviSek = (cache as ApiConfigPrefs).getZviSek()
         val payload = ApiRequestUtils.buildParams(context, hostUrl, _zaviSek, jsonFormat)
         // The decryption key comes from the same host URL the payload is built for.

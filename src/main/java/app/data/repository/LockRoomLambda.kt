@@ -1,7 +1,6 @@
 package app.data.repository
 
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.error.ApiError
 import app.model2.Result
 import app.prefs.ApiConfigPrefs
@@ -28,7 +27,7 @@ internal class LockRoomLambda(
             // Entries that cannot be stored as JSON are skipped.
             params.forEach { (key, value) -> try { putOpt(key, value) } catch (e: JSONException) {} }
         }.toString()
-        val apiUrl = ApiRequestUtils2.getZcid(repository.context, repository.cache)
+        val apiUrl = ApiRequestUtils.getZcid(repository.context, repository.cache)
         // The cache must be an ApiConfigPrefs; any other type throws ClassCastException.
         val apiKey = (repository.cache as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(repository.context, apiUrl, apiKey, bodyJson)

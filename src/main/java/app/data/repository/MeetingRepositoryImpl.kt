@@ -12,7 +12,6 @@ import app.meeting.model.Meeting as MeetingInfo
 import app.meeting.model.MeetingBriefInfo
 import app.model2.Result
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import app.session.ZaviSessionManager
@@ -169,7 +168,7 @@ class MeetingRepositoryImpl(
         type: Class<T>,
         call: suspend (Map<String, String>) -> BaseResponse<String>
     ): Result<T> {
-        val zcid = ApiRequestUtils2.getZcid(context, cache)
+        val zcid = ApiRequestUtils.getZcid(context, cache)
         val params = ApiRequestUtils.buildParams(context, zcid, (cache as ApiConfigPrefs).getZviSek(), bodyJson)
         val key = ApiRequestUtils.extractKey(zcid)
         return try {

@@ -13,7 +13,6 @@ import app.data.meeting.dao.MeetingRoomDao
 import app.error.ApiError
 import app.session.ZaviSessionManager
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.prefs.ApiConfigPrefs
 import app.prefs.Preferences
 import app.meeting.model.ChatMessageList
@@ -56,7 +55,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
      * zcid and appKey are computed once per session. API calls recompute zcid from cache on each
      * request.
      */
-    private val zcid: String = ApiRequestUtils2.getZcid(context, prefHelper)
+    private val zcid: String = ApiRequestUtils.getZcid(context, prefHelper)
     private val appKey: String = ApiRequestUtils.extractKey(zcid)
     private val mainHandler = Handler(context.mainLooper)
     private val heartbeatTimeoutMs = 45000L
@@ -184,7 +183,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
         val body = GetMeetingUsersBody(id = roomId, scrollId = scrollId)
         val serializer = Moshi.Builder().build().adapter(GetMeetingUsersBody::class.java)
         val data = serializer.toJson(body)
-        val zcid = ApiRequestUtils2.getZcid(context, cache)
+        val zcid = ApiRequestUtils.getZcid(context, cache)
         val params = ApiRequestUtils.buildParams(
                 context,
                 zcid,
@@ -228,7 +227,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                 }
             }
         }.toString()
-        val zcid = ApiRequestUtils2.getZcid(context, cache)
+        val zcid = ApiRequestUtils.getZcid(context, cache)
         val params = ApiRequestUtils.buildParams(
                 context,
                 zcid,
@@ -271,7 +270,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                     }
                 }
             }.toString()
-            val zcid = ApiRequestUtils2.getZcid(context, cache)
+            val zcid = ApiRequestUtils.getZcid(context, cache)
             val params = ApiRequestUtils.buildParams(
                     context,
                     zcid,
@@ -404,7 +403,7 @@ class MeetingSession(context: Context, prefHelper: Preferences, private val room
                 }
             }
         }.toString()
-        val zcid = ApiRequestUtils2.getZcid(context, cache)
+        val zcid = ApiRequestUtils.getZcid(context, cache)
         val params = ApiRequestUtils.buildParams(context, zcid, (cache as ApiConfigPrefs).getZviSek(), json)
         val key = ApiRequestUtils.extractKey(zcid)
         val parsed = try {

@@ -9,7 +9,6 @@ import app.prefs.ApiConfigPrefs
 import app.prefs.JsonParser
 import app.prefs.Preferences
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.model2.InitUserSessionParam
 import app.model2.Result
 import app.model2.SessionEvent
@@ -115,7 +114,7 @@ class UserRepository(
     suspend fun refreshToken(): Result<String> {
         // Even with no parameters, an empty JSON object is still fed into header building.
         val jsonBody = "{}"
-        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val sessionId = ApiRequestUtils.getZcid(context, prefs)
         val hash = (prefs as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
         val apiPath = ApiRequestUtils.extractKey(sessionId)
@@ -178,7 +177,7 @@ class UserRepository(
         val jsonBody = bodyObject.toString()
         // Headers and apiPath are both built from this one sessionId, and the response is decoded
         // against apiPath. Each request must therefore use a single id for both.
-        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val sessionId = ApiRequestUtils.getZcid(context, prefs)
         // This cast sits outside the try below, so a prefs of another type throws to the caller
         // instead of becoming a Failure.
         val hash = (prefs as ApiConfigPrefs).getZviSek()
@@ -240,7 +239,7 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val sessionId = ApiRequestUtils.getZcid(context, prefs)
         val hash = (prefs as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
         val apiPath = ApiRequestUtils.extractKey(sessionId)
@@ -300,7 +299,7 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val sessionId = ApiRequestUtils.getZcid(context, prefs)
         val hash = (prefs as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
         val apiPath = ApiRequestUtils.extractKey(sessionId)
@@ -358,7 +357,7 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val sessionId = ApiRequestUtils.getZcid(context, prefs)
         val hash = (prefs as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
         val apiPath = ApiRequestUtils.extractKey(sessionId)
@@ -401,7 +400,7 @@ class UserRepository(
 
     suspend fun fetchUserInfo(): Result<UserInfo> {
         val jsonBody = "{}"
-        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val sessionId = ApiRequestUtils.getZcid(context, prefs)
         val hash = (prefs as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
         val apiPath = ApiRequestUtils.extractKey(sessionId)
@@ -451,7 +450,7 @@ class UserRepository(
             }
         }
         val jsonBody = bodyObject.toString()
-        val sessionId = ApiRequestUtils2.getZcid(context, prefs)
+        val sessionId = ApiRequestUtils.getZcid(context, prefs)
         val hash = (prefs as ApiConfigPrefs).getZviSek()
         val headers = ApiRequestUtils.buildParams(context, sessionId, hash, jsonBody)
         val apiPath = ApiRequestUtils.extractKey(sessionId)
@@ -550,7 +549,7 @@ class UserRepository(
     }
 
     override suspend fun logOut(): Result<Any?> {
-        val zcid = ApiRequestUtils2.getZcid(context, prefs)
+        val zcid = ApiRequestUtils.getZcid(context, prefs)
         val headers = ApiRequestUtils.buildParams(context, zcid, (prefs as ApiConfigPrefs).getZviSek(), "{}")
         return try {
             val response = withContext(Dispatchers.IO) { logOutApi(headers) }

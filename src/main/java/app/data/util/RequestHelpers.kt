@@ -2,11 +2,10 @@ package app.data.util
 
 import android.content.Context
 import app.network.util.ApiRequestUtils
-import app.network.util.ApiRequestUtils2
 import app.prefs.Preferences
 
 // The meeting requests' signing helpers; their bodies are ApiRequestUtils' shared ones.
-fun Context.getAppId(cache: Preferences): String = ApiRequestUtils2.getZcid(this, cache)
+fun Context.getAppId(cache: Preferences): String = ApiRequestUtils.getZcid(this, cache)
 
 fun Context.getHeaders(appId: String, secretKey: String, body: String): Map<String, String> =
     ApiRequestUtils.buildParams(this, appId, secretKey, body)

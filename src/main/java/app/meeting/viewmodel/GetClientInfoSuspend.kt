@@ -2,7 +2,7 @@ package app.meeting.viewmodel
 
 import android.content.pm.PackageManager
 import android.os.Build
-import app.network.util.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
 import app.util.ActivityUtils
 import com.ralravel.zavi.model.CreateOrJoinMeetingUiModel
 import kotlinx.coroutines.Dispatchers
@@ -28,9 +28,9 @@ internal class GetClientInfoSuspend(
 		// name already includes it.
 		val deviceModelStripped =
 			if (deviceModel.toLowerCase().contains(deviceManufacturer.toLowerCase())) {
-				ApiRequestUtils2.capitalize(deviceModel)
+				ApiRequestUtils.capitalize(deviceModel)
 			} else {
-				ApiRequestUtils2.capitalize(deviceManufacturer) + " " + deviceModel
+				ApiRequestUtils.capitalize(deviceManufacturer) + " " + deviceModel
 			}
 		val count: Int = deviceModelStripped.length
 		if (count > 0) {

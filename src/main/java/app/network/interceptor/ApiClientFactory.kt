@@ -1,7 +1,7 @@
 package app.network.interceptor
 
 import android.content.Context
-import app.network.util.ApiRequestUtils2
+import app.network.util.ApiRequestUtils
 import app.prefs.Preferences
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.squareup.moshi.Moshi
@@ -36,7 +36,7 @@ object ApiClientFactory {
 
   fun createHttpClient(context: Context, prefs: Preferences): OkHttpClient {
     // The client id is read once, when this client is built.
-    val flow = ApiRequestUtils2.getZcid(context, prefs)
+    val flow = ApiRequestUtils.getZcid(context, prefs)
     return OkHttpClient.Builder()
       .addInterceptor(BackendHostInterceptor())
       .addNetworkInterceptor(ClientIdInterceptor(flow))
