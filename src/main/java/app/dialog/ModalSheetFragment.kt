@@ -15,6 +15,7 @@ import app.ui.util.Message2
 import app.ui.util.ReloginInfo
 import vn.com.vng.zavi.R
 import app.util.ActivityUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(), ErrorHandler {
 
@@ -32,8 +33,7 @@ abstract class ModalSheetFragment(val layoutResId: Int) : SheetDialogFragment(),
         val dialog = createDialog(savedInstanceState, dialogType)
         syncAttributesToDialog(dialog, savedInstanceState)
         if (dialog is BottomSheetDialog) {
-            // 3: expanded state
-            dialog.getBehavior().state = 3
+            dialog.getBehavior().state = BottomSheetBehavior.STATE_EXPANDED
         }
         dialog.window?.apply {
             statusBarColor = Color.TRANSPARENT

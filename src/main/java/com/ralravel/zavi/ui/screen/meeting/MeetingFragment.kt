@@ -6,7 +6,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.bluetooth.BluetoothProfile
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.Point
@@ -914,9 +916,9 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
   ) {
     if (requestCode == PERMISSION_REQUEST_CODE_MEETING) {
       // An empty result array, as from an interrupted request, does nothing. Any entry other than
-      // 0 (granted) leaves the screen and shows the denied dialog.
+      // granted leaves the screen and shows the denied dialog.
       if (grantResults.isNotEmpty()) {
-        if (grantResults.any { it != 0 }) {
+        if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
           findNavController().navigateUp()
           PermissionDeniedDialog().show(parentFragmentManager, "PermissionDenied")
           return
@@ -1306,7 +1308,7 @@ class MeetingFragment : BaseFragment(R.layout.fragment_meeting), MessageHandler 
     val bluetoothAdapter = audioHelper.bluetoothAdapter
     // Audio goes to bluetooth when this profile state is reported; otherwise the speaker is turned
     // on both in the helper and in the native peer.
-    if (bluetoothAdapter != null && bluetoothAdapter.getProfileConnectionState(1) == 2) {
+    if (bluetoothAdapter != null && bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
       audioHelper.setBluetoothSco(true)
     } else {
       audioHelper.setSpeakerphoneRequested(true)
