@@ -50,7 +50,7 @@ import stub.backend.BackendClient
 import stub.backend.StandInBackend
 
 /**
- * I1: leaving a meeting queues UploadLogWorker on WorkManager; the worker takes the time from the
+ * Leaving a meeting queues UploadLogWorker on WorkManager; the worker takes the time from the
  * stand-in's NTP server, uploads the zipped call log when the meeting has one, and submits the stats.
  */
 @RunWith(RobolectricTestRunner::class)

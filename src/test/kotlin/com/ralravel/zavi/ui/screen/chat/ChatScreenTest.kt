@@ -45,7 +45,7 @@ import vn.com.vng.zavi.R
 import java.io.File
 import java.time.Duration
 
-/** G1–G7: the chat of a meeting created from the app's start, with Bob as a second participant on the socket. */
+/** The chat of a meeting created from the app's start, with Bob as a second participant on the socket. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
     private lateinit var backend: StandInBackend

@@ -49,7 +49,7 @@ import stub.backend.StandInBackend
 import vn.com.vng.zavi.R
 import java.time.Duration
 
-/** The account jobs (H1-H5, B9) from the launcher activity, signed in on the stand-in backend. */
+/** The account jobs from the launcher activity, signed in on the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : KoinComponent {
     private lateinit var backend: StandInBackend
@@ -123,7 +123,7 @@ class AccountTest : KoinComponent {
         assertEquals(View.GONE, profile.requireView().findViewById<View>(R.id.imgLogo).visibility)
     }
 
-    /** B9: the user menu's sign-in method dialog; the new account becomes the current one. */
+    /** The user menu's sign-in method dialog; the new account becomes the current one. */
     private fun signInAnother() {
         // The sign-in service on the device now answers for another of the user's accounts.
         System.setProperty("zavi.sdk.account", "1002")

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import vn.com.vng.zavi.R
 
-/** D1–D4: create a meeting, join one by id and password or from its info sheet, pass a captcha. */
+/** Create a meeting, join one by id and password or from its info sheet, pass a captcha. */
 class CreateJoinMeetingTest : HomeScreenTest() {
     private val bob get() = backend.state.accountByUserName("bob")!!
 

@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import vn.com.vng.zavi.R
 
-/** C1–C5: the home card and the meeting list against the stand-in backend. */
+/** The home card and the meeting list against the stand-in backend. */
 class HomeMeetingsTest : HomeScreenTest() {
     private val rvCard get() = card.findViewById<RecyclerView>(R.id.rvMeetings)
     private val card get() = home.requireView().findViewById<ZaviCardMeeting>(R.id.cardMeeting)

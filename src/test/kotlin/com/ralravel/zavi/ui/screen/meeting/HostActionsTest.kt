@@ -16,7 +16,7 @@ import stub.backend.BackendClient
 import stub.backend.MeetingRelay
 import vn.com.vng.zavi.R
 
-/** F1-F7: the host's controls, on a meeting the signed-in user created from home, with Bob on the socket. */
+/** The host's controls, on a meeting the signed-in user created from home, with Bob on the socket. */
 class HostActionsTest : MeetingScreenTest() {
     private lateinit var bob: BackendClient
     private val mine get() = backend.state.rooms.values.single { it.id != host.roomId }
@@ -59,7 +59,7 @@ class HostActionsTest : MeetingScreenTest() {
     }
 
     @Test
-    fun f1MutesBobsMicAndCamera() {
+    fun mutesBobsMicAndCamera() {
         create()
         bobOptions().click(R.id.btnMute)
         val mute = bob.awaitFrame(MeetingRelay.HOST_MUTE)
@@ -90,13 +90,13 @@ class HostActionsTest : MeetingScreenTest() {
     }
 
     @Test
-    fun f2KicksBob() = kickBob(ban = false)
+    fun kicksBob() = kickBob(ban = false)
 
     @Test
-    fun f2KicksAndBansBob() = kickBob(ban = true)
+    fun kicksAndBansBob() = kickBob(ban = true)
 
     @Test
-    fun f3MutesEveryone() {
+    fun mutesEveryone() {
         create()
         screen.click(R.id.btnSettings)
         dialog<Fragment>("meeting_option_host").click(R.id.btnMuteAll)
@@ -106,7 +106,7 @@ class HostActionsTest : MeetingScreenTest() {
     }
 
     @Test
-    fun f4LocksAndUnlocksTheRoom() {
+    fun locksAndUnlocksTheRoom() {
         create()
         screen.click(R.id.btnSettings)
         val options = dialog<Fragment>("meeting_option_host")
@@ -124,7 +124,7 @@ class HostActionsTest : MeetingScreenTest() {
     }
 
     @Test
-    fun f6EndsTheMeetingForEveryone() {
+    fun endsTheMeetingForEveryone() {
         create()
         screen.click(R.id.btnEndCall)
         dialog<Fragment>("host_leave_meeting").click(R.id.btnEnd)
@@ -136,7 +136,7 @@ class HostActionsTest : MeetingScreenTest() {
     }
 
     @Test
-    fun f5HandsOverTheHostAndLeaves() {
+    fun handsOverTheHostAndLeaves() {
         create()
         screen.click(R.id.btnEndCall)
         settle { members().any { it.userId == bob.userId && it.type != 0 } }
@@ -156,7 +156,7 @@ class HostActionsTest : MeetingScreenTest() {
     }
 
     @Test
-    fun f7SetsWhoMayChat() {
+    fun setsWhoMayChat() {
         create()
         screen.click(R.id.btnChat)
         settle { screen.childFragmentManager.findFragmentByTag("ChatFragment")?.view != null }

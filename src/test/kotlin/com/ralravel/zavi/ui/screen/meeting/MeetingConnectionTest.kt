@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stub.backend.MeetingRelay
 import vn.com.vng.zavi.R
 
-/** E10, E11 and A4: a lost connection, picture-in-picture, and the way back from the notification. */
+/** A lost connection, picture-in-picture, and the way back from the notification. */
 class MeetingConnectionTest : MeetingScreenTest() {
     private val vm get() = MeetingFragment.getViewModelFrom(screen)
 
@@ -35,7 +35,7 @@ class MeetingConnectionTest : MeetingScreenTest() {
     private fun newSocket(old: Any) = me.socket.let { it != null && it !== old }
 
     @Test
-    fun e10LostSocketReconnects() {
+    fun lostSocketReconnects() {
         join()
         val seen = ArrayList<MeetingEvent>()
         vm.meetingStateLiveData.observeForever { seen.add(it.event) }
@@ -49,7 +49,7 @@ class MeetingConnectionTest : MeetingScreenTest() {
     }
 
     @Test
-    fun g7AQuickReconnectCatchesTheOpenChatUp() {
+    fun aQuickReconnectCatchesTheOpenChatUp() {
         join()
         screen.click(R.id.btnChat)
         settle { screen.getChatFragment()?.viewModel?.isMessageLoaded == true }
@@ -71,7 +71,7 @@ class MeetingConnectionTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e10PingReconnectingJoinsAgainWithTheMicAsItIsNow() {
+    fun pingReconnectingJoinsAgainWithTheMicAsItIsNow() {
         join()
         screen.click(R.id.btnMic) // on, after the join sheet's mic-off choice
         settle { me.audio == 1 }
@@ -87,7 +87,7 @@ class MeetingConnectionTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e10PastTheTimeoutOffersRetryOrLeave() {
+    fun pastTheTimeoutOffersRetryOrLeave() {
         join()
         val old = dropSocket(late = true)
         dialog<Fragment>("UserRetryDialog").click(R.id.btnRetry)
@@ -102,7 +102,7 @@ class MeetingConnectionTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e11LeavingTheAppDuringTheCallGoesToPictureInPicture() {
+    fun leavingTheAppDuringTheCallGoesToPictureInPicture() {
         // Leaving the app before the call asks nothing of the call that comes later.
         join(atHome = { controller.userLeaving() })
         settle()
@@ -117,7 +117,7 @@ class MeetingConnectionTest : MeetingScreenTest() {
     }
 
     @Test
-    fun a4NotificationBringsBackTheMeeting() {
+    fun notificationBringsBackTheMeeting() {
         join()
         val service = Robolectric.buildService(MeetingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
         val open = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent

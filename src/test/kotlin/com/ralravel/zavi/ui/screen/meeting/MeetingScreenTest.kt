@@ -131,10 +131,10 @@ abstract class MeetingScreenTest {
     }
 }
 
-/** E1-E8: the call screen's own jobs. */
+/** The call screen's own jobs. */
 class MeetingCallTest : MeetingScreenTest() {
     @Test
-    fun e1StartJoinsTheCallAndKeepsItAlive() {
+    fun startJoinsTheCallAndKeepsItAlive() {
         join()
         assertNotNull("the host hears of the join (600) and the announce (502)", host.awaitFrame(MeetingRelay.PEER_JOINED))
         val announce = host.awaitFrame(MeetingRelay.ANNOUNCE)!!.data
@@ -155,7 +155,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e1DeniedPermissionsShowTheDialog() {
+    fun deniedPermissionsShowTheDialog() {
         join(grant = false)
         screen.onRequestPermissionsResult(1209, arrayOf(Manifest.permission.CAMERA), intArrayOf(-1))
         settle { current() is HomeFragment }
@@ -163,7 +163,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e2TogglesOwnMicAndCamera() {
+    fun togglesOwnMicAndCamera() {
         join()
         val mic = me.audio
         screen.click(R.id.btnMic)
@@ -177,7 +177,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e3FlipsTheCameraAndRotates() {
+    fun flipsTheCameraAndRotates() {
         join()
         screen.click(R.id.btnSettings)
         dialog<Fragment>("meeting_option").click(R.id.btnFlipCam)
@@ -188,7 +188,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e4GridPinAndStrip() {
+    fun gridPinAndStrip() {
         join()
         screen.click(R.id.btnGridView)
         settle()
@@ -210,7 +210,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e5RaisedHandIsLoweredByTheTimer() {
+    fun raisedHandIsLoweredByTheTimer() {
         join()
         screen.click(R.id.btnRaiseHand)
         settle()
@@ -224,7 +224,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e6MeetingInfoSharesAndCopiesTheLink() {
+    fun meetingInfoSharesAndCopiesTheLink() {
         join()
         screen.click(R.id.roomInfoClickable)
         val info = dialog<Fragment>("meeting_info_in_meeting")
@@ -237,7 +237,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e7MemberListShowsEveryone() {
+    fun memberListShowsEveryone() {
         join()
         screen.click(R.id.btnMemberList)
         val list = dialog<Fragment>("member_list")
@@ -248,7 +248,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e8LeaveQueuesTheLogAndReturnsHome() {
+    fun leaveQueuesTheLogAndReturnsHome() {
         join()
         screen.click(R.id.btnEndCall)
         dialog<Fragment>("ParticipantLeaveMeeting").click(R.id.btnLeave)
@@ -262,7 +262,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 
     @Test
-    fun e8ChatShowsTheCallTimeAndBackClosesItBeforeAskingToLeave() {
+    fun chatShowsTheCallTimeAndBackClosesItBeforeAskingToLeave() {
         join()
         screen.click(R.id.btnChat)
         settle { screen.getChatFragment()?.view != null }
@@ -278,7 +278,7 @@ class MeetingCallTest : MeetingScreenTest() {
     }
 }
 
-/** E9: what the others in the room do reaches the call screen. */
+/** What the others in the room do reaches the call screen. */
 class MeetingEventsTest : MeetingScreenTest() {
     private val state get() = MeetingFragment.getViewModelFrom(screen).meetingStateLiveData.value!!
 
