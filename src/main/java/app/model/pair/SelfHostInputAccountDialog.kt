@@ -21,7 +21,7 @@ import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviInnerEditText
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FocusFieldListener
-import unnamed.MeetingInfoClickListener
+import unnamed.SelfHostInputAccountClickListener
 import vn.com.vng.zavi.R
 
 /**
@@ -48,8 +48,8 @@ class SelfHostInputAccountDialog : ModalSheetFragment(R.layout.dialog_self_host_
     fun findViewByIdCached(id: Int): View = requireView().findViewById(id)
 
     override fun onViewBound() {
-        requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListener(MeetingInfoClickListener(0, this))
-        requireView().findViewById<TextView>(R.id.btnLogin).setOnClickListener(MeetingInfoClickListener(1, this))
+        requireView().findViewById<ImageView>(R.id.imgClose).setOnClickListener(SelfHostInputAccountClickListener(0, this))
+        requireView().findViewById<TextView>(R.id.btnLogin).setOnClickListener(SelfHostInputAccountClickListener(1, this))
         requireView().findViewById<ZaviEditText>(R.id.tvName).setOnEditTextFocusChangeListener(FocusFieldListener(0, this))
         requireView().findViewById<ZaviEditText>(R.id.tvPassword).setOnEditTextFocusChangeListener(FocusFieldListener(1, this))
         watch(R.id.tvName) { form, text -> form.copy(userName = text) }

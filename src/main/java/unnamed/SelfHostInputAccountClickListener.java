@@ -6,11 +6,11 @@ import app.login.viewmodel.LoginViewModel;
 import app.model.pair.SelfHostInputAccountDialog;
 import app.model.pair.FormUiModel;
 
-public final class MeetingInfoClickListener implements View.OnClickListener {
+public final class SelfHostInputAccountClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public MeetingInfoClickListener(int kind, Object target) {
+    public SelfHostInputAccountClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
