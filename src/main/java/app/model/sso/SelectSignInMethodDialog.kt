@@ -16,7 +16,7 @@ import app.ui.util.showLoading
 import app.ui.util.showToast
 import com.ralravel.zalo.zalosdk.oauth.LoginCallback
 import com.ralravel.zavi.model.JoinMeetingDeeplinkInfo
-import unnamed.MeetingActionClickListener
+import unnamed.SelectSignInMethodClickListener
 import zalo.oauth.LoginResult
 import zalo.oauth.error.LoginError
 import kotlinx.android.synthetic.main.dialog_select_sign_in_method.*
@@ -147,7 +147,7 @@ class SelectSignInMethodDialog :
             }
 
             btnZaloMethod.apply {
-                setOnClickListener(MeetingActionClickListener(0, this@SelectSignInMethodDialog))
+                setOnClickListener(SelectSignInMethodClickListener(0, this@SelectSignInMethodDialog))
             }
 
         } else {
@@ -161,11 +161,11 @@ class SelectSignInMethodDialog :
         }
 
         btnEmailMethod.apply {
-            setOnClickListener(MeetingActionClickListener(2, this@SelectSignInMethodDialog))
+            setOnClickListener(SelectSignInMethodClickListener(2, this@SelectSignInMethodDialog))
         }
 
         btnSelfHostMethod.apply {
-            setOnClickListener(MeetingActionClickListener(3, this@SelectSignInMethodDialog))
+            setOnClickListener(SelectSignInMethodClickListener(3, this@SelectSignInMethodDialog))
         }
     }
 

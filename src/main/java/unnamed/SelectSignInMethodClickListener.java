@@ -21,11 +21,11 @@ import kotlin.jvm.internal.Intrinsics;
 import vn.com.vng.zavi.R;
 import app.util.ActivityUtils;
 
-public final class MeetingActionClickListener implements View.OnClickListener {
+public final class SelectSignInMethodClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public MeetingActionClickListener(int kind2, Object obj) {
+    public SelectSignInMethodClickListener(int kind2, Object obj) {
         this.kind = kind2;
         this.owner = obj;
     }
