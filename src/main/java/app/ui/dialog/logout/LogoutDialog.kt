@@ -7,7 +7,7 @@ import app.dialog.BaseDialogFragment
 import app.util.hideLoading
 import app.util.showLoading
 import app.util.showToast
-import unnamed.NetworkRetryClickListener
+import unnamed.LogoutDialogClickListener
 import vn.com.vng.zavi.R
 
 /** Logout dialog */
@@ -21,12 +21,12 @@ class LogoutDialog : BaseDialogFragment(R.layout.dialog_logout) {
 
     override fun setupViews() {
         val btnCancel = requireView().findViewById<TextView>(ResourceIds.btnCancel)
-        btnCancel.setOnClickListener(NetworkRetryClickListener(0, this))
+        btnCancel.setOnClickListener(LogoutDialogClickListener(0, this))
         val btnLogout = requireView().findViewById<TextView>(ResourceIds.btnLogout)
-        btnLogout.setOnClickListener(NetworkRetryClickListener(1, this))
+        btnLogout.setOnClickListener(LogoutDialogClickListener(1, this))
     }
 
-    /** The network-checked logout of NetworkRetryClickListener, which cannot reach the view model itself. */
+    /** The network-checked logout of LogoutDialogClickListener, which cannot reach the view model itself. */
     fun logOut() = viewModel.logOut()
 
     override fun setupListeners() {

@@ -16,12 +16,12 @@ import vn.com.vng.zavi.R;
 /**
  * Click handler for LogoutDialog: kind 0 closes it and kind 1 tries to log out.
  */
-public final class NetworkRetryClickListener implements View.OnClickListener {
+public final class LogoutDialogClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object target;
 
-    public NetworkRetryClickListener(int kind, Object target) {
+    public LogoutDialogClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
