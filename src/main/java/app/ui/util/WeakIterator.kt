@@ -1,19 +1,22 @@
 package app.ui.util
 
 /**
- * Removal goes straight to the backing set.
+ * Removal goes straight to the backing set. Entries whose referent is already cleared are skipped.
  */
 class WeakIterator<T> internal constructor(private val delegate: MutableIterator<WeakElement<T>>) :
     MutableIterator<T> {
 
+    // The next live referent, held strongly so it can't be cleared before next() returns it.
+    private var nextElement: T? = null
+
     override fun hasNext(): Boolean {
-        return delegate.hasNext()
+        while (nextElement == null && delegate.hasNext()) nextElement = delegate.next().get()
+        return nextElement != null
     }
 
     override fun next(): T {
-        val next = delegate.next()
-        // A referent cleared since the last expunge makes this throw.
-        return next.get()!!
+        if (!hasNext()) throw NoSuchElementException()
+        return nextElement!!.also { nextElement = null }
     }
 
     override fun remove() {

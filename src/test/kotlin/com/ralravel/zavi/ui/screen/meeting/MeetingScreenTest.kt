@@ -14,12 +14,14 @@ import androidx.startup.InitializationProvider
 import app.meeting.join.JoinMeetingDialog
 import app.prefs2.PreferenceFacade
 import app.prefs2.PreferencesHolder
+import app.ui.util.WeakSet
 import com.ralravel.zavi.data.source.worker.UploadLogWorker
 import com.ralravel.zavi.service.MeetingService
 import com.ralravel.zavi.ui.screen.ZaviMainActivity
 import com.ralravel.zavi.ui.screen.home.HomeFragment
 import com.ralravel.zavi.ui.widget.view.ZaviEditText
 import com.ralravel.zavi.ui.widget.view.ZaviListViewMeeting
+import java.lang.ref.WeakReference
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
@@ -207,6 +209,21 @@ class MeetingCallTest : MeetingScreenTest() {
         assertEquals(View.GONE, screen.view(R.id.cl_unpin).visibility)
         screen.view(R.id.peersList).findViewById<View>(R.id.layoutAction).performClick()
         assertTrue(screen.view(R.id.peersList).findViewById<android.widget.TextView>(R.id.tvAction).text.isNotEmpty())
+    }
+
+    @Test
+    fun viewHolderCollectedWhileTheSetIsWalkedIsSkipped() {
+        // The grid and the strip keep their view holders in a WeakSet and walk it to release them.
+        val holders = WeakSet<Any>()
+        var dropped: Any? = Any()
+        val kept = Any()
+        holders.add(dropped!!)
+        holders.add(kept)
+        val probe = WeakReference(dropped)
+        val walk = holders.iterator()
+        dropped = null
+        repeat(100) { if (probe.get() != null) System.gc() }
+        assertEquals(listOf(kept), walk.asSequence().toList())
     }
 
     @Test
