@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.withContext
 
 class MessageProcessingActor(
-    private val viewModel: ChatViewModel
+    val viewModel: ChatViewModel
 ) {
     suspend fun run(channel: ReceiveChannel<ChatViewModel.MessageAction>) {
         // consumeEach handles one action at a time and cancels the channel when the loop ends or
